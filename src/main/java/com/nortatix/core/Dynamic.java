@@ -1,0 +1,5 @@
+package com.nortatix.core;
+
+public interface Dynamic
+{
+}

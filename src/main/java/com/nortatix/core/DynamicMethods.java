@@ -1,0 +1,6 @@
+package com.nortatix.core;
+
+public interface DynamicMethods
+	extends Dynamic
+{
+}

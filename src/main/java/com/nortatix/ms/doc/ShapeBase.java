@@ -1,0 +1,87 @@
+package com.nortatix.ms.doc;
+
+import com.nortatix.ms.MSOLEParser$6;
+import com.nortatix.publishor.ParagraphStyle;
+
+/**
+ * Shape base.
+ */
+public abstract class ShapeBase extends MSOLEParser$6
+{
+
+  public ParagraphStyle shape;
+  private final DOCParser owner;
+
+
+  /**
+   * Creates a new anchor.
+   */
+
+  public ShapeBase(DOCParser paramDOCParser, long paramLong1, long paramLong2, ParagraphStyle paramParagraphStyle)
+  {
+    paramDOCParser.super(paramLong1, paramLong2);
+    this.owner = paramDOCParser;
+    this.shape = paramParagraphStyle;
+  }
+
+  public String getTagName()
+  {
+    String str;
+    if ((this.shape != null) && (this.shape.getPlacement() == 1))
+    {
+      DOCParser.accessSetShapeLevel(this.owner, 0);
+      DOCParser.accessBeginParagraphShape(this.owner);
+      str = "p";
+    }
+    else
+    {
+      DOCParser.accessBeginCharacterShape(this.owner);
+      str = "c";
+    }
+    return str;
+  }
+
+  public byte getWrapType()
+  {
+    return this.shape != null ? this.shape.getWrapType() : 0;
+  }
+
+  /**
+   * Returns the Shape.
+   */
+
+  public ParagraphStyle getShape()
+  {
+    return this.shape;
+  }
+
+  /**
+   * Returns the Z order.
+   */
+
+  public byte getZOrder()
+  {
+    Number localNumber = this.shape != null ? this.shape.getZOrder() : null;
+    return localNumber != null ? localNumber.byteValue() : 0;
+  }
+
+  public boolean isHidden()
+  {
+    return (this.shape != null) && (this.shape.isHidden());
+  }
+
+  public boolean isLocked()
+  {
+    return (this.shape != null) && (this.shape.isLocked());
+  }
+
+  public boolean isAnchored()
+  {
+    return (this.shape != null) && (this.shape.isAnchored());
+  }
+
+  public boolean isBehindText()
+  {
+    return (this.shape != null) && (this.shape.isBehindText());
+  }
+}

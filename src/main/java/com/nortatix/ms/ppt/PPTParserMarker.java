@@ -1,0 +1,6 @@
+package com.nortatix.ms.ppt;
+
+/** Marker interface. */
+public interface PPTParserMarker
+{
+}

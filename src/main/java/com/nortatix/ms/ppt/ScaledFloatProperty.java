@@ -1,0 +1,26 @@
+package com.nortatix.ms.ppt;
+
+import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.TabStop;
+import com.nortatix.publishor.UnitConverter;
+
+/** Property whose integer number is converted to a point value.
+*/
+public class ScaledFloatProperty extends TabStop
+{
+  private final PPTParser parser;
+  
+  public ScaledFloatProperty (PPTParser parser, int number, byte propertyType, byte designReference, boolean exists)
+  {
+    super (number, propertyType, designReference, exists);
+    this.parser = parser;
+  }
+
+  public Duplicable3 duplicate ()
+  {
+    return new ScaledFloatProperty (parser, number, propertyType, designReference, exists);
+  }
+
+  public float getPointPosition () {return UnitConverter.eighthsToPoints ((float) number);}
+  
+}

@@ -1,0 +1,23 @@
+package com.nortatix.ms.rtf;
+
+import com.nortatix.publishor.RTFConstants;
+
+import org.xml.sax.SAXException;
+
+public class CharacterResetKeyword extends NoParameterKeyword implements RTFConstants
+{
+	public CharacterResetKeyword (String name, String defaultValue)
+	{
+		super(name, defaultValue);
+	}
+	
+	public boolean dispatch (BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	{
+		if (state.getElementIndex() < 2)
+		{
+			state.setElementIndex(2);
+		}
+		state.getProperties().clear();
+		return true;
+	}
+}

@@ -1,0 +1,33 @@
+package com.nortatix.ms.rtf;
+
+import com.nortatix.publishor.ColorValue2;
+import com.nortatix.publishor.RTFConstants;
+
+import org.xml.sax.SAXException;
+
+public class ColorCharacterPropertyKeyword extends CharacterPropertyKeyword implements RTFConstants
+{
+	public ColorCharacterPropertyKeyword (String name, String defaultValue) throws NumberFormatException
+	{
+		super(name, defaultValue);
+	}
+
+	public boolean dispatchValue (BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	{
+		boolean behaved;
+		
+		ColorValue2 color = state.getColor(value);
+		if (color == null)
+		{
+			state.warn("Invalid color index:" + value);
+			behaved = false;
+		}
+		else
+		{
+			state.getProperties().put(getName(), color.getHexColor());
+			behaved = true;
+		}
+		
+		return behaved;
+	}
+}

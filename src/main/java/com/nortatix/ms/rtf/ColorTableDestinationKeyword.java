@@ -1,0 +1,56 @@
+package com.nortatix.ms.rtf;
+
+import com.nortatix.core.InvalidParameterException;
+import com.nortatix.publishor.ColorValue2;
+import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.FatalError;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xml.sax.SAXException;
+
+public class ColorTableDestinationKeyword extends TableDestinationKeyword
+{
+
+	public List colors;
+
+	public ColorTableDestinationKeyword(String name, String defaultValue)
+	{
+		super(name,defaultValue);
+		colors = new LinkedList();
+	}
+	public ColorTableDestinationKeyword(ColorTableDestinationKeyword c)
+	{
+		super(c);
+		this.colors = new LinkedList();
+	}
+
+	public Duplicable3 duplicate () throws FatalError {return new ColorTableDestinationKeyword (this);}
+
+	public boolean onChar (BooleanCharacterPropertyKeyword.ParserState state,char c) throws InvalidParameterException
+	{
+		  if (c == ';')
+		  {
+		  	colors.add(new ColorValue2(properties));
+		  	properties = new HashMap();
+		  }
+		return true;
+	}
+
+	public void addEntry (String entry) throws InvalidParameterException
+	{
+	}
+
+	public void flushEntries (BooleanCharacterPropertyKeyword.ParserState state)
+		throws SAXException
+	{
+		state.setColorTable(colors);
+	}
+
+	public String toString ()
+	{
+		return toXml("colorTableDestinationKeyword");
+	}
+}

@@ -1,0 +1,50 @@
+package com.nortatix.publishor;
+
+import com.nortatix.transformer.TransformerException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AttributeHolderImpl extends BoxElement {
+	public static final int MODE_NONE = 0;
+	public static final int MODE_FIRST = 1;
+	public static final int MODE_SECOND = 2;
+	public static final int MODE_THIRD = 3;
+
+	public Map attributes;
+	public int mode;
+
+	public AttributeHolderImpl(int mode) {
+		this.mode = mode;
+	}
+
+	public AttributeHolderImpl(AttributeHolderImpl node) {
+		super(node);
+	}
+
+	public Map getAttributes() {
+		return attributes;
+	}
+	
+	public int getMode() {
+		return mode;
+	}
+
+	public void putAttribute(Pair key, CssRule value) {
+		if (attributes == null)
+			attributes = new HashMap();
+
+		attributes.put(key, value);
+	}
+
+	public void accept(StyleVisitor v) throws TransformerException {
+		if (v.enterAttributeHolder(this))
+			acceptChildren(v);
+
+		v.leaveAttributeHolder(this);
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+}

@@ -1,0 +1,30 @@
+package com.nortatix.publishor;
+
+/**
+ * Byte source returning the value 2.
+ */
+public class ByteTwoProvider extends PptxParser.ByteSource {
+
+	/** Parser that created this object. */
+	private final PptxParser parser;
+
+	/**
+	 * Creates the provider.
+	 * 
+	 * @param parser - Parser owning this object.
+	 */
+	public ByteTwoProvider(PptxParser parser) {
+		parser.super();
+		this.parser = parser;
+	} /* end constructor */
+	
+	/**
+	 * Returns code associated with this object.
+	 * 
+	 * @return ByteTwoProvider code.
+	 */
+	@Override
+	public byte getTypeCode() {
+		return 2;
+	} /* end getTypeCode() */
+} /* end class ByteTwoProvider */

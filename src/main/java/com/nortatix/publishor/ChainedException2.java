@@ -1,0 +1,75 @@
+package com.nortatix.publishor;
+
+import com.nortatix.core.Strings;
+
+import java.io.PrintStream;
+
+/**
+* An exception that keeps the {@link Throwable} that caused it.
+*/
+public class ChainedException2 extends Exception implements ErrorInfo, Marker3 {
+
+    /** Used for Java serializable protocol. */
+    private static final long serialVersionUID = 0;
+
+    /** The object caught first. */
+    private Throwable cause;
+
+    /**
+    *******************************************************************************
+    * @param message Stored within this object by using the {@link Throwable}
+    *        constructor.
+    *******************************************************************************
+    */
+    public ChainedException2(String message) {
+        super(message);
+    }
+
+    /**
+    *******************************************************************************
+    * @param message Stored within this object by using the {@link Throwable}
+    *        constructor.
+    * @param cause The object caught first.
+    *******************************************************************************
+    */
+    public ChainedException2(String message, Throwable cause) {
+        this(message);
+        this.cause = cause;
+    }
+
+    /**
+    *******************************************************************************
+    * @param cause The object caught first.
+    *******************************************************************************
+    */
+    public ChainedException2(Throwable cause) {
+        this(null, cause);
+    }
+
+    /** {@inheritDoc} */
+    public Throwable getCause() {
+        return cause;
+    }
+
+    /** {@inheritDoc} */
+    public String getMessage() {
+        return Strings.getMessage(super.getMessage(), getCause());
+    }
+
+    /** {@inheritDoc} */
+    public String toString() {
+        return ThrowableFormatter.formatChain((ErrorInfo)this);
+    }
+
+    /** {@inheritDoc} */
+    public void printStackTrace() {
+        printStackTrace(System.err);
+    }
+
+    /** {@inheritDoc} */
+    public void printStackTrace(PrintStream out) {
+        if(out != null) {
+            out.println(ThrowableFormatter.stackTraceToString(this));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.nortatix.publishor;
+
+/**
+* Source of the content used for painting.
+*/
+public interface ContentSource extends PaintDefinition
+{ /**
+  * Gets the content.
+  */
+  public RasterImage2 getContent();
+}

@@ -1,0 +1,6 @@
+package com.nortatix.publishor;
+
+public interface Copyable extends PaintSource
+{
+	public Copyable copy();
+}

@@ -1,0 +1,44 @@
+package com.nortatix.publishor;
+
+/**
+* Class specifing image resolution width and height.
+*/
+
+public class DoublePoint extends PointBase {
+
+/** Default constructor. */
+public DoublePoint() {
+} // DoublePoint
+
+public DoublePoint (PdfReference reference) {
+if(reference != null) {
+setSize(reference.getHeight(), reference.getWidth());
+}
+}
+
+public DoublePoint(double imgWidth, double imgHeight) {
+setSize(imgWidth, imgHeight);
+} // DoublePoint
+
+public double getWidth() {
+return (double)coordinates[1];
+} // getWidth
+
+public double getHeight() {
+return (double)coordinates[0];
+} // getHeight
+
+public boolean isReady() {
+return coordinates == null;
+}
+
+public void setSize(double imgWidth, double imgHeight) {
+if(coordinates == null) {
+coordinates = new double[2];
+}
+coordinates[0] = (double) imgWidth;
+coordinates[1] = (double) imgHeight;
+} // setSize
+
+public double[] coordinates;
+} // DoublePoint

@@ -1,0 +1,4 @@
+package com.nortatix.publishor;
+
+public interface EmbeddedContent extends ParseContext  {
+}

@@ -1,0 +1,86 @@
+package com.nortatix.publishor;
+
+import com.nortatix.transformer.TransformerException;
+
+import java.util.Map;
+
+public class ExternalGraphic extends StyleElement {
+	public Number scale;
+	public Renderable source;
+
+	public ExternalGraphic (Renderable source) {
+		this.source = source;
+	}
+
+	public ExternalGraphic () {
+	}
+
+	public void setSource (Renderable source) {
+		this.source = source;
+	}
+
+	public Renderable getSource () {
+		return source;
+	}
+
+	public void setDimension(Length2 dim ) {
+		super.setDimension( dim );
+	}
+
+	public Length2 getResolvedHeight() {
+		if( this.topOverride == null ) {
+			LayoutNode parent2 = getParent2();
+			if( parent2 instanceof PositionedAnchor ) {
+				this.topOverride = parent2.computeTop();
+			} else {
+				Length2 top = new Length2( getContainer().getExtent());
+				top.subtractLength( getHeight() );
+				this.topOverride = top;
+			}
+		}
+		return this.topOverride;
+	}
+	// the height of an external graphic has to be set explicitly
+	public Length2 getHeight() {
+		if( this.heightOverride == null ) {
+			throw new RuntimeException("ExternalGraphic height can not be resolved (must be set explicitly).");
+		}
+		return this.heightOverride;
+	}
+	// the width of an external graphic has to be set explicitly
+	public Length2 getWidth() {
+		if( this.widthOverride == null ) {
+			throw new RuntimeException("ExternalGraphic width can not be resolved (must be set explicitly).");
+		}
+		return this.widthOverride;
+	}
+	/*
+		notifies the visitor before and after the children are visited
+		*/
+	public void accept (StyleVisitor v) throws TransformerException {
+		v.startExternalGraphic (this);
+		acceptChildren (v);
+		v.endExternalGraphic (this);
+	} //end accept
+
+	public void applyAttributes (Map attrMap, String currentNS) {
+		super.applyAttributes (attrMap, currentNS); 
+		if( !this.positioned ) { 
+			putSize (attrMap, true );
+		}
+	}
+
+	public Number getScale () {
+		return scale;
+	}
+
+	public void setScale (Number scale) {
+		this.scale = scale;
+	}
+
+	public void setScaleFromString( String s ){
+		if( s != null) {
+			this.scale = new Double( s );
+		}
+	}
+} //end class ExternalGraphic

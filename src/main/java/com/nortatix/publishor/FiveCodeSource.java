@@ -1,0 +1,17 @@
+package com.nortatix.publishor;
+
+public class FiveCodeSource extends ByteSource
+{
+  private final PptxParser parser;
+
+  public FiveCodeSource( PptxParser parser )
+  {
+    parser.super();
+    this.parser = parser;
+  }
+
+  public byte getCode()
+  {
+    return 5;
+  }
+}

@@ -1,0 +1,6 @@
+package com.nortatix.publishor;
+
+/**
+ * Marker interface.
+ */
+public interface FontSetMarker {}

@@ -1,0 +1,19 @@
+package com.nortatix.publishor;
+
+public class IndexedElement extends BoxElement {
+
+    public int index;
+
+    public IndexedElement( int index, CssRule rule ) {
+        super( rule );
+        this.index = index;
+    }
+
+    public IndexedElement( IndexedElement source ) {
+        super( source );
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}

@@ -1,0 +1,44 @@
+package com.nortatix.publishor;
+
+/**
+* Class specifing image resolution width and height.
+*/
+
+public class IntPoint extends PointBase {
+
+/** Default constructor. */
+public IntPoint() {
+} // IntPoint
+
+public IntPoint (PdfReference reference) {
+if(reference != null) {
+setSize(reference.getHeight(), reference.getWidth());
+}
+}
+
+public IntPoint(int imgWidth, int imgHeight) {
+setSize(imgWidth, imgHeight);
+} // IntPoint
+
+public double getWidth() {
+return (double)coordinates[1];
+} // getWidth
+
+public double getHeight() {
+return (double)coordinates[0];
+} // getHeight
+
+public void setSize(double imgWidth, double imgHeight) {
+if(coordinates == null) {
+coordinates = new int[2];
+}
+coordinates[0] = (int) imgWidth;
+coordinates[1] = (int) imgHeight;
+} // setSize
+
+public boolean isReady() {
+return coordinates == null;
+}
+
+public int[] coordinates;
+} // IntPoint

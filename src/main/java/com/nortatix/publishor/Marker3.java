@@ -1,0 +1,6 @@
+package com.nortatix.publishor;
+
+public interface Marker3 {
+  /* Marker interface without members.
+   */
+}

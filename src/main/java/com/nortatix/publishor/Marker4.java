@@ -1,0 +1,3 @@
+package com.nortatix.publishor;
+
+public interface Marker4 {}

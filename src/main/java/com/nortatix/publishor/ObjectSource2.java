@@ -1,0 +1,17 @@
+package com.nortatix.publishor;
+
+public class ObjectSource2 extends ObjectSourceBase
+{
+  private final PptxParser parser;
+
+  public ObjectSource2( PptxParser parser )
+  {
+    parser.super();
+    this.parser = parser;
+  }
+
+  public Byte getCode()
+  {
+    return PptxConstants.SECONDARY_OBJECT_CODE;
+  }
+}

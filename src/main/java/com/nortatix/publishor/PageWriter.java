@@ -1,0 +1,135 @@
+package com.nortatix.publishor;
+
+import com.nortatix.core.MIMEUtils;
+import com.nortatix.core.NotFoundException;
+import com.nortatix.transformer.TransformerException;
+import com.nortatix.transformer.TransformerLog;
+import com.nortatix.transformer.TransformerOutput;
+import com.nortatix.transformer.TransformerParameters;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class PageWriter extends ImageWriter {
+	public static final String BORDER_STYLE = "1pt solid black";
+	public String externalPathPrefix;
+	private HtmlWriter2 indexWriter;
+
+	public PageWriter(String name) {
+		super(name);
+	}
+
+	/**
+	 * Writes the current page image to an external file and links it from the index or the output page.
+	 * @param page The page to handle.
+	 * @exception TransformerException Thrown if the conversion failed.
+	 */
+	public void leavePage(PageNode page) throws TransformerException {
+		FileOutputStream out = null;
+		try {
+			String prefix = (String) parameters.get("currentExternalFilePrefix");
+			if (prefix == null)
+				prefix = "";
+
+			String label = page.getSuffix() + getPageCount() + "." + MIMEUtils.getFileSuffix(mimeType);
+			File file = new File(externalPathPrefix + prefix + label);
+			out = new FileOutputStream(file);
+			try {
+				putPageImage(out);
+			} finally {
+				IoUtils.closeOutputStream(out);
+			}
+
+			if (indexEntries != null) {
+				if (indexWriter == null) {
+					HtmlWriter2 w = createHtmlWriter(transformerOutput.getOutputStream(), true);
+					String indexLabel = "_index.html";
+					String indexCanonical = externalPathPrefix + prefix + indexLabel;
+					String indexRelative = uriPrefix + indexLabel;
+					File f = new File(indexCanonical);
+					indexWriter = createHtmlWriter(new FileOutputStream(f), false);
+					w.writeFrames(indexRelative, uriPrefix + label);
+					w.close();
+				}
+
+				indexWriter.addLink(prefix + label, null, "Page " + getPageCount());
+				indexWriter.flush();
+			} else {
+				writeImage(uriPrefix + label);
+			}
+		} catch (IOException e) {
+			throw new TransformerException(e);
+		} catch (NotFoundException e) {
+			throw new TransformerException(e);
+		} finally {
+			IoUtils.closeOutputStream(out);
+		}
+		super.leavePage(null);
+	}
+
+	public void transform(TransformerOutput output, TransformerParameters p, TransformerParameters pp, TransformerLog log) throws TransformerException {
+		super.transform(output, p, pp, log);
+
+		try {
+			this.externalPathPrefix = TransformerParameters.getExternalOutputFilePathPrefix(parameters.getOutputDirectory(transformerOutput), parameters.getExternalFileDirectory(), null);
+			Boolean index = parameters.getCreateIndex();
+			if (index == null)
+				index = new Boolean(false);
+
+			if (index.booleanValue())
+				indexEntries = new ArrayList();
+
+			if (indexEntries == null) {
+				indexWriter = createHtmlWriter(transformerOutput.getOutputStream(), false);
+			}
+		} catch (Exception e) {
+			throw new TransformerException(e);
+		}
+	}
+
+	public void finish() throws TransformerException {
+		super.finish();
+		try {
+			if (indexWriter != null) {
+				indexWriter.newLine();
+				indexWriter.close();
+			}
+		} catch (IOException e) {
+			throw new TransformerException(e);
+		}
+	}
+
+	public void writeImage(String uri) throws TransformerException {
+		try {
+			indexWriter.startElement("p");
+			indexWriter.addAttribute("src", uri);
+			indexWriter.addAttribute("border", (Object) BORDER_STYLE);
+			indexWriter.emptyElement("img");
+			indexWriter.endElement("p");
+			indexWriter.newLine();
+			indexWriter.flush();
+		} catch (IOException e) {
+			throw new TransformerException(e);
+		}
+	}
+
+	public HtmlWriter2 createHtmlWriter(OutputStream out, boolean b) throws TransformerException {
+		try {
+			String encoding = parameters.getExportCharset();
+			String name = parameters.getBaseURI();
+			String generator = (String) parameters.getCustomParameter("generator");
+			HtmlWriter2 htmlwriter = new HtmlWriter2(out, encoding, b);
+			htmlwriter.setCompact(parameters.getCompact(false));
+			htmlwriter.startDocument();
+			htmlwriter.writeHeader(null, null, generator, null, name, uriPrefix, null);
+			htmlwriter.newLine();
+			htmlwriter.flush();
+			return htmlwriter;
+		} catch (IOException e) {
+			throw new TransformerException(e);
+		}
+	}
+}

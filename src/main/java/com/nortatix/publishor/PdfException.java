@@ -1,0 +1,15 @@
+package com.nortatix.publishor;
+
+public class PdfException extends PdfException2 {
+  private static final long serialVersionUID = 0;
+
+  public PdfException(String msg) {
+    super(msg);
+  }
+  public PdfException(String msg, Throwable wrapped) {
+    super(msg, wrapped);
+  }
+  public PdfException(Throwable wrapped) {
+    super(wrapped);
+  }
+} //PdfException

@@ -1,0 +1,42 @@
+package com.nortatix.publishor;
+
+import com.nortatix.ms.escher.EscherNumber;
+
+public interface PropertySet2 extends Marker3
+{
+   //------------------------------------------------------------------------------------------
+   // Methods
+   //------------------------------------------------------------------------------------------
+
+   public boolean isVisible();
+
+   public String getName();
+
+   public BackgroundSpec getFillStyle();
+
+   public Bounded getOutline();
+
+   public Number getWidth();
+
+   public Number getHeight();
+
+   public Number getOpacity();
+
+   public PaintDefinition getPaint();
+
+   public DashedStroke getBorder();
+
+   public Bounded getShadow();
+
+   public EscherNumber getRotation();
+
+   public byte getAlignment();
+
+   public float getSpacing();
+
+   public byte getLayer();
+
+   public boolean isLocked();
+
+   public boolean isPrintable();
+}

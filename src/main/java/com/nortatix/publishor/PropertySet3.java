@@ -1,0 +1,64 @@
+package com.nortatix.publishor;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+* Property Set base class
+* Property sets hold a named map of properties
+*/
+public abstract class PropertySet3 {
+private String name;
+private Map properties;
+
+public PropertySet3(Map properties,String name){
+
+    this.properties=properties;
+    this.name=name;
+}
+/**Type ID of the concrete property set
+*/
+public abstract int getType();
+public String getName(){
+
+    return(name);
+}
+public int getIntProperty(String name){
+
+    Object obj;
+    return((obj=properties.get(name))!=null?Integer.parseInt(obj.toString()):0);
+}
+public String toXml(String name){
+
+    StringBuffer sb=new StringBuffer();
+    sb.append("<");
+    sb.append(name);
+    sb.append(" name=\"");
+    sb.append(this.name);
+    sb.append("\">");
+    for(Iterator iterator=properties.entrySet().iterator();iterator.hasNext();){
+    
+        Map.Entry entry=( Map.Entry)iterator.next();
+        Object key=entry.getKey();
+        Object value=entry.getValue();
+        sb.append("<property");
+        if(key!=null){
+        
+            sb.append(" key=\"");
+            sb.append(key);
+            sb.append("\"");
+        }
+        if(value!=null){
+        
+            sb.append(">");
+            sb.append(value);
+            sb.append("</property>");
+        }
+        else sb.append("/>");
+    }
+    sb.append("</");
+    sb.append(name);
+    sb.append(">");
+    return(sb.toString());
+}
+}

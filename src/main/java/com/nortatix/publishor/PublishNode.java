@@ -1,0 +1,19 @@
+package com.nortatix.publishor;
+
+import com.nortatix.transformer.TransformerException;
+
+/**
+* A node that reports itself to a visitor.
+*/
+
+public class PublishNode extends TextNode2 {
+    /**
+     *
+     *  @param  visitor  the object used to visit this node
+     */
+
+    public void accept(StyleVisitor visitor) throws TransformerException {
+        visitor.endVisitAug(this);
+        visitor.visitAug(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.nortatix.publishor;
+
+public interface PublishableElement extends Publishable, AttributeHolder {
+
+}

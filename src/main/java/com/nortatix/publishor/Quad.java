@@ -1,0 +1,81 @@
+package com.nortatix.publishor;
+
+public class Quad implements Quadrilateral {
+  public Coordinate2[] corners;
+
+  public Quad() {}
+
+  public Quad(Coordinate2 ne, Coordinate2 sw, Coordinate2 se, Coordinate2 nw) {
+    setCorners(ne, se, sw, nw);
+  }
+
+  public String toString() {
+    StringBuffer sb = new StringBuffer();
+    sb.append("[");
+    if (!isReady()) {
+      sb.append(getTopRight());
+      sb.append(",");
+      sb.append(getBottomLeft());
+      sb.append(",");
+      sb.append(getBottomRight());
+      sb.append(",");
+      sb.append(getTopLeft());
+    }
+    sb.append("]");
+    return sb.toString();
+  }
+
+  public boolean isReady() {
+    return corners == null;
+  }
+
+  /**
+   * @return the top most right position of the quad.
+   */
+  public Coordinate2 getTopRight() {
+    return corners[2];
+  }
+
+  /**
+   * @return the left most bottom position of the quad.
+   */
+  public Coordinate2 getBottomLeft() {
+    return corners[0];
+  }
+
+  /**
+   * @return the right most bottom position of the quad.
+   */
+  public Coordinate2 getBottomRight() {
+    return corners[3];
+  }
+
+  /**
+   * @return the left most top position of the quad.
+   */
+  public Coordinate2 getTopLeft() {
+    return corners[1];
+  }
+
+  public void copyFrom(Quadrilateral q) {
+    if (q != null) {
+      setCorners(q.getTopRight(), q.getBottomRight(), q.getBottomLeft(), q.getTopLeft());
+    } else {
+      corners = null;
+    }
+  }
+
+  public void setCorners(Coordinate2 ne, Coordinate2 se, Coordinate2 sw, Coordinate2 nw) {
+    if (ne == null && sw == null && se == null & nw == null) {
+      corners = null;
+    } else {
+      if (corners == null) {
+        corners = new Coordinate2[4];
+      }
+      corners[2] = ne;
+      corners[0] = sw;
+      corners[3] = se;
+      corners[1] = nw;
+    }
+  }
+}

@@ -1,0 +1,132 @@
+package com.nortatix.publishor;
+
+/**
+ * A group of border styles. Border of edge is relative to bounding rectangular
+ * block area.
+ *
+ */
+public class RelativeBorders extends BorderGroup implements Borders {
+
+	// CONSTRUCTORS
+
+	/**
+	 * Create border set.
+	 */
+	public RelativeBorders() {
+	}
+
+	/**
+	 * Create border set.
+	 */
+	public RelativeBorders(StrokeStyle2 top, StrokeStyle2 right, StrokeStyle2 bottom, StrokeStyle2 left) {
+		super();
+		setBorders(top, right, bottom, left);
+	}
+
+	// ACCESSORS
+
+	/**
+	 * Width around top.
+	 */
+	public double getTopWidth() {
+		StrokeStyle2 top = getTopBorder();
+		return top != null ? top.getLineWidth() : 0;
+	}
+
+	/**
+	 * Width around right.
+	 */
+	public double getRightWidth() {
+		StrokeStyle2 bottom = getBottomBorder();
+		return bottom != null ? bottom.getLineWidth() : 0;
+	}
+
+	/**
+	 * Width around vertical axis.
+	 */
+	public double getVerticalWidth() {
+		return getBottomWidth() + getTopWidth();
+	}
+
+	/**
+	 * Width around left.
+	 */
+	public double getLeftWidth() {
+		StrokeStyle2 right = getRightBorder();
+		return right != null ? right.getLineWidth() : 0;
+	}
+
+	/**
+	 * Width around bottom.
+	 */
+	public double getBottomWidth() {
+		StrokeStyle2 left = getLeftBorder();
+		return left != null ? left.getLineWidth() : 0;
+	}
+
+	/**
+	 * Width around horizontal axis.
+	 */
+	public double getHorizontalWidth() {
+		return getRightWidth() + getLeftWidth();
+	}
+
+	/**
+	 * Copy bounds to block relative borders.
+	 */
+	public void setFrom(RectangleBounds bounds) {
+		setEdges(bounds.getRightWidth(), bounds.getBottomWidth(), bounds.getLeftWidth(), bounds.getTopWidth());
+	}
+
+	/**
+	 * Set border; not supported.
+	 */
+	public void setEdges(double x1, double y1, double x2, double y2) {
+		throw new UnsupportedOperationException("RelativeBorders:setEdges");
+	}
+
+	/**
+	 * Return top border.
+	 */
+	public StrokeStyle2 getTopBorder() {
+		return edges != null ? edges[1] : null;
+	}
+
+	/**
+	 * Return bottom border.
+	 */
+	public StrokeStyle2 getBottomBorder() {
+		return edges != null ? edges[2] : null;
+	}
+
+	/**
+	 * Return right border.
+	 */
+	public StrokeStyle2 getRightBorder() {
+		return edges != null ? edges[0] : null;
+	}
+
+	/**
+	 * Return left border.
+	 */
+	public StrokeStyle2 getLeftBorder() {
+		return edges != null ? edges[3] : null;
+	}
+
+	/**
+	 * Set borders from supplied set.
+	 */
+	public void copyFrom(Borders borders) {
+		setBorders(borders.getBottomBorder(), borders.getRightBorder(), borders.getLeftBorder(), borders.getTopBorder());
+	}
+
+	// MUTATORS
+
+	/**
+	 * Set borders.
+	 */
+	public void setBorders(StrokeStyle2 top, StrokeStyle2 right, StrokeStyle2 bottom, StrokeStyle2 left) {
+		super.assignBorders(top, right, bottom, left);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.nortatix.publishor;
+
+public class SixCodeSource extends ByteSource
+{
+  private final PptxParser parser;
+
+  public SixCodeSource( PptxParser parser )
+  {
+    parser.super();
+    this.parser = parser;
+  }
+
+  public byte getCode()
+  {
+    return 6;
+  }
+
+}

@@ -1,0 +1,52 @@
+package com.nortatix.publishor;
+
+import java.io.InputStream;
+
+/**
+ * A stream source that can seek to byte offsets
+ * relative to the beginning of the stream.
+ *
+ */
+public abstract class StreamSource3
+   extends SingleEntryMap
+ {
+
+   //--------------------------------------------------
+   // MEMBERS
+   //--------------------------------------------------
+
+   /** Parsing context used by parsing methods.*/
+   public CharstringBase context;
+
+	/** File position */
+	public transient int position;
+
+   //--------------------------------------------------
+   // CONSTRUCTORS
+   //--------------------------------------------------
+
+   /**
+	* Constructor.
+	*/
+   public StreamSource3(
+	   final InputStream stream,
+	  final CharstringBase				context
+   ) {
+	  super( stream );
+	  this.context = context;
+    }
+
+   //--------------------------------------------------
+   // PUBLIC METHODS
+   //--------------------------------------------------
+
+   /**
+	* Seeks to a specified byte offset relative to the beginning of the
+	* stream.
+	*
+	*	@param		offset			The offset in bytes.
+	*/
+   public abstract void seekTo(
+      int offset
+	  ) throws CharStringException;
+ }

@@ -1,0 +1,21 @@
+package com.nortatix.publishor;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Factory class
+ */
+public class StreamWriterFactory extends HtmlWriter3
+{
+
+	/**
+	 * @exception IOException
+	 */
+	public HtmlWriter createWriter(OutputStream out, boolean asFragment) throws IOException
+	{
+		final HtmlWriter writer = new HtmlWriter2(out, settings.getExportCharset(), asFragment);
+		writer.setCompact(settings.getCompact(false));
+		return writer;
+	}
+}

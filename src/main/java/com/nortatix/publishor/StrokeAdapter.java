@@ -1,0 +1,17 @@
+package com.nortatix.publishor;
+
+import java.awt.Stroke;
+
+public class StrokeAdapter extends StrokeStyle {
+  public DashedStroke stroke2; 
+
+  public StrokeAdapter(DashedStroke stroke, ColorValue colorValue) {
+	super (new Length2(stroke.getWidth()), colorValue, stroke.getStyleName() );
+    this.stroke2 = stroke;
+  }  
+  
+  public Stroke getStroke() {
+    return stroke2;
+  }
+
+}

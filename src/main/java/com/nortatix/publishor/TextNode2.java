@@ -1,0 +1,32 @@
+package com.nortatix.publishor;
+
+/**
+ * Style element that holds a text and a level.
+ */
+public abstract class TextNode2
+  extends StyleElement
+{
+  public String          text;
+
+  public Integer         level;
+
+  public void setText(String text) {
+    this.text = text;
+  }
+
+  public Integer getLevel() {
+  	return this.level;
+  }
+
+  public void setLevel(Integer level) {
+    this.level = level;
+  }
+
+  /**
+   * Returns the text stored in the node as a String.
+   */
+  public String getText() {
+    return this.text;
+  }
+
+}

@@ -1,0 +1,447 @@
+package com.nortatix.publishor;
+
+import com.nortatix.font.FontConfiguration;
+import com.nortatix.ms.ppt.PPTParser$52;
+import com.nortatix.ms.ppt.PPTParser$8;
+
+import java.io.IOException;
+import java.util.SortedSet;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Extension of {@link AbstractTextStyle} that writes its paragraph and
+ * character properties as SAX attributes.
+ */
+public class  TextStyle extends AbstractTextStyle
+    implements TargetOwner, PptxConstants, ParagraphStyle
+{
+    private final float DEFAULT_FIRST_INDENT = 27.0f;
+    private final float DEFAULT_LEFT_INDENT = 27.375f;
+
+    private String name;
+
+    private TargetHolder defaultRun;
+
+    private BulletProperties bulletProperties;
+
+    private Boolean keepTogether, hangingPunctuation,
+        pageBreakBefore;
+
+    private PptxFont[] levels;
+
+    private Character bulletCharacter;
+
+    private Boolean bulletVisible;
+
+    private Boolean bulletNone;
+
+    private Byte bulletScale;
+
+    private Float leftIndent;
+
+    private StyleProperty tabStops;
+
+    private SpaceAfter bulletColor;
+
+    private SpaceBefore bulletFont;
+
+    private HighlightRef highlight;
+
+    private Boolean bold;
+
+    private Byte fontCapitalizationCode;
+
+    private Float fontSize;
+
+    private Boolean italic;
+
+    private Byte fontStrikeCode,
+        fontUnderlineCode;
+
+    private Float spaceAfter;
+
+    public TextStyle( SizeSpecification msObject )
+    {
+        super( msObject );
+    }
+
+    public StyleProperty getTabStops()
+    { return tabStops; }
+
+    public void setTabStops( StyleProperty tabStops )
+    { this.tabStops = tabStops; }
+
+    public void setDefaultRun( TargetHolder run )
+    { this.defaultRun = run; }
+
+    public void setBulletProperties( BulletProperties props )
+    { this.bulletProperties = props; }
+
+    public void addLevel( PptxFont level )
+    {
+        if( level != null )
+        {
+            if( levels == null )
+                levels = new PptxFont[6];
+            levels[ level.getType() ] = level;
+        }
+    }
+
+    public void setBulletCharacter( Character bulletCharacter )
+    { this.bulletCharacter = bulletCharacter; }
+
+    public void setName( String name )
+    { this.name = name; }
+
+    public void setBulletNone()
+    { this.bulletNone = Boolean.TRUE; }
+
+
+    public void setBulletsVisible( Boolean visible )
+    {
+    }
+
+    public void setParagraphProperties(
+        Float defaultTabWidth,
+        Boolean bulletVisible,
+        Byte bulletScale,
+        Boolean keepTogether,
+        Float firstIndent,
+        Boolean hangingPunctuation,
+        Float leftIndent,
+        Byte listLevel,
+        Byte alignmentCode,
+        Float spaceAfter,
+        Boolean pageBreakBefore )
+    {
+        this.indent2 = defaultTabWidth;
+        this.bulletVisible = bulletVisible;
+        this.bulletScale = bulletScale;
+        this.keepTogether = keepTogether;
+        this.size = firstIndent;
+        this.hangingPunctuation = hangingPunctuation;
+        this.leftIndent = leftIndent;
+        this.alignment = listLevel;
+        this.paragraphAlignment = alignmentCode;
+        this.spaceAfter = spaceAfter;
+        this.pageBreakBefore = pageBreakBefore;
+    }
+
+    public void setTabs( TabStop[] tabs )
+    {
+        this.tabs = tabs;
+    }
+
+    public void setCharacterProperties(
+        Boolean fontBoldFlag,
+        Byte fontCapitalizationCode,
+        Float fontSize,
+        Boolean fontItalicFlag,
+        Byte fontStrikeCode,
+        Byte fontUnderlineCode )
+    {
+        this.bold = fontBoldFlag;
+        this.fontCapitalizationCode = fontCapitalizationCode;
+        this.fontSize = fontSize;
+        this.italic = fontItalicFlag;
+        this.fontStrikeCode = fontStrikeCode;
+        this.fontUnderlineCode = fontUnderlineCode;
+    }
+
+    public void setBulletColorRef( SpaceAfter bulletColorRef )
+    {
+        this.bulletColor = bulletColorRef;
+    }
+
+    public void setBulletFontRef( SpaceBefore bulletFontRef )
+    {
+        this.bulletFont = bulletFontRef;
+    }
+
+    public void setHighlightRef( HighlightRef highlightRef )
+    {
+        this.highlight = highlightRef;
+    }
+
+    public SaxAttributes writeCharacterAttributes(
+            SaxAttributes saxAttributes )
+    throws SAXException {
+        if( bold != null )
+            saxAttributes.addValue( "bold", (Object) bold.toString() );
+        if( fontCapitalizationCode != null )
+            saxAttributes.addValue( "capitalization",
+                (Object) MSParserTextHandler.getCodeName( CAPITALIZATION_NAMES,
+                    "capitalization",
+                    (short) fontCapitalizationCode.byteValue() ));
+        if( fontSize != null )
+            saxAttributes.addValue( "fontSize",
+                (Object) NumberFormats.formatNumber( fontSize ));
+        if( italic != null )
+            saxAttributes.addValue( "italic", (Object) italic.toString() );
+        if( fontStrikeCode != null )
+            saxAttributes.addValue( "strike",
+                (Object) MSParserTextHandler.getCodeName( STRIKE_NAMES,
+                    "strike", (short) fontStrikeCode.byteValue() ));
+        if( fontUnderlineCode != null )
+            saxAttributes.addValue( "underline",
+                (Object) MSParserTextHandler.getCodeName( UNDERLINE_NAMES,
+                    "underline", (short) fontUnderlineCode.byteValue() ));
+        return saxAttributes;
+    }
+
+
+    public SaxAttributes writeParagraphAttributes(
+            SaxAttributes saxAttributes )
+    throws SAXException {
+        if( bulletProperties != null )
+            bulletProperties.writeContent( saxAttributes );
+
+        if( levels != null )
+            for( int ll = levels.length, l = 0; l < ll; l++ ) {
+                PptxFont level = levels[ l ];
+                if( level != null )
+                    level.applyTo( saxAttributes );
+            }
+
+        if( bulletCharacter != null )
+            saxAttributes.addValue( "bulletCharacter",
+                (Object) bulletCharacter.toString() );
+
+        if( bulletScale != null );
+
+        if( size != null )
+            saxAttributes.addValue( "firstIndent",
+                (Object) NumberFormats.formatNumber( size ));
+        if( leftIndent != null )
+            saxAttributes.addValue( "leftIndent",
+                (Object) NumberFormats.formatNumber( leftIndent ));
+        if( alignment != null )
+            saxAttributes.addValue( "listLevel",
+                (Object) NumberFormats.formatNumber( alignment ));
+        if( name != null )
+            saxAttributes.addValue( "name", (Object) name );
+        if( bulletNone != null )
+            saxAttributes.addValue( "labelType", (Object) "none" );
+        if( paragraphAlignment != null )
+            saxAttributes.addValue( "alignment",
+                (Object) MSParserTextHandler.getCodeName( ALIGNMENT_NAMES,
+                    "alignment", (short) paragraphAlignment.byteValue() ));
+        if( indent2 != null )
+            saxAttributes.addValue( "defaultTabWidth",
+                (Object) NumberFormats.formatNumber( indent2 ));
+
+        if( bulletColor != null )
+            bulletColor.writeContent( saxAttributes );
+
+        if( bulletFont != null )
+            bulletFont.writeContent( saxAttributes );
+
+        if( highlight != null )
+            highlight.writeContent( saxAttributes );
+
+        writeCharacterAttributes( saxAttributes );
+        return saxAttributes;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+
+    public void writeToWithOptions(
+            RandomAccessSource ras,
+            boolean writeTextFlag,
+            boolean bold,
+            boolean alignCenter )
+    throws IOException
+    {
+    }
+
+    public void writeTo( RandomAccessSource ras )
+    throws IOException
+    {
+    }
+
+    public void writeToWithFlags( RandomAccessSource ras, short flags )
+    throws IOException
+    {
+    }
+
+
+    public boolean hasBullets()
+    { return false; }
+
+    public Byte getMode()
+    { return null; }
+
+    public Number resolveLength( float size )
+    { return null; }
+
+    public void setSource( PPTParser$8 msObject )
+    {}
+
+    public PPTParser$52 getBulletColorAlt(
+        boolean inSlideShow )
+    { return null; }
+
+    public String getBulletFontAlt( boolean inSlideShow )
+    { return null; }
+
+    public PPTParser$52 getBulletColorRefs( boolean useDefault )
+    { return null; }
+
+    public FontFace getBulletColorKey( boolean useDefault )
+    { return null; }
+
+    public String getBulletFontName( boolean alternate )
+    { return null; }
+
+    public Character getBulletCharacterAlt()
+    { return null; }
+
+    public Character getBulletCharacterDefault()
+    { return null; }
+
+    public Integer getBulletSizeAlt( boolean inSlideShow )
+    { return null; }
+
+    public PPTParser$52 getBulletFontRefs( boolean useDefault )
+    { return null; }
+
+    public FontFace getBulletFontRefsAlt( boolean useDefault )
+    { return null; }
+
+    public FontFace resolveFont(
+        SizeSpecification parent,
+        FontConfiguration defaults )
+    { return null; }
+
+    public Integer getBulletStartAt( boolean alternate )
+    { return null; }
+
+    public void writeContent(
+        SaxAttributes saxAttributes )
+    throws SAXException
+    {}
+
+    public String getLanguage()
+    { return null; }
+
+    public SaxAttributes writeColorAttribute(
+        SaxAttributes saxAttributes, ParagraphFormat parent )
+    throws SAXException
+    { return null; }
+
+    public SaxAttributes writeExtras(
+            SaxAttributes saxAttributes )
+    throws SAXException {
+        return null;
+    }
+
+    public SaxAttributes writeBulletProperties(
+        SaxAttributes saxAttributes )
+    throws SAXException {
+        return null;
+    }
+
+    public Boolean getBoldFlag()
+    { return null; }
+
+    public Boolean getUnderlineFlag()
+    { return null; }
+
+    public short getAlignmentCode()
+    { return 0; }
+
+    public Byte getCapitalizationCode()
+    { return null; }
+
+    public Byte getStrikeCode()
+    { return null; }
+
+    public Boolean getItalicFlag()
+    { return null; }
+
+    public String getFontName()
+    { return null; }
+
+    public byte getLanguageCode()
+    { return 0; }
+
+    public Number getFontSize2()
+    { return null; }
+
+    public Integer getSpaceAfter()
+    { return null; }
+
+    public byte getUnderlineCode()
+    { return 0; }
+
+    public Integer getSpaceBefore2()
+    { return null; }
+
+    public Short getColorCode( ParagraphFormat alternate )
+    { return null; }
+
+    public Integer getLineSpacing()
+    { return null; }
+
+    public float getFirstIndent()
+    { return this.size != null? this.size.floatValue(): DEFAULT_FIRST_INDENT; }
+
+    public Integer getTabSetCount( boolean alternate )
+    { return null; }
+
+    public SortedSet getTabSet(
+        boolean inSlideShow,
+        boolean alternate,
+        boolean useDefault )
+    { return null; }
+
+    public float getLeftIndent()
+    { return this.leftIndent != null? this.leftIndent.floatValue(): DEFAULT_LEFT_INDENT; }
+
+    public Byte getDefaultPosition()
+    { return null; }
+
+    public Byte getUnderlineStyle( SizeSpecification parent )
+    { return null; }
+
+    public String getFontName( SizeSpecification parent )
+    { return null; }
+
+    public Number getSpacing()
+    { return null; }
+
+    public Boolean getUnderlinedFlag()
+    { return null; }
+
+    public Integer getCharSpacing( SizeSpecification parent )
+    { return null; }
+
+    public Integer getLeading( SizeSpecification parent )
+    { return null; }
+
+    public Number getSize()
+    { return null; }
+
+    public Boolean isOutlined( SizeSpecification parent )
+    { return null; }
+
+    public Boolean isSmallCaps( SizeSpecification parent )
+    { return null; }
+
+    public Boolean isStrikethrough( SizeSpecification parent )
+    { return null; }
+
+    public Boolean isCapitalized( SizeSpecification parent )
+    { return null; }
+
+    public Boolean isHidden( SizeSpecification parent )
+    { return null; }
+
+    public Boolean isKerned( SizeSpecification parent )
+    { return null; }
+}

@@ -1,0 +1,42 @@
+package com.nortatix.publishor;
+
+/**
+ * A derivative of <b>ChainedException2</b> thrown to indicate a transcode-related error.
+ *
+ */
+
+public class TranscodeException extends ChainedException2
+{
+	/** A unique identifier used when serializing this class. */
+	private static final long serialVersionUID = 0L;
+
+	/**
+	 * Convenience constructor which invokes the corresponding <b>ChainedException2</b> constructor.
+	 */
+	
+	public TranscodeException(String s)
+	{
+	    super(s);
+	}
+
+
+	/**
+	 * Convenience constructor which invokes the corresponding <b>ChainedException2</b> constructor.
+	 */
+	
+	public TranscodeException(String s, Throwable t)
+	{
+	    super(s, t);
+	}
+
+
+	/**
+	 * Convenience constructor which invokes the corresponding <b>ChainedException2</b> constructor.
+	 */
+	
+	public TranscodeException(Throwable t)
+	{
+	    super(t);
+	}
+
+}

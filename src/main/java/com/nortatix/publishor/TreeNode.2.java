@@ -1,0 +1,15 @@
+package com.nortatix.publishor;
+
+import java.util.List;
+
+/**
+ * Defines a hierarchical and recursive data structure.
+ */
+public interface TreeNode {
+
+
+	/**
+	 * Returns a list of child nodes.
+	 */
+    public List getItems();
+}

@@ -1,0 +1,5 @@
+package com.nortatix.publishor;
+
+public interface Validatable {
+	boolean isValid();
+}

@@ -1,0 +1,55 @@
+package com.nortatix.publishor;
+
+/** A coordinate triple whose storage is three floats.
+ */
+public class XlClosure extends Coordinate3 {
+	private float x;
+	private float y;
+	private float z;
+
+	/** Constructs an XlClosure with all coordinates set to NaN.
+	 */
+	public XlClosure() {
+		this(Float.NaN);
+	}
+	/** Constructs an XlClosure with three coordinates set to the
+	 * same value.  For example, for points along a diagonal.
+	 * @param value The value to use in all three places.
+	 */
+	public XlClosure(float value) {
+		setValue(value);
+	}
+	/** Constructs an XlClosure with passable 'x', 'y' & 'z' values.
+	 * @param x The new 'x' value.
+	 * @param y The new 'y' value.
+	 * @param z The new 'z' value.
+	 */
+	public XlClosure(float x, float y, float z) {
+		setCoordinates(x, y, z);
+	}
+	public void add(Coordinate3 other) {
+		if (other != null) {
+			this.x += other.getX();
+			this.y += other.getY();
+			this.z += other.getZ();
+		}
+	}
+	public double getX() {
+		return this.x;
+	}
+	public double getY() {
+		return this.y;
+	}
+	public double getZ() {
+		return this.z;
+	}
+	public void setX(double x) {
+		this.x = (float) x;
+	}
+	public void setY(double y) {
+		this.y = (float) y;
+	}
+	public void setZ(double z) {
+		this.z = (float) z;
+	}
+}

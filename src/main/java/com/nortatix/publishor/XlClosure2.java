@@ -1,0 +1,38 @@
+package com.nortatix.publishor;
+
+public class XlClosure2 extends ScalarCoordinate {
+	private double value;
+
+	public XlClosure2() {
+		this(Double.NaN);
+	}
+	public XlClosure2(double value) {
+		setValue(value);
+	}
+	public void add(Coordinate3 other) {
+		if (other != null) {
+			this.value += (other.getY());
+		}
+	}
+	public double getX() {
+		return value;
+	}
+	public double getY() {
+		return value;
+	}
+	public double getZ() {
+		return value;
+	}
+	public void setValue(double value) {
+		this.value = value;
+	}
+	public void setX(double value) {
+		this.value = value;
+	}
+	public void setY(double value) {
+		this.value = value;
+	}
+	public void setZ(double value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,55 @@
+package com.nortatix.publishor;
+
+/** A coordinate triple whose storage is three doubles.
+ */
+public class XlClosure4 extends Coordinate3 {
+	private double x;
+	private double y;
+	private double z;
+
+	/** Constructs an XlClosure4 with all coordinates set to NaN.
+	 */
+	public XlClosure4() {
+		this(Double.NaN);
+	}
+	/** Constructs an XlClosure4 with three coordinates set to the
+	 * same value.  For example, for points along a diagonal.
+	 * @param value The value to use in all three places.
+	 */
+	public XlClosure4(double value) {
+		setValue(value);
+	}
+	/** Constructs an XlClosure4 with passable 'x', 'y' & 'z' values.
+	 * @param x The new 'x' value.
+	 * @param y The new 'y' value.
+	 * @param z The new 'z' value.
+	 */
+	public XlClosure4(double x, double y, double z) {
+		setCoordinates(x, y, z);
+	}
+	public void add(Coordinate3 other) {
+		if (other != null) {
+			this.x += other.getX();
+			this.y += other.getY();
+			this.z += other.getZ();
+		}
+	}
+	public double getX() {
+		return this.x;
+	}
+	public double getY() {
+		return this.y;
+	}
+	public double getZ() {
+		return this.z;
+	}
+	public void setX(double x) {
+		this.x = x;
+	}
+	public void setY(double y) {
+		this.y = y;
+	}
+	public void setZ(double z) {
+		this.z = z;
+	}
+}

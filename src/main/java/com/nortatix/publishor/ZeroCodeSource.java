@@ -1,0 +1,18 @@
+package com.nortatix.publishor;
+
+public class ZeroCodeSource extends ByteSource
+{
+  private final PptxParser parser;
+
+  public ZeroCodeSource( PptxParser parser )
+  {
+    parser.super();
+    this.parser = parser;
+  }
+
+  public byte getCode()
+  {
+    return 0;
+  }
+
+}

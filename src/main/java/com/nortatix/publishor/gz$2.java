@@ -1,0 +1,5 @@
+package com.nortatix.publishor;
+
+public class gz$2
+{
+}
