@@ -66,7 +66,7 @@ class Font implements FontDescriptor, Public
 	 */
 	public float[] getBounds ( String text )
 	{
-		return M_fontFace.getTextBounds ( text, M_fontSize );
+		return M_fontFace.getScaledBounds ( text, M_fontSize );
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.nortatix.core.NotFoundException;
 import com.nortatix.core.Public;
 import com.nortatix.publishor.ChainedException;
 import com.nortatix.publishor.FontFace;
-import com.nortatix.publishor.StringUtil;
+import com.nortatix.publishor.Fonts;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -143,7 +143,7 @@ public class FontAliasMap implements Public
 			//---------------------------------------------------------------------
 			if ( faceScan != null )
 			{
-				List aliasList = StringUtil.splitList ( aliasScan );
+				List aliasList = Fonts.splitList ( aliasScan );
 				Iterator faceIterator = aliasList.iterator();
 
 				while ( faceIterator.hasNext() )
@@ -156,7 +156,7 @@ public class FontAliasMap implements Public
 					aliases.put ( faceKey, aliasFaceList );
 				}
 
-				List faceList = StringUtil.splitList ( faceScan );
+				List faceList = Fonts.splitList ( faceScan );
 				Iterator aliasIterator = faceList.iterator();
 
 				while ( aliasIterator.hasNext() )
@@ -176,7 +176,7 @@ public class FontAliasMap implements Public
 			//---------------------------------------------------------------------
 			else
 			{
-				List aliasList = StringUtil.splitList ( aliasScan );
+				List aliasList = Fonts.splitList ( aliasScan );
 				Iterator faceIterator = aliasList.iterator();
 
 				while ( faceIterator.hasNext() )
@@ -204,7 +204,7 @@ public class FontAliasMap implements Public
 				// Only the alias is known: extend its list and give the face
 				// the alias's list plus the alias.
 				//---------------------------------------------------------------------
-				List aliasList = StringUtil.splitList ( faceScan );
+				List aliasList = Fonts.splitList ( faceScan );
 				Iterator faceIterator = aliasList.iterator();
 
 				while ( faceIterator.hasNext() )
@@ -272,9 +272,9 @@ public class FontAliasMap implements Public
 			}
 			else
 			{
-				if ( StringUtil.hasUnescapedValue ( queryName ) )
+				if ( Fonts.hasUnescapedValue ( queryName ) )
 				{
-					List alternates = StringUtil.splitList ( queryName );
+					List alternates = Fonts.splitList ( queryName );
 					Iterator iterator = alternates.iterator();
 					List queried = new LinkedList();
 
@@ -297,9 +297,9 @@ public class FontAliasMap implements Public
 							name = alt;
 						}
 
-						if ( StringUtil.hasUnescapedValue ( name ) )
+						if ( Fonts.hasUnescapedValue ( name ) )
 						{
-							Iterator nameIterator = StringUtil.splitList ( name ).iterator();
+							Iterator nameIterator = Fonts.splitList ( name ).iterator();
 
 							while ( nameIterator.hasNext() )
 							{
@@ -312,7 +312,7 @@ public class FontAliasMap implements Public
 						}
 					}
 
-					resultName = StringUtil.joinNames ( queried );
+					resultName = Fonts.joinNames ( queried );
 				}
 				else
 				{

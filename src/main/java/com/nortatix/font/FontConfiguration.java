@@ -8,7 +8,7 @@ import com.nortatix.publishor.CompositeFontFace;
 import com.nortatix.publishor.FaceCollection;
 import com.nortatix.publishor.FontFace;
 import com.nortatix.publishor.ObjectUtil;
-import com.nortatix.publishor.StringUtil;
+import com.nortatix.publishor.Fonts;
 import com.nortatix.publishor.Units;
 import com.nortatix.publishor.VoidFace;
 
@@ -194,7 +194,7 @@ public FontFace getDefaultFontFace() throws NotFoundException
 		{
 			throw new NotFoundException("FontConfiguration:getDefaultFontFace:Font face cache not set");
 		}
-		M_defaultFontFace = M_fontFaceCache.getFontFace(StringUtil.joinNames(getDefaultFontFamilySet()));
+		M_defaultFontFace = M_fontFaceCache.getFontFace(Fonts.joinNames(getDefaultFontFamilySet()));
 	}
 	return M_defaultFontFace;
 }
@@ -234,7 +234,7 @@ public String getDefaultFontFamilyName()
 {
 	if (M_defaultFontFamily == null)
 	{
-		M_defaultFontFamily = StringUtil.joinNames(getDefaultFontFamilySet());
+		M_defaultFontFamily = Fonts.joinNames(getDefaultFontFamilySet());
 	}
 	return M_defaultFontFamily;
 }
@@ -263,12 +263,12 @@ public List getDefaultFontFamilySet()
 
 public List getDefaultFontSet(List fontFamilyNames)
 {
-	return StringUtil.mergeLists(fontFamilyNames, getDefaultFontFamilySet());
+	return Fonts.mergeLists(fontFamilyNames, getDefaultFontFamilySet());
 }
 
 public String getDefaultFontSet(String fontFamilyNames)
 {
-	return StringUtil.joinFontNames(fontFamilyNames, StringUtil.joinNames(getDefaultFontFamilySet()));
+	return Fonts.joinFontNames(fontFamilyNames, Fonts.joinNames(getDefaultFontFamilySet()));
 }
 
 public Number getDefaultFontSize()
@@ -325,7 +325,7 @@ public String getFontFaceAlternateName(String fontFaceName)
 	{
 		result = null;
 	}
-	if (StringUtil.matchesAny(fontFaceName, result, true))
+	if (Fonts.matchesAny(fontFaceName, result, true))
 	{
 		result = null;
 	}

@@ -717,7 +717,7 @@ class PageConfiguration implements Public
    {
      pHeight=pW;
    }
-   rH=new Integer(Units.toRasterPixels(pHeight.floatValue(),
+   rH=new Integer(Units.toPixels(pHeight.floatValue(),
                                        r.floatValue()*getSupersampling()));
   }else
   {
@@ -827,7 +827,7 @@ class PageConfiguration implements Public
    {
      pWidth=pW;
    }
-   rW=new Integer(Units.toRasterPixels(pWidth.floatValue(),
+   rW=new Integer(Units.toPixels(pWidth.floatValue(),
                                        r.floatValue()*getSupersampling()));
   }else
   {

@@ -1,6 +1,6 @@
 package com.nortatix.net;
 
-import com.nortatix.publishor.ValueUtils;
+import com.nortatix.publishor.ObjectUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -59,7 +59,7 @@ public class PostURLConnection extends HTTPURLConnection
         else { that=(PostURLConnection)object; }
 
         return(super.equals(that) &&
-               ValueUtils.equalObjects(this.M_query, that.M_query));
+               ObjectUtil.equalObjects(this.M_query, that.M_query));
     }
 
     /** Object hashcode.
@@ -67,7 +67,7 @@ public class PostURLConnection extends HTTPURLConnection
     */
     public int hashCode()
     {
-        return(super.hashCode()+ValueUtils.hashValue((Object)M_query));
+        return(super.hashCode()+ObjectUtil.hashValue((Object)M_query));
     }
 
     /** Object state dump.

@@ -2,7 +2,7 @@ package com.nortatix.net;
 
 import com.nortatix.io.ContentInputStream;
 import com.nortatix.publishor.CookieProvider;
-import com.nortatix.publishor.ValueUtils;
+import com.nortatix.publishor.ObjectUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,14 +85,14 @@ public class URLInputStream extends ContentInputStream implements CookieProvider
         if (!(object instanceof URLInputStream)) { return(false); }
         else { that=(URLInputStream)object; }
     
-        return(ValueUtils.equalObjects(this.M_cookies, that.M_cookies) && 
-               ValueUtils.equalObjects(this.M_url, that.M_url) && super.equals(object));
+        return(ObjectUtil.equalObjects(this.M_cookies, that.M_cookies) && 
+               ObjectUtil.equalObjects(this.M_url, that.M_url) && super.equals(object));
     }
 
     /** Determines hash code.
         @return Object hash code.
     */
-    public int hashCode() { return(super.hashCode()+ValueUtils.hashValue(M_cookies)+ValueUtils.hashValue(M_url)); }
+    public int hashCode() { return(super.hashCode()+ObjectUtil.hashValue(M_cookies)+ObjectUtil.hashValue(M_url)); }
 
     /** Gets object state dump.
         Method for dumping image of class internals. Strings returned are user friendly, and not intended

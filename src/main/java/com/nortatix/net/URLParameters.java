@@ -208,7 +208,7 @@ public class URLParameters implements Public
             // Connect timeout
             if (M_timeoutConnect!=null)
             {
-                type=connection.getClass(); 
+                type=URLConnection.class;
                 try
                 {
                     method=type.getMethod("setConnectTimeout", TIMEOUT_TYPES);
@@ -226,7 +226,7 @@ public class URLParameters implements Public
             // Read timeout
             if (M_timeoutRead!=null)
             {
-                type=connection.getClass(); 
+                type=URLConnection.class;
                 try
                 {
                     method=type.getMethod("setReadTimeout", TIMEOUT_TYPES);

@@ -97,22 +97,34 @@ public class AWTFace extends AbstractFont {
     }
 
     public short[] getBounds() {
-        throw new UnsupportedOperationException("AWTFace:getBounds:Currently not supported");
+        return toBounds(font.getMaxCharBounds(FONT_RENDER_CONTEXT));
     }
 
     public short[] getCharBounds(char ch) {
-        throw new UnsupportedOperationException("AWTFace:getBounds:Currently not supported");
+        Integer index = (Integer) charIndices.get(new Character(ch));
+        return (index != null) ? toBounds(glyphs[index.intValue()].metrics.getBounds2D()) : null;
+    }
+
+    /** Bounds are in thousandths of the font size. */
+    public int getUnitsPerEm() {
+        return 1000;
+    }
+
+    /** Converts AWT bounds of the size 1 font (y down) to font units (y up). */
+    private static short[] toBounds(java.awt.geom.Rectangle2D r) {
+        return new short[] {(short) (r.getMinX() * 1000), (short) (-r.getMaxY() * 1000),
+                (short) (r.getMaxX() * 1000), (short) (-r.getMinY() * 1000)};
     }
 
     public int getCharCount() {
         return charIndices.size();
     }
 
-    public FontFace getFaceForChar(char ch) {
-        return canDisplay(ch) ? this : null;
+    public FontFace getFaceForCharacter(char ch) {
+        return containsChar(ch) ? this : null;
     }
 
-    public String getFontName2() {
+    public String getName() {
         return font.getFontName();
     }
 
@@ -120,16 +132,16 @@ public class AWTFace extends AbstractFont {
         return font.getFamily();
     }
 
-    public float getFontAscent(float fontSize) {
-        throw new UnsupportedOperationException("AWTFace:getFontAscent");
+    public float getAscent(float fontSize) {
+        return font.getLineMetrics("X", FONT_RENDER_CONTEXT).getAscent() * fontSize;
     }
 
-    public float getFontDescent(float fontSize) {
-        throw new UnsupportedOperationException("AWTFace:getFontDescent");
+    public float getDescent(float fontSize) {
+        return -font.getLineMetrics("X", FONT_RENDER_CONTEXT).getDescent() * fontSize;
     }
 
-    public float getFontLeading(float fontSize) {
-        throw new UnsupportedOperationException("AWTFace:getFontLeading");
+    public float getLeading(float fontSize) {
+        return font.getLineMetrics("X", FONT_RENDER_CONTEXT).getLeading() * fontSize;
     }
 
     public PsMetricSource getGlyph(int index) {
@@ -152,29 +164,30 @@ public class AWTFace extends AbstractFont {
         throw new UnsupportedOperationException ("AWTFace:getLineHeight:Not implemented yet");
     }
 
-    public String getPSName() {
+    public String getPostScriptNames() {
         return font.getPSName();
     }
 
-    public int getFaceCount() {
+    public int getResolution() {
         return 1;
     }
 
     public boolean isBold() {
-        return font.isBold();
+        return font.isBold() || font.getFontName().toLowerCase().indexOf("bold") >= 0;
     }
 
-    public boolean canDisplay(char ch) {
+    public boolean containsChar(char ch) {
         return charIndices.containsKey(new Character(ch));
     }
 
-    public boolean isVertical() {
+    public boolean isFixedPitch() {
         return false;
     }
 
     /** Returns true if the underlying font is italic. */
     public boolean isItalic() {
-        return font.isItalic();
+        return font.isItalic() || font.getFontName().toLowerCase().indexOf("italic") >= 0
+                || font.getFontName().toLowerCase().indexOf("oblique") >= 0;
     }
 
     public boolean isSymbolic() {
@@ -182,6 +195,6 @@ public class AWTFace extends AbstractFont {
     }
 
     public String toString() {
-        return getFontName2() + " (AWT " + font + ")";
+        return getName() + " (AWT " + font + ")";
     }
 }

@@ -30,7 +30,7 @@ public abstract class AbstractFont implements FontFace {
 	 * @return float array containing the scaled bound points and advance
 	 */
 	public float[] getCharBounds(char ch, float size) {
-		return Fonts.scaledMetrics(getCharMetrics(ch), getUnitsPerEm(), size);
+		return Fonts.scaledMetrics(getCharBounds(ch), getUnitsPerEm(), size);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public abstract class AbstractFont implements FontFace {
 			int length = text.length();
 
 			for (int i = 0; i < length; i++) {
-				short[] charMetrics = getCharMetrics(text.charAt(i));
+				short[] charMetrics = getCharBounds(text.charAt(i));
 
 				if (charMetrics != null) {
 					if (metrics != null) {
@@ -101,7 +101,7 @@ public abstract class AbstractFont implements FontFace {
 	 * @return a value indicating whether an encoding was possible.
 	 */
 	public boolean canEncode(String text) {
-		return (text != null) ? Fonts.matchesAny(text, getEncoding(), true) : false;
+		return (text != null) ? Fonts.matchesAny(text, getName(), true) : false;
 	}
 
 	/**
@@ -111,6 +111,111 @@ public abstract class AbstractFont implements FontFace {
 	 */
 	public String getName() {
 		return name;
+	}
+
+	/**
+	 * Gets the face name; the same as the name.
+	 *
+	 * @return the name of this font.
+	 */
+	public String getFaceName() {
+		return getName();
+	}
+
+	/**
+	 * Gets the names of this font; a single face has only its own name.
+	 *
+	 * @return the name of this font.
+	 */
+	public String getNames() {
+		return getName();
+	}
+
+	/**
+	 * Gets the PostScript names of this font; by default its name.
+	 *
+	 * @return the name of this font.
+	 */
+	public String getPostScriptNames() {
+		return getName();
+	}
+
+	/**
+	 * Gets the advance width of a character; the same as its width.
+	 *
+	 * @param ch the character to measure
+	 * @param size point size of the glyph
+	 * @return the advance width at the given size.
+	 */
+	public float getAdvance(char ch, float size) {
+		return getCharWidth(ch, size);
+	}
+
+	/**
+	 * Gets this face if it contains the character.
+	 *
+	 * @param ch the character to look up
+	 * @return this face, or null if the character is not contained.
+	 */
+	public FontFace getFaceForCharacter(char ch) {
+		return containsChar(ch) ? this : null;
+	}
+
+	/**
+	 * Tells whether this face renders bold text, that is whether it is bold.
+	 */
+	public boolean hasBold() {
+		return isBold();
+	}
+
+	/**
+	 * Tells whether this face renders italic text, that is whether it is italic.
+	 */
+	public boolean hasItalic() {
+		return isItalic();
+	}
+
+	/**
+	 * Gets the weight: 700 for bold faces, 400 otherwise.
+	 */
+	public int getWeight() {
+		return isBold() ? 700 : 400;
+	}
+
+	/**
+	 * Gets the smallest x of the font bounds, scaled by sf.
+	 */
+	public float getMinX(float sf) {
+		return scaledBound(getBounds(), 0, sf);
+	}
+
+	/**
+	 * Gets the largest x of the font bounds, scaled by sf.
+	 */
+	public float getMaxX(float sf) {
+		return scaledBound(getBounds(), 2, sf);
+	}
+
+	/**
+	 * Gets the smallest y of the font bounds, scaled by sf.
+	 */
+	public float getMinY(float sf) {
+		return scaledBound(getBounds(), 1, sf);
+	}
+
+	/**
+	 * Gets the x coordinate where the glyph of a character starts, scaled to
+	 * the given size.
+	 */
+	public float getCharX(char ch, float size) {
+		return scaledBound(getCharBounds(ch), 0, size);
+	}
+
+	/**
+	 * Scales one value of a bounds array from font units; 0 if there are no bounds.
+	 */
+	private float scaledBound(short[] bounds, int index, float scale) {
+		return (bounds != null) ? bounds[index] * scale / getUnitsPerEm() : 0;
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.io.File;
 public abstract class AbstractFontMetrics implements FontFace {
 
   public boolean canEncode(String id) {
-    return (id != null) && StringUtil.matchesAny(id, getFontName(), true);
+    return (id != null) && Fonts.matchesAny(id, getFontName(), true);
   }
 
   public float measureWidth(String str, float fontSize) {
@@ -13,7 +13,7 @@ public abstract class AbstractFontMetrics implements FontFace {
   }
 
   public float[] getCharBounds(char chr, float fontSize) {
-    return StringUtil.scaledMetrics(getCharBounds(chr), getUnitsPerEm(), fontSize);
+    return Fonts.scaledMetrics(getCharBounds(chr), getUnitsPerEm(), fontSize);
   }
   
   public short[] getBounds(String str) {
@@ -56,7 +56,7 @@ public abstract class AbstractFontMetrics implements FontFace {
   }
   
   public float[] getScaledBounds(String str, float fontSize) {
-    return StringUtil.scaledMetrics(getBounds(str), getUnitsPerEm(), fontSize);
+    return Fonts.scaledMetrics(getBounds(str), getUnitsPerEm(), fontSize);
   }
   
   

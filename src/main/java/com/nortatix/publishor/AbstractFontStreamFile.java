@@ -113,7 +113,7 @@ public abstract class AbstractFontStreamFile extends MSBInputStream implements B
 			while(i.hasNext())
 				{
 				each = (FontFace)i.next();
-				if(each!= null && StringUtil.matchesAny(proposed, each.getFaceName(), ignoreCase))
+				if(each!= null && Fonts.matchesAny(proposed, each.getFaceName(), ignoreCase))
 					{
 					if(result == null)
 						{

@@ -42,7 +42,7 @@ public class AfmFile extends AfmFace implements FontFaceSet {
     * @see FontFaceSet:hasFace(String,boolean)
     */
   public boolean hasFace(String name, boolean assumeStandard) {
-    return StringUtil.matchesAny(name, this.getFullName(), assumeStandard);
+    return Fonts.matchesAny(name, this.getFullName(), assumeStandard);
   }
 
   /**
@@ -55,7 +55,7 @@ public class AfmFile extends AfmFace implements FontFaceSet {
   public FaceInfo getFace(String indexName, boolean assumeStandard) throws NotFoundException {
     boolean matches;
     if (indexName != null)
-      matches = StringUtil.matchesAny(indexName, this.getFullName(), assumeStandard);
+      matches = Fonts.matchesAny(indexName, this.getFullName(), assumeStandard);
     else matches = false;
     if (matches) return this;
     else throw new NotFoundException("AFMFile:getFontFace:No such face:" + indexName);
@@ -96,7 +96,7 @@ public class AfmFile extends AfmFace implements FontFaceSet {
     * @see FontFaceSet:getFontFaces()
     */
   public Collection getFontFaces() {
-    if (this.isLoaded()) return CollectionConstants.EMPTY;
+    if (this.isLoaded()) return EmptySortedList.EMPTY;
     return new FaceCollection(this);
   }
 

@@ -80,7 +80,7 @@ public abstract class BaseStyle extends FontStyledElement
             Boolean bold = isBold(null);
             Boolean italic = isItalic(null);
             face = info.getFontFace
-                    (fcc, ValueUtils.isTrue(bold), ValueUtils.isTrue(italic));
+                    (fcc, ObjectUtil.isTrue(bold), ObjectUtil.isTrue(italic));
         }
         return face;
     }
@@ -250,25 +250,25 @@ public abstract class BaseStyle extends FontStyledElement
         BaseStyle that = (BaseStyle) obj;
         if (this.type != that.type) return false;
 
-        if (!ValueUtils.equalObjects(this.font2, that.font2)) return false;
+        if (!ObjectUtil.equalObjects(this.font2, that.font2)) return false;
 
-        if (!ValueUtils.equalObjects(this.bidiFont2, that.bidiFont2)) return false;
+        if (!ObjectUtil.equalObjects(this.bidiFont2, that.bidiFont2)) return false;
 
-        if (!ValueUtils.equalObjects(this.asianFont2, that.asianFont2)) return false;
+        if (!ObjectUtil.equalObjects(this.asianFont2, that.asianFont2)) return false;
 
-        if (!ValueUtils.equalObjects(this.europeanFont2, that.europeanFont2)) return false;
+        if (!ObjectUtil.equalObjects(this.europeanFont2, that.europeanFont2)) return false;
 
-        if (!ValueUtils.equalObjects(this.symbolFont2, that.symbolFont2)) return false;
+        if (!ObjectUtil.equalObjects(this.symbolFont2, that.symbolFont2)) return false;
 
-        if (!ValueUtils.equalObjects(this.bidiFontSize, that.bidiFontSize)) return false;
+        if (!ObjectUtil.equalObjects(this.bidiFontSize, that.bidiFontSize)) return false;
 
-        if (!ValueUtils.equalObjects(this.asianLang2, that.asianLang2)) return false;
+        if (!ObjectUtil.equalObjects(this.asianLang2, that.asianLang2)) return false;
 
-        if (!ValueUtils.equalObjects(this.bidiLang2, that.bidiLang2)) return false;
+        if (!ObjectUtil.equalObjects(this.bidiLang2, that.bidiLang2)) return false;
 
-        if (!ValueUtils.equalObjects(this.lang2, that.lang2)) return false;
+        if (!ObjectUtil.equalObjects(this.lang2, that.lang2)) return false;
 
-        if (!ValueUtils.equalObjects(this.width2, that.width2)) return false;
+        if (!ObjectUtil.equalObjects(this.width2, that.width2)) return false;
 
         return true;
     }

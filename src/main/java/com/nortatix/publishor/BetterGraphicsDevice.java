@@ -203,16 +203,16 @@ public class BetterGraphicsDevice extends GraphicsDeviceBase
     BetterGraphicsDevice that = (BetterGraphicsDevice)p_that;
 
     return
-      ValueUtils.equalObjects( this.M_identifier, that.M_identifier ) &&
-      ValueUtils.equalObjects( this.M_type, that.M_type) &&
+      ObjectUtil.equalObjects( this.M_identifier, that.M_identifier ) &&
+      ObjectUtil.equalObjects( this.M_type, that.M_type) &&
       super.equals( p_that );
   }
 
   public int hashCode()
   {
     return super.hashCode() +
-      ValueUtils.hashValue( (Object)M_identifier ) +
-      ValueUtils.hashValue( (Object)M_type );
+      ObjectUtil.hashValue( (Object)M_identifier ) +
+      ObjectUtil.hashValue( (Object)M_type );
   }
 
   /**

@@ -28,12 +28,12 @@ public class CMapName extends CMapCode2 {
             return false;
         }
         CMapName x = (CMapName) v;
-        return super.equals(v) && ValueUtils.equalObjects(name, x.name);
+        return super.equals(v) && ObjectUtil.equalObjects(name, x.name);
     }
 
     /** Returns a hash code for this object. */
     public int hashCode() {
-        return super.hashCode() + ValueUtils.hashValue((Object) name);
+        return super.hashCode() + ObjectUtil.hashValue((Object) name);
     }
 
     /** Encodes this character code mapping. */

@@ -37,7 +37,7 @@ public abstract class CMapRange
 
 	public int hashCode()
 	{
-		return ValueUtils.hashLong(this.code) + ValueUtils.hashLong(this.high);
+		return ObjectUtil.hashLong(this.code) + ObjectUtil.hashLong(this.high);
 	}
 
 	public String toString()

@@ -58,7 +58,7 @@ public class ChainedException2 extends Exception implements ErrorInfo, Marker3 {
 
     /** {@inheritDoc} */
     public String toString() {
-        return ThrowableFormatter.formatChain((ErrorInfo)this);
+        return NestedThrowable.formatChain((ErrorInfo)this);
     }
 
     /** {@inheritDoc} */
@@ -69,7 +69,7 @@ public class ChainedException2 extends Exception implements ErrorInfo, Marker3 {
     /** {@inheritDoc} */
     public void printStackTrace(PrintStream out) {
         if(out != null) {
-            out.println(ThrowableFormatter.stackTraceToString(this));
+            out.println(NestedThrowable.stackTraceToString(this));
         }
     }
 }

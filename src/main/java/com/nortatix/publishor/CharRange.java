@@ -69,6 +69,6 @@ public class CharRange extends CMapRange2
 
 	public int hashCode()
 	{
-		return ValueUtils.hashLong(low) + ValueUtils.hashLong(high);
+		return ObjectUtil.hashLong(low) + ObjectUtil.hashLong(high);
 	}
 }

@@ -417,7 +417,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
                 try {
                     text = getEntry( ch, (byte)sz).toText( ch );
 
-                    if ( ( font == null ) || ( StringUtil.canDisplayAll(font, text ) ) ) {
+                    if ( ( font == null ) || ( Fonts.canDisplayAll(font, text ) ) ) {
                         //ok
                     } else {
                         ch = (char)((ch<<8)|(bytes[ off++ ] & 0xff));
@@ -425,7 +425,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
                         b++;
                         try {
                             text = getEntry( ch, (byte)sz ).toText( ch );
-                            if ( ! StringUtil.canDisplayAll( font, text ) )  text = Strings.toString( rep );
+                            if ( ! Fonts.canDisplayAll( font, text ) )  text = Strings.toString( rep );
 
                         } catch ( InvalidParameterException ex ) {
                             text = Strings.toString( rep ) ;
@@ -462,7 +462,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
                         int unicode = getEntry( ch, (byte)1 ).mapCode( ch );
 
-                        if ( font == null || StringUtil.canDisplay( font, unicode ) ) {
+                        if ( font == null || Fonts.canDisplay( font, unicode ) ) {
                             result.appendPadded( unicode, rep );
                             if ( tb != null ) tb.appendPadded( ch, rep );
                             continue; //Next char

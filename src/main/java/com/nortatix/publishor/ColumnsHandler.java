@@ -38,7 +38,7 @@ public class ColumnsHandler extends AttributeCopyHandler
     Attr attrSep = (Attr)attrs.getNamedItem("w:sep");
     // Check if equalWidth attribute exists and num attribute.
     // Then the columns are created with equal widths from the num attribute.
-    if (attr != null && attrNum != null && ValueUtils.isTrueString(attr.getNodeValue()))
+    if (attr != null && attrNum != null && ObjectUtil.isTrueString(attr.getNodeValue()))
     {
       addColumns(element, attrs, attrNum);
     }
@@ -59,7 +59,7 @@ public class ColumnsHandler extends AttributeCopyHandler
     }
     // The w:sep attribute is used to specify
     // whether a line shall be drawn between columns.
-    if (attrSep != null && ValueUtils.isTrueString(attrSep.getNodeValue()))
+    if (attrSep != null && ObjectUtil.isTrueString(attrSep.getNodeValue()))
     {
       context.sectionProps.setValue("columnLines", (Object)"true");
     }

@@ -290,11 +290,11 @@ public class CompositeFontFace extends AbstractFont
         return minY.floatValue() * sf;
         }
 
-    public PsMetricSource findGlyph(int glyphId)
+    public PsMetricSource getGlyph(int glyphId)
         {
         for ( Iterator i = faces.iterator(); i.hasNext(); )
             {
-            PsMetricSource glyph = ((FontFace) i.next()).findGlyph(glyphId);
+            PsMetricSource glyph = ((FontFace) i.next()).getGlyph(glyphId);
             if ( glyph != null )
                 return glyph;
             }
@@ -316,6 +316,22 @@ public class CompositeFontFace extends AbstractFont
     public float getAscent(float sf)
         {
         return ((FontFace) faces.get(0)).getAscent(sf);
+        }
+
+    /**
+     * Get the descent of the first face.
+     */
+    public float getDescent(float sf)
+        {
+        return ((FontFace) faces.get(0)).getDescent(sf);
+        }
+
+    /**
+     * Get the leading of the first face.
+     */
+    public float getLeading(float sf)
+        {
+        return ((FontFace) faces.get(0)).getLeading(sf);
         }
 
     /**
@@ -404,6 +420,21 @@ public class CompositeFontFace extends AbstractFont
     public boolean isBold()
         {
         return ((FontFace) faces.get(0)).isBold();
+        }
+
+    public boolean isItalic()
+        {
+        return ((FontFace) faces.get(0)).isItalic();
+        }
+
+    public String getFamily()
+        {
+        return ((FontFace) faces.get(0)).getFamily();
+        }
+
+    public int getResolution()
+        {
+        return ((FontFace) faces.get(0)).getResolution();
         }
 
     /**

@@ -48,7 +48,7 @@ public class ConfiguredValue extends GroupNode
             return false;
         }
         ConfiguredValue rhs = (ConfiguredValue)o;
-        return ValueUtils.equalObjects(this.params, rhs.params) &&
+        return ObjectUtil.equalObjects(this.params, rhs.params) &&
             this.enabled == rhs.enabled;
     }
 
@@ -58,7 +58,7 @@ public class ConfiguredValue extends GroupNode
      */
     public int hashCode()
     {
-        return super.hashCode() + ValueUtils.hashValue(params) +
+        return super.hashCode() + ObjectUtil.hashValue(params) +
             (enabled ? 0x400: 0x0);
     }
 

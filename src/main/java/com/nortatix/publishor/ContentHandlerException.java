@@ -95,7 +95,7 @@ public class ContentHandlerException
    *   a formatted string with exception chains.
    */
   public String toString() {
-    return ThrowableFormatter.formatChain(this);
+    return NestedThrowable.formatChain(this);
   }
 
 

@@ -29,13 +29,13 @@ public class CroppedMetaFile
     CroppedMetaFile that = (CroppedMetaFile)target;
     return
       super.equals(target)
-        && ValueUtils.equalObjects(this.croppings, that.croppings);
+        && ObjectUtil.equalObjects(this.croppings, that.croppings);
   }
 
   public int hashCode() {
     return
       super.hashCode()
-        + ValueUtils.hashValue(this.croppings);
+        + ObjectUtil.hashValue(this.croppings);
   }
 
   public String toString() {

@@ -58,7 +58,7 @@ public class DataUrlContentHandler extends SvgXmlWriter
          flushStartTag();
 
          Writer writer = getWriter();
-         XmlEscaper.escapeRange(pendingText.getBuffer(), 0, pendingText.getLength(), writer);
+         XmlEscaper.escapeRange(pendingText.getBuffer(), 0, pendingText.getCount(), writer);
          pendingText.reset();
 
          name = getElementName(namespace_, localName_, name);

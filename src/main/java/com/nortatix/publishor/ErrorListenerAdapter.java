@@ -50,7 +50,7 @@ public class ErrorListenerAdapter implements ErrorListener {
   public void fatalError(TransformerException exception)
       throws TransformerException {
     if (reporter != null)
-      reporter.error3(exception);
+      reporter.error(exception);
   }
 
   /**

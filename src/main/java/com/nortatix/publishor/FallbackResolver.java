@@ -221,7 +221,7 @@ public class FallbackResolver extends CompositeStyle implements ParagraphStyle
             Boolean emphasis = getEmphasis((SizeSpecification)null);
             Boolean strong = getStrong((SizeSpecification)null);
             face = option.getFontFace(configuration,
-                ValueUtils.isTrue(emphasis), ValueUtils.isTrue(strong));
+                ObjectUtil.isTrue(emphasis), ObjectUtil.isTrue(strong));
         }
         else
         {
@@ -1057,7 +1057,7 @@ public class FallbackResolver extends CompositeStyle implements ParagraphStyle
             Boolean emphasis = getEmphasis(size);
             Boolean strong = getStrong(size);
             box = result.getFontFace(configuration,
-                ValueUtils.isTrue(emphasis), ValueUtils.isTrue(strong));
+                ObjectUtil.isTrue(emphasis), ObjectUtil.isTrue(strong));
         }
         return box;
     }

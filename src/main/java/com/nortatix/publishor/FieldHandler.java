@@ -52,9 +52,9 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
     final Attr attr = (Attr) attributes.getNamedItem("w:fldCharType");
     final Attr dirty = (Attr) attributes.getNamedItem("w:dirty");
     final Attr locked = (Attr) attributes.getNamedItem("w:fldLock");
-    final boolean isDirty = (dirty != null && ValueUtils.isTrueString(dirty.
+    final boolean isDirty = (dirty != null && ObjectUtil.isTrueString(dirty.
       getValue()));
-    final boolean isLocked = (locked != null && ValueUtils.isTrueString(locked.
+    final boolean isLocked = (locked != null && ObjectUtil.isTrueString(locked.
       getValue()));
 
     switch(DocumentConverter.fieldTypeLookup().index(attr.getValue(), 2)) {

@@ -95,7 +95,7 @@ public class FontInfo
 
   public String resolveFamilyName(FontConfiguration config,boolean bold,boolean italic)
   { 
-     return StringUtil.getFontFaceName (this.familyName,config,bold,italic);
+     return Fonts.getFontFaceName (this.familyName,config,bold,italic);
   }
 
   /**

@@ -39,7 +39,7 @@ public class FontProxy extends Font
 
   public boolean isStyleSupported( int style )
   {
-    return StringUtil.canDisplay( font, style );
+    return Fonts.canDisplay( font, style );
   }
 
   public int canDisplayUpTo( char[] text, int start, int limit )

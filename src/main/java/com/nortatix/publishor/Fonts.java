@@ -77,7 +77,7 @@ public class Fonts implements FontConstants
 		}
 		else
 		{
-			result = CollectionUtil.EMPTY_LIST;
+			result = EmptySortedList.EMPTY;
 		}
 
 		return result;
@@ -276,12 +276,12 @@ public class Fonts implements FontConstants
 			}
 			else
 			{
-				result = CollectionUtil.EMPTY_LIST;
+				result = EmptySortedList.EMPTY;
 			}
 		}
 		else
 		{
-			result = CollectionUtil.EMPTY_LIST;
+			result = EmptySortedList.EMPTY;
 		}
 
 		return result;
@@ -462,7 +462,7 @@ public class Fonts implements FontConstants
 	{
 		String result = value;
 
-		if (value != null && fontFace != null && fontFace.isSymbol())
+		if (value != null && fontFace != null && fontFace.isSymbolic())
 		{
 			int max = value.length();
 			StringBuffer sb = new StringBuffer();

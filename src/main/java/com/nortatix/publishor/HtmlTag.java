@@ -146,7 +146,7 @@ public class HtmlTag {
    }
 
    public boolean isTableRelated() {
-      return this.isTableSection() || ValueUtils.equalObjects(this.name, "caption");
+      return this.isTableSection() || ObjectUtil.equalObjects(this.name, "caption");
    }
 
    public boolean isListItem() {

@@ -2055,7 +2055,7 @@ public class ImageLoader
 	private static ImageEncoder findLibPngEncoder ( String mimeType )
 	{
 		ImageEncoder encoder = null;
-		if ( libraryEnabled[ LIBPNG_INDEX ] && ValueUtils.equalObjects( mimeType, "image/png" ) &&
+		if ( libraryEnabled[ LIBPNG_INDEX ] && ObjectUtil.equalObjects( mimeType, "image/png" ) &&
 			( encodeProhibited[ LIBPNG_INDEX ] == null || !encodeProhibited[ LIBPNG_INDEX ].contains( mimeType ) ) )
 		{
 			try
@@ -2117,7 +2117,7 @@ public class ImageLoader
 	{
 		SixlegsPngDecoder decoder = null;
 
-		if ( libraryEnabled[ SIXLEGS_INDEX ] && ( ValueUtils.equalObjects( mimeType, "image/png" ) &&
+		if ( libraryEnabled[ SIXLEGS_INDEX ] && ( ObjectUtil.equalObjects( mimeType, "image/png" ) &&
 			( decodeProhibited[ SIXLEGS_INDEX ] == null || !decodeProhibited[ SIXLEGS_INDEX ].contains( mimeType  ) ) ) )
 		{
 			try

@@ -68,7 +68,7 @@ public class IndirectMap implements Map {
 	public Set keySet() {
 		return delegate != null
 			? delegate.keySet()
-			: CollectionConstants.EMPTY;
+			: EmptySortedList.EMPTY;
 	}
 	/**
 	 * @see Map#put(Object,Object)
@@ -108,7 +108,7 @@ public class IndirectMap implements Map {
 	 * @see Map#values()
 	 */
 	public Collection values() {
-		return delegate != null ? delegate.values() : CollectionConstants.EMPTY;
+		return delegate != null ? delegate.values() : EmptySortedList.EMPTY;
 	}
 	/**
 	 * @see Object#equals(Object)

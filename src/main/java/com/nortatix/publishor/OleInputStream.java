@@ -78,7 +78,7 @@ public abstract class OleInputStream
 		throws InvalidKeyException, IOException
 	{
 		if(cpName==null) throw(new InvalidKeyException("OLEFile:readEncodedString:Unknown codepage"));
-		boolean isUnicode=ValueUtils.equalStrings(cpName, "1200");
+		boolean isUnicode=ObjectUtil.equalStrings(cpName, "1200");
 		int bytesToRead=readAlignedInt(isUnicode);
 		// max string length will always be smaller than the file size
 		if(bytesToRead<0 || bytesToRead>length()) throw(new StreamCorruptedException("OLEFile:readEncodedString:Invalid string length:"+bytesToRead));

@@ -17,12 +17,12 @@ public class PdfEncryptedFilter extends PdfFilter
         if(!(ob instanceof PdfEncryptedFilter))
             return(false);
         PdfEncryptedFilter f=(PdfEncryptedFilter)ob;
-        return(ValueUtils.equalObjects(filter,f.filter)
-            && ValueUtils.equalObjects(cipher,f.cipher));
+        return(ObjectUtil.equalObjects(filter,f.filter)
+            && ObjectUtil.equalObjects(cipher,f.cipher));
     }
     public int hashCode()
     {
-        return(ValueUtils.hashValue(filter)+ValueUtils.hashValue(cipher));
+        return(ObjectUtil.hashValue(filter)+ObjectUtil.hashValue(cipher));
     }
     public String toString()
     {

@@ -257,7 +257,7 @@ public abstract class PdfFont implements PdfConstants {
 			return name.substring(7);
 		}
 
-		return StringUtil.escape(name);
+		return Fonts.escape(name);
 	}
 	
 	public abstract float getAscent();

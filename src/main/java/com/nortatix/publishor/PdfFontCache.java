@@ -437,7 +437,7 @@ public class PdfFontCache implements PdfConstants {
     if (this.fontConfiguration != null) {
       // Look up a configured face matching the name.
       try {
-        String facename = StringUtil.escape(fontName);
+        String facename = Fonts.escape(fontName);
         facename = this.fontConfiguration.getFontFaceName(facename);
         fontFace = this.fontConfiguration.getFontFace(facename);
       }
@@ -453,7 +453,7 @@ public class PdfFontCache implements PdfConstants {
 
         font = this.fontConfiguration.getAWTFont(
             fontFace.getFaceName(),
-            StringUtil.styleFlags(fontFace), 1.0F);
+            Fonts.styleFlags(fontFace), 1.0F);
       }
       catch (NotFoundException exc) {
         // Ignore exception.

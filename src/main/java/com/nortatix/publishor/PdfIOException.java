@@ -58,6 +58,6 @@ public class PdfIOException extends IOException implements ErrorInfo, Marker3
 	 */
 	public String toString()
 	{
-		return ThrowableFormatter.formatChain((ErrorInfo)this);
+		return NestedThrowable.formatChain((ErrorInfo)this);
 	}
 }

@@ -111,12 +111,12 @@ public class ProxyImage
   {
     if (!(obj instanceof ProxyImage)) return false;
     ProxyImage other = (ProxyImage)obj;
-    return ValueUtils.equalObjects(delegate, other.delegate);
+    return ObjectUtil.equalObjects(delegate, other.delegate);
   }
   
   public int hashCode()
   {
-    return ValueUtils.hashValue(delegate);
+    return ObjectUtil.hashValue(delegate);
   }
   
   public String toString()

@@ -54,13 +54,13 @@ public class ProxyImage2 extends ProxyImage
 
         ProxyImage2 proxy = (ProxyImage2) obj;
 
-        return ValueUtils.equalObjects(delegate, proxy.delegate)
-            && ValueUtils.equalObjects(bounds, proxy.bounds);
+        return ObjectUtil.equalObjects(delegate, proxy.delegate)
+            && ObjectUtil.equalObjects(bounds, proxy.bounds);
     }
 
     public int hashCode()
     {
-        return ValueUtils.hashValue(new Object[] { delegate, bounds });
+        return ObjectUtil.hashValue(new Object[] { delegate, bounds });
     }
 
     public String toString()

@@ -11,7 +11,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
   public int position;
   public int offset;
   public int end;
-  private transient long createdAt = Debug.nextId();
+  private transient long createdAt = IoUtils.nextId();
 
   /*
    * Creates a new stream from a byte array.
@@ -98,7 +98,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
     int data = -1;
 
     if (position < end)
-      data = ByteUtils.toUnsignedShort(buf[offset + position++]);
+      data = UnsignedConversions.toUnsignedShort(buf[offset + position++]);
 
     return data;
   }
@@ -164,7 +164,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
 
   public void finalize() throws Throwable {
     if (closed == false && buf != null) {
-      if (Debug.isDebugEnabled()) {
+      if (IoUtils.isDebugEnabled()) {
         System.err.println("RandomAccessByteArrayInputStream:finalize:Warning:Stream #" +
             createdAt + " was never closed");
       }
@@ -298,7 +298,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
     private int position;
     private int offset;
     private int end;
-    private transient long createdAt = Debug.nextId();
+    private transient long createdAt = IoUtils.nextId();
     private byte[] buffer;
     private final RandomAccessByteArrayInputStream parent = RandomAccessByteArrayInputStream.this;
 
@@ -347,7 +347,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
       int data = -1;
 
       if (buffer != null && position < end)
-        data = ByteUtils.toUnsignedShort(buffer[offset + position++]);
+        data = UnsignedConversions.toUnsignedShort(buffer[offset + position++]);
 
       return data;
     }
@@ -409,7 +409,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
      */
     public void finalize() throws Throwable {
       if (buffer != null) {
-        if (Debug.isDebugEnabled()) {
+        if (IoUtils.isDebugEnabled()) {
           System.err.println("RandomAccessByteArrayInputStream.SubStream:finalize:" +
               "Warning:Stream #" + createdAt + " was never closed");
         }

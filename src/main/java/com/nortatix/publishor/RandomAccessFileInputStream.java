@@ -44,7 +44,7 @@ public class RandomAccessFileInputStream extends java.io.InputStream
     /** Called just before an instance of this class is collected. */
     public void finalize() throws Throwable {
         if (!closed) if (randomAccessFile != null) {
-            if (IoUtils.isDebug()) System.err.println
+            if (IoUtils.isDebugEnabled()) System.err.println
                 ("RandomAccessFileInputStream:finalize:Warning:" +
                  "Stream #" + streamId + " was never closed:" + file);
             randomAccessFile = null;

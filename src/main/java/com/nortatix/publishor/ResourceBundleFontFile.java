@@ -322,7 +322,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    */
 
   public Set getFontFaceNames() {
-    return new FaceCollection(getName4());
+    return new FaceCollection(getName());
   }
 
   /**
@@ -350,7 +350,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return the advance for this character
    */
 
-  public float getAdvance(char charCode, float fontSize) {
+  public float getCharWidth(char charCode, float fontSize) {
 
     // Character to glyph index mapping
 
@@ -382,7 +382,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return the glyph bounds
    */
 
-  public short[] getBounds(char c) {
+  public short[] getCharBounds(char c) {
     throw new UnsupportedOperationException(
       "RBFFace:getBounds:Currently not supported");
   }
@@ -408,7 +408,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * null otherwise
    */
 
-  public FontFace getFaceForChar(char c) {
+  public FontFace getFaceForCharacter(char c) {
     return containsChar(c) ? this : null;
   }
 
@@ -419,7 +419,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return the font name
    */
 
-  public String getName4() {
+  public String getName() {
     return familyName;
   }
 
@@ -430,7 +430,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return the font family name
    */
 
-  public String getFamilyName() {
+  public String getFamily() {
     throw new UnsupportedOperationException("RBFFile:getFamilyName");
   }
 
@@ -442,7 +442,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return ascent the ascent of the font
    */
 
-  public float getFontAscent(float size) {
+  public float getAscent(float size) {
     throw new UnsupportedOperationException("RBFFace:getFontAscent");
   }
 
@@ -454,7 +454,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return descent the descent of the font
    */
 
-  public float getFontDescent(float size) {
+  public float getDescent(float size) {
     throw new UnsupportedOperationException("RBFFace:getFontDescent");
   }
 
@@ -466,7 +466,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return leading the leading of the font
    */
 
-  public float getFontLeading(float size) {
+  public float getLeading(float size) {
     throw new UnsupportedOperationException("RBFFace:getFontLeading");
   }
 
@@ -549,7 +549,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return the PostScript name of this font
    */
 
-  public String getPostScriptName() {
+  public String getPostScriptNames() {
     throw new UnsupportedOperationException("RBFFile:getPSName");
   }
 
@@ -562,6 +562,18 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
   public int getResolution() {
     return resolution.intValue();
+  }
+
+  /**
+   * Returns the font units per em: the metrics are given in units of
+   * the font resolution
+   *
+   *
+   * @return the font resolution
+   */
+
+  public int getUnitsPerEm() {
+    return getResolution();
   }
 
   /**
@@ -606,7 +618,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return true if this font is outlined, false otherwise
    */
 
-  public boolean isOutlined() {
+  public boolean isFixedPitch() {
     return false;
   }
 
@@ -617,7 +629,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    * @return true if this font has kerning, false otherwise
    */
 
-  public boolean hasKerning() {
+  public boolean isSymbolic() {
     return false;
   }
 
@@ -634,7 +646,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
   public boolean hasFace(String faceName, boolean strict) {
     return faceName != null ?
-           Fonts.matchesAny(faceName, getName4(), strict) :
+           Fonts.matchesAny(faceName, getName(), strict) :
            false;
   }
 
@@ -653,7 +665,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
   public FontFace getFace(String faceName, boolean strict) throws
     NotFoundException {
-    boolean found = faceName != null ? Fonts.matchesAny(faceName, getName4(),
+    boolean found = faceName != null ? Fonts.matchesAny(faceName, getName(),
       strict) : false;
 
     if (found) {
@@ -704,7 +716,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
    */
 
   public String toString() {
-    return getName4() +
+    return getName() +
            " (" + FORMAT_NAME.toUpperCase() + " " + sourceName + ")";
   }
 
@@ -800,7 +812,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
   public static void writePropertiesEntry(FontFace font, JarOutputStream jar) throws
     IOException {
-    String entryName = FONT_PATH_PREFIX + font.getName4() + ".properties";
+    String entryName = FONT_PATH_PREFIX + font.getName() + ".properties";
     ZipEntry entry = new ZipEntry(entryName);
 
     try {
@@ -848,7 +860,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
     output.write(NAME_KEY.getBytes(ENCODING_UTF8));
     output.write("=".getBytes(ENCODING_UTF8));
-    output.write(font.getName4().getBytes(ENCODING_UTF8));
+    output.write(font.getName().getBytes(ENCODING_UTF8));
     output.write("\n".getBytes(ENCODING_UTF8));
 
     // Write resolution field

@@ -153,18 +153,18 @@ public class SampledFunction
     SampledFunction that = (SampledFunction)target;
     return
       super.equals(target)
-        && ValueUtils.equalObjects(this.encode, that.encode)
-        && ValueUtils.equalObjects(this.decode, that.decode)
-        && ValueUtils.equalBytes(this.order, that.order)
-        && ValueUtils.equalObjects(this.samples, that.samples);
+        && ObjectUtil.equalObjects(this.encode, that.encode)
+        && ObjectUtil.equalObjects(this.decode, that.decode)
+        && ObjectUtil.equalBytes(this.order, that.order)
+        && ObjectUtil.equalObjects(this.samples, that.samples);
   }
   public int hashCode() {
     return
       super.hashCode()
-        + ValueUtils.hashValue(this.encode)
-        + ValueUtils.hashValue(this.decode)
-        + ValueUtils.hashByte(this.order)
-        + ValueUtils.hashValue(this.samples);
+        + ObjectUtil.hashValue(this.encode)
+        + ObjectUtil.hashValue(this.decode)
+        + ObjectUtil.hashByte(this.order)
+        + ObjectUtil.hashValue(this.samples);
   }
   public String toString() {
     StringBuffer sb = new StringBuffer();

@@ -27,7 +27,7 @@ public class StartPrefixMappingEvent extends PrefixedNode {
     }
     // Compare namespace
     StartPrefixMappingEvent test = (StartPrefixMappingEvent)target;
-    result = ValueUtils.equalObjects(this.namespace, test.namespace);
+    result = ObjectUtil.equalObjects(this.namespace, test.namespace);
     // Return result
     return result;
   }
@@ -35,7 +35,7 @@ public class StartPrefixMappingEvent extends PrefixedNode {
   public int hashCode() {
     return
       super.hashCode()
-        + ValueUtils.hashValue((Object)this.namespace);
+        + ObjectUtil.hashValue((Object)this.namespace);
   }
 
   public String toString() {

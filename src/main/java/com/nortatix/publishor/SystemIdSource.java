@@ -37,7 +37,7 @@ public class SystemIdSource
 	 */
 
   public boolean equals(Object any) {
-  	return any instanceof SystemIdSource && ObjectUtils.equalObjects(((SystemIdSource) any).systemId,this.systemId);
+  	return any instanceof SystemIdSource && ObjectUtil.equalObjects(((SystemIdSource) any).systemId,this.systemId);
   }
 
   /**
@@ -47,7 +47,7 @@ public class SystemIdSource
 	 */
 
   public int hashCode() {
-  	return ObjectUtils.hashValue((Object) systemId);
+  	return ObjectUtil.hashValue((Object) systemId);
   }
 
   /**

@@ -176,7 +176,7 @@ public class  TextStyle extends AbstractTextStyle
                     (short) fontCapitalizationCode.byteValue() ));
         if( fontSize != null )
             saxAttributes.addValue( "fontSize",
-                (Object) NumberFormats.formatNumber( fontSize ));
+                (Object) AbstractParser.formatNumber( fontSize ));
         if( italic != null )
             saxAttributes.addValue( "italic", (Object) italic.toString() );
         if( fontStrikeCode != null )
@@ -212,13 +212,13 @@ public class  TextStyle extends AbstractTextStyle
 
         if( size != null )
             saxAttributes.addValue( "firstIndent",
-                (Object) NumberFormats.formatNumber( size ));
+                (Object) AbstractParser.formatNumber( size ));
         if( leftIndent != null )
             saxAttributes.addValue( "leftIndent",
-                (Object) NumberFormats.formatNumber( leftIndent ));
+                (Object) AbstractParser.formatNumber( leftIndent ));
         if( alignment != null )
             saxAttributes.addValue( "listLevel",
-                (Object) NumberFormats.formatNumber( alignment ));
+                (Object) AbstractParser.formatNumber( alignment ));
         if( name != null )
             saxAttributes.addValue( "name", (Object) name );
         if( bulletNone != null )
@@ -229,7 +229,7 @@ public class  TextStyle extends AbstractTextStyle
                     "alignment", (short) paragraphAlignment.byteValue() ));
         if( indent2 != null )
             saxAttributes.addValue( "defaultTabWidth",
-                (Object) NumberFormats.formatNumber( indent2 ));
+                (Object) AbstractParser.formatNumber( indent2 ));
 
         if( bulletColor != null )
             bulletColor.writeContent( saxAttributes );

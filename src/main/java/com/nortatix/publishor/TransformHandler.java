@@ -41,23 +41,23 @@ public class TransformHandler extends ElementHandler
         {
           if ( rotation != null )
           {
-            sax.addValue( "rotateArea", (Object) NumberFormats.formatFloat( (float) (int) rotation.getAngle() ) );
+            sax.addValue( "rotateArea", (Object) AbstractParser.formatFloat( (float) (int) rotation.getAngle() ) );
           }
           if ( height != null )
           {
-            sax.addValue( "height", (Object) NumberFormats.formatNumber( height ) );
+            sax.addValue( "height", (Object) AbstractParser.formatNumber( height ) );
           }
           if ( width != null )
           {
-            sax.addValue( "width", (Object) NumberFormats.formatNumber( width ) );
+            sax.addValue( "width", (Object) AbstractParser.formatNumber( width ) );
           }
           if ( x != null )
           {
-            sax.addValue( "x", (Object) NumberFormats.formatNumber( x ) );
+            sax.addValue( "x", (Object) AbstractParser.formatNumber( x ) );
           }
           if ( y != null )
           {
-            sax.addValue( "y", (Object) NumberFormats.formatNumber( y ) );
+            sax.addValue( "y", (Object) AbstractParser.formatNumber( y ) );
           }
         }
 

@@ -147,7 +147,7 @@ public class TransformerInputSource extends InputSource
     TransformerInputSource that = (TransformerInputSource)p_that;
 
     return
-      ValueUtils.equalObjects( this.M_input, that.M_input );
+      ObjectUtil.equalObjects( this.M_input, that.M_input );
   }
 
   public int hashCode()

@@ -335,9 +335,9 @@ public class TransformerService implements TransformerRegistry
         Class[] argTypes=new Class[]{TransformerService.class,
                                      TransformerParameters.class};
         Object[] argValues=new Object[]{this, params};
-        ReflectionHelper.invoke(ReflectionHelper.newInstance("com.nortatix.transformer.remote.RemoteTransformerServer",
+        ReflectionUtil.invoke(ReflectionUtil.newInstance("com.nortatix.transformer.remote.RemoteTransformerServer",
                   argTypes, argValues), "bind", null, null);
-        ReflectionHelper.invoke(null, "runMozilla", null, null,
+        ReflectionUtil.invoke(null, "runMozilla", null, null,
              "com.nortatix.transformer.mozilla.MozillaTransformer");
       }
       else if(input.size()==0||usage)
@@ -465,7 +465,7 @@ public class TransformerService implements TransformerRegistry
                                      TransformerInput.class};
         Object[] argValues=new Object[]{inputList, params, output, log,
                                         dataList};
-        ReflectionHelper.invoke(ReflectionHelper.newInstance("com.nortatix.transformer.remote.RemoteTransformerClient"),
+        ReflectionUtil.invoke(ReflectionUtil.newInstance("com.nortatix.transformer.remote.RemoteTransformerClient"),
              "transform", argTypes, argValues);
       }
       else

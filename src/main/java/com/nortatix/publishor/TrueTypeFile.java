@@ -348,14 +348,14 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       case 6: // Johab/--
       case 10: // UCS-4/--
         String s2 = new String(bytes, "UTF-16BE");
-        s1 = escape ? StringUtil.escape(s2) : s2;
+        s1 = escape ? Fonts.escape(s2) : s2;
         switch (encoding)
         {
           case 4: // Big5/--
             try
             {
               s2 = new String(bytes, "Big5");
-              s1 =  (escape ? (s1 + "," + StringUtil.escape(s2)) : (s1 + "," + s2));
+              s1 =  (escape ? (s1 + "," + Fonts.escape(s2)) : (s1 + "," + s2));
             }
             catch (UnsupportedEncodingException x)
             {
@@ -379,7 +379,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
         System.err.println("TTFStream.TTFTable:decodeBufferMicrosoft:Unsupported platform:'3' and encoding:'" +
           encoding + "'.");
         s2 = new String(bytes, "UTF-16BE");
-        s1 = escape ? StringUtil.escape(s2) : s2;
+        s1 = escape ? Fonts.escape(s2) : s2;
         break;
     }
     return s1;
@@ -1455,9 +1455,9 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
             boolean result = false;
             if ((value != null) && isStandardFamily(nameId))
             {
-              if (StringUtil.hasUnescapedValue(value))
+              if (Fonts.hasUnescapedValue(value))
               {
-                for (Iterator itr = StringUtil.splitList(value).iterator(); itr.hasNext(); )
+                for (Iterator itr = Fonts.splitList(value).iterator(); itr.hasNext(); )
                 {
                   String candidate = (String)itr.next();
                   result = matchCase ? candidate.equals(name) : candidate.equalsIgnoreCase(name);
@@ -2187,7 +2187,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if (glyphBounds != null)
     {
       short box[] = getGlyphBox(cnt, index);
-      bounds = StringUtil.scaledMetrics(box, getUnitsPerEm(cnt), fontSize);
+      bounds = Fonts.scaledMetrics(box, getUnitsPerEm(cnt), fontSize);
     }
     else
       bounds = null;
@@ -2200,7 +2200,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if ((glyphBounds != null) && (glyphIndices != null))
     {
       short box[] = getUnionBox(cnt, glyphIndices);
-      result = StringUtil.scaledMetrics(box, getUnitsPerEm(cnt), fontSize);
+      result = Fonts.scaledMetrics(box, getUnitsPerEm(cnt), fontSize);
     }
     else
       result = null;

@@ -92,7 +92,7 @@ public class Type1CharstringWriter extends CharstringOperatorEvaluator {
 	public void closeOpenPath() throws CharStringException {
 		switch(phase) {
 			case 3: 
-				this.closePath(CollectionConstants.EMPTY);
+				this.closePath(EmptySortedList.EMPTY);
 				phase = 0;
 				break;
 			default:
@@ -118,7 +118,7 @@ public class Type1CharstringWriter extends CharstringOperatorEvaluator {
 	public void beginMove() throws CharStringException {
 		switch(phase) {
 			case 3: 
-				this.closePath(CollectionConstants.EMPTY);
+				this.closePath(EmptySortedList.EMPTY);
 				phase = 3; 
 				break;
 			default:

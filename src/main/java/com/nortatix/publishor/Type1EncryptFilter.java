@@ -28,12 +28,12 @@ public class Type1EncryptFilter extends FilterOutputStream implements Type1Const
             return false;
         }
         Type1EncryptFilter x = (Type1EncryptFilter) v;
-        return ValueUtils.equalLongs(cipherKey, x.cipherKey) && super.equals(v);
+        return ObjectUtil.equalLongs(cipherKey, x.cipherKey) && super.equals(v);
     }
 
     /** Returns a hash code for this object. */
     public int hashCode() {
-        return ValueUtils.hashLong(cipherKey) + super.hashCode();
+        return ObjectUtil.hashLong(cipherKey) + super.hashCode();
     }
 
     /** Returns a string representation of this object. */

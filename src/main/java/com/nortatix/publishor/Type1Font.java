@@ -698,7 +698,7 @@ public abstract class Type1Font extends PdfFont {
                 face = resources.getDefaultFontFace();
             }
 
-            return resources.getAWTFont(face.getFaceName(), StringUtil.styleFlags(face), 1F);
+            return resources.getAWTFont(face.getFaceName(), Fonts.styleFlags(face), 1F);
         } catch (NotFoundException e) {
             return new Font((isSerif ? "Serif" : "SansSerif"),
                 ((isBold ? Font.BOLD : 0) | (isItalic ? Font.ITALIC : 0)),

@@ -17,6 +17,6 @@ public interface UnitConstants {
    public static final int UNIT_PX = 11;
    public static final int UNIT_SECOND = 12;
 
-   public static final Index UNIT_NAMES =
+   public static final Index UNITS =
          new Index(new String[] { "", "%", "cm", "deg", "em", "ex", "in", "mm", "ms", "pc", "pt", "px", "s" });
 }

@@ -180,14 +180,14 @@ public class UpdatedMsStyle extends BaseStyle
         String originalFamilyName = getOriginalFontName(null);
         if (familyName != null)
         {
-          atts.setValue("font", (Object)StringUtil.unescape(familyName));
+          atts.setValue("font", (Object)Fonts.unescape(familyName));
           if (familyName.equals(originalFamilyName))
           {
             atts.remove("originalFont");
           }
           else if (originalFamilyName != null)
           {
-            atts.setValue("originalFont", (Object)StringUtil.unescape(originalFamilyName));
+            atts.setValue("originalFont", (Object)Fonts.unescape(originalFamilyName));
           }
         }
 
@@ -224,10 +224,10 @@ public class UpdatedMsStyle extends BaseStyle
         if (origSize == null) origSize = this.baseStyle.getFontSize((SizeSpecification)null);
         if (origSize != null && origSize.floatValue() != this.fontSize.floatValue())
         {
-          atts.addValue("originalFontSize", (Object)NumberFormats.formatNumber(origSize));
+          atts.addValue("originalFontSize", (Object)AbstractParser.formatNumber(origSize));
         }
 
-        atts.setValue("fontSize", (Object)NumberFormats.formatNumber(this.fontSize));
+        atts.setValue("fontSize", (Object)AbstractParser.formatNumber(this.fontSize));
       }
     }
   }

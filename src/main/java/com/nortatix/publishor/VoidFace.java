@@ -101,22 +101,23 @@ public class VoidFace extends AbstractFont {
         this.lineHeight = lineHeight;
         this.ascent = ascent;
         this.descent = descent;
+        this.leading = leading;
     } /**{@inheritDoc}*/
 
     public GlyphVector getGlyphVector( FontRenderContext context, String string) {
         return null;
     } /**{@inheritDoc}*/
 
-    public float getScaledAdvance( char character, float scale) {
+    public float getCharWidth( char character, float scale) {
         if ( advance != null) return advance.floatValue() * scale;
         else throw new IllegalStateException( "VoidFace:getAdvance:Default advance undefined");
     } /** Returns null*/
 
-    public short[] getGlyphIndices() {
+    public short[] getBounds() {
         return null;
     } /** Returns null*/
 
-    public short[] getGlyphIndicesFor( char character) {
+    public short[] getCharBounds( char character) {
         return null;
     } /** Returns 0*/
 
@@ -133,7 +134,7 @@ public class VoidFace extends AbstractFont {
         if ( object == this) return true;
         if ( !( object instanceof FontFace)) return false;
         FontFace other = ( FontFace) object;
-        return StringUtil.matchesAny( family, other.getFamily(), true) && StringUtil.matchesAny( name2, other.getName(), true) && ObjectUtil.equalsBoolean( bold, other.isBold()) && ObjectUtil.equalsBoolean( italic, other.isItalic());
+        return Fonts.matchesAny( family, other.getFamily(), true) && Fonts.matchesAny( name2, other.getName(), true) && ObjectUtil.equalsBoolean( bold, other.isBold()) && ObjectUtil.equalsBoolean( italic, other.isItalic());
     } /**{@inheritDoc}*/
 
     public String getName() {
@@ -144,19 +145,19 @@ public class VoidFace extends AbstractFont {
         return family;
     } /**{@inheritDoc}*/
 
-    public float getScaledAscent( float scale) {
+    public float getAscent( float scale) {
         return getAscent() * scale;
     } /**{@inheritDoc}*/
 
-    public float getScaledDescent( float scale) {
+    public float getDescent( float scale) {
         return getDescent() * scale;
     } /**{@inheritDoc}*/
 
-    public float getScaledLeading( float scale) {
+    public float getLeading( float scale) {
         return getLeading() * scale;
     } /** Always throws, since this face has no glyphs*/
 
-    public Glyph getGlyph( int index) {
+    public PsMetricSource getGlyph( int index) {
         throw new ArrayIndexOutOfBoundsException( "VoidFace:getGlyphs:Invalid glyph index:" + index);
     } /**{@inheritDoc}*/
 
@@ -181,13 +182,17 @@ public class VoidFace extends AbstractFont {
     public float getStringLineHeight( String string, float scale) {
         if ( lineHeight != null) return lineHeight.floatValue() * scale;
         else throw new IllegalStateException( "VoidFace:getLineHeight:Line height undefined");
+    } /** Returns 1: the metrics are fractions of the font size*/
+
+    public int getUnitsPerEm() {
+        return 1;
     } /**{@inheritDoc} Always returns null*/
 
     public String getSource() {
         return null;
     } /**{@inheritDoc} Returns always 1*/
 
-    public int getFaceCount() {
+    public int getResolution() {
         return 1;
     } /**{@inheritDoc}*/
 
@@ -195,11 +200,11 @@ public class VoidFace extends AbstractFont {
         return bold != null ? bold.booleanValue() : false;
     } /** Always returns false*/
 
-    public boolean isCharSupported( char character) {
+    public boolean containsChar( char character) {
         return false;
     } /**{@inheritDoc} Always returns false*/
 
-    public boolean isFixedWidth() {
+    public boolean isFixedPitch() {
         return false;
     } /**{@inheritDoc}*/
 
@@ -207,7 +212,7 @@ public class VoidFace extends AbstractFont {
         return italic != null ? italic.booleanValue() : false;
     } /** Always returns false*/
 
-    public boolean isUnderlined() {
+    public boolean isSymbolic() {
         return false;
     }
 

@@ -1,5 +1,6 @@
 package com.nortatix.transformer;
 
+import com.nortatix.core.InvalidParameterException;
 import com.nortatix.publishor.OutputHandlerFactory;
 import com.nortatix.publishor.CookieAware;
 import com.nortatix.publishor.DataUrlContentHandler;
@@ -8,7 +9,7 @@ import com.nortatix.publishor.DataUriResolver;
 import com.nortatix.publishor.IoUtils;
 import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformerInputSource;
-import com.nortatix.publishor.NumberFormats;
+import com.nortatix.publishor.AbstractParser;
 import com.nortatix.publishor.Logger;
 import com.nortatix.publishor.XmlNamespaces;
 import com.nortatix.publishor.TransformerSource;
@@ -95,8 +96,8 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     synchronized (parsers)
     {
       Object parser = parsers.remove(input);
-      if (parser instanceof NumberFormats)
-        ((NumberFormats) parser).release();
+      if (parser instanceof AbstractParser)
+        ((AbstractParser) parser).release();
     }
   }
 
@@ -169,7 +170,7 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     }
   }
 
-  public Source createSource(NumberFormats parser, TransformerInput inputf)
+  public Source createSource(AbstractParser parser, TransformerInput inputf)
     throws TransformerException
   {
     try
@@ -203,7 +204,7 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     try
     {
       // Get parser from subclass
-      NumberFormats parser = newParser
+      AbstractParser parser = newParser
         (
         input,
         parameters,
@@ -316,13 +317,20 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     throws TransformerException
   {
     TransformerParameters tp = new TransformerParameters(null, params);
-    tp.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
-    tp.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    tp.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
-    tp.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-    tp.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-    tp.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-    tp.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+    try
+    {
+      tp.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
+      tp.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+      tp.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
+      tp.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+      tp.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+      tp.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+      tp.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+    }
+    catch (InvalidParameterException e)
+    {
+      throw new TransformerException(e);
+    }
     return tp;
   }
 
@@ -385,7 +393,7 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     }
   }
 
-  public abstract NumberFormats newParser
+  public abstract AbstractParser newParser
     (
     TransformerInput input,
     TransformerParameters params,
@@ -488,7 +496,7 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     TransformerInputList xmpl,
     TransformerParameters params,
     Result result,
-    NumberFormats parser)
+    AbstractParser parser)
     throws IOException, TransformerException
   {
     throw new TransformerException("AbstractTransformer:merge:Document merge not supported");
@@ -503,13 +511,13 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     TransformerParameters params,
     Result result,
     TransformerInputList xmpl,
-    NumberFormats parser)
+    AbstractParser parser)
     throws IOException, TransformerException
   {
     throw new TransformerException("AbstractTransformer:merge:Data merge not supported");
   }
 
-  public void reportStatus(TransformerLog log, NumberFormats parser)
+  public void reportStatus(TransformerLog log, AbstractParser parser)
   {
     setStatus2(log, parser, "components", "http://nortatix.com/sax/properties/components");
     setStatus2(log, parser, "pagebreaks", "http://nortatix.com/sax/properties/pages");
@@ -519,7 +527,7 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     setStatus2(log, parser, "contentLast", "http://nortatix.com/sax/properties/content-last");
   }
 
-  public void setStatus2(TransformerLog log, NumberFormats parser, String target, String property)
+  public void setStatus2(TransformerLog log, AbstractParser parser, String target, String property)
   {
     try
     {
@@ -590,7 +598,7 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
     try
     {
       // Parse appropriately...
-      NumberFormats parser = newParser
+      AbstractParser parser = newParser
         (
         input,
         parameters,

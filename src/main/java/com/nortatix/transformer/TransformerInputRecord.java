@@ -1,6 +1,6 @@
 package com.nortatix.transformer;
 
-import com.nortatix.publishor.ValueUtils;
+import com.nortatix.publishor.ObjectUtil;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class TransformerInputRecord extends TransformerInputObject implements Ma
     Map.Entry entry;
     for (Iterator iter = iterator(); iter.hasNext(); ) {
       entry = (Map.Entry) iter.next();
-      if (ValueUtils.equalObjects(entry.getValue(), value)) return true;
+      if (ObjectUtil.equalObjects(entry.getValue(), value)) return true;
     }
     return false;
   }

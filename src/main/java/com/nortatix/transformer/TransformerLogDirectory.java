@@ -46,7 +46,7 @@ public class TransformerLogDirectory extends DirectoryLogger implements Serializ
   }
 
   public void notify(TransformerTaskEvent taskEvent) {
-    super.notifyTask(taskEvent);
+    super.trace(taskEvent);
   }
 
   public void setStatus(String name, Object object) {

@@ -57,7 +57,7 @@ public class TransformerLogEvents extends AbstractLogger implements Serializable
   }
 
   public void notify(TransformerTaskEvent taskEvent) {
-    super.notifyTask(taskEvent);
+    super.trace(taskEvent);
   }
 
   public void setStatus(String name, Object object) {

@@ -1,6 +1,6 @@
 package com.nortatix.transformer;
 
-import com.nortatix.publishor.ValueUtils;
+import com.nortatix.publishor.ObjectUtil;
 
 /**
  * An SPI between two transformers.
@@ -29,15 +29,15 @@ public abstract class TransformerPair implements TransformerSPI {
 			return false;
 		}
 		TransformerPair p = (TransformerPair) object;
-		return ValueUtils.equalObjects(this.left, p.left)
-				&& ValueUtils.equalObjects(this.right, p.right);
+		return ObjectUtil.equalObjects(this.left, p.left)
+				&& ObjectUtil.equalObjects(this.right, p.right);
 	}
 
 	/**
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		return (ValueUtils.hashValue(left) + ValueUtils.hashValue(right));
+		return (ObjectUtil.hashValue(left) + ObjectUtil.hashValue(right));
 	}
 
 	/**

@@ -33,7 +33,7 @@ import com.nortatix.publishor.ObjectUtil;
 import com.nortatix.publishor.HandlerFactory;
 import com.nortatix.publishor.Duplicable3;
 import com.nortatix.publishor.FileResolver;
-import com.nortatix.publishor.StringUtil;
+import com.nortatix.publishor.Fonts;
 
 import java.awt.RenderingHints;
 import java.beans.IntrospectionException;
@@ -1922,7 +1922,7 @@ public class TransformerParameters extends IndirectMap implements Duplicable3, P
         }
         else if (value != null)
         {
-            defaultFontSet = StringUtil.splitList(value.toString());
+            defaultFontSet = Fonts.splitList(value.toString());
         }
         // else empty
     }

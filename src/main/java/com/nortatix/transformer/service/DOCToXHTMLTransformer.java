@@ -69,7 +69,7 @@ public class DOCToXHTMLTransformer
 		filteredParameters = super.withRenderingHints(parameters);
 		
 		//Use a resolution of 96.
-		filteredParameters.putParameter("resolution",
+		filteredParameters.put("resolution",
 			new Float(96.0F));
 		
 		try

@@ -10,7 +10,7 @@ import com.nortatix.publishor.HtmlEscaper;
 import com.nortatix.publishor.PdfDictionary;
 import com.nortatix.publishor.PdfException;
 import com.nortatix.publishor.TaggedValueWriter;
-import com.nortatix.publishor.ValueUtils;
+import com.nortatix.publishor.ObjectUtil;
 import com.nortatix.transformer.TransformerException;
 import com.nortatix.transformer.TransformerInput;
 import com.nortatix.transformer.TransformerLog;
@@ -174,7 +174,7 @@ public class PDFToHTMLSubImagesTransformer extends PDFToRasterTransformer
                writer.print(metaEscaped);
                writer.print("\"");
                writer.println(tagEnd());
-               if (titleWritten == false && ValueUtils.equalStrings(metaName, "title")) {
+               if (titleWritten == false && ObjectUtil.equalStrings(metaName, "title")) {
                   writer.print("<title>");
                   writer.print(metaEscaped);
                   writer.println("</title>");

@@ -36,7 +36,7 @@ public class PPTToXHTMLTransformer extends PPTContentHandlerTransformer {
 
     public TransformerParameters withRenderingHints(TransformerParameters parameters) throws TransformerException {
         TransformerParameters defaults = super.withRenderingHints(parameters);
-        defaults.setParameter("resolution", new Float(96.0f));
+        defaults.put("resolution", new Float(96.0f));
         try {
             String fontPath = FontPath.concat(Strings.stringify(parameters.getFontPath()), "afm");
             defaults.setFontPath(fontPath);
