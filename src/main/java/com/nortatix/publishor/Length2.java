@@ -2,34 +2,34 @@ package com.nortatix.publishor;
 
 /** A length is a number with an absolute unit of measure. */
 
-public class Length extends Number
+public class Length2 extends Number
 {
 	public float value;
 	public String unit = "pt";
 
-	public Length(float value, String unit)
+	public Length2(float value, String unit)
 	{
 		this.value = value;
 		this.unit = unit;
 	}
 
-	public Length(float value) {
+	public Length2(float value) {
 		this(value, "pt");
 	}
 
-	public Length(Length src) {
+	public Length2(Length2 src) {
 		if (src != null) {
 			this.value = src.floatValue();
 			this.unit = src.unit;
 		}
 	}
 
-	public Length(String src) {
+	public Length2(String src) {
 		if (src != null) value = Float.parseFloat(src);
 	}
 
-	static public Length parse(String src) { return (src != null)
-		? new Length(src)
+	static public Length2 parse(String src) { return (src != null)
+		? new Length2(src)
 		: null;
 	}
 
@@ -49,39 +49,39 @@ public class Length extends Number
 
 	public boolean isGreaterThan(float src) { return (this.value > src) ? true : false; }
 
-	public boolean isGreaterThanLength(Length src) { return (src != null) ? isGreaterThan(src.value) : false; }
+	public boolean isGreaterThanLength(Length2 src) { return (src != null) ? isGreaterThan(src.value) : false; }
 
 	public boolean isLessThan(float src) { return (this.value < src) ? true : false; }
 
-	public boolean isLessThanLength(Length src) { return (src != null) ? isLessThan(src.value) : false; }
+	public boolean isLessThanLength(Length2 src) { return (src != null) ? isLessThan(src.value) : false; }
 
 	public boolean isEqualTo(float src) { return (this.value == src) ? true : false; }
 
-	public boolean equals(Object src) { return (src instanceof Length)
-		? isEqualTo(((Length)src).floatValue())
+	public boolean equals(Object src) { return (src instanceof Length2)
+		? isEqualTo(((Length2)src).floatValue())
 		: super.equals(src);
 	}
 
-	public static final Length ZERO = new Length(0.0f);
+	public static final Length2 ZERO = new Length2(0.0f);
 
 	static private final long serialVersion = 0L;
 
-	public Length divide(float src) { value /= src; return this; }
+	public Length2 divide(float src) { value /= src; return this; }
 
-	public Length add(float src) { value += src; return this; }
+	public Length2 add(float src) { value += src; return this; }
 
-	public Length addLength(Length src) { if (src != null) add(src.floatValue()); return this; }
+	public Length2 addLength(Length2 src) { if (src != null) add(src.floatValue()); return this; }
 
-	public Length subtract(float src) { value -= src; return this; }
+	public Length2 subtract(float src) { value -= src; return this; }
 
-	public Length subtractLength(Length src) {
+	public Length2 subtractLength(Length2 src) {
 		if (src != null) subtract(src.floatValue());
 		return this;
 	}
 
-	public Length abs() { value = Math.abs(value); return this; }
+	public Length2 abs() { value = Math.abs(value); return this; }
 
-	public Length max(Length src) {
+	public Length2 max(Length2 src) {
 		if (src != null && src.isGreaterThan(value)) value = src.floatValue();
 		return this;
 	}
