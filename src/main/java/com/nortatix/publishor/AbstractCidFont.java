@@ -160,7 +160,7 @@ public abstract class AbstractCidFont
     else {
       PdfName typeName = dict.getNameObject("Type");
 
-      if ((typeName==null) || !typeName.getValue().equals("Font")) {
+      if ((typeName==null) || !typeName.getName().equals("Font")) {
         throw new PdfException("PDFCIDFont:create:Not a font:"+dict);
       }
       else {
@@ -170,7 +170,7 @@ public abstract class AbstractCidFont
           throw new PdfException("PDFCIDFont:create:No subtype:"+dict);
               }
         else {
-          String subtype = subtypeName.getValue();
+          String subtype = subtypeName.getName();
 
           if (subtype.equals("CIDFontType0")) {
             return new PdfCidType0Font(dict, parentEncoding, fontCache);

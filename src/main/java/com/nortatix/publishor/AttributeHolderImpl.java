@@ -13,6 +13,8 @@ public class AttributeHolderImpl extends BoxElement {
 
 	public Map attributes;
 	public int mode;
+	public String name;
+	public PublishDocument document;
 
 	public AttributeHolderImpl(int mode) {
 		this.mode = mode;
@@ -38,13 +40,17 @@ public class AttributeHolderImpl extends BoxElement {
 	}
 
 	public void accept(StyleVisitor v) throws TransformerException {
-		if (v.enterAttributeHolder(this))
+		if (v.canVisitAttributeHolder(this))
 			acceptChildren(v);
 
-		v.leaveAttributeHolder(this);
+		v.visitAttributeHolder(this);
 	}
 
 	public void setMode(int mode) {
 		this.mode = mode;
+	}
+
+	public void setDocument(PublishDocument document) {
+		this.document = document;
 	}
 }

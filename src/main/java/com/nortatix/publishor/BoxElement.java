@@ -24,10 +24,10 @@ public class BoxElement extends LayoutNode
 
   public void accept(StyleVisitor visitor) throws TransformerException
   {
-    if(visitor.canVisitAud(this))
+    if(visitor.canVisitBox(this))
     {
       acceptChildren(visitor);
-      visitor.visitAud(this);
+      visitor.visitBox(this);
     }
   }
 
@@ -37,7 +37,7 @@ public class BoxElement extends LayoutNode
     {
       Length2 height = new Length2(0.0f);
       height.addLength((Length2)getInheritedProperty("margin-top"));
-      height.addLength(getBoxSpacing((byte)0).getValue());
+      height.addLength(getBorderStyle((byte)0).getWidth());
       height.addLength((Length2)getInheritedProperty("padding-top"));
 
       if(children != null)
@@ -54,7 +54,7 @@ public class BoxElement extends LayoutNode
       }
 
       height.addLength((Length2)getInheritedProperty("padding-bottom"));
-      height.addLength(getBoxSpacing((byte)2).getValue());
+      height.addLength(getBorderStyle((byte)2).getWidth());
       height.addLength((Length2)getInheritedProperty("margin-bottom"));
       heightOverride = height;
     }
@@ -122,12 +122,12 @@ public class BoxElement extends LayoutNode
 
             Length2 totalHeight = new Length2(pNode.computeHeight());
             totalHeight.subtractLength((Length2)pNode.getInheritedProperty("margin-top"));
-            totalHeight.subtractLength(pNode.getBoxSpacing((byte)0).getValue());
+            totalHeight.subtractLength(pNode.getBorderStyle((byte)0).getWidth());
             totalHeight.subtractLength((Length2)pNode.getInheritedProperty("padding-top"));
             totalHeight.subtractLength((Length2)pNode
                 .getInheritedProperty("padding-bottom"));
             totalHeight
-                .subtractLength(pNode.getBoxSpacing((byte)2).getValue());
+                .subtractLength(pNode.getBorderStyle((byte)2).getWidth());
             totalHeight.subtractLength((Length2)pNode
                 .getInheritedProperty("margin-bottom"));
 
@@ -199,7 +199,7 @@ public class BoxElement extends LayoutNode
 
     if(child != null)
     {
-      if(child instanceof ElementDi)
+      if(child instanceof LineBox)
       {
         if(child.getFirstChild() == null)
           blank = true;

@@ -197,7 +197,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 	}
 
 	// FILTER METHODS -----------------------------------------------------------
-	public InputStream createInputStream(InputStream data, RtfContentHandler parms)
+	public InputStream decodeStream(InputStream data, RtfContentHandler parms)
 		throws PdfException {
 		return new FjClosure(null, (PdfDictionary)parms) {
 			// INSTANCE VARIABLES ---------------------------------------------------

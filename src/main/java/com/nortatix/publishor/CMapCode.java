@@ -40,25 +40,25 @@ public class CMapCode extends CMapRange {
         buffer.append(">0x");
         buffer.append(Integer.toHexString(code3));
         buffer.append("-0x");
-        buffer.append(Integer.toHexString(code3 + high - low));
+        buffer.append(Integer.toHexString(code3 + high - code));
         buffer.append("</cMapCodes>");
         return buffer.toString();
     }
 
     /** {@inheritDoc} */
     public char mapChar(char charCode) {
-        return (char)(charCode + (code3 - low));
+        return (char)(charCode + (code3 - code));
     }
 
     /** {@inheritDoc} */
     public int mapCode(int code) {
-        return code + (code3 - low);
+        return code + (code3 - this.code);
     }
 
     /** {@inheritDoc} */
     public String getName() {
-        char[] chars = new char[high - low + 1];
-        int charCode = low;
+        char[] chars = new char[high - code + 1];
+        int charCode = code;
         for(int i = 0; i < chars.length; i++) {
             chars[i] = (char)(charCode++);
         }

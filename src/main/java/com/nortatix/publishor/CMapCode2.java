@@ -25,7 +25,7 @@ public class CMapCode2 extends HexSourceElement {
     }
 
     public int hashCode() {
-        return super.hashCode() + ObjectUtil.hash(code2);
+        return super.hashCode() + ObjectUtil.hashInt(code2);
     }
 
     public String toString() {

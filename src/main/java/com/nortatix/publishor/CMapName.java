@@ -40,7 +40,7 @@ public class CMapName extends CMapCode2 {
     public String toString() {
         StringBuffer result = new StringBuffer();
         result.append("<cMapName");
-        result.append(toXMLAttributes());
+        result.append(toXml());
         result.append(Strings.toXML("dst", "0x" + Integer.toHexString(code2)));
         result.append(">");
         result.append(this.name);

@@ -76,7 +76,7 @@ public class CMapNames extends CMapRange
 	 */
 	public String getName()
 	{
-		char[] result = new char[ high - low + 1 ];
+		char[] result = new char[ high - code + 1 ];
 		for( int i=0; i<members.length; i++ )
 			try {
 				result[i] = (char)GlyphList.getCode( members[i].toString() );

@@ -114,7 +114,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
       PdfString pdfSourceChar = (PdfString)stack.remove(index);
 
       // Create string marker and add.
-      Fragment word = CMapRange.create(pdfSourceChar, pdfDestChar, pdfCID);
+      CMapChar word = CMapRange.create(pdfSourceChar, pdfDestChar, pdfCID);
 
       // Add new code range.
       fragments.add(word);

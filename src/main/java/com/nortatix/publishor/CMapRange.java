@@ -88,7 +88,7 @@ public abstract class CMapRange
 			{
 				// convert the range into a simple name.
 				ret = new CMapName
-					(lo, 0xFFFD, aval.getElement(0).toString());			
+					(lo, 0xFFFD, aval.get(0).toString());			
 			}
 			else
 			{

@@ -61,9 +61,9 @@ public abstract class CMapRange2
 	if (entry instanceof CMapCode) {
 	    CMapCode code = (CMapCode)entry;
 			
-		int start = code.getStartCode();
-		int end = code.getEndCode();
-		int gid = code.getGlyphId();
+		int start = code.getLow();
+		int end = code.getHigh();
+		int gid = code.getCode2();
 		SortedSet subSet;
 
 		if (end == Integer.MAX_VALUE) {
@@ -91,8 +91,8 @@ public abstract class CMapRange2
 			// each entry in subSet
 			if (currChar instanceof CMapRange) {
 			    CMapRange cmr = (CMapRange)currChar;
-			    currStart = cmr.getStartCode();
-			    currEnd = cmr.getEndCode();
+			    currStart = cmr.getLow();
+			    currEnd = cmr.getHigh();
 			} else {
 			    currStart = currEnd = currChar.getCode();
 			}
@@ -189,8 +189,8 @@ public abstract class CMapRange2
 	PdfString endMarker) throws InvalidParameterException
 
     {
-	int markerLen1 = startMarker.length();
-	int markerLen2 = endMarker.length();
+	int markerLen1 = startMarker.getLength();
+	int markerLen2 = endMarker.getLength();
 	if (markerLen1 != markerLen2) {
 	    throw new InvalidParameterException (
 		"CMapCSRange:create:Range begin and end marker lengths do not match:" + 

@@ -177,7 +177,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 		CMapParser cmapparser = new CMapParser( null, flag, t1, t2 );
 		InputStream is = stream.openStream( true );
 		try {
-			cmapparser.parse( is );
+			cmapparser.parse( new PostScriptInput( is ) );
 		} catch ( Exception ex ) {
 			throw new InvalidParameterException ( ex );
 		} finally {
@@ -364,7 +364,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
                         Object obj = eiter.next(  );
                         if ( obj instanceof CMapName ) {
                             CMapName entry = (CMapName)obj;
-                            addMapping( entry.getName3(  ), entry );
+                            addMapping( entry.getCharacterName(  ), entry );
                         } else if ( obj instanceof CMapCode2 ) {
                             CMapCode2 entry = (CMapCode2)obj;
                             String mappedName= null;

@@ -14,7 +14,7 @@ public class DctFilter extends PdfFilter {
   // Instance operations
   private DctFilter() { }
   public String toString() { return "<pdfDCTFilter/>"; }
-  public InputStream decodeStream(InputStream stream, final FilterParams params) throws PdfException {
+  public InputStream decodeStream(InputStream stream, final RtfContentHandler params) throws PdfException {
     // Use parameters and stream to construct a raster
     return new FjClosure(stream, (PdfDictionary) params) {
      // Constructors

@@ -24,7 +24,7 @@ public class ExternalGraphic extends StyleElement {
 	}
 
 	public void setDimension(Length2 dim ) {
-		super.setDimension( dim );
+		super.setExtent( dim );
 	}
 
 	public Length2 getResolvedHeight() {
@@ -33,7 +33,7 @@ public class ExternalGraphic extends StyleElement {
 			if( parent2 instanceof PositionedAnchor ) {
 				this.topOverride = parent2.computeTop();
 			} else {
-				Length2 top = new Length2( getContainer().getExtent());
+				Length2 top = new Length2( findContainerAncestor().getExtent());
 				top.subtractLength( getHeight() );
 				this.topOverride = top;
 			}
@@ -58,9 +58,9 @@ public class ExternalGraphic extends StyleElement {
 		notifies the visitor before and after the children are visited
 		*/
 	public void accept (StyleVisitor v) throws TransformerException {
-		v.startExternalGraphic (this);
+		v.endVisitExternalGraphic (this);
 		acceptChildren (v);
-		v.endExternalGraphic (this);
+		v.visitExternalGraphic (this);
 	} //end accept
 
 	public void applyAttributes (Map attrMap, String currentNS) {

@@ -60,7 +60,7 @@ public class FontSettings
     }
   }
 
-  public void setSize( Measure size )
+  public void setSize( Length2 size )
   {
     if ( size != null )
     {

@@ -344,6 +344,38 @@ public abstract class LayoutNode
 
    public abstract Length2 computeHeight();
 
+   /**
+    * Fixes the left position of this node.
+    */
+   public void setX(Length2 x)
+   {
+      setLeftOverride(x);
+   }
+
+   /**
+    * Fixes the top position of this node.
+    */
+   public void setY(Length2 y)
+   {
+      setTopOverride(y);
+   }
+
+   /**
+    * Fixes the width of this node.
+    */
+   public void setWidth(Length2 width)
+   {
+      setWidthOverride(width);
+   }
+
+   /**
+    * Fixes the height of this node.
+    */
+   public void setHeight(Length2 height)
+   {
+      setHeightOverride(height);
+   }
+
    public Length2 getHeight()
    {
       if (this.cachedHeight == null)
@@ -720,7 +752,7 @@ public abstract class LayoutNode
                {
                   // Remove the display none property from text elements
                   // that were not originally hidden and accept them.
-                  if (cle instanceof TextElement)
+                  if (cle instanceof StyleElement)
                   {
                      Boolean isOriginallyHidden = (Boolean)cle
                         .getInheritedProperty("-nortatix-text-original-hidden");

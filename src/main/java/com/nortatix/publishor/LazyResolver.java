@@ -30,4 +30,8 @@ public class LazyResolver implements LazyObject {
     return (PdfValue)value;
   }
 
+  public PdfValue unwrap() throws PdfException2 {
+    return resolve();
+  }
+
 } // LazyResolver

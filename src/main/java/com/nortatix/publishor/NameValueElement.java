@@ -8,7 +8,7 @@ public class NameValueElement extends StyleElement {
 
   public void accept(StyleVisitor visitor) throws TransformerException {
     visitor.endVisitNameValue(this);
-    visitChildren(visitor);
+    acceptChildren(visitor);
     visitor.visitNameValue(this);
   }
 

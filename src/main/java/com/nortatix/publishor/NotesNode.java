@@ -20,11 +20,11 @@ public class NotesNode extends Slide
     return parent3;
   }
 
-  public void accept(Visitor v)
+  public void accept(StyleVisitor v)
     throws com.nortatix.transformer.TransformerException
   {
     if (v.canVisitNotes(this)) {
-      contents.accept(v);
+      owner.accept(v);
       v.visitNotes(this);
     }
   }

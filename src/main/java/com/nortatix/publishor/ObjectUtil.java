@@ -543,6 +543,14 @@ public class ObjectUtil
     /**
      * Генерация хэш-кода
      */
+    public static int hashInt (int value)
+    {
+        return value;
+    }
+
+    /**
+     * Генерация хэш-кода
+     */
     public static int hashLong (long value)
     {
         return (int)(value & 0xffFFffL) + (int)(value >> 16);

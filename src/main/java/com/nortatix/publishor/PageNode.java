@@ -41,10 +41,10 @@ public class PageNode extends BoxElement {
 	if (cachedHeight == null) {
 	    Length2 page_height = new Length2(computeHeight());
 	    page_height.subtractLength((Length2) getInheritedProperty("margin-top"));
-	    page_height.subtractLength(getBorder((byte) 3).getWidth());
+	    page_height.subtractLength(getBorderStyle((byte) 3).getWidth());
 	    page_height.subtractLength((Length2) getInheritedProperty("padding-top"));
 	    page_height.subtractLength((Length2) getInheritedProperty("padding-bottom"));
-	    page_height.subtractLength(getBorder((byte) 1).getWidth());
+	    page_height.subtractLength(getBorderStyle((byte) 1).getWidth());
 	    page_height.subtractLength((Length2) getInheritedProperty("margin-bottom"));
 	    this.cachedHeight = page_height;
 	}
@@ -52,7 +52,7 @@ public class PageNode extends BoxElement {
     }
 
     public void accept(StyleVisitor visitor) throws TransformerException {
-	if (visitor.enterPage(this)) {
+	if (visitor.canEnterPage(this)) {
 	    if (header != null)
 		header.accept(visitor);
 	    if (owner != null)

@@ -478,7 +478,7 @@ private static ColorSpace getAwtNamedColorSpace(PdfName typeName) throws PdfExce
  * @return the new color map.
  */
 private int[] buildColorMap(PdfArray indexedSpace) throws PdfException {
-	int size = indexedSpace.getNumberAt(2).intValue()+1;    //get the number of colors in the map
+	int size = indexedSpace.getNumber(2).intValue()+1;    //get the number of colors in the map
 	int[] colorMap = new int[size];    //get the map size & build the map
 	int numComps = getComponentCount();
 	int len = size * numComps;

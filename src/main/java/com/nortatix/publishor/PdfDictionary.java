@@ -196,7 +196,7 @@ public PdfDictionary getDictionary(PdfName key)throws PdfException {
     
     return((PdfDictionary)getObject(key));
 }
-public PdfDictionary getSubDictionary(String key)throws PdfException {
+public PdfDictionary getDictionary2(String key)throws PdfException {
     
     return((PdfDictionary)getObject(key));
 }

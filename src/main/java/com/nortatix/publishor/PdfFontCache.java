@@ -105,7 +105,7 @@ public class PdfFontCache implements PdfConstants {
       throws PdfException {
 
     // Find the font file and where it's described.
-    Measurable key = (fontFile != null) ? fontFile.getKey() : null;
+    Measurable key = (fontFile != null) ? fontFile.getMeasurable() : null;
     Pair pair = (Pair)this.fontCache.get(key);
 
     // Create the file and the AWT font.
@@ -192,7 +192,7 @@ public class PdfFontCache implements PdfConstants {
       throws PdfException {
 
     // Check cache.
-    Measurable key = (fontFile != null) ? fontFile.getKey() : null;
+    Measurable key = (fontFile != null) ? fontFile.getMeasurable() : null;
     Pair pair = (Pair)this.fontCache.get(key);
 
     Font font = null;
@@ -287,7 +287,7 @@ public class PdfFontCache implements PdfConstants {
       PdfStream fontFile, CharacterMap charMap) throws PdfException {
 
     // Find the font file and where it's described.
-    Measurable key = (fontFile != null) ? fontFile.getKey() : null;
+    Measurable key = (fontFile != null) ? fontFile.getMeasurable() : null;
     Pair pair = (Pair)this.fontCache.get(key);
 
     // Create the file and the AWT font.

@@ -112,7 +112,7 @@ public abstract class PdfFunction
 	* @return function array, or null when array is null
 	*/
 	public static PdfArray copyFunctions(PdfArray array)
-		throws PdfObjectException
+		throws PdfException
 	{
 		int		i;
 		RtfContentHandler[]	l;

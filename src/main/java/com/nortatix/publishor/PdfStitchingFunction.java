@@ -43,7 +43,7 @@ public class PdfStitchingFunction
 			encode[i][0] = encodeArray.getFloat( index++, Float.NaN );
 			encode[i][1] = encodeArray.getFloat( index++, Float.NaN );
 
-			functions[i] = PdfFunction.createFunction( functionArray.get(i) );
+			functions[i] = PdfFunction.createFunction( functionArray.getDictionary(i) );
 			hash += functions[i].hashCode();
 		}
 

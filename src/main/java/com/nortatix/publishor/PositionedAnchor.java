@@ -21,18 +21,18 @@ public class PositionedAnchor extends BoxElement
    public String verticalAnchor;
    public String horizontalAlignment;
    public String verticalAlignment;
-   public Length horizontalOrigin;
-   public Length verticalOrigin;
-   public Length horizontalOffset;
-   public Length verticalOffset;
+   public Length2 horizontalOrigin;
+   public Length2 verticalOrigin;
+   public Length2 horizontalOffset;
+   public Length2 verticalOffset;
 
    //------------------------------------------------------------------------------------------------------------
    // Methods
    //------------------------------------------------------------------------------------------------------------
 
-   public PositionedAnchor(Length horizontalOrigin_, Length verticalOrigin_, Length width_, Length height_,
+   public PositionedAnchor(Length2 horizontalOrigin_, Length2 verticalOrigin_, Length2 width_, Length2 height_,
       String horizontalAnchor_, String verticalAnchor_, String horizontalAlignment_, String verticalAlignment_,
-      Length horizontalOffset_, Length verticalOffset_)
+      Length2 horizontalOffset_, Length2 verticalOffset_)
    {
       horizontalOrigin = horizontalOrigin_;
       verticalOrigin = verticalOrigin_;
@@ -47,18 +47,18 @@ public class PositionedAnchor extends BoxElement
       positioned = true;
    }
 
-   public Length computeLeft()
+   public Length2 computeLeft()
    {
       if (leftOverride == null)
       {
          if (horizontalOrigin != null)
          {
-            leftOverride = new Length(findContainerAncestor().computeLeft());
+            leftOverride = new Length2(findContainerAncestor().computeLeft());
             leftOverride.addLength(horizontalOrigin);
          }
          else
          {
-            Length limitWidth = null;
+            Length2 limitWidth = null;
 
             if (PAGE.equals(horizontalAnchor))
             {
@@ -67,20 +67,20 @@ public class PositionedAnchor extends BoxElement
             }
             else if (CHARACTER.equals(horizontalAnchor))
             {
-               leftOverride = new Length(getParent2().getLeft());
+               leftOverride = new Length2(getParent2().getLeft());
                leftOverride.addLength(horizontalOffset);
                limitWidth = getParent2().computeWidth();
             }
             else
             {
-               leftOverride = new Length(findNumberedAncestor().getLeft());
+               leftOverride = new Length2(findNumberedAncestor().getLeft());
                leftOverride.addLength(horizontalOffset);
                limitWidth = findNumberedAncestor().getWidth();
             }
 
             if (horizontalAlignment != null && !horizontalAlignment.equals("left"))
             {
-               Length overrideWidth = getWidth();
+               Length2 overrideWidth = getWidth();
                float space = limitWidth.floatValue() - overrideWidth.floatValue();
 
                if (space > 0.0f)
@@ -101,18 +101,18 @@ public class PositionedAnchor extends BoxElement
       return leftOverride;
    }
 
-   public Length computeTop()
+   public Length2 computeTop()
    {
       if (topOverride == null)
       {
          if (verticalOrigin != null)
          {
-            topOverride = new Length(findContainerAncestor().computeTop());
+            topOverride = new Length2(findContainerAncestor().computeTop());
             topOverride.addLength(verticalOrigin);
          }
          else
          {
-            Length limitHeight = null;
+            Length2 limitHeight = null;
 
             if (PAGE.equals(verticalAnchor))
             {
@@ -121,7 +121,7 @@ public class PositionedAnchor extends BoxElement
             }
             else if (PARAGRAPH.equals(verticalAnchor))
             {
-               topOverride = new Length(getParent2().computeTop());
+               topOverride = new Length2(getParent2().computeTop());
                topOverride.addLength(verticalOffset);
                limitHeight = getParent2().computeHeight();
             }
@@ -129,11 +129,11 @@ public class PositionedAnchor extends BoxElement
             {
                LayoutNode parent = getParent2();
 
-               Length parentTop = null;
+               Length2 parentTop = null;
 
-               if (parent instanceof LineElement)
+               if (parent instanceof LineBox)
                {
-                  parentTop = new Length(parent.computeTop());
+                  parentTop = new Length2(parent.computeTop());
                }
                else
                {
@@ -141,12 +141,12 @@ public class PositionedAnchor extends BoxElement
 
                   if (previous != null)
                   {
-                     parentTop = new Length(previous.computeTop());
+                     parentTop = new Length2(previous.computeTop());
                      parentTop.addLength(getPreviousSibling().computeHeight());
                   }
                   else
                   {
-                     parentTop = new Length(parent.computeTop());
+                     parentTop = new Length2(parent.computeTop());
                   }
                }
 
@@ -155,14 +155,14 @@ public class PositionedAnchor extends BoxElement
             }
             else
             {
-               topOverride = new Length(findNumberedAncestor().getTop());
+               topOverride = new Length2(findNumberedAncestor().getTop());
                topOverride.addLength(verticalOffset);
                limitHeight = findNumberedAncestor().getHeight();
             }
 
             if (verticalAlignment != null && !verticalAlignment.equals("top"))
             {
-               Length overrideHeight = getHeight();
+               Length2 overrideHeight = getHeight();
                float space = limitHeight.floatValue() - overrideHeight.floatValue();
 
                if (space > 0.0f)

@@ -444,7 +444,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 							value *= -1;
 							decimal = "-" + decimal;
 						}
-						return (new PdfReal(value, decimal));
+						return (new PostScriptReal(value, decimal));
 					}
 					if (fraction.length() > 0) {
 						long value = Long.parseLong(fraction.toString());

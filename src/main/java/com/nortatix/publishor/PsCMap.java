@@ -111,7 +111,7 @@ public class PsCMap extends CharacterMap
         if ( entry instanceof CMapName )
             {
             CMapName nameEntry = (CMapName) entry;
-            return usesCodec ? GlyphList.getCode(nameEntry.getName3()) 
+            return usesCodec ? GlyphList.getCode(nameEntry.getCharacterName()) 
             				 : nameEntry.mapCode(0);
             }
         else if ( entry instanceof CMapCode2 )

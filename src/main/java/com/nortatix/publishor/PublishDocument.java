@@ -45,7 +45,7 @@ public class PublishDocument
 	public void accept(StyleVisitor visitor)
 		throws TransformerException
 	{
-		visitor.visitDocument(this);
+		visitor.leaveDocument(this);
 		acceptChildren(visitor);
 		visitor.endVisitDocument(this);
 	}
@@ -298,7 +298,7 @@ public class PublishDocument
 		if (areas.containsKey(name))
 		{
 			logger = ctx.getEnvironment().getLogger();
-			logger.warning("Duplicate area id: "+name);
+			logger.warn("Duplicate area id: "+name);
 		}
 		else
 		{

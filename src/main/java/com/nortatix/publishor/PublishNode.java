@@ -13,7 +13,7 @@ public class PublishNode extends TextNode2 {
      */
 
     public void accept(StyleVisitor visitor) throws TransformerException {
-        visitor.endVisitAug(this);
-        visitor.visitAug(this);
+        visitor.endVisitNode(this);
+        visitor.visitNode(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.nortatix.publishor;
 
 public interface RtfContentHandler
-  extends PdfConstants, PdfValue
+  extends PdfConstants, PdfValue, FilterParams
 {
 }

@@ -26,7 +26,7 @@ public class Slide extends PageNode
 	public void accept(StyleVisitor visitor)
 		throws TransformerException
 	{
-		if (visitor.canVisitPo(this))
+		if (visitor.canVisitSlide(this))
 		{
 			if (header != null)
 				header.accept(visitor);
@@ -41,7 +41,7 @@ public class Slide extends PageNode
 				owner.accept(visitor);
 			if (footer != null)
 				footer.accept(visitor);
-			visitor.visitPo(this);
+			visitor.visitSlide(this);
 		}
 	}
 	/** Gets a named property; background properties

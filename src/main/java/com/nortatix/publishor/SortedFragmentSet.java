@@ -19,7 +19,7 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 	{
 		super( null );
 
-		delegate = new TreeSet( this );
+		delegate = new TreeSet( (Comparator)this );
 	}
 
 	/** Comparator */
@@ -120,7 +120,7 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 						throw new ChainedException( xc );
 						}
 
-					delegate = new TreeSet( this );
+					delegate = new TreeSet( (Comparator)this );
 
 					delegate.add( merged );
 
@@ -148,8 +148,8 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 			{
 			CMapCode cCode = (CMapCode)cChar;
 
-			final int start = cCode.getFirstCode(),
-						  end   = cCode.getLastCode();
+			final int start = cCode.getLow(),
+						  end   = cCode.getHigh();
 
 			SortedSet range = headSet( new Integer( start + 1 ) );
 

@@ -28,7 +28,7 @@ public class StringCollector extends TextNode2 {
 	// Inherited interfaces
 	// --------------------
 
-	public void accept(Visitor v) throws TransformerException {
-		v.visit(this);
+	public void accept(StyleVisitor v) throws TransformerException {
+		v.visitStringCollector(this);
 	}
 }

@@ -126,6 +126,10 @@ public abstract class StyleProperties
 		if( value != null )
 			setProperty( key, new Length2(value) );
 	}
+	public void setLength( String key, Length2 value )
+	{
+		setProperty( key, value );
+	}
 	public void setColor( String key, String value )
 	{
 		if( value != null )

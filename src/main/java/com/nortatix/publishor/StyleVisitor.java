@@ -14,9 +14,9 @@ public interface StyleVisitor
 
     public void visitPageSequence(PageSequence sequence) throws TransformerException;
 
-    public boolean canEnterPageNode(PageNode node) throws TransformerException;
+    public boolean canEnterPage(PageNode node) throws TransformerException;
 
-    public void leavePageNode(PageNode node) throws TransformerException;
+    public void leavePage(PageNode node) throws TransformerException;
 
     public boolean canVisitSlide(Slide slide) throws TransformerException;
 

@@ -24,14 +24,14 @@ public class TableRow extends BoxElement {
 		autoSize = row.autoSize;
 	}
 
-	public Length computeTop() {
+	public Length2 computeTop() {
 		if (autoSize) {
 			topOverride = null;
 		}
 		return super.computeTop();
 	}
 
-	public Length getTop() {
+	public Length2 getTop() {
 		if (autoSize) {
 			topOverride = null;
 		}
@@ -46,14 +46,14 @@ public class TableRow extends BoxElement {
 		autoSize = flag;
 	}
 
-	public Length computeLeft() {
+	public Length2 computeLeft() {
 		if (leftOverride == null) {
-			Length l = null;
+			Length2 l = null;
 			BoxElement parent = (BoxElement) getParent2();
 			if (parent == null) {
-				return Length.ZERO;
+				return Length2.ZERO;
 			}
-			l = new Length(parent.getLeft());
+			l = new Length2(parent.getLeft());
 			String halign = (String) getInheritedProperty("-nortatix-horizontal-align");
 			if (halign == null) {
 				halign = "left";
@@ -65,8 +65,8 @@ public class TableRow extends BoxElement {
 				}
 			}
 			else {
-				Length totalMax = parent.computeWidth();
-				Length rowMax = computeWidth();
+				Length2 totalMax = parent.computeWidth();
+				Length2 rowMax = computeWidth();
 				float align = totalMax.floatValue() - rowMax.floatValue();
 				// paint at left margin by default
 				if (halign.equals("right")) {
@@ -81,13 +81,13 @@ public class TableRow extends BoxElement {
 		return leftOverride;
 	}
 
-	public Length computeWidth() {
+	public Length2 computeWidth() {
 		if (widthOverride == null) {
-			Length l = new Length(0.0F);
+			Length2 l = new Length2(0.0F);
 
-			l.addLength((Length) getInheritedProperty("margin-left"));
+			l.addLength((Length2) getInheritedProperty("margin-left"));
 
-			l.addLength(this.getBorderSide((byte) 3).getWidth());
+			l.addLength(this.getBorderStyle((byte) 3).getWidth());
 
 			if (children != null) {
 				// return the sum of the widths of the non-positioned children
@@ -99,37 +99,37 @@ public class TableRow extends BoxElement {
 				}
 			}
 
-			l.addLength(this.getBorderSide((byte) 1).getWidth());
+			l.addLength(this.getBorderStyle((byte) 1).getWidth());
 
-			l.addLength((Length) getInheritedProperty("margin-right"));
+			l.addLength((Length2) getInheritedProperty("margin-right"));
 
 			widthOverride = l;
 		}
 		return widthOverride;
 	}
 
-	public Length computeHeight() {
+	public Length2 computeHeight() {
 		if (heightOverride != null) {
 			return heightOverride;
 		}
 
 		if (children != null) {
 			if (heightOverride == null) {
-				heightOverride = new Length(0.0F);
+				heightOverride = new Length2(0.0F);
 			}
 
 			Iterator iter = children.iterator();
 			TableCell child = null;
-			Length diff = new Length(0.0F);
+			Length2 diff = new Length2(0.0F);
 
 			while (iter.hasNext()) {
 				child = (TableCell) iter.next();
 
-				Length l = null;
+				Length2 l = null;
 				if (child.isRowSpanned()) {
 					TableCell rootCell = getRootCell(child);
 					TableRow row = rootCell.getRow();
-					l = new Length(rootCell.computeHeight());
+					l = new Length2(rootCell.computeHeight());
 					l.subtractLength(this.sumHeights(row, this));
 				}
 				else if (child.isRowSpanAnchor()) {
@@ -176,7 +176,7 @@ public class TableRow extends BoxElement {
 		return null;
 	}
 
-	public TableCell findCell(Length x) {
+	public TableCell findCell(Length2 x) {
 		Iterator it = this.childIterator();
 		TableCell cell = null;
 		while (it.hasNext()) {
@@ -211,10 +211,10 @@ public class TableRow extends BoxElement {
 
 	public void accept(StyleVisitor visitor) throws TransformerException {
 
-		if (visitor.canVisit(this)) {
+		if (visitor.canVisitTableRow(this)) {
 			this.acceptChildren(visitor);
 		}
-		visitor.visit(this);
+		visitor.visitTableRow(this);
 	}
 
 	public String toString() {
@@ -222,8 +222,8 @@ public class TableRow extends BoxElement {
 	}
 
 	/** @return the sum of the heights of the rows from first (inclusive) up to last (exclusive) */
-	public Length sumHeights(TableRow first, TableRow last) {
-		Length sum = new Length(0.0F);
+	public Length2 sumHeights(TableRow first, TableRow last) {
+		Length2 sum = new Length2(0.0F);
 
 		for (TableRow x = first; (x != null && x != last);
 			 x = (TableRow) x.getNextSibling()) {
@@ -277,7 +277,7 @@ public class TableRow extends BoxElement {
 	 * against the height of this row.
 	 */
 	public void balanceHeights() {
-		Length rowHeight = this.computeHeight();
+		Length2 rowHeight = this.computeHeight();
 
 		if (children != null) {
 			TableCell cell = null;
@@ -285,11 +285,11 @@ public class TableRow extends BoxElement {
 			for (Iterator it = children.iterator(); it.hasNext();) {
 				cell = (TableCell) it.next();
 
-				Length l = null;
+				Length2 l = null;
 				if (cell.isRowSpanned()) {
 					TableCell rootCell = getRootCell(cell);
 					rootCell.resetHeight();
-					l = new Length(rootCell.computeHeight());
+					l = new Length2(rootCell.computeHeight());
 					l.subtractLength(this.sumHeights(rootCell.getRow(), cell.getRow()));
 					if (l.isLessThan(rowHeight.floatValue())) {
 						rootCell.computeHeight().add(rowHeight.floatValue() - l.floatValue());

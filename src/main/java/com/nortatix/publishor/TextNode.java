@@ -24,35 +24,35 @@ public class TextNode extends StyleElement {
     buffer = textNode.buffer;
   }
 
-  public Length getDisplayBox() {
-    ElementBox elem = getElementBox();
-    return elem != null ? elem.getDisplayBox() : Length.ZERO;
+  public Length2 getDisplayBox() {
+    LineBox elem = getElementBox();
+    return elem != null ? elem.getDisplayBox() : Length2.ZERO;
   }
 
   public StyleElement getStyle() {
-    return (StyleElement)getParent();
+    return (StyleElement)getParent2();
   }
 
   public Object getInheritedProperty(String name) {
     return getStyle().getInheritedProperty(name);
   }
 
-  public Length getBaselineShift() {
-    Length length = null;
-    StyleElement style = (StyleElement)getParent();
+  public Length2 getBaselineShift() {
+    Length2 length = null;
+    StyleElement style = (StyleElement)getParent2();
     String valign = (String)style.getInheritedProperty("vertical-align");
     if ("super".equals(valign) || "sub".equals(valign)) {
-      length = new Length(getElementBox().getBaseline());
-      length.subtractLength((Length)style.getInheritedProperty("-nortatix-baseline-shift"));
+      length = new Length2(getElementBox().getBaseline());
+      length.subtractLength((Length2)style.getInheritedProperty("-nortatix-baseline-shift"));
     } else
       length = getElementBox().getBaseline();
     return length;
   }
 
-  public Length getUnderline() {
-    Length length = null;
+  public Length2 getUnderline() {
+    Length2 length = null;
     if ("underline".equals((String)getStyle().getInheritedProperty("text-decoration"))) {
-      length = new Length(getElementBox().getBaseline());
+      length = new Length2(getElementBox().getBaseline());
       length.add(1.5f);
     }
     return length;
@@ -62,17 +62,17 @@ public class TextNode extends StyleElement {
     return (ColorValue)getStyle().getInheritedProperty("-nortatix-text-decoration-color");
   }
 
-  public Length getStrikeThrough() {
-    Length length = null;
-    StyleElement style = (StyleElement)getParent();
+  public Length2 getStrikeThrough() {
+    Length2 length = null;
+    StyleElement style = (StyleElement)getParent2();
     if ("line-through".equals((String)style.getInheritedProperty("text-decoration"))) {
-      length = new Length(getElementBox().getBaseline());
-      length.addLength((Length)style.getComputedProperty("-nortatix-descent"));
+      length = new Length2(getElementBox().getBaseline());
+      length.addLength((Length2)style.getComputedProperty("-nortatix-descent"));
     }
     return length;
   }
 
-  public void accept(NodeVisitor visitor) throws TransformerException {
+  public void accept(StyleVisitor visitor) throws TransformerException {
     visitor.visitText(this);
   }
 

@@ -176,7 +176,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   */
   public TrueTypeFile(RandomAccessSource in, boolean isFile, short count) throws IOException
   {
-    super(in, isFile, count);
+    super((InputStream)in, isFile, count);
   }
 
   /**
@@ -219,9 +219,9 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   {
     List list = new LinkedList();
     byte hdr[] = buildTableDirectory();
-    long offset = hdr.length + (TABLE_ENTRY_SIZE * tables.size());
+    long offset = hdr.length + (TABLE_ENTRY_SIZE * namedFonts.size());
     list.add(new ByteArrayInputStream(hdr));
-    for (Iterator itr = tables.values().iterator(); itr.hasNext(); )
+    for (Iterator itr = namedFonts.values().iterator(); itr.hasNext(); )
     {
       FontProgram table = (FontProgram)itr.next();
       long length = table.getLength();
@@ -232,7 +232,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
         length += 4 - padding;
       offset += length;
     }
-    for (Iterator itr = tables.values().iterator(); itr.hasNext(); )
+    for (Iterator itr = namedFonts.values().iterator(); itr.hasNext(); )
     {
       FontProgram table = (FontProgram)itr.next();
       int padding = (int)(table.getLength() % 4L);
@@ -520,7 +520,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if (table.isCollection())
     {
       short cnt2 = table.getTableCount();
-      cmapMacMap[cnt] = cmapMacMap[cnt2];
+      faceMaps[cnt] = faceMaps[cnt2];
       nameMaps[cnt] = nameMaps[cnt2];
       platformIds[cnt] = platformIds[cnt2];
       encodingIds[cnt] = encodingIds[cnt2];
@@ -609,7 +609,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if (table.isCollection())
     {
       short cnt2 = table.getTableCount();
-      cmapMacMap[cnt] = cmapMacMap[cnt2];
+      faceMaps[cnt] = faceMaps[cnt2];
       nameMaps[cnt] = nameMaps[cnt2];
       boxes[cnt][platform] = boxes[cnt2][platform];
     }
@@ -718,7 +718,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if (table.isCollection())
     {
       short cnt2 = table.getTableCount();
-      cmapMacMap[cnt] = cmapMacMap[cnt2];
+      faceMaps[cnt] = faceMaps[cnt2];
       nameMaps[cnt] = nameMaps[cnt2];
       boxes[cnt][platform] = boxes[cnt2][platform];
     }
@@ -769,7 +769,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if (table.isCollection())
     {
       short cnt2 = table.getTableCount();
-      cmapMacMap[cnt] = cmapMacMap[cnt2];
+      faceMaps[cnt] = faceMaps[cnt2];
       nameMaps[cnt] = nameMaps[cnt2];
       boxes[cnt][platform] = boxes[cnt2][platform];
     }
@@ -965,7 +965,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     if (table.isCollection())
     {
       short cnt2 = table.getTableCount();
-      glyphBounds[cnt] = glyphBounds[cnt2];
+      glyphBoxes[cnt] = glyphBoxes[cnt2];
     }
     else
     {
@@ -976,8 +976,8 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       if ((0 < glyphCount) && (length < 10))
           throw new IOException("TTFStream:readGlyphs:Corrupted glyphs");
 
-      glyphBounds[cnt] = new short[glyphCount * 8];
-      short bounds[] = glyphBounds[cnt];
+      glyphBoxes[cnt] = new short[glyphCount * 8];
+      short bounds[] = glyphBoxes[cnt];
       long loca[] = glyphOffsets[cnt];
       long base = table.getOffset();
       RandomAccessSource in = (RandomAccessSource)this.in;
@@ -1385,7 +1385,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     {
       short cnt2 = table.getTableCount();
       nameRecords[cnt] = nameRecords[cnt2];
-      fontFaces[cnt] = fontFaces[cnt2];
+      faces[cnt] = faces[cnt2];
     }
     else
     {
@@ -1540,7 +1540,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
           // Valid face
           TtfFace face = new TtfFace(cnt, platform, encoding, language);
-          fontFaces[cnt].add(face);
+          faces[cnt].add(face);
           if (debug)
             System.err.println("TTFStream:readNames:adding font face:lang:" +
               language.shortValue() + " platform:" + platform.shortValue());
@@ -1684,7 +1684,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   private void readTableDirectory(short cnt) throws IOException
   {
     RandomAccessSource in = (RandomAccessSource)this.in;
-    in.seek(tableOffsets[cnt]);
+    in.seek(offsets[cnt]);
     readLittleUInt32();
     int numTables = readLittleInt16();
     skipBytes(6);
@@ -1828,7 +1828,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       }
       else
         tableMap.put(offsetObj, table);
-      putTable(key, table);
+      registerFont(key, table);
     }
   }
 
@@ -1899,7 +1899,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   private FontProgram seekTable(short cnt, String tag, long offset) throws IOException
   {
     String key = tag + "-" + cnt;
-    FontProgram table = (FontProgram)tables.get(key);
+    FontProgram table = (FontProgram)namedFonts.get(key);
     if (table == null)
       throw new IOException("TTFStream:seek:Unknown table:" + key);
     ((RandomAccessSource)in).seek(table.getOffset() + offset);
@@ -2184,7 +2184,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   public float[] getGlyphMetrics(short cnt, int index, float fontSize)
   {
     float bounds[];
-    if (glyphBounds != null)
+    if (glyphBoxes != null)
     {
       short box[] = getGlyphBox(cnt, index);
       bounds = Fonts.scaledMetrics(box, getUnitsPerEm(cnt), fontSize);
@@ -2197,7 +2197,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   public float[] getGlyphMetricsForCodes(short cnt, int glyphIndices[], float fontSize)
   {
     float result[];
-    if ((glyphBounds != null) && (glyphIndices != null))
+    if ((glyphBoxes != null) && (glyphIndices != null))
     {
       short box[] = getUnionBox(cnt, glyphIndices);
       result = Fonts.scaledMetrics(box, getUnitsPerEm(cnt), fontSize);
@@ -2273,7 +2273,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     DirectByteArrayOutputStream headers = new DirectByteArrayOutputStream(OFFSET_TABLE_SIZE);
     try
     {
-      int num_tables = tables.size();
+      int num_tables = namedFonts.size();
       double log2Mag = Math.log(num_tables) / Math.log(2);
       int searchRange;
       int entrySelector;
@@ -2435,7 +2435,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   public void dumpInfo()
   {
     int ii;
-    for (ii = 0; ii < tableOffsets.length; ++ii)
+    for (ii = 0; ii < offsets.length; ++ii)
     {
       NameRecord recs[] = nameRecords[ii];
       for (int jj = 0; jj < recs.length; ++jj)
@@ -2445,9 +2445,9 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     System.err.println("ascend:" + ascender);
     System.err.println("descend:" + descenderMetric);
     System.err.println("lineGap:" + lineGap);
-    for (ii = 0; ii < cmapMacMap.length; ++ii)
+    for (ii = 0; ii < faceMaps.length; ++ii)
     {
-      Map map = cmapMacMap[ii];
+      Map map = faceMaps[ii];
       for (Iterator itr = map.entrySet().iterator(); itr.hasNext(); )
       {
         Map.Entry entry = (Map.Entry)itr.next();
@@ -2458,8 +2458,8 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
           Integer cObj = (Integer)entry2.getKey();
           Integer indexObj = (Integer)entry2.getValue();
           int index = indexObj.intValue() * 4;
-          System.err.println(cObj.intValue() + " '" + cObj + "' " + indexObj + " [" + glyphBounds[index + 0] + "," +
-            glyphBounds[index + 1] + "," + glyphBounds[index + 2] + "," + glyphBounds[index + 3] + "]");
+          System.err.println(cObj.intValue() + " '" + cObj + "' " + indexObj + " [" + glyphBoxes[index + 0] + "," +
+            glyphBoxes[index + 1] + "," + glyphBoxes[index + 2] + "," + glyphBoxes[index + 3] + "]");
         }
       }
     }
@@ -2468,11 +2468,11 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   public Map getCmapMap(short cnt, int platform, int encoding)
   {
     Pair key = new Pair(new Integer(platform), new Integer(encoding));
-    Map ht = cmapMacMap[cnt];
+    Map ht = faceMaps[cnt];
     if (ht == null)
     {
       ht = new HashMap();
-      cmapMacMap[cnt] = ht;
+      faceMaps[cnt] = ht;
     }
     Map table = (Map)ht.get(key);
     if (table == null)
@@ -2706,7 +2706,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
     public float measureWidth(String s, float size)
     {
-      return TextMeasurer.measureText(s, size, this);
+      return AbstractFont.measureText(s, size, this);
     }
 
     public short[] getHeadBounds()

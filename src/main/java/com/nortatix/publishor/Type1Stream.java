@@ -55,7 +55,7 @@ public class Type1Stream extends com.nortatix.publishor.AbstractFontStreamFile {
 							// Map each encoding position to the glyph index of its glyph name
 							for (int l = 0; l < n; l++) {
 								PdfName name = (PdfName)a.get(l);
-								Integer ind  = (Integer)glyphIndexes.get(name.getValue());
+								Integer ind  = (Integer)glyphIndexes.get(name.getName());
 								
 								if (l > 0xFFFF) {
 									throw new RuntimeException("Type1Stream.Type1Face:<init>:High surrogates not supported");

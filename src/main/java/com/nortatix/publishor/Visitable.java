@@ -4,9 +4,9 @@ import com.nortatix.transformer.TransformerException;
 
 public class Visitable extends BoxElement {
   public void accept(StyleVisitor visitor) throws TransformerException {
-    if (visitor.canVisit(this)) {
+    if (visitor.canVisitVisitable(this)) {
       acceptChildren(visitor);
-      visitor.visit(this);
+      visitor.visitVisitable(this);
     }
   }
 }
