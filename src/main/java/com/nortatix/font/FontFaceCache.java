@@ -3,6 +3,7 @@ package com.nortatix.font;
 import com.nortatix.core.NotFoundException;
 import com.nortatix.core.Public;
 import com.nortatix.publishor.AWTFace;
+import com.nortatix.publishor.AfmFace;
 import com.nortatix.publishor.FontFace;
 import com.nortatix.publishor.Fonts;
 import com.nortatix.publishor.VoidFace;
@@ -179,6 +180,42 @@ public FontFaceCache
 	this(embeddable, allowClear, scanFontPoolDirectories, scanStockFontPathDirectories, scanDefaultDirectories,
 		scanZeroLengthFiles, cacheFile, DEFAULT_ADVANCE, DEFAULT_LINEHEIGHT);
 	addFontPath(fontPath);
+}
+
+// ----------------------------------------------------------------- AFM metrics
+
+/** AFM metrics loaded so far, by name (a null value: not available). */
+private static final Map afmFaces = new HashMap();
+
+/**
+ * Gets the AFM metrics of a standard font by its name, loading them on
+ * first use.
+ * @return the metrics, or null if there are none for the name.
+ */
+public static AfmFace getAFMFace(String name)
+{
+	if (name == null)
+	{
+		return null;
+	}
+	synchronized (afmFaces)
+	{
+		if (afmFaces.containsKey(name))
+		{
+			return (AfmFace)afmFaces.get(name);
+		}
+		AfmFace face;
+		try
+		{
+			face = new AfmFace(name);
+		}
+		catch (IOException e)
+		{
+			face = null;
+		}
+		afmFaces.put(name, face);
+		return face;
+	}
 }
 
 // ----------------------------------------------------------------- default names

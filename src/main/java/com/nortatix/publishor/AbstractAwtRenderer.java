@@ -271,6 +271,14 @@ public abstract class AbstractAwtRenderer extends AbstractCounter
         super.writeValue(tag, dictionary);
     }
 
+    /**
+     * Reports an operator or element this renderer does not support.
+     */
+    public void reportUnsupported(String message)
+    {
+        warn(message);
+    }
+
     public AffineTransform getPageTransform()
     {
         AffineTransform transform = (AffineTransform) baseTransform.clone();
@@ -331,7 +339,7 @@ public abstract class AbstractAwtRenderer extends AbstractCounter
             }
             case 5:
             {
-                graphicsState.moveTextPosition(0.0F, -graphicsState.getLeading());
+                graphicsState.moveTextLine(0.0F, -graphicsState.getLeading());
                 break;
             }
             case 12:

@@ -116,7 +116,7 @@ public abstract class AbstractCidFont
     }
   }
 
-  private Map buildWidthMap(PdfArray wArr)
+  private Map buildWidthMap(PdfArray wArr) throws PdfException
   {
     Map wMap = null;
 

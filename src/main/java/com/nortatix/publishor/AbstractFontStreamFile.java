@@ -258,7 +258,7 @@ public abstract class AbstractFontStreamFile extends MSBInputStream implements B
 			return 0;
 			}
 
-		RandomAccessStream stream = (RandomAccessStream)in;
+		RandomAccessSource stream = (RandomAccessSource)in;
 		long origin = stream.getFilePointer();
 		long size = stream.length();
 		long distance = origin + (long)bytes;

@@ -59,12 +59,12 @@ public abstract class AbstractScaleOp extends AbstractImageOp {
 		BufferedImage result;
 		Hashtable props = copyProperties(image);
 		result = new BufferedImage(cm, raster, isRasterPremultiplied, props);
-		if (image instanceof BufferedRasterImage) {
-			BufferedRasterImage buff = (BufferedRasterImage) image;
-			String newId = ImageIds.deriveId(buff.getId(),
+		if (image instanceof ImageBuffer) {
+			ImageBuffer buff = (ImageBuffer) image;
+			String newId = ImageUtils.appendSize(buff.getImageId(),
 				raster.getWidth(), raster.getHeight()
 			);
-			result = new BufferedRasterImage(newId, result, buff.getLabel());
+			result = new ImageBuffer(newId, result, buff.getMimeType());
 		}
 		return result;
 	}

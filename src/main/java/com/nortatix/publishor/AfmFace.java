@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -541,7 +542,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
   public float getCharAdvance(char ch, float fontSize) {
     EntryDescriptor ed = (EntryDescriptor) glyphsByChar.get(new Character(ch));
     float res = ed != null ?
-        EntryDescriptor.getCode(ed) : (float) (fontBBox[2] - fontBBox[0]);
+        EntryDescriptor.codeOf(ed) : (float) (fontBBox[2] - fontBBox[0]);
     return (res * fontSize) / getUnitsPerEm();
   }
 
@@ -558,7 +559,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
    */
   public short[] getCharBounds(char ch) {
     EntryDescriptor ed = (EntryDescriptor) glyphsByChar.get(new Character(ch));
-    return ed != null ? EntryDescriptor.getCodes(ed) : fontBBox;
+    return ed != null ? EntryDescriptor.codesOf(ed) : fontBBox;
   }
 
   /**
@@ -610,6 +611,75 @@ public class AfmFace extends AbstractFont implements CharConstants {
 
   public int getGlyphCount() {
     return glyphCount;
+  }
+
+  // FontFace in terms of the AFM metrics
+
+  public short[] getBounds() {
+    return getFontBBox();
+  }
+
+  public String getFamily() {
+    return getFamilyName();
+  }
+
+  public float getCharWidth(char ch, float size) {
+    return getCharAdvance(ch, size);
+  }
+
+  public boolean containsChar(char ch) {
+    return hasChar(ch);
+  }
+
+  public boolean isSymbolic() {
+    return "FontSpecific".equals(getEncodingName());
+  }
+
+  public int getResolution() {
+    return getUnitsPerEm();
+  }
+
+  public float getAscent(float size) {
+    return scaleAscent(size);
+  }
+
+  public float getDescent(float size) {
+    return scaleDescent(size);
+  }
+
+  public float getLeading(float size) {
+    return scaleLeading(size);
+  }
+
+  /**
+   * Returns the metrics of the glyph with the given character code
+   * (advance, left and right side bearings), or null if there is none.
+   */
+  public PsMetricSource getGlyph(int index) {
+    EntryDescriptor found = null;
+    for (Iterator it = glyphsByChar.values().iterator(); it.hasNext(); ) {
+      EntryDescriptor ed = (EntryDescriptor) it.next();
+      if (EntryDescriptor.ordinalOf(ed) == index) {
+        found = ed;
+        break;
+      }
+    }
+    if (found == null)
+      return null;
+    final short width = EntryDescriptor.codeOf(found);
+    final short[] box = EntryDescriptor.codesOf(found);
+    final char symbol = EntryDescriptor.symbolOf(found);
+    final float unitsPerEm = getUnitsPerEm();
+    return new PsMetricSource() {
+      public float getMinimum() { return width; }
+      public float scale(float size) { return width * size / unitsPerEm; }
+      public short[] getSamples() { return box; }
+      public String getName() { return String.valueOf(symbol); }
+      public float getMaximum() { return box != null ? box[0] : 0; }
+      public float offsetBy(float size) { return getMaximum() * size / unitsPerEm; }
+      public float getDefault() { return box != null && box.length > 2 ? width - box[2] : 0; }
+      public float normalize(float size) { return getDefault() * size / unitsPerEm; }
+    };
   }
 
  /**
@@ -700,7 +770,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
   private short[] getShiftedBounds(String name, short dx, short dy) {
     short[] res = new short[4];
     Character ch = (Character) unicodeByName.get(name);
-    short[] bbox = EntryDescriptor.getCodes((EntryDescriptor)glyphsByChar.get(ch));
+    short[] bbox = EntryDescriptor.codesOf((EntryDescriptor)glyphsByChar.get(ch));
     res[0] = (short) (bbox[0] + dx);
     res[1] = (short) (bbox[1] + dy);
     res[2] = (short) (bbox[2] + dx);
@@ -742,10 +812,10 @@ public class AfmFace extends AbstractFont implements CharConstants {
    }
    if(currentChar != null) {
      EntryDescriptor ed = new EntryDescriptor(this, charCode, currentChar.charValue());
-     EntryDescriptor.setCode(ed, charWidth);
-     EntryDescriptor.setLabel(ed, charName);
-     EntryDescriptor.addEntry(ed, ligatureSecond, ligatureFirst);
-     EntryDescriptor.setCodes(ed, charBboxLeft, charBboxBottom, charBboxRight, charBboxTop);
+     EntryDescriptor.setCodeOf(ed, charWidth);
+     EntryDescriptor.setLabelOf(ed, charName);
+     EntryDescriptor.addEntryTo(ed, ligatureSecond, ligatureFirst);
+     EntryDescriptor.setCodesOf(ed, charBboxLeft, charBboxBottom, charBboxRight, charBboxTop);
      glyphsByChar.put(currentChar, ed);
      if (charCode >= 0) {
        glyphsByCode.put(new Character((char) charCode), ed);
@@ -1138,7 +1208,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
           compositeBounds = unionBounds((short[]) pendingParts.get(0), (short[]) pendingParts.get(1));
           pendingParts.clear();
           // Add them to the composite character
-          EntryDescriptor.setCodes(ed, compositeBounds[0], compositeBounds[1],
+          EntryDescriptor.setCodesOf(ed, compositeBounds[0], compositeBounds[1],
                             compositeBounds[2], compositeBounds[3]);
         }
         break;
@@ -1652,7 +1722,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
 public char mapChar(char ch) {
   Character c = new Character(ch);
   EntryDescriptor ed = (EntryDescriptor) glyphsByCode.get(c);
-  return ed != null ? EntryDescriptor.getSymbol(ed) : '\uFFFD';
+  return ed != null ? EntryDescriptor.symbolOf(ed) : '\uFFFD';
 }
 
  /**
@@ -1661,7 +1731,7 @@ public char mapChar(char ch) {
 public int encode(String charName) throws InvalidParameterException {
 	EntryDescriptor ed = (EntryDescriptor) charsByName.get(charName);
 	if (ed != null) {
-		int code = EntryDescriptor.getIndex(ed);
+		int code = EntryDescriptor.ordinalOf(ed);
 		if (code >= 0) {
       return code;
     } else {
@@ -1695,7 +1765,7 @@ public String getFontName() {
 public float getGlyphAdvance(String name, float size) throws InvalidParameterException {
 	EntryDescriptor ed = (EntryDescriptor) charsByName.get(name);
 	if (ed != null) {
-		return (EntryDescriptor.getCodeValue(ed) * size) / getUnitsPerEm();
+		return (EntryDescriptor.codeValueOf(ed) * size) / getUnitsPerEm();
   } else {
     throw new InvalidParameterException("AFMFace:getGlyphAdvance:Unknown character name:" + name);
   }

@@ -60,8 +60,8 @@ public class AxialShading extends PdfPattern2
       this.extendEnd = false;
     }
     else {
-      this.extendStart = array.getValue(0).getBoolean();
-      this.extendEnd = array.getValue(1).getBoolean();
+      this.extendStart = array.getElement(0).booleanValue();
+      this.extendEnd = array.getElement(1).booleanValue();
     }
     Object  temp = patternDictionary.getPdfObject("Function");
     if(temp instanceof PdfArray) {

@@ -60,7 +60,7 @@ public class AxialShadingPattern extends ShadingPattern {
         PdfArray coords = shadingDict.getArray("Coords");
         PdfArray domain = shadingDict.getArray("Domain");
         PdfArray extend = shadingDict.getArray("Extend");
-        PdfObject function = shadingDict.getPdfObject("Function");
+        PdfObject function = shadingDict.getDictionary("Function");
         if(coords == null) {
             throw new PdfException("PDFAxialShading:<init>:Missing coordinates");
         }

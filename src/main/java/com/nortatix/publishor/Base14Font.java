@@ -713,7 +713,7 @@ public class Base14Font extends FontBase
     if (m != null)
     {
       float size = getSize2D();
-      float width = m.getStringWidth(s, size);
+      float width = m.measureWidth(s, size);
       float ascent = m.scaleAscent(size);
       float descent = m.scaleDescent(size);
       float leading = m.scaleLeading(size);

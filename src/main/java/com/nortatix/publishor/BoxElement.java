@@ -192,6 +192,25 @@ public class BoxElement extends LayoutNode
     }
   }
 
+  /**
+   * Returns the first line placed in this box, or null while no line is
+   * placed (the next line is then the first one and gets the text indent).
+   */
+  public LineBox getPlacement()
+  {
+    Iterator cit = childIterator();
+    if(cit != null)
+    {
+      while(cit.hasNext())
+      {
+        Object child = cit.next();
+        if(child instanceof LineBox)
+          return (LineBox)child;
+      }
+    }
+    return null;
+  }
+
   public boolean isBlank()
   {
     boolean blank = true;

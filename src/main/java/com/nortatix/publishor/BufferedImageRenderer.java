@@ -54,7 +54,7 @@ public class BufferedImageRenderer extends PdfAwtRenderer {
 		    	image = ImageUtils.reduceBitDepth(image, image_mode.byteValue(), true);
 		}
 		try {
-		    result = writer.renderImage(image, pageIndex, null);
+		    result = writer.renderImage(image, count, null);
 		} catch (IOException e) {
 		    throw new PdfException("PDFAWTRenderer:Page export failed:", e);
 		} finally {
@@ -62,7 +62,7 @@ public class BufferedImageRenderer extends PdfAwtRenderer {
 		    image = null;
 		}
 	    }
-	    setStatus("progress", new Long(pageIndex));
+	    setStatus("progress", new Long(count));
 	}
 	}
 	super.readTagged(tag, dictionary);
@@ -70,7 +70,7 @@ public class BufferedImageRenderer extends PdfAwtRenderer {
     }
 
     public void setPageSize(int page_width, int page_height) {
-	if (getRenderMode() != 1) {
+	if (getTag() != 1) {
 	    /* Create image buffer and graphics context.
 	     */
 	    byte image_mode = (pageConfiguration != null) ? pageConfiguration.getVisual((byte) 9) : 9;
@@ -145,7 +145,7 @@ public class BufferedImageRenderer extends PdfAwtRenderer {
 	    try {
 		if (writer != null) {
 		    if (image != null)
-			writer.renderImage(image, pageIndex++, null);
+			writer.renderImage(image, count++, null);
 		}
 	    } catch (Throwable t) {
 		t.printStackTrace();

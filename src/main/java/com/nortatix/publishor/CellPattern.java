@@ -144,8 +144,8 @@ public abstract class CellPattern
 	RasterImage2 im = createPatternImage(pattern, color2, color1);
 	Paint patternpaint = Color.gray;
 	try {
-	    BufferedRasterImage bim =
-		CodecFactory.toBufferedImage(im, null);
+	    ImageBuffer bim =
+		ImageLoader.toBufferedImage(im, null);
 	    Rectangle2D.Float bitMapRectArea = new Rectangle2D.Float(
 		0, 0, im.getVerticalScale(), im.getHorizontalScale());
 	    patternpaint = new TexturePaint(bim.getImage(),bitMapRectArea);
@@ -168,7 +168,7 @@ public abstract class CellPattern
 	    // default to 50% gray.
 	    pid = "gray50";
 	}
-	RasterImage2 bim = PatternFactory.colorize(pid, bg, fg);
+	RasterImage2 bim = acl.colorize(pid, bg, fg);
 	return bim;
     }
     //------------------------------------------------------------------

@@ -12,7 +12,7 @@ public class CidType2Font extends PdfCidFont {
 	public CidType2Font (PdfDictionary dict, CharacterMap encoding, PdfFontCache fc) throws PdfException {
 		super (dict, encoding, fc);
 		awtFont = createFont ();
-		PdfObject obj = dict.getPdfObject ("CIDToGIDMap");
+		Object obj = dict.getPdfObject ("CIDToGIDMap");
 		if (obj instanceof PdfStream) {
 			PdfStream cidMap = (PdfStream) obj;
 			Map map = new HashMap ();

@@ -78,7 +78,7 @@ public class CroppedMetaFile
    */
   public void paint(Graphics2D graphics) {
     if (delegate != null) {
-      paintShape(graphics, ClipUtil.getClip(graphics));
+      paintShape(graphics, ShapeUtil.getClip(graphics));
     }
   }
 

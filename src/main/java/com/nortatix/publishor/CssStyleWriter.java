@@ -58,7 +58,7 @@ public class CssStyleWriter
       {
         // Paragraph background
         properties.setProperty( "-nortatix-background-type", bg.toString() );
-        Number kind = ((BackgroundSpec)bg).getBackgroundKind();
+        Number kind = ((BackgroundSpec)bg).getBackgroundType();
         if( kind != null )
         {
           switch( kind.shortValue() )
@@ -67,7 +67,7 @@ public class CssStyleWriter
               Object transparency = att.getValueByName( "backgroundTransparency" );
               if( transparency != null )
               {
-                properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( ((BackgroundSpec)bg).getFill() ) );
+                properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( ((BackgroundSpec)bg).getBackgroundObject() ) );
                 properties.setProperty( "-nortatix-background-transparency", transparency );
                 Object image = att.getValueByName( "backgroundImage" );
                 if( image != null )
@@ -84,36 +84,36 @@ public class CssStyleWriter
               }
               break;
             case 1: // Image background
-              ImageProvider image = ((BackgroundSpec)bg).getImage();
+              DualColorSource image = ((BackgroundSpec)bg).getColorBackground();
               if( image != null )
               {
                 // Paragraph background image
                 properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( image ) );
-                applyBackgroundImage( properties, att, image.getImageSource().getImageId() );
+                applyBackgroundImage( properties, att, image.getContent().getLabel() );
               }
               break;
             case 2: // Frame background
-              TypedMarker frame = ((BackgroundSpec)bg).getFrame();
+              TypedMarker frame = ((BackgroundSpec)bg).getImageBackground();
               if( frame != null )
               {
                 // Paragraph background frame
                 properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( frame ) );
-                applyBackgroundImage( properties, att, frame.getFrameSource().getImageId() );
+                applyBackgroundImage( properties, att, frame.getContent().getLabel() );
               }
               break;
             case 3: // Content background
-              ContentSource content = ((BackgroundSpec)bg).getContentSource();
+              ContentSource content = ((BackgroundSpec)bg).getPatternBackground();
               if( content != null )
               {
                 // Paragraph background content
                 properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( content ) );
-                applyBackgroundImage( properties, att, content.getContent().getImageId() );
+                applyBackgroundImage( properties, att, content.getContent().getLabel() );
               }
               break;
             case 5:
             case 6:
             case 7:
-              properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( ((BackgroundSpec)bg).getFill() ) );
+              properties.setProperty( "-nortatix-background-paintable",  new ShapeFill( ((BackgroundSpec)bg).getBackgroundObject() ) );
               Object image2 = att.getValueByName( "backgroundImage" );
               if( image2 != null )
                 applyBackgroundImage( properties, att, image2.toString() );
@@ -370,7 +370,7 @@ public class CssStyleWriter
         width = "1";
 
     properties.setBorderStyle( borderSide,
-        new StrokeStyle( new Length( width ), new ColorValue( color ), type ));
+        new StrokeStyle( new Length2( width ), new ColorValue( color ), type ));
   }
 
 

@@ -20,7 +20,7 @@ public class DctFilter extends PdfFilter {
      // Constructors
       {
         try {
-          BufferedRasterImage image = CodecFactory.toBufferedImage(CodecFactory.decodeImage(null, source, true, "image/jpeg"), "image/jpeg");
+          ImageBuffer image = ImageLoader.toBufferedImage(ImageLoader.decodeImage(null, source, true, "image/jpeg", false), "image/jpeg");
           this.colorModel = image.getColorModel();
           this.raster = image.getRaster();
           this.width = this.raster.getWidth();

@@ -7,7 +7,7 @@ import java.awt.Shape;
  * Adds a decoration to a shape being painted. At the same time this class
  * supports the same features as the simple FillPainter does.
  */
-public class DecoratedShape extends FillPainter
+public class DecoratedShape extends PaintedBackground
 {
   /**
    * Underlying decoration.

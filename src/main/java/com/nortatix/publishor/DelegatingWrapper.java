@@ -23,8 +23,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public ContentSource getContext() {
-        return delegate != null ? delegate.getContext() : null;
+    public ContentSource getPatternBackground() {
+        return delegate != null ? delegate.getPatternBackground() : null;
     }
 
     /**
@@ -33,8 +33,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public PaintDefinition getDocument() {
-        return delegate != null ? delegate.getDocument() : null;
+    public PaintDefinition getBackgroundObject() {
+        return delegate != null ? delegate.getBackgroundObject() : null;
     }
 
     /**
@@ -43,8 +43,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public DualColorSource getStyle() {
-        return delegate != null ? delegate.getStyle() : null;
+    public DualColorSource getColorBackground() {
+        return delegate != null ? delegate.getColorBackground() : null;
     }
 
     /**
@@ -53,8 +53,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public TypedMarker getPath() {
-        return delegate != null ? delegate.getPath() : null;
+    public TypedMarker getImageBackground() {
+        return delegate != null ? delegate.getImageBackground() : null;
     }
 
     /**
@@ -63,8 +63,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public Number getNumber() {
-        return delegate != null ? delegate.getNumber() : null;
+    public Number getBackgroundType() {
+        return delegate != null ? delegate.getBackgroundType() : null;
     }
 
     /**
@@ -73,8 +73,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public BackgroundSpec getParent() {
-        return delegate != null ? delegate.getParent() : null;
+    public BackgroundSpec deepCopy() {
+        return delegate != null ? delegate.deepCopy() : null;
     }
 
     /**
@@ -83,8 +83,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public BackgroundSpec getNext() {
-        return delegate != null ? delegate.getNext() : null;
+    public BackgroundSpec shallowCopy() {
+        return delegate != null ? delegate.shallowCopy() : null;
     }
 
     /**
@@ -93,8 +93,8 @@ public class DelegatingWrapper implements BackgroundSpec {
     * {@inheritDoc}
     *******************************************************************************
     */
-    public Renderable getShape() {
-        return delegate != null ? delegate.getShape() : null;
+    public Renderable getPaintAdapter() {
+        return delegate != null ? delegate.getPaintAdapter() : null;
     }
 
     /**

@@ -32,7 +32,7 @@ public class DupableImage extends Image implements Duplicable3,
 												   FilteredImage,
 												   WritableRenderedImage
 {
-	private BufferedRasterImage delegate;
+	private ImageBuffer delegate;
 	private ColorModel colorModel;
 	private Hashtable properties;
 	private ImageProducer source, producer;
@@ -47,7 +47,7 @@ public class DupableImage extends Image implements Duplicable3,
 		this.name = parameter.getLabel();
 		raster = parameter.delegate.getRaster().createCompatibleWritableRaster();
 		delegate =
-			new BufferedRasterImage(
+			new ImageBuffer(
 				name, parameter.delegate.getColorModel(), raster, parameter.delegate.isAlphaPremultiplied(), null, label);
 		raster.setRect(parameter.delegate.getRaster());
 		producer = delegate.getSource();
@@ -244,7 +244,7 @@ public class DupableImage extends Image implements Duplicable3,
 	private void rebuild() {
 		pixelBuffer = new int[colorModel.getNumComponents()];
 		raster = colorModel.createCompatibleWritableRaster(width, height);
-		delegate = new BufferedRasterImage(name, colorModel, raster, colorModel.isAlphaPremultiplied(), properties, label);
+		delegate = new ImageBuffer(name, colorModel, raster, colorModel.isAlphaPremultiplied(), properties, label);
 		producer = delegate.getSource();
 
 		for(Iterator it = consumers.iterator(); it.hasNext(); ) {
@@ -409,10 +409,10 @@ public class DupableImage extends Image implements Duplicable3,
 	}
 
 	public FilteredImage applyFilter(ImageFilter filter, String name) throws InvalidParameterException {
-		return BufferedRasterImage.createFilteredImage(this, filter, name);
+		return ImageBuffer.createFilteredImage(this, filter, name);
 	}
 
-	public BufferedRasterImage getDescriptor() {
+	public ImageBuffer getDescriptor() {
 		return delegate;
 	}
 

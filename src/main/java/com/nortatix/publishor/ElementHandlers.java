@@ -3,10 +3,15 @@ package com.nortatix.publishor;
 import com.nortatix.transformer.TransformerParameters;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
-public class ElementHandlers extends ElementHandler
+public class ElementHandlers
 {
     private static ElementHandlers instance;
+
+    /** The registered handlers, by element name. */
+    public Map handlerMap = new HashMap();
 
     // Uses the attached "src" object if present, otherwise builds one from the id and mime attributes.
     public static Renderable getImageSource(final SaxAttributes saxattributes)
@@ -31,7 +36,7 @@ public class ElementHandlers extends ElementHandler
         return instance;
     }
 
-    private ElementHandlers()
+    protected ElementHandlers()
     {
         super();
         register(new BaseElementHandler() {
@@ -145,9 +150,9 @@ public class ElementHandlers extends ElementHandler
                     TableCell tablecell = tablerow.getCell(tablerow.index++);
                     if(tablecell != null)
                     {
-                        Length length = new Length(saxattributes.getValue("leftEdge"));
+                        Length2 length = new Length2(saxattributes.getValue("leftEdge"));
                         tablecell.setEdge(length);
-                        Length length1 = new Length(saxattributes.getValue("width"));
+                        Length2 length1 = new Length2(saxattributes.getValue("width"));
                         tablecell.setWidthOverride(length1);
                         Boolean boolean1 = new Boolean(saxattributes.getValue("firstVerticallyMerged"));
                         Boolean boolean2 = new Boolean(saxattributes.getValue("verticallyMerged"));
@@ -312,7 +317,7 @@ public class ElementHandlers extends ElementHandler
             {
                 String s = new String(ac, i, j);
                 ColumnList columnlist = (ColumnList)prsscontext.peek();
-                columnlist.setEdge(new Length(s));
+                columnlist.setEdge(new Length2(s));
             }
 
         }
@@ -342,8 +347,8 @@ public class ElementHandlers extends ElementHandler
                         String s3 = saxattributes.getValue("width");
                         if(s3 != null)
                         {
-                            layoutnode.setWidthOverride(new Length(s3));
-                            layoutnode.setHeightOverride(new Length(s3));
+                            layoutnode.setWidthOverride(new Length2(s3));
+                            layoutnode.setHeightOverride(new Length2(s3));
                         }
                     }
                 }
@@ -427,12 +432,12 @@ public class ElementHandlers extends ElementHandler
                 if(s != null && transformerparameters.getAllowLinks())
                 {
                     namevalue = new NameValueElement();
-                    namevalue.setHref(s);
+                    namevalue.setKey(s);
                 } else
                 if(s1 != null)
                 {
                     namevalue = new NameValueElement();
-                    namevalue.setAnchor(s1);
+                    namevalue.setValue(s1);
                 }
                 if(namevalue != null)
                 {
@@ -470,8 +475,8 @@ public class ElementHandlers extends ElementHandler
             {
                 Renderable renderable = ElementHandlers.getImageSource(saxattributes);
                 ExternalGraphic externalgraphic = new ExternalGraphic(renderable);
-                Length length = new Length(saxattributes.getValue("width"));
-                Length length1 = new Length(saxattributes.getValue("height"));
+                Length2 length = new Length2(saxattributes.getValue("width"));
+                Length2 length1 = new Length2(saxattributes.getValue("height"));
                 externalgraphic.setWidthOverride(length);
                 externalgraphic.setHeightOverride(length1);
                 LayoutNode layoutnode = prsscontext.peek();
@@ -498,11 +503,11 @@ public class ElementHandlers extends ElementHandler
             {
                 ElementHandlers.this.applyTextAttributes(prsscontext, saxattributes, false);
                 LineBox linebox = (LineBox)prsscontext.pop();
-                Length length = new Length(saxattributes.getValue("lineHeight"));
+                Length2 length = new Length2(saxattributes.getValue("lineHeight"));
                 linebox.setHeightOverride(length);
-                linebox.setProperty("-nortatix-leading", new Length(saxattributes.getValue("leading")));
-                linebox.setProperty("-nortatix-ascent", new Length(saxattributes.getValue("ascent")));
-                linebox.setProperty("-nortatix-descent", new Length(saxattributes.getValue("descent")));
+                linebox.setProperty("-nortatix-leading", new Length2(saxattributes.getValue("leading")));
+                linebox.setProperty("-nortatix-ascent", new Length2(saxattributes.getValue("ascent")));
+                linebox.setProperty("-nortatix-descent", new Length2(saxattributes.getValue("descent")));
                 String s = saxattributes.getValue("breakBefore");
                 if(s != null)
                 {
@@ -519,7 +524,7 @@ public class ElementHandlers extends ElementHandler
                         BoxElement boxelement1 = new BoxElement(boxelement);
                         if(flag)
                         {
-                            Length length1 = new Length(0.0F);
+                            Length2 length1 = new Length2(0.0F);
                             boxelement1.setProperty("text-indent", length1);
                         }
                         boxelement1.clearChildList();
@@ -561,8 +566,8 @@ public class ElementHandlers extends ElementHandler
                 prsscontext.linePosition = 0.0F;
                 if(boxelement.getPlacement() == null)
                 {
-                    Length length = (Length)boxelement.getInheritedProperty("text-indent");
-                    Length length1 = new Length((Length)boxelement.getInheritedProperty("margin-left"));
+                    Length2 length = (Length2)boxelement.getInheritedProperty("text-indent");
+                    Length2 length1 = new Length2((Length2)boxelement.getInheritedProperty("margin-left"));
                     String s = (String)boxelement.getInheritedProperty("text-align");
                     if(length != null && !"right".equals(s))
                         prsscontext.linePosition = length1.addLength(length).floatValue();
@@ -768,12 +773,12 @@ public class ElementHandlers extends ElementHandler
                 {
                     if(boxelement.getProperty("text-indent") == null)
                     {
-                        Length length = (Length)cssrule1.getInheritedProperty("text-indent");
+                        Length2 length = (Length2)cssrule1.getInheritedProperty("text-indent");
                         boxelement.setProperty("text-indent", length);
                     }
                     if(boxelement.getProperty("margin-left") == null)
                     {
-                        Length length1 = (Length)cssrule1.getInheritedProperty("margin-left");
+                        Length2 length1 = (Length2)cssrule1.getInheritedProperty("margin-left");
                         boxelement.setProperty("margin-left", length1);
                     }
                 }
@@ -785,14 +790,14 @@ public class ElementHandlers extends ElementHandler
                     String s3 = CssStyleWriter.toItalicValue(saxattributes.getValue("labelItalic"));
                     String s5 = CssStyleWriter.toBoldValue(saxattributes.getValue("labelBold"));
                     styleelement.setFont(saxattributes.getValue("labelFont"), saxattributes.getValue("labelSize"), s3, saxattributes.getValue("smallCaps"), s5);
-                    styleelement.setProperty("margin-left", Length.ZERO);
+                    styleelement.setProperty("margin-left", Length2.ZERO);
                     XmlLabel xmllabel = new XmlLabel(s2);
                     styleelement.addChild(xmllabel);
                     prsscontext.pendingLabel = styleelement;
-                    Length length3 = (Length)boxelement.getInheritedProperty("text-indent");
+                    Length2 length3 = (Length2)boxelement.getInheritedProperty("text-indent");
                     if(length3 == null && cssrule1 != null)
                     {
-                        Length length4 = (Length)cssrule1.getProperty("text-indent");
+                        Length2 length4 = (Length2)cssrule1.getProperty("text-indent");
                         boxelement.setProperty("text-indent", length4);
                     }
                 }
@@ -824,7 +829,7 @@ public class ElementHandlers extends ElementHandler
             public LayoutNode endElement(ProcessingContext prsscontext)
             {
                 super.endElement(prsscontext);
-                prsscontext.getDocument().putProperty(prsscontext.currentProperty.getName(), prsscontext.currentProperty.getValue());
+                prsscontext.getDocument().putMeta(prsscontext.currentProperty.getName(), prsscontext.currentProperty.getValue());
                 prsscontext.currentProperty = null;
                 return null;
             }
@@ -858,16 +863,16 @@ public class ElementHandlers extends ElementHandler
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
                 TableRow tablerow = (TableRow)prsscontext.peek();
-                if(BooleanValues.isTrue(saxattributes.getValue("vanish")))
+                if(ObjectUtil.isTrueString(saxattributes.getValue("vanish")))
                 {
                     prsscontext.pop();
                 } else
                 {
                     ElementHandlers.this.applyAttributes(tablerow, saxattributes);
-                    if(BooleanValues.isTrue(saxattributes.getValue("headerRow")))
+                    if(ObjectUtil.isTrueString(saxattributes.getValue("headerRow")))
                         tablerow.setAutoSize(true);
                     tablerow.setProperty("-nortatix-row-heightmode", saxattributes.getValue("rowHeightMode"));
-                    Length length = new Length(saxattributes.getValue("height"));
+                    Length2 length = new Length2(saxattributes.getValue("height"));
                     tablerow.setHeightOverride(length);
                     tablerow.setProperty("breakBefore", saxattributes.getValue("breakBefore"));
                 }
@@ -948,9 +953,9 @@ public class ElementHandlers extends ElementHandler
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
                 PageColumn pagecolumn = new PageColumn();
-                Length length = new Length(saxattributes.getValue("leftEdge"));
+                Length2 length = new Length2(saxattributes.getValue("leftEdge"));
                 pagecolumn.setLeftOverride(length);
-                Length length1 = new Length(saxattributes.getValue("width"));
+                Length2 length1 = new Length2(saxattributes.getValue("width"));
                 pagecolumn.setWidthOverride(length1);
                 PageSequence pagesequence = (PageSequence)prsscontext.getDocument().getCurrentSection();
                 pagesequence.addColumn(pagecolumn);
@@ -974,14 +979,14 @@ public class ElementHandlers extends ElementHandler
                 String s = saxattributes.getValue("sectionType");
                 if(s.equals("chapter"))
                 {
-                    Length length = new Length(saxattributes.getValue("pageWidth"));
-                    Length length1 = new Length(saxattributes.getValue("pageHeight"));
-                    Length length2 = new Length(saxattributes.getValue("topMargin"));
-                    Length length4 = new Length(saxattributes.getValue("rightMargin"));
-                    Length length6 = new Length(saxattributes.getValue("bottomMargin"));
-                    Length length8 = new Length(saxattributes.getValue("leftMargin"));
-                    Length length10 = new Length(saxattributes.getValue("headerMargin"));
-                    Length length11 = new Length(saxattributes.getValue("footerMargin"));
+                    Length2 length = new Length2(saxattributes.getValue("pageWidth"));
+                    Length2 length1 = new Length2(saxattributes.getValue("pageHeight"));
+                    Length2 length2 = new Length2(saxattributes.getValue("topMargin"));
+                    Length2 length4 = new Length2(saxattributes.getValue("rightMargin"));
+                    Length2 length6 = new Length2(saxattributes.getValue("bottomMargin"));
+                    Length2 length8 = new Length2(saxattributes.getValue("leftMargin"));
+                    Length2 length10 = new Length2(saxattributes.getValue("headerMargin"));
+                    Length2 length11 = new Length2(saxattributes.getValue("footerMargin"));
                     PageSection pagesection10 = null;
                     PageSection pagesection12 = null;
                     PageSection pagesection14 = null;
@@ -1037,11 +1042,11 @@ public class ElementHandlers extends ElementHandler
                         prsscontext.push(attributeholderimpl);
                     } else
                     {
-                        prsscontext.getAnalyzer().getConsole().warn("Static section does not have id attribute");
+                        prsscontext.getLogger().warn("Static section does not have id attribute");
                     }
                 } else
                 {
-                    prsscontext.getAnalyzer().getConsole().warn((new StringBuilder()).append("Unknown section type:").append(s).toString());
+                    prsscontext.getLogger().warn((new StringBuilder()).append("Unknown section type:").append(s).toString());
                 }
             }
 
@@ -1070,16 +1075,16 @@ public class ElementHandlers extends ElementHandler
 
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
-                Length length = Length.valueOf(saxattributes.getValue("leftEdge"));
-                Length length1 = Length.valueOf(saxattributes.getValue("topEdge"));
-                Length length4 = Length.valueOf(saxattributes.getValue("width"));
-                Length length6 = Length.valueOf(saxattributes.getValue("height"));
+                Length2 length = Length2.parse(saxattributes.getValue("leftEdge"));
+                Length2 length1 = Length2.parse(saxattributes.getValue("topEdge"));
+                Length2 length4 = Length2.parse(saxattributes.getValue("width"));
+                Length2 length6 = Length2.parse(saxattributes.getValue("height"));
                 String s = saxattributes.getValue("horizontalAnchor");
                 String s1 = saxattributes.getValue("verticalAnchor");
                 String s2 = saxattributes.getValue("frameXAlignment");
                 String s4 = saxattributes.getValue("frameYAlignment");
-                Length length8 = new Length(saxattributes.getValue("originalLeftEdge"));
-                Length length9 = new Length(saxattributes.getValue("originalTopEdge"));
+                Length2 length8 = new Length2(saxattributes.getValue("originalLeftEdge"));
+                Length2 length9 = new Length2(saxattributes.getValue("originalTopEdge"));
                 PositionedAnchor positionedanchor = new PositionedAnchor(length, length1, length4, length6, s, s1, s2, s4, length8, length9);
                 LayoutNode layoutnode = prsscontext.peek();
                 layoutnode.addChild(positionedanchor);
@@ -1132,7 +1137,7 @@ public class ElementHandlers extends ElementHandler
                 if(s1 != null)
                 {
                     float f = Float.parseFloat(s1);
-                    Length length = new Length(f);
+                    Length2 length = new Length2(f);
                     styleelement.setWidthOverride(length);
                 }
                 super.pushElement(prsscontext, styleelement, saxattributes);
@@ -1143,7 +1148,7 @@ public class ElementHandlers extends ElementHandler
                 LayoutNode layoutnode = prsscontext.pop();
                 if(layoutnode instanceof StyleElement)
                 {
-                    Length length = layoutnode.getWidthOverride();
+                    Length2 length = layoutnode.getWidthOverride();
                     if(length != null)
                         prsscontext.linePosition += length.floatValue();
                 }
@@ -1169,7 +1174,7 @@ public class ElementHandlers extends ElementHandler
                 {
                     if(layoutnode1 instanceof LineStyle)
                     {
-                        Length length = new Length(s);
+                        Length2 length = new Length2(s);
                         layoutnode1.setWidthOverride(length);
                         prsscontext.linePosition += length.floatValue();
                         break;
@@ -1318,7 +1323,7 @@ public class ElementHandlers extends ElementHandler
                     prsscontext.currentProperty.setValue(s);
                 } else
                 {
-                    prsscontext.getAnalyzer().getConsole().warn("Head contains text content that is not attached to any property.");
+                    prsscontext.getLogger().warn("Head contains text content that is not attached to any property.");
                 }
             }
 
@@ -2081,6 +2086,201 @@ public class ElementHandlers extends ElementHandler
     public void applyAttributes(StyleProperties styleproperties, SaxAttributes saxattributes)
     {
         CssStyleWriter.applyParagraphProperties(styleproperties, saxattributes);
+    }
+
+    /**
+     * Registers a handler under its element name; a later handler for the
+     * same name replaces the earlier one.
+     */
+    public void register(ElementHandler handler)
+    {
+        handlerMap.put(handler.getName(), handler);
+    }
+
+    /**
+     * Returns the handler for an element name, or null if there is none.
+     */
+    public ElementHandler getHandler(String name)
+    {
+        return name != null ? (ElementHandler)handlerMap.get(name) : null;
+    }
+
+    /**
+     * Applies the horizontal position of a line, a tab or a text gap. The
+     * x0 attribute of a line or a tab is its offset from the start of the
+     * line; the x0 attribute of a gap (advance set) is the width of blank
+     * space that follows, which is added to the current node as an empty
+     * element of that width.
+     */
+    public void applyTextAttributes(ProcessingContext prsscontext, SaxAttributes saxattributes, boolean advance)
+    {
+        String s = saxattributes.getValue("x0");
+        if(s == null)
+            return;
+        float f = Float.parseFloat(s);
+        if(advance)
+        {
+            LayoutNode layoutnode = prsscontext.peek();
+            if(f > 0.0F && layoutnode != null && !(layoutnode instanceof LeafElement))
+            {
+                EmptyElement emptyelement = new EmptyElement();
+                emptyelement.setWidthOverride(new Length2(f));
+                layoutnode.addChild(emptyelement);
+            }
+            prsscontext.linePosition += f;
+        } else
+        {
+            prsscontext.linePosition = f;
+        }
+    }
+
+    /**
+     * Base of the element handlers. An element changes nothing unless its
+     * handler overrides startElement (or process), characters and
+     * endElement (or finish). The name is given by getTagName or
+     * getElementName.
+     */
+    public class BaseElementHandler implements ElementHandler
+    {
+
+        public String getName()
+        {
+            return getTagName();
+        }
+
+        public String getTagName()
+        {
+            return getElementName();
+        }
+
+        public String getElementName()
+        {
+            return null;
+        }
+
+        public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
+        {
+            process(prsscontext, saxattributes);
+        }
+
+        public void process(ProcessingContext prsscontext, SaxAttributes saxattributes)
+        {
+        }
+
+        public void characters(ProcessingContext prsscontext, char ac[], int i, int j)
+        {
+        }
+
+        public LayoutNode endElement(ProcessingContext prsscontext)
+        {
+            return finish(prsscontext);
+        }
+
+        /**
+         * Ends the element; returns a finished node for the transformation
+         * step, or null.
+         */
+        public LayoutNode finish(ProcessingContext prsscontext)
+        {
+            return null;
+        }
+
+        /**
+         * Adds a new element to the current node and makes it the current
+         * node; an id attribute becomes the element's id.
+         */
+        public void pushElement(ProcessingContext prsscontext, LayoutNode layoutnode, SaxAttributes saxattributes)
+        {
+            String s = saxattributes.getValue("id");
+            if(s != null)
+                layoutnode.setId(s);
+            LayoutNode layoutnode1 = prsscontext.peek();
+            if(layoutnode1 != null)
+                layoutnode1.addChild(layoutnode);
+            prsscontext.push(layoutnode);
+        }
+    }
+
+    /**
+     * Handler of an element that lies inside a text run: its character
+     * content belongs to the run that is the current node.
+     */
+    public class TextElementHandler extends BaseElementHandler
+    {
+
+        public void characters(ProcessingContext prsscontext, char ac[], int i, int j)
+        {
+            LayoutNode layoutnode = prsscontext.peek();
+            if(layoutnode instanceof StyleElement && !(layoutnode instanceof LeafElement))
+                ((StyleElement)layoutnode).appendChars(ac, i, j);
+        }
+    }
+
+    /**
+     * Handler of an element that opens a new, empty run (pushed with
+     * pushElement): the character content is the run's text, and the run
+     * is closed when the element ends.
+     */
+    public class EmptyElementHandler extends TextElementHandler
+    {
+
+        public LayoutNode finish(ProcessingContext prsscontext)
+        {
+            prsscontext.pop();
+            return null;
+        }
+    }
+
+    /**
+     * Handler of a field or a link: the run it opens holds the field's
+     * result text.
+     */
+    public class BefClosure2 extends EmptyElementHandler
+    {
+    }
+
+    /**
+     * Handler of a form field of the given element name; the field's
+     * values come from its fieldAttributes and option children.
+     */
+    public class ArtClosure39 extends EmptyElementHandler
+    {
+
+        public String tagName;
+
+        public ArtClosure39(String tagName)
+        {
+            this.tagName = tagName;
+        }
+
+        public String getTagName()
+        {
+            return tagName;
+        }
+
+        public void characters(ProcessingContext prsscontext, char ac[], int i, int j)
+        {
+        }
+    }
+
+    /**
+     * Handler of a bookmark: the current node becomes a named area that
+     * links and page references can find.
+     */
+    public class ArtClosure31 extends BaseElementHandler
+    {
+
+        public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
+        {
+            String s = saxattributes.getValue("name");
+            LayoutNode layoutnode = prsscontext.peek();
+            if(s != null && layoutnode != null)
+            {
+                if(layoutnode instanceof StyleElement)
+                    ((StyleElement)layoutnode).setBookmarkName(s);
+                prsscontext.getDocument().addArea(prsscontext, s, layoutnode);
+            }
+        }
     }
 
 }

@@ -17,7 +17,7 @@ public class FillTypeNames {
     public static String fillTypeName( BackgroundSpec fillable )
     {
         String typeName;
-        Number typeId = fillable.getFillType();
+        Number typeId = fillable.getBackgroundType();
         if( typeId != null )
             try {
                 typeName = TYPE_NAMES[typeId.shortValue()];

@@ -39,7 +39,7 @@ public interface FilteredImage extends RasterImage2 {
 	 * Get the descriptor used by this FilteredImage
 	 * @return The descriptor used to create this image
 	 */
-	public BufferedRasterImage getDescriptor();
+	public ImageBuffer getDescriptor();
 	/**
 	 * @return The color model of this image
 	 */

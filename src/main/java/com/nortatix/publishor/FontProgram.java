@@ -12,4 +12,8 @@ public interface FontProgram
 	public RandomAccessSource openSource() throws IOException;
 	public String getPostScriptName();
 	public boolean isCollection();
+	/**
+	 * Marks the table as shared by several faces of a collection.
+	 */
+	public void markShared();
 }

@@ -14,17 +14,17 @@ public class FragmentSorter extends SortedSetWrapper implements Comparator
 	{
 		super( null, fragmentClass == null
 
-			? (fragmentClass = loadClass("com.nortatix.publishor.aph"))
+			? (fragmentClass = loadClass("com.nortatix.publishor.Fragment"))
 			: fragmentClass );
 
-		delegate = new TreeSet( this );
+		delegate = new TreeSet( (Comparator)this );
 	}
 
 	/** Comparator */
 	public int compare (Object obj1, Object obj2)
 	{
-		aph a = (aph)obj1,
-						 b = (aph)obj2;
+		Fragment a = (Fragment)obj1,
+						 b = (Fragment)obj2;
 
 		if (a == null) return (b == null) ? 0 : 1;
 		else

@@ -982,7 +982,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		switch (imageMode) {
 		case 5:
 			try {
-				DecodedImage image = loadImage(src);
+				RasterImage2 image = loadImage(src);
 				if (image != null) {
 					SVGTranscoder.transcode(new PaintableWrapper(image), image.getWidth(), image
 							.getHeight(), 72.0f, new XmlReaderFilter(this));
@@ -996,7 +996,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			}
 			break;
 		case 6: {
-			DecodedImage image = loadImage(src);
+			RasterImage2 image = loadImage(src);
 			if (image != null) {
 				try {
 					XmlWriter attributes = new XmlWriter();
@@ -1029,7 +1029,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		}
 	}
 
-	private DecodedImage loadImage(String src) {
+	private RasterImage2 loadImage(String src) {
 		if (debug) {
 			System.err.println(new StringBuffer().append("HTMLParser:")
 					.append("readImage:src:").append(src).toString());
@@ -1039,7 +1039,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 					.append("readImage:urlParameters:").append(urlParameters)
 					.toString());
 		}
-		DecodedImage result = null;
+		RasterImage2 result = null;
 		if (src != null) {
 			InputStream is = null;
 			try {

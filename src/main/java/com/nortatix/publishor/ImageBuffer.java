@@ -161,8 +161,8 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         if (image != null && f != null) {
             ImageProducer ip = image.getSource();
             if (ip != null) {
-                String id = image.getImageId();
-                String mime = image.getMimeType();
+                String id = image.getLabel();
+                String mime = image.getFormatName();
                 ImageProducer filtered = new FilteredImageSource(ip, f);
                 String newId = (id != null) ? ((suffix != null) ? (id + suffix)  : id) : suffix;
                 image = ImageBuffer.fromProducer(newId, filtered, mime);
@@ -459,7 +459,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
 
     public RasterImage2 scaledCopyWithHints(float width, float height, RenderingHints hints) throws IOException {
         int w = (int) (width + 0.5), h = (int) (height + 0.5);
-        BufferedImage result = ImageUtils.scaleImage(this, w, h, hints);
+        BufferedImage result = ImageUtils.scaleImage((BufferedImage) this, w, h, hints);
         String name = (result instanceof Labeled) ? ((Labeled) result).getLabel() : ImageUtils.appendSize(getImageId(), w, h);
         return ImageUtils.wrapImage(name, result, getMimeType());
     }
@@ -518,6 +518,66 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
     public FilteredImage withRenderingHints(byte depth, RenderingHints hints) {
         BufferedImage i = ImageUtils.convertToStandardType(this, depth, hints);
         return (i == this) ? (ImageBuffer) this : new ImageBuffer(this.getImageId(), i, this.getMimeType());
+    }
+
+
+    // RasterImage2 / FilteredImage / RasterImage3 members under their interface names
+
+    public String getFormatName() {
+        return mimeType;
+    }
+
+    public String getLabel() {
+        return imageId;
+    }
+
+    public boolean isLoaded() {
+        return isReady();
+    }
+
+    /** @return the image height. */
+    public float getHorizontalScale() throws IOException {
+        return getHeight();
+    }
+
+    /** @return the image width. */
+    public float getVerticalScale() throws IOException {
+        return getWidth();
+    }
+
+    public RasterImage2 scaleTo(float width, float height, boolean hq) throws IOException {
+        return scaledCopy(width, height, hq);
+    }
+
+    public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException {
+        return scaledCopyWithHints(width, height, hints);
+    }
+
+    public FilteredImage applyFilter(ImageFilter filter, String suffix) throws InvalidParameterException {
+        return filter3(filter, suffix);
+    }
+
+    public ImageBuffer getDescriptor() {
+        return asAwtBufferedImage();
+    }
+
+    public RasterImage3 getRegion(int x, int y, int width, int height) {
+        return subImage(x, y, width, height);
+    }
+
+    public BufferedImage getDecodedImage() {
+        return this;
+    }
+
+    public BufferedImage getImage() {
+        return this;
+    }
+
+    /**
+     * Filters an image into a new buffer; the suffix is appended to the image id.
+     */
+    public static FilteredImage createFilteredImage(FilteredImage image, ImageFilter filter, String suffix) throws InvalidParameterException {
+        return filter2(image, filter, suffix);
     }
 
 }

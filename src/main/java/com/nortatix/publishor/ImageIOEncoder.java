@@ -2,9 +2,16 @@ package com.nortatix.publishor;
 
 import com.nortatix.core.Strings;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import javax.imageio.ImageWriter;
+import javax.imageio.spi.ImageWriterSpi;
 
 /**
  * <code>ImageIOEncoder</code> encodes images through a
@@ -12,7 +19,7 @@ import java.io.OutputStream;
  * instance of <code>ImageIOEncoder</code> may be reused for subsequent 
  * <code>encode()</code> calls.
  */
-public final class ImageIOEncoder extends ImageEncoder
+public final class ImageIOEncoder extends ImageEncoderBase
 {
   private Object writer;
 
@@ -200,6 +207,34 @@ public final class ImageIOEncoder extends ImageEncoder
   }
 
   /**
+   * Returns the image itself, or an opaque copy on white if the writer
+   * can not encode the alpha channel of the image.
+   */
+  private RenderedImage toEncodable( RenderedImage img )
+  {
+    ImageWriterSpi spi = ( ( ImageWriter ) writer ).getOriginatingProvider();
+    if ( spi == null || img.getColorModel() == null || !img.getColorModel().hasAlpha()
+      || spi.canEncodeImage( img ) )
+    {
+      return img;
+    }
+    BufferedImage opaque = new BufferedImage( img.getWidth(), img.getHeight(),
+      BufferedImage.TYPE_INT_RGB );
+    Graphics2D g = opaque.createGraphics();
+    try
+    {
+      g.setColor( Color.white );
+      g.fillRect( 0, 0, img.getWidth(), img.getHeight() );
+      g.drawRenderedImage( img, AffineTransform.getTranslateInstance( -img.getMinX(), -img.getMinY() ) );
+    }
+    finally
+    {
+      g.dispose();
+    }
+    return opaque;
+  }
+
+  /**
    * Encodes the specified image with the current writer and outputs the
    * resulting bytes to the specified output stream.
    */
@@ -212,6 +247,9 @@ public final class ImageIOEncoder extends ImageEncoder
     {
       throw new IOException( "ImageIOEncoder:encode:no ImageWriter set" );
     }
+
+    // writers without alpha support (e.g. JPEG) get an opaque copy
+    img = toEncodable( img );
 
     try
     {

@@ -35,6 +35,10 @@ import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TreeSet;
 
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
 /**
  * Decodes and encodes images with the available image libraries.
  * <p>
@@ -574,7 +578,7 @@ public class ImageLoader
 	//		W O R K A R O U N D   T O   D U M P    F I L T E R E D    I M A G E S
 	// ---
 
-	public static void dumpImage( DecodedImage image )
+	public static void dumpImage( RasterImage2 image )
 	{
 		try
 		{
@@ -609,7 +613,7 @@ public class ImageLoader
 	 * @return	ImageBuffer. Null if the parameter source was null.
 	 * @throws IOException	In any processing error.
 	 */
-	public static ImageBuffer toBufferedImage( DecodedImage source ) throws IOException
+	public static ImageBuffer toBufferedImage( RasterImage2 source ) throws IOException
 	{ return ( source != null ? toBufferedImage( source, source.getFormatName() ) : null ); }
 
 	/**
@@ -621,7 +625,7 @@ public class ImageLoader
 	 * @return	ImageBuffer.
 	 * @throws IOException	In any processing error or if the source image is null.
 	 */
-	public static ImageBuffer toBufferedImage ( DecodedImage source, String mimeType ) throws IOException
+	public static ImageBuffer toBufferedImage ( RasterImage2 source, String mimeType ) throws IOException
 	{
 		//If the source image is invalid drop out
 		if ( source == null )
@@ -689,7 +693,7 @@ public class ImageLoader
 	 * @return Decoded image.
 	 * @throws IOException	If the decoding failed.
 	 */
-	public static DecodedImage getImage ( String resourceName, InputStream inStream, boolean decodePixels ) throws IOException
+	public static RasterImage2 getImage ( String resourceName, InputStream inStream, boolean decodePixels ) throws IOException
 	{
 		ImageDecoder decoder = null;
 
@@ -761,7 +765,7 @@ public class ImageLoader
 			//Try processing with AWT (Java Abstract Windowing Toolkit) functionality
 			if ( libraryEnabled[ AWT_INDEX ] )
 			{
-				AwtImage awtImage = getAwtImage( resourceName, arrayOutput, null );
+				AwtImage awtImage = getAwtImage( resourceName, arrayOutput, guessMimeType( header, bytesRead ) );
 				if ( awtImage != null ) return awtImage;
 			}
 
@@ -870,7 +874,7 @@ public class ImageLoader
 						Image jimiImage = ( Image ) getImage.invoke( null, new Object[] { buffer } );
 						if ( jimiImage != null )
 						{
-							return new AwtImage( null, jimiImage, null );
+							return new AwtImage( null, jimiImage, guessMimeType( header, bytesRead ) );
 						}
 					}
 					catch ( InvocationTargetException ite )
@@ -916,7 +920,7 @@ public class ImageLoader
 
 						ByteArrayInputStream buffer = new ByteArrayInputStream( arrayOutput.getBuffer(), 0, arrayOutput.size() );
 						Object ioImage = read.invoke( null, new Object[] { buffer } );
-						return new AwtImage( null, ( Image ) ioImage, null );
+						return new AwtImage( null, ( Image ) ioImage, guessMimeType( header, bytesRead ) );
 					}
 					catch ( InvocationTargetException ite )
 					{
@@ -967,7 +971,7 @@ public class ImageLoader
 	 * @return Decoded image.
 	 * @throws IOException	If any error occurs.
 	 */
-	public static DecodedImage getImageFromLocation ( String resourceName, boolean decodePixels ) throws IOException
+	public static RasterImage2 getImageFromLocation ( String resourceName, boolean decodePixels ) throws IOException
 	{
 		//Try loading as a file
 		InputStream inputStream;
@@ -1560,7 +1564,7 @@ public class ImageLoader
 	 * @throws	IOException	
 	 * @throws NotFoundException 
 	 */
-	public static void writeImage ( DecodedImage image, OutputStream outStream, String mimeType )
+	public static void writeImage ( RasterImage2 image, OutputStream outStream, String mimeType )
 		throws IOException, NotFoundException { writeImage( image, mimeType, null, outStream ); }
 
 
@@ -1596,7 +1600,7 @@ public class ImageLoader
 	 * @throws IOException	
 	 * @throws NotFoundException 
 	 */
-	public static void writeImage ( DecodedImage image, String mimeType, ImageOptions options, File dest )
+	public static void writeImage ( RasterImage2 image, String mimeType, ImageOptions options, File dest )
 		throws IOException, NotFoundException
 	{
 		//Open, write and close the file
@@ -1613,7 +1617,7 @@ public class ImageLoader
 		}
 	}
 
-	public static void writeImage ( DecodedImage image, String mimeType, ImageOptions options, OutputStream stream )
+	public static void writeImage ( RasterImage2 image, String mimeType, ImageOptions options, OutputStream stream )
 		throws IOException, NotFoundException
 	{
 		RenderedImage renderedImage;
@@ -1823,6 +1827,38 @@ public class ImageLoader
 
 		//Return the encapsulation if successfull
 		return awtImage != null ? new AwtImage( resourceName, awtImage, contentType ) : null;
+	}
+
+	/**
+	 * Finds the MIME type of an image from its first bytes with the ImageIO
+	 * readers.
+	 *
+	 * @param header	First bytes of the image.
+	 * @param length	Number of valid bytes in the header.
+	 * @return	MIME type, or null if no reader recognizes the bytes.
+	 */
+	private static String guessMimeType ( byte[] header, int length )
+	{
+		try
+		{
+			ImageInputStream in = ImageIO.createImageInputStream( new ByteArrayInputStream( header, 0, length ) );
+			try
+			{
+				for ( Iterator readers = ImageIO.getImageReaders( in ); readers.hasNext(); )
+				{
+					ImageReader reader = ( ImageReader ) readers.next();
+					String[] types = reader.getOriginatingProvider().getMIMETypes();
+					reader.dispose();
+					if ( types != null && types.length > 0 )
+						return types[ 0 ];
+				}
+			}
+			finally
+			{ in.close(); }
+		}
+		catch ( Throwable t )
+		{ if ( debugEnabled ) t.printStackTrace(); }
+		return null;
 	}
 
 	/**

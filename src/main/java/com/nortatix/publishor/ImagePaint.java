@@ -129,15 +129,15 @@ public class ImagePaint
     public Paint createPaint(Rectangle2D userBounds)
         {
         loadImage();
-        BufferedRasterImage bufferedImage;
+        ImageBuffer bufferedImage;
         try
             {
-            bufferedImage = CodecFactory.toBufferedImage (image, image.getFormatName());
+            bufferedImage = ImageLoader.toBufferedImage (image, image.getFormatName());
             }
         catch ( IOException ioex )
             {
             throw new ImageException ("ParametrizedImagePaint:getAWTPaint:"
-                + "Failed to create image:'" + image.getLocation() + "'.", ioex);
+                + "Failed to create image:'" + image.getLabel() + "'.", ioex);
             }
         if (definition.isCyclic())
             {
@@ -172,7 +172,7 @@ public class ImagePaint
             {
             try
                 {
-                image = CodecFactory.getImageFromLocation (definition.getTextureName(), true);
+                image = ImageLoader.getImageFromLocation (definition.getTextureName(), true);
                 }
             catch ( IOException ioex )
                 {
@@ -202,7 +202,7 @@ public class ImagePaint
         if ( definition.getTextureName() == null )
         	{
         	if ( image != null )
-        		definition.setTextureName(image.getLocation());
+        		definition.setTextureName(image.getLabel());
         	}
         if ( definition.getCyclic() == null )
         	{

@@ -21,12 +21,12 @@ public class ImageParameters implements ImageOptions
     this.transparentColor = transparentColor;
   }
 
-  public Integer getColorModel()
+  public Integer getImageType()
   {
     return colorModel;
   }
 
-  public Integer getCompression()
+  public Integer getCompressionLevel()
   {
     return compression;
   }
@@ -45,7 +45,7 @@ public class ImageParameters implements ImageOptions
       sb.append(" compression='");
       try
       {
-        sb.append(COMPRESSION.index(compression.intValue()));
+        sb.append(LEVEL_INDEX.index(compression.intValue()));
       }
       catch(NotFoundException e)
       {
@@ -58,7 +58,7 @@ public class ImageParameters implements ImageOptions
       sb.append(" colorModel='");
       try
       {
-        sb.append(COLOR_MODEL.index(colorModel.intValue()));
+        sb.append(TYPE_INDEX.index(colorModel.intValue()));
       }
       catch(NotFoundException e)
       {

@@ -200,7 +200,7 @@ public class ImageUtils {
         return new BufferedImage(colorModel, raster, false, null);
     }
 
-    public static void paintImage(Graphics g, DecodedImage img) {
+    public static void paintImage(Graphics g, RasterImage2 img) {
         ImageCompleteObserver obs = new ImageCompleteObserver();
 
         try {
@@ -242,7 +242,7 @@ public class ImageUtils {
         drawScaled(g, img, area.getX(), area.getY(), area.getWidth(), area.getHeight());
     }
 
-    public static void dumpToFile(DecodedImage img, String mime) {
+    public static void dumpToFile(RasterImage2 img, String mime) {
         try {
             String suffix = MIMEUtils.getFileSuffix(mime);
             File file = File.createTempFile("xxx", "." + suffix);
@@ -260,8 +260,8 @@ public class ImageUtils {
         }
     }
 
-    public static DecodedImage copyImage(DecodedImage img) {
-        DecodedImage copyImg = new ImageBuffer(img.getLabel(), img.getWidth(), img.getHeight(), img.getFormatName());
+    public static RasterImage2 copyImage(RasterImage2 img) {
+        RasterImage2 copyImg = new ImageBuffer(img.getLabel(), img.getWidth(), img.getHeight(), img.getFormatName());
         Graphics g = copyImg.getGraphics();
 
         try {
@@ -273,7 +273,7 @@ public class ImageUtils {
         return copyImg;
     }
 
-    public static void dumpAsPng(DecodedImage img) {
+    public static void dumpAsPng(RasterImage2 img) {
         ImageUtils.dumpToFile(img, "image/png");
     }
 
@@ -301,16 +301,16 @@ public class ImageUtils {
         return getIndexColorModel(sm.getSampleSize(0));
     }
 
-    public static DecodedImage wrapImage(String label, Image img, String mime) {
-        DecodedImage rimage;
+    public static RasterImage2 wrapImage(String label, Image img, String mime) {
+        RasterImage2 rimage;
 
         if (img != null) {
-            if (img instanceof DecodedImage) {
-                if ((label == null || ObjectUtil.equalObjects(((DecodedImage) img).getLabel(), label))
-                    && (mime == null || ObjectUtil.equalObjects(((DecodedImage) img).getFormatName(), mime))) {
-                    rimage = (DecodedImage) img;
+            if (img instanceof RasterImage2) {
+                if ((label == null || ObjectUtil.equalObjects(((RasterImage2) img).getLabel(), label))
+                    && (mime == null || ObjectUtil.equalObjects(((RasterImage2) img).getFormatName(), mime))) {
+                    rimage = (RasterImage2) img;
                 } else {
-                    rimage = NamedElement.create(label, (DecodedImage) img, mime);
+                    rimage = NamedElement.create(label, (RasterImage2) img, mime);
                 }
             } else if (img instanceof BufferedImage) {
                 rimage = new ImageBuffer(label, (BufferedImage) img, mime);
@@ -591,7 +591,7 @@ public class ImageUtils {
         switch (bpp) {
         case 0:
 
-            c = ColorUtil.lightnessOf(c) < 230 ? Color.black : Color.white;
+            c = ColorFactory.lightnessOf(c) < 230 ? Color.black : Color.white;
 
             break;
 
@@ -599,7 +599,7 @@ public class ImageUtils {
 
             // snap the lightness down to a multiple of maxSampleValue / bins
             int bins = 3;
-            int index = (int) Math.floor((ColorUtil.lightnessOf(c) + quantizeOffset) / (maxSampleValue / bins));
+            int index = (int) Math.floor((ColorFactory.lightnessOf(c) + quantizeOffset) / (maxSampleValue / bins));
             int val = index * (maxSampleValue / bins);
 
             c = new Color(val, val, val);

@@ -40,10 +40,10 @@ public class LanczosResampler extends AbstractScaleOp {
       double yScale = args.length > 3?Double.parseDouble(args[3]):xScale;
       FileInputStream input = new FileInputStream(inputPath);
       OutputStream output = new FileOutputStream(outputPath);
-      RasterImage2 image = CodecFactory.getImage(inputPath, input, true);
-      BufferedImage bufferedImage = CodecFactory.toBufferedImage(image, image.getFormatName());
+      RasterImage2 image = ImageLoader.getImage(inputPath, input, true);
+      BufferedImage bufferedImage = ImageLoader.toBufferedImage(image, image.getFormatName());
       LanczosResampler resampler = new LanczosResampler(xScale, yScale, (Map)null, (ColorModel)null, (ColorModel)null);
-      CodecFactory.writeImage(resampler.filter(bufferedImage, (BufferedImage)null), image.getFormatName(), (String)null, output);
+      ImageLoader.writeImage(resampler.filter(bufferedImage, (BufferedImage)null), image.getFormatName(), (ImageOptions)null, output);
       output.close();
    }
 
@@ -75,7 +75,7 @@ public class LanczosResampler extends AbstractScaleOp {
          if(hasTransparentPixel) {
             destColorModel = new DirectColorModel(32, 16711680, '\uff00', 255, -16777216);
          } else {
-            destColorModel = ColorModel.getRGBdefault();
+            destColorModel = new DirectColorModel(24, 16711680, '\uff00', 255);
          }
 
          isAlphaPremultiplied = false;

@@ -287,6 +287,22 @@ public abstract class LayoutNode
       return this.cachedTop;
    }
 
+   /**
+    * Returns the fixed width of this node, or null if it is computed.
+    */
+   public Length2 getWidthOverride()
+   {
+      return this.widthOverride;
+   }
+
+   /**
+    * Returns the fixed height of this node, or null if it is computed.
+    */
+   public Length2 getHeightOverride()
+   {
+      return this.heightOverride;
+   }
+
    public void setLeftOverride(Length2 leftOverride)
    {
       this.leftOverride = leftOverride;
@@ -415,6 +431,24 @@ public abstract class LayoutNode
          this.children = new ArrayList(2);
       }
       this.children.add(child);
+   }
+
+   /**
+    * Adds a child node.
+    * @see #addChild(LayoutNode)
+    */
+   public void appendChild(LayoutNode child)
+   {
+      addChild(child);
+   }
+
+   /**
+    * Returns the border style of a side (0 top, 1 right, 2 bottom, 3 left).
+    * @see StyleProperties#getBorderStyle(byte)
+    */
+   public StrokeStyle getBorder(byte side)
+   {
+      return getBorderStyle(side);
    }
 
    public void removeAllChildren()

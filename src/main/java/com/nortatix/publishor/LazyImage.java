@@ -24,7 +24,7 @@ public class LazyImage extends LazyImage2 implements FilteredImage {
   }
 
   public FilteredImage applyFilter(ImageFilter filter, String mimeType) throws InvalidParameterException {
-    return ImageBuffer.applyFilter(this, filter, mimeType);
+    return ImageBuffer.createFilteredImage(this, filter, mimeType);
   }
 
   ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -13,14 +13,14 @@ import java.io.InputStream;
   * Image given by an id, a stream and a mime type. The image is decoded
   * from the stream when it is first needed.
   */
-public class LazyImage2 implements DecodedImage {
+public class LazyImage2 implements RasterImage2 {
 
   public String imageId;
-  public RandomAccessStream data;
+  public RandomAccessSource data;
   public String mimeType;
-  private transient DecodedImage image;
+  private transient RasterImage2 image;
 
-  public LazyImage2(String imageId, RandomAccessStream data, String mimeType) {
+  public LazyImage2(String imageId, RandomAccessSource data, String mimeType) {
     this.imageId = imageId;
     this.data = data;
     this.mimeType = mimeType;
@@ -28,7 +28,7 @@ public class LazyImage2 implements DecodedImage {
 
   public boolean drawAt(Graphics g, float x, float y, ImageObserver observer) {
     boolean draw = true;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -41,7 +41,7 @@ public class LazyImage2 implements DecodedImage {
 
   public boolean drawScaled(Graphics g, float x, float y, float w, float h, ImageObserver observer) {
     boolean draw = true;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -62,7 +62,7 @@ public class LazyImage2 implements DecodedImage {
 
   public Graphics getGraphics() {
     Graphics g = null;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -75,7 +75,7 @@ public class LazyImage2 implements DecodedImage {
 
   public Graphics2D getGraphics2D() {
     Graphics2D g = null;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -88,7 +88,7 @@ public class LazyImage2 implements DecodedImage {
 
   public int getHeight() {
     int height = 0;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -101,7 +101,7 @@ public class LazyImage2 implements DecodedImage {
 
   public int getHeight(ImageObserver observer) {
     int height = 0;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -114,7 +114,7 @@ public class LazyImage2 implements DecodedImage {
 
   public float getHorizontalScale() throws IOException {
     float scale = 0.0f;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -131,7 +131,7 @@ public class LazyImage2 implements DecodedImage {
 
   public Object getProperty(String propertyName, ImageObserver observer) {
     Object property = null;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -142,9 +142,9 @@ public class LazyImage2 implements DecodedImage {
     return property;
   }
 
-  public DecodedImage scaleTo(float width, float height, boolean smooth) throws IOException {
-    DecodedImage scaledImage = null;
-    DecodedImage im;
+  public RasterImage2 scaleTo(float width, float height, boolean smooth) throws IOException {
+    RasterImage2 scaledImage = null;
+    RasterImage2 im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -155,9 +155,9 @@ public class LazyImage2 implements DecodedImage {
     return scaledImage;
   }
 
-  public DecodedImage scaleTo(float width, float height, RenderingHints hints) throws IOException {
-    DecodedImage scaledImage = null;
-    DecodedImage im;
+  public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException {
+    RasterImage2 scaledImage = null;
+    RasterImage2 im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -170,7 +170,7 @@ public class LazyImage2 implements DecodedImage {
 
   public int getWidth() {
     int width = 0;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -183,7 +183,7 @@ public class LazyImage2 implements DecodedImage {
 
   public int getWidth(ImageObserver observer) {
     int width = 0;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -196,7 +196,7 @@ public class LazyImage2 implements DecodedImage {
 
   public float getVerticalScale() throws IOException {
     float scale = 0.0f;
-    DecodedImage im;
+    RasterImage2 im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -230,7 +230,7 @@ public class LazyImage2 implements DecodedImage {
     return toXml("lazyImage");
   }
 
-  public DecodedImage load(boolean loadData) throws IOException, NotFoundException {
+  public RasterImage2 load(boolean loadData) throws IOException, NotFoundException {
     if (loadData && image != null && !image.isLoaded())
       image = null;
     if ((image == null) && (data != null)) {
@@ -266,7 +266,7 @@ public class LazyImage2 implements DecodedImage {
     return xml.toString();
   }
 
-  public RandomAccessStream openStream() throws IOException {
+  public RandomAccessSource openStream() throws IOException {
     if (data != null)
       data.seek(0);
     return data;

@@ -42,7 +42,7 @@ public class LittleEndianReader extends IoUtils {
 		return bytes.length;
 	}
 	public static final char readChar(
-		RandomAccessStream in, byte[] buffer
+		RandomAccessSource in, byte[] buffer
 	) throws IOException {
 		return (char) (readShort(in, buffer));
 	}
@@ -116,7 +116,7 @@ public class LittleEndianReader extends IoUtils {
 		readExactlyRange(in, buffer, 0, INT_BYTES);
 		return readIntAt(buffer, 0);
 	}
-	public static final int readInt(RandomAccessStream in, byte[] buffer) throws IOException {
+	public static final int readInt(RandomAccessSource in, byte[] buffer) throws IOException {
 		readExactlyRandomRange(in, buffer, 0, INT_BYTES);
 		return readIntAt(buffer, 0);
 	}
@@ -137,7 +137,7 @@ public class LittleEndianReader extends IoUtils {
 		readExactlyRange(in, buffer, 0, LONG_BYTES);
 		return readLongAt(buffer, 0);
 	}
-	public static final long readLong(RandomAccessStream in, byte[] buffer)
+	public static final long readLong(RandomAccessSource in, byte[] buffer)
 		throws IOException {
 		readExactlyRandomRange(in, buffer, 0, LONG_BYTES);
 		return readLongAt(buffer, 0);
@@ -163,7 +163,7 @@ public class LittleEndianReader extends IoUtils {
 		readExactlyRange(in, buffer, 0, SHORT_BYTES);
 		return readShortAt(buffer, 0);
 	}
-	public static final short readShort(RandomAccessStream in, byte[] buffer)
+	public static final short readShort(RandomAccessSource in, byte[] buffer)
 		throws IOException {
 		readExactlyRandomRange(in, buffer, 0, SHORT_BYTES);
 		return readShortAt(buffer, 0);
@@ -194,7 +194,7 @@ public class LittleEndianReader extends IoUtils {
 		throws IOException {
 		return UnsignedConversions.toUnsignedLong(readInt(in, buffer));
 	}
-	public static final long readUInt(RandomAccessStream in, byte[] buffer)
+	public static final long readUInt(RandomAccessSource in, byte[] buffer)
 		throws IOException {
 		return UnsignedConversions.toUnsignedLong(readInt(in, buffer));
 	}
@@ -209,7 +209,7 @@ public class LittleEndianReader extends IoUtils {
 		throws IOException {
 		return UnsignedConversions.toUnsignedInt(readShort(in, buffer));
 	}
-	public static final int readUShort(RandomAccessStream in, byte[] buffer)
+	public static final int readUShort(RandomAccessSource in, byte[] buffer)
 		throws IOException {
 		return UnsignedConversions.toUnsignedInt(readShort(in, buffer));
 	}

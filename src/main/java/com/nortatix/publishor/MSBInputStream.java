@@ -40,6 +40,25 @@ public class MSBInputStream extends FilterInputStream {
 	}
 
 	/**
+	 * Like the DataInput method skips over the given number of bytes.
+	 * @return the number of bytes skipped.
+	 * @see java.io.DataInput#skipBytes(int)
+	 */
+	public int skipBytes(int count) throws IOException {
+		int skipped = 0;
+		while (skipped < count) {
+			long n = skip(count - skipped);
+			if (n <= 0) {
+				if (read() < 0)
+					break;
+				n = 1;
+			}
+			skipped += (int)n;
+		}
+		return skipped;
+	}
+
+	/**
 	 * Like similar Input(Output)Stream method reads 1 byte
 	 * signed integer value.
 	 * @see java.io.DataInputStream#readByte()

@@ -55,13 +55,11 @@ public class NotesHandler extends SlideHandler {
 
 					context.push(notes);
 				} else
-					context.getLog()
-							.getWarnings()
+					context.getLogger()
 							.warn("No master page was found for notes. Ignoring notes page.");
 			} else
 				context
-						.getLog()
-						.getWarnings()
+						.getLogger()
 						.warn(
 								"Notes page does not have slide reference, ignoring notes page");
 		}

@@ -92,7 +92,7 @@ public class OctreeColorReducer extends ColorPalette {
      */
     public void addRgb(int rgb) {
 
-        this.reducer.addRgb(rgb & rgbMask);
+        this.reducer.addRgb(rgb & value);
         this.palette = null;
     }
 

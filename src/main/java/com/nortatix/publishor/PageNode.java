@@ -28,6 +28,13 @@ public class PageNode extends BoxElement {
 	}
     }
 
+    /**
+     * Returns the document this page belongs to, or null.
+     */
+    public PublishDocument getDocument() {
+	return findPageAncestor();
+    }
+
     public Visitable getOwner() {
 	return owner;
     }

@@ -47,11 +47,11 @@ public class PaintRectangle extends BoundedShape {
    }
 
    public double getWidth() {
-      return coords[1];
+      return coords[0];
    }
 
    public double getHeight() {
-      return coords[0];
+      return coords[1];
    }
 
    public void setSize(double width, double height) {

@@ -15,7 +15,7 @@ public class PaintableWrapper implements Renderable {
     }
 
     public String describe(boolean detail) {
-	    return (this.content != null)?this.content.getDescription():null;
+	    return (this.content != null)?this.content.getFormatName():null;
 
     }
 
@@ -28,7 +28,7 @@ public class PaintableWrapper implements Renderable {
     }
 
     public void paint(Graphics2D g) {
-	this.paintShape(g, ClipUtil.getClip(g));
+	this.paintShape(g, ShapeUtil.getClip(g));
     }
 
     public void paintShape(Graphics2D g, Shape s) {

@@ -24,14 +24,14 @@ public class PaintedBackground extends AbstractBackground implements Background
 
 	public void paint ( Graphics2D g2d )
 	{
-		paintShape(g2d, GraphicsUtil.getClip(g2d));
+		paintShape(g2d, ShapeUtil.getClip(g2d));
 	}
 
 	public void paintShape ( Graphics2D g2d, Shape shape )
 	{
 		if (g2d != null && shape != null)
 		{
-			Number bgType = this.getNumber();
+			Number bgType = this.getBackgroundType();
 
 			if (bgType != null)
 			{
@@ -43,16 +43,16 @@ public class PaintedBackground extends AbstractBackground implements Background
 					case 5:
 					case 6:
 					case 7:
-						bgPD = this.getDocument();
+						bgPD = this.getBackgroundObject();
 						break;
 					case 1:
-						bgPD = this.getStyle();
+						bgPD = this.getColorBackground();
 						break;
 					case 2:
-						bgPD = this.getPath();
+						bgPD = this.getImageBackground();
 						break;
 					case 3:
-						bgPD = this.getContext();
+						bgPD = this.getPatternBackground();
 						break;
 				}
 

@@ -59,13 +59,13 @@ public class ParagraphHandler extends ElementHandlers.BaseElementHandler {
 		if (list != null) {
 			para.setProperty("margin-left", new Length2(attributes
 					.getValue("leftIndent")));
-			ListLabel label = null;
+			StyleElement label = null;
 			if (list instanceof PaintableWrapper) {
 				final PaintableWrapper wrapper = (PaintableWrapper) list;
 				final RasterImage2 image = wrapper.getContent();
 				final String labelWidth = attributes.getValue("labelWidth");
 				if (image == null || labelWidth == null)
-					label = new ListLabel();
+					label = new StyleElement();
 				else {
 					ImageInfo info = null;
 					if (attributes.hasAttribute("src"))
@@ -85,7 +85,7 @@ public class ParagraphHandler extends ElementHandlers.BaseElementHandler {
 					label.setWidthOverride(labelWidthLength);
 				}
 			} else {
-				label = new ListLabel();
+				label = new StyleElement();
 				final String labelValue = list.toString();
 				label.setFont(attributes.getValue("labelFont"), attributes
 						.getValue("labelFontSize"), null, attributes
@@ -97,7 +97,7 @@ public class ParagraphHandler extends ElementHandlers.BaseElementHandler {
 						.getValue("labelFontSize")));
 				label.addChild(new XmlLabel(labelValue));
 			}
-			context.label = label;
+			context.pendingLabel = label;
 		}
 
 		context.push(para);

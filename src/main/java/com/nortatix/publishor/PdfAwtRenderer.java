@@ -99,14 +99,14 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public void writeList(byte b,List list)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b) {
       case 0:
-        graphicsState.clip(false);
+        graphicsState.clipToPath(false);
       break;
       case 1:
-        graphicsState.clip(true);
+        graphicsState.clipToPath(true);
       break;
       case 2:
         cachedLineWidth = null;
@@ -116,7 +116,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public void writeSequence(byte b,List list)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b) {
       case 10:
@@ -170,13 +170,13 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
           list.get(2));
       break;
       default:
-        warning("Unsupported color operator:"+b);
+        reportUnsupported("Unsupported color operator:"+b);
       break;
     }
   }
 
   public Object readTagged(byte b,PdfDictionary dictionary)
-    throws PostScriptException
+    throws PdfException
   {
     Object result = null;
 
@@ -191,7 +191,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         setStatus("progressPhase","done");
       break;
       default:
-        warning("Unsupported element end:"+b);
+        reportUnsupported("Unsupported element end:"+b);
       break;
     }
     super.readTagged(b,dictionary);
@@ -203,7 +203,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
    * Draws a raster image through the current graphics state.
    */
   public void writeRecord(RasterImage3 image)
-    throws PostScriptException
+    throws PdfException
   {
     if ((image == null) || (graphics == null)) return;
 
@@ -245,7 +245,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public void writeTag(byte b)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b)
     {
@@ -274,13 +274,13 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         fillOrStroke(graphicsState.getPath());
       break;
       default:
-        warning("Unsupported shape rendering mode:"+b);
+        reportUnsupported("Unsupported shape rendering mode:"+b);
     }
     finishRender();
   }
 
   public void writeArray(byte b,List list)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b)
     {
@@ -306,7 +306,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
               list.get(3));
           break;
           default:
-            throw new PostScriptException("PDFAWTRenderer:path:Unexpected number of curve points:"+list.size());
+            throw new PdfException("PDFAWTRenderer:path:Unexpected number of curve points:"+list.size());
         }
       break;
       case 2:
@@ -331,12 +331,12 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         graphicsState.closePath();
       break;
       default:
-        warning("Unsupported path operator:"+b);
+        reportUnsupported("Unsupported path operator:"+b);
     }
   }
 
   public void writeTagged(byte b,PdfDictionary dictionary)
-    throws PostScriptException
+    throws PdfException
   {
     if (dictionary != null)
     {
@@ -366,7 +366,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public void writeValue(byte b,PdfDictionary dictionary)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b)
     {
@@ -385,14 +385,14 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         setStatus("progressPhase","processing");
       break;
       default:
-        warning("Unsupported element start:"+b);
+        reportUnsupported("Unsupported element start:"+b);
       break;
     }
     super.writeValue(b,dictionary);
   }
 
   public void writeVector(byte b,List list)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b)
     {
@@ -416,13 +416,13 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         graphicsState.setLineWidth(list.get(0));
       break;
       default:
-        warning("Unsupported stroke operator:"+b);
+        reportUnsupported("Unsupported stroke operator:"+b);
       break;
     }
   }
 
   public void writeAll(List list)
-    throws PostScriptException
+    throws PdfException
   {
     Number fontSize = graphicsState.getFontSize();
 
@@ -451,13 +451,13 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
       }
       else
       {
-        throw new PostScriptException("PDFAWTHandler:Unexpeced component:"+object);
+        throw new PdfException("PDFAWTHandler:Unexpeced component:"+object);
       }
     }
   }
 
   public void writeElement(PdfString string)
-    throws PostScriptException
+    throws PdfException
   {
     GlyphVector gv = graphicsState.layoutGlyphs(string);
 
@@ -539,7 +539,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         }
         case 5:
         case 6: {
-          graphicsState.clip(shape);
+          graphicsState.intersectClip(shape);
         }
       }
 
@@ -554,7 +554,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public void writeBlock(byte b,List list)
-    throws PostScriptException
+    throws PdfException
   {
     switch (b)
     {
@@ -571,7 +571,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   private void applyGraphicsState()
-    throws PostScriptException
+    throws PdfException
   {
     if (graphics != null)
     {
@@ -607,7 +607,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   private void fillPath(GeneralPath path, int windingRule)
-    throws PostScriptException
+    throws PdfException
   {
     path.setWindingRule(windingRule);
 
@@ -643,7 +643,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public float deviceLength(float value)
-    throws PostScriptException
+    throws PdfException
   {
     Point2D origin = new Point2D.Float();
     Point2D point = new Point2D.Float(value,0);
@@ -745,7 +745,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public String getGlyphText(PdfString s)
-    throws PostScriptException
+    throws PdfException
   {
     return graphicsState.decode(s);
   }
@@ -780,7 +780,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   }
 
   public float getGlyphAdvance(PdfString s)
-    throws PostScriptException
+    throws PdfException
   {
     GlyphVector gv = graphicsState.layoutGlyphs(s);
 

@@ -28,7 +28,7 @@ import java.util.Map;
  * actual data conversions from a PDF color space to the RGB color space.
  */
 
-public class PdfColorSpace extends ColorSpace implements PdfConstants, FilterParams
+public class PdfColorSpace extends ColorSpace implements PdfConstants, FilterParams, RtfContentHandler
 {
 	/** serial version UID */
 	private static final long serialVersionUID = 0;

@@ -34,11 +34,11 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
      * decode array.
      * @param sourceCS the source colorspace to base this one on
      * @param decodeArray the decode array data to apply
-     * @throws FilterException if the supplied decode array is invalid
+     * @throws PdfException if the supplied decode array is invalid
      */
     public PdfDecodedColorSpace(PdfColorSpace sourceCS,
 						    PdfArray decodeArray)
-					throws FilterException {
+					throws PdfException {
 
 		super(sourceCS);
 
@@ -57,11 +57,11 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
 
 		int elements = decodeArray.size();
 		if(elements % 2 != 0){
-			throw new FilterException("PDFDecodedColorSpace:<init>:Invalid decoding array size:" + elements);
+			throw new PdfException("PDFDecodedColorSpace:<init>:Invalid decoding array size:" + elements);
 		}
 		int rangeEntries = elements / 2;
 		if(rangeEntries != this.getPixelComponentCount()){
-			throw new FilterException("PDFDecodedColorSpace:<init>:Invalid decoding array size:" + rangeEntries);
+			throw new PdfException("PDFDecodedColorSpace:<init>:Invalid decoding array size:" + rangeEntries);
 		}
 		this.decodeRange = new float[rangeEntries];
 		this.decodeMin = new float[rangeEntries];
@@ -117,9 +117,9 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
     /**
      * Returns a <code>ColorModel</code> appropriate for this colorspace.
      * @return a ColorModel appropriate for this colorspace
-     * @throws FilterException if the specified decode array is invalid
+     * @throws PdfException if the specified decode array is invalid
      */
-    public ColorModel getColorModel() throws FilterException {
+    public ColorModel getColorModel() throws PdfException {
 		ColorModel usageCM = super.getColorModel();
 		usageCM = this.invertIndexedModel(usageCM);
 		return usageCM;
@@ -129,10 +129,10 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
      * Create a <code>ColorModel</code> using the supplied <code>SampleModel</code>.
      * @param sm the SampleModel used to provide the context for the ColorModel
      * @return a new <code>ColorModel</code> that complies with the supplied <code>SampleModel</code> context
-     * @throws FilterException if the specified decode array is invalid
+     * @throws PdfException if the specified decode array is invalid
      */
     public ColorModel createSampleColorModel(SampleModel sm)
-				throws FilterException {
+				throws PdfException {
 		ColorModel cm = super.createSampleColorModel(sm);
 		cm = this.invertIndexedModel(cm);
 		return cm;
@@ -144,26 +144,26 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
      * a decode array of [1 0] reverses the color map.
      * @param  cm color model to adapt to the decode array
      * @return color model that takes the decode array data into account
-     * @throws FilterException if this encoding is not supported
+     * @throws PdfException if this encoding is not supported
      */
     public ColorModel invertIndexedModel(ColorModel cm)
-		    		throws FilterException {
+		    		throws PdfException {
 		if(cm instanceof IndexColorModel) {
 			IndexColorModel icm = (IndexColorModel)cm;
 
 		    // Find out if we have to reverse the color map to get the
 		    // correct values from the IndexColorModel	
 			if(this.decodeMin.length != 1){
-				throw new FilterException("PDFDecodedColorSpace:decode:Unsupported decoding");
+				throw new PdfException("PDFDecodedColorSpace:decode:Unsupported decoding");
 			}
 			if(this.decodeMin[0] == 0.0f){
 				if(this.decodeMax[0] != 1.0f){
-    	  		throw new FilterException("PDFDecodedColorSpace:decode:Unsupported decoding");
+    	  		throw new PdfException("PDFDecodedColorSpace:decode:Unsupported decoding");
 				}
 			}
 			else if(this.decodeMin[0] == 1.0f){
 				if(this.decodeMax[0] != 0.0f){
-		    		throw new FilterException("PDFDecodedColorSpace:decode:Unsupported decoding");
+		    		throw new PdfException("PDFDecodedColorSpace:decode:Unsupported decoding");
 				}
 				int mapSize = icm.getMapSize();
 				int[] rgbs = new int[mapSize];
@@ -179,7 +179,7 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
 			}
 		}
 		else {
-			throw new FilterException("PDFDecodedColorSpace:decode:Unsupported decoding");
+			throw new PdfException("PDFDecodedColorSpace:decode:Unsupported decoding");
 		}
 		return cm;
     }

@@ -20,7 +20,7 @@ public class PdfFlateFilter
 	public InputStream decodeStream(final InputStream input,RtfContentHandler handler)
 		throws PdfException
 	{
-		return(new AalClosure(null,(PdfDictionary)handler) {
+		return(PredictorInputStream.wrap(new AalClosure(null,(PdfDictionary)handler) {
 			{
 				source=new InflaterInputStream(input);
 			}
@@ -30,6 +30,6 @@ public class PdfFlateFilter
 			{
 				return(source.read());
 			}
-		});
+		},handler));
 	}
 }

@@ -54,7 +54,7 @@ public abstract class PdfFont implements PdfConstants {
 
 	private static final String FONT_CACHE_KEY = "_font_";
 
-	public static PdfFont createFont(PdfDictionary dict, PdfFontCache fontCache) throws FilterException {
+	public static PdfFont createFont(PdfDictionary dict, PdfFontCache fontCache) throws PdfException {
 		if (dict == null) {
 			return null;
 		}
@@ -68,12 +68,12 @@ public abstract class PdfFont implements PdfConstants {
 			try {
 				PdfName name = dict.getNameObject("Type");
 				if (name == null || !name.getName().equals("Font")) {
-					throw new FilterException("PDFFont:create:Not a font:" + dict);
+					throw new PdfException("PDFFont:create:Not a font:" + dict);
 				}
 				name = dict.getNameObject("Subtype");
 				if (name == null) {
 					throw 
-						new FilterException("PDFFont:create:No subtype:" + dict);
+						new PdfException("PDFFont:create:No subtype:" + dict);
 				}
 
 				String s = name.getName();
@@ -85,7 +85,7 @@ public abstract class PdfFont implements PdfConstants {
 					font = new TrueTypeFont(dict, fontCache);
 				} else {
 					throw 
-						new FilterException(
+						new PdfException(
 							"PDFFont:create:Unsupported subtype:" + s);
 				}
 			} finally {
@@ -115,7 +115,7 @@ public abstract class PdfFont implements PdfConstants {
 	public float[] widths;
 
 	public PdfFont(PdfDictionary target, CharacterMap decoder)
-		throws FilterException {
+		throws PdfException {
 		this(
 			target.getNameObject("BaseFont"),
 				target.getPdfObject("Encoding"),
@@ -134,7 +134,7 @@ public abstract class PdfFont implements PdfConstants {
 		PdfLong lastChar,
 		PdfArray widths,
 		CharacterMap textDecoder)
-		throws FilterException {
+		throws PdfException {
 		this.baseFont = baseFont;
 		this.encoding = encoding;
 		this.toUnicode = toUnicode;
@@ -196,7 +196,7 @@ public abstract class PdfFont implements PdfConstants {
 	}
 
 	public String decodeText(byte[] bytes, int offset, int length)
-		throws FilterException {
+		throws PdfException {
 		if (textDecoder != null) {
 			try {
 				return textDecoder.decodeBytes(
@@ -208,7 +208,7 @@ public abstract class PdfFont implements PdfConstants {
 					null,
 					null);
 			} catch (InvalidParameterException e) {
-				throw new FilterException(e);
+				throw new PdfException(e);
 			}
 		}
 
@@ -221,7 +221,7 @@ public abstract class PdfFont implements PdfConstants {
 
 	public abstract GlyphVector getGlyphVector(byte[] bytes, int offset, 
 			int length, FontRenderContext frc, float size, List cmaps)
-			throws FilterException;
+			throws PdfException;
 
 	public abstract float getGlyphAscent(float size);
 

@@ -107,13 +107,13 @@ public abstract class PdfFont2 implements StreamSource2
     public byte[] readBytes(long lengthArg) {
 	DirectByteArrayOutputStream bytes = new DirectByteArrayOutputStream(16);
 	try {
-          String tagName = getTag();
+          String tagName = getPostScriptName();
           for (int i = 0; i < 4; i++) {
             bytes.write(tagName.charAt(i));
           }
-          TrueTypeFile.writeLong(tableOffset, bytes);
-          TrueTypeFile.writeLong(lengthArg, bytes);
-          TrueTypeFile.writeLong((long) this.data.length, (OutputStream) bytes);
+          AbstractFontStreamFile.writeLongAsInt(tableOffset, bytes);
+          AbstractFontStreamFile.writeLongAsInt(lengthArg, bytes);
+          AbstractFontStreamFile.writeLongAsInt((long) this.data.length, (OutputStream) bytes);
 
 	  return bytes.getBuffer();
  	}

@@ -368,7 +368,11 @@ public class PdfFontCache implements PdfConstants {
             }
           }
           catch (Exception exc) {
-            throw new PdfException("PDFDescribedFont:addFontFile3", exc);
+            // The font program cannot be used: take a system font instead.
+            if (resources != null) {
+              resources.info("PDFDescribedFont:addFontFile3:" + awtFontName + ":" + exc.getMessage());
+            }
+            font = loadSystemFont(awtFontName);
           }
           finally {
             IoUtils.closeInputStream(inStream);

@@ -147,7 +147,7 @@ public class PdfFontFile
 						final Number  value = (Number)entry.getValue();
 
 						range.replaceEntry( 
-							new CMapChar( (char)key.intValue(), value.intValue() ) 
+							new CMapCode2( (char)key.intValue(), value.intValue() ) 
 						);
 					}
 				}
@@ -162,13 +162,13 @@ public class PdfFontFile
 					final CMapRange2 range1 = (CMapRange2)ranges.next();
 
 					for (final Iterator rangeEntries = range1.getEntries().iterator(); rangeEntries.hasNext();) {
-						final CMapEntry rangeEntry = (CMapEntry)rangeEntries.next();
+						final CMapChar rangeEntry = (CMapChar)rangeEntries.next();
 
 						if (rangeEntry instanceof CMapName) {
 							final CMapName name = (CMapName)rangeEntry;
 
 							final int             code = name.getCode();
-							final String          s    = name.getName3();
+							final String          s    = name.getCharacterName();
 							final Integer         i    = (Integer)nameToCode.get( s );
 		
 							if (i != null) {

@@ -153,14 +153,14 @@ public class PdfGraphicsParser extends CachingLayout {
     {
         if (!image.getColorModel().hasAlpha()) {
             //convert the image into a format with an alpha channel
-            image = image.convertTo((byte) 10, (RenderingHints) null).normalize();
+            image = image.withRenderingHints((byte) 10, (RenderingHints) null).getDescriptor();
         }
-        softMask = softMask.convertTo((byte) 3, (RenderingHints) null).normalize();
+        softMask = softMask.withRenderingHints((byte) 3, (RenderingHints) null).getDescriptor();
         int imageWidth = image.getWidth();
         int imageHeight = image.getHeight();
         int maskWidth = softMask.getWidth();
         int maskHeight = softMask.getHeight();
-        WritableRaster raster = image.normalize().getRaster();
+        WritableRaster raster = image.getDescriptor().getRaster();
         Raster maskRaster = softMask.getData();
 
         int[] maskSamples = null;
@@ -384,7 +384,7 @@ public class PdfGraphicsParser extends CachingLayout {
             }
         }
 
-        return new BufferedRasterImage(null, image, null);
+        return new ImageBuffer(null, image, null);
     }
 
     /**
@@ -449,7 +449,7 @@ public class PdfGraphicsParser extends CachingLayout {
             }
         }
 
-        return new BufferedRasterImage(null, image, null);
+        return new ImageBuffer(null, image, null);
     }
 
     private void paintPath (byte tag) 
@@ -527,13 +527,13 @@ public class PdfGraphicsParser extends CachingLayout {
                 case '"':
                     //set spacing, move to next line and show text
                     output.writeBlock((byte) 5, operands);
-                    output.writeString((PdfString) operands.get(0));
+                    output.writeElement((PdfString) operands.get(0));
                     break;
 
                 case '\'':
                     //move to next line and show text
                     output.writeBlock((byte) 5, operands);
-                    output.writeString((PdfString) operands.get(0));
+                    output.writeElement((PdfString) operands.get(0));
                     break;
 
                 case 'B':
@@ -947,7 +947,7 @@ public class PdfGraphicsParser extends CachingLayout {
                             break;
 
                             case 'j':
-                            output.writeString((PdfString) operands.get(0));
+                            output.writeElement((PdfString) operands.get(0));
                             break;
 
                             case 'm':
@@ -1133,7 +1133,7 @@ public class PdfGraphicsParser extends CachingLayout {
                                         Object value = entry.getValue();
                                         //resolve lazy value immediately
                                         if (value instanceof LazyObject)
-                                            value = ((LazyObject) value).getValue();
+                                            value = ((LazyObject) value).resolve();
                                         setGraphicsParameter(name.getName(), value);
                                     }
                                 }
@@ -1542,7 +1542,7 @@ public class PdfGraphicsParser extends CachingLayout {
                             switch (name.charAt(2)) {
                                 case 'S': //anti-aliasing
                                 if (length == 3) {
-                                    output.writeFlag((byte) 0, ((BooleanValue) value).booleanValue());
+                                    output.writeBoolean((byte) 0, ((BooleanValue) value).booleanValue());
                                 }
                                 else {
                                     logUnsupported(
@@ -1849,7 +1849,7 @@ public class PdfGraphicsParser extends CachingLayout {
                         case 'P': 
                         if (length == 2) {
                             //overprint
-                            output.writeFlag((byte) 2, 
+                            output.writeBoolean((byte) 2, 
                                     ((BooleanValue) value).booleanValue()
                                     );
                         }
@@ -1857,7 +1857,7 @@ public class PdfGraphicsParser extends CachingLayout {
                             switch (name.charAt(2)) {
                                 case 'M': 
                                 //overprint mode
-                                output.writeLong((byte) 2, 
+                                output.writeNumber((byte) 2, 
                                         (PdfLong) value
                                         );
                                 break;
@@ -1911,7 +1911,7 @@ public class PdfGraphicsParser extends CachingLayout {
                 else {
                     switch (name.charAt(1)) {
                         case 'A': //stroke adjustment
-                        output.writeFlag((byte) 1, 
+                        output.writeBoolean((byte) 1, 
                                 ((BooleanValue) value).booleanValue()
                                 );
                         break;
@@ -2175,7 +2175,7 @@ public class PdfGraphicsParser extends CachingLayout {
                     switch (name.charAt(1)) {
                         case 'p':
                         //nonstroking overprint
-                        output.writeFlag((byte) 3, 
+                        output.writeBoolean((byte) 3, 
                                 ((BooleanValue) value).booleanValue()
                                 );
                         break;
@@ -2254,7 +2254,7 @@ public class PdfGraphicsParser extends CachingLayout {
 
         //check first if image data allready converted
         if (imageStream.hasKey(" CachedImage ")) //pick it
-            return (RasterImage3) imageStream.getValue(" CachedImage ");
+            return (RasterImage3) imageStream.getObject(" CachedImage ");
 
         //read the image dictionary and fetch all relevant data from it
         if (inline) {
@@ -2265,10 +2265,10 @@ public class PdfGraphicsParser extends CachingLayout {
         }
         else
             imageCounter = 0;
-        RtfContentHandler filter = imageStream.getEntry("Filter");
+        RtfContentHandler filter = imageStream.getPdfObject("Filter");
         long imageWidth = imageStream.getNumberAsLong("Width", 0);
         long imageHeight = imageStream.getNumberAsLong("Height", 0);
-        String name = Strings.toString(imageStream.getBytes());
+        String name = Strings.toString(imageStream.getMeasurable());
         if (imageWidth > Integer.MAX_VALUE) {
             throw new PdfException("PDFGraphicsParser:parseImage:Too wide:"+
                     imageWidth
@@ -2286,14 +2286,14 @@ public class PdfGraphicsParser extends CachingLayout {
         if (maskImage != null)
             softMaskImage = parseImage(maskImage, inline);
         else
-        if (imageStream.getEntry("Mask") == null)
+        if (imageStream.getPdfObject("Mask") == null)
             softMaskImage = null;
         else {
             softMaskImage = null;
             logUnsupported("PDFGraphics:parseImage:Image masks not supported");
         }
 
-        RtfContentHandler pdfColorSpace = imageStream.getEntry("ColorSpace");
+        RtfContentHandler pdfColorSpace = imageStream.getPdfObject("ColorSpace");
         PdfArray decode = imageStream.getArray("Decode");
         BooleanValue imageMaskValue = imageStream.getBoolean("ImageMask");
         boolean isImageMask = (imageMaskValue != null) && 
@@ -2348,7 +2348,7 @@ public class PdfGraphicsParser extends CachingLayout {
                     if (numColors <= 3) {
                         //let the decoder handle grayscale and RGB images
                         image = ImageUtils.toCompatibleImage(
-                                (BufferedRasterImage) 
+                                (ImageBuffer) 
                                 ImageLoader.toBufferedImage(decoder.readImage(name, jpegInput, true), null) 
                                 );
                     }
@@ -2392,7 +2392,7 @@ public class PdfGraphicsParser extends CachingLayout {
                     if (colorSpace.getNumComponents() != 3) 
                         throw new PdfException("PDFGraphicsParser:parseImage:CMYK JPEG not supported (consider installing ImageIO)");
                     image = ImageUtils.toCompatibleImage(
-                            (BufferedRasterImage) ImageLoader.asBufferedImage(
+                            (ImageBuffer) ImageLoader.toBufferedImage(
                                 ImageLoader.getImage(name, jpegInput, true)
                                 )
                             );
@@ -2455,7 +2455,7 @@ public class PdfGraphicsParser extends CachingLayout {
 
                 //convert to a compatible image buffer
                 BufferedImage compatibleImage = ImageUtils.toCompatibleBuffer(sourceImage);
-                image = new BufferedRasterImage(name, compatibleImage, null);
+                image = new ImageBuffer(name, compatibleImage, null);
             }
             else
                 image = null;
@@ -2472,7 +2472,7 @@ public class PdfGraphicsParser extends CachingLayout {
                 image = applySoftMask(image, softMaskImage);
         }
 
-        imageStream.putValue(" CachedImage ", image);
+        imageStream.putObject(" CachedImage ", image);
         return image;
     }
 

@@ -1344,6 +1344,29 @@ public class PdfGraphicsState implements PdfConstants
         return scaling;
     }
 
+    /** Returns the ascent of the current font per unit of font size
+    *  (from the metrics of the AWT font drawing it).
+    */
+    public float getAscent() {
+        java.awt.Font awtFont = (font != null) ? font.awtFont : null;
+        if (awtFont == null) {
+            return 0.8F;
+        }
+        return awtFont.getLineMetrics("X", fontRenderContext).getAscent() / awtFont.getSize2D();
+    }
+
+    /** Returns the descent of the current font per unit of font size
+    *  (from the metrics of the AWT font drawing it), a positive value.
+    */
+    public float getDescent() {
+        java.awt.Font awtFont = (font != null) ? font.awtFont : null;
+        if (awtFont == null) {
+            return 0.2F;
+        }
+        return awtFont.getLineMetrics("X", fontRenderContext).getDescent() / awtFont.getSize2D();
+    }
+
+
     public float getLeading() {
         return leading;
     }

@@ -100,7 +100,7 @@ public class PdfSpaceDetector {
     public void update(PositionedText glyph) {
         if (glyph != null)
             update(glyph.getWidth3(), glyph.getLeading(), glyph.getHeight3(),
-                   glyph.getCursorX(), glyph.getCursorY(),
+                   glyph.getX(), glyph.getY(),
                    glyph.getRight(), glyph.getBottom(),
                    glyph.getText());
         else

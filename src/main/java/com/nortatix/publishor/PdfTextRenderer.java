@@ -1,7 +1,9 @@
 package com.nortatix.publishor;
 
 import com.nortatix.core.Strings;
+import com.nortatix.transformer.TransformerLog;
 import com.nortatix.transformer.event.TransformerPageEndEvent;
+import com.nortatix.transformer.event.TransformerTaskEvent;
 
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
@@ -154,11 +156,11 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		float hscale = 1;
 		float line_ascent  = graphicsState.getAscent();
 		float line_descent = graphicsState.getDescent();
-		float line_max = graphicsState.getCharSpacing() + line_ascent + line_descent;
+		float line_max = graphicsState.getSpacingCharacter() + line_ascent + line_descent;
 
-		Number kerning = graphicsState.getKerning();
+		Number kerning = new Float(graphicsState.getScaling());
 		if(kerning != null) hscale = kerning.floatValue();
-		float fontSize = graphicsState.getFontSize();
+		float fontSize = graphicsState.getFontSize().floatValue();
 		
 		float default_offset = hscale * fontSize / -1000;
 		
@@ -170,7 +172,7 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		Point2D point;
 
 		transform.concatenate(graphicsState.getTextMatrix());
-		transform.concatenate(graphicsState.getCtm());
+		transform.concatenate(graphicsState.getCurrentTransform());
 		transform.scale(fontSize, 1);
 		
 		Iterator iterator = sequence.iterator();
@@ -183,7 +185,8 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 				float value = offset.floatValue();
 				
 				float amount = value * default_offset;
-				cumulative_x += amount;
+				// in the unit glyph space of the transform
+				cumulative_x += amount / fontSize;
 				
 				// A large enough offset counts as a word break
 				if(amount >= breaking_distance) text.append(' ');
@@ -193,11 +196,11 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 				PdfString pdf_text = (PdfString)element;
 
 				// We want the unicode text
-				String unicode = graphicsState.getUnicodeText(pdf_text);
+				String unicode = graphicsState.decode(pdf_text);
 				
 				if(unicode != null && unicode.length() > 0)
 				{
-					GlyphVector glyphs = graphicsState.getGlyphVector(pdf_text);
+					GlyphVector glyphs = graphicsState.layoutGlyphs(pdf_text, 1f);
 
 					// Place the glyphs at the current position within the sequence
 					AffineTransform translation =
@@ -209,11 +212,12 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 					Rectangle2D bounds = translation.createTransformedShape(
 						bounds_text).getBounds2D();
 	
-					adjustGlyphSpacing(glyphs, unicode, line_descent, line_ascent);
+					// character and word spacing, in the unit glyph space
+					adjustGlyphSpacing(glyphs, unicode, graphicsState.getSpacingCharacter() / fontSize, graphicsState.getSpacingWord() / fontSize);
 	
 					// Position of next string
 					Point2D position = glyphs.getGlyphPosition(glyphs.getNumGlyphs());
-					cumulative_x = cumulative_x + (float)position.getX() * fontSize;
+					cumulative_x = cumulative_x + (float)position.getX();
 					cumulative_y = cumulative_y + (float)position.getY();
 	
 					text.append(normalizeSpaces(unicode));
@@ -271,7 +275,7 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 			characterWidth);
 
 		textBuffer.add((int)origin_x, (int)origin_y, toBeAddedText, (int)line_x, (int)line_y);
-		graphicsState.setTextPosition(cumulative_x, cumulative_y);
+		graphicsState.translateText(cumulative_x * fontSize, cumulative_y);
 	}
 
 	/**
@@ -279,30 +283,31 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 	 */
 	public void writeElement(PdfString pdf_text) throws PdfException
 	{
-		String unicode = graphicsState.getUnicodeText(pdf_text);
+		String unicode = graphicsState.decode(pdf_text);
 		if(unicode == null || unicode.length() <= 0) return;
 
-		GlyphVector glyphs = graphicsState.getGlyphVector(pdf_text);
+		GlyphVector glyphs = graphicsState.layoutGlyphs(pdf_text, 1f);
 
 		// Get these along with the translation used. We will need
 		// these for the spacing calculation
-		float fontSize = graphicsState.getFontSize();
+		float fontSize = graphicsState.getFontSize().floatValue();
 		float descent = graphicsState.getDescent();
 		float ascent = graphicsState.getAscent();
 
 		unicode = normalizeSpaces(unicode);
-		adjustGlyphSpacing(glyphs, unicode, descent, ascent);
+		// character and word spacing, in the unit glyph space
+		adjustGlyphSpacing(glyphs, unicode, graphicsState.getSpacingCharacter() / fontSize, graphicsState.getSpacingWord() / fontSize);
 		Rectangle2D bounds_text = ShapeUtil.getShape(glyphs).getBounds2D();
 		
 		// minX and maxX are the bounds of the string's glyphs
 		float minX = (float)bounds_text.getX();
 		float maxX = (float)bounds_text.getMaxX();
 
-		float lineBoundsHeight = graphicsState.getCharSpacing() + descent + ascent;
+		float lineBoundsHeight = graphicsState.getSpacingCharacter() + descent + ascent;
 
 		AffineTransform transform = (AffineTransform)baseTransform.clone();
 		transform.concatenate(graphicsState.getTextMatrix());
-		transform.concatenate(graphicsState.getCtm());
+		transform.concatenate(graphicsState.getCurrentTransform());
 
 		// Apply text rise
 		transform.translate(0, graphicsState.getRise());
@@ -347,10 +352,22 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		float x = (float)position.getX() * fontSize;
 		float y = (float)position.getY();
 
-		graphicsState.setTextPosition(x, y);
+		graphicsState.translateText(x, y);
 	}
 
 	// OUTPUT SUPPORT
+
+	/**
+	 * Hands an event to the transformer log this renderer reports to, if
+	 * it takes events.
+	 */
+	public void dispatchEvent(TransformerTaskEvent event)
+	{
+		if(delegate instanceof TransformerLog)
+		{
+			((TransformerLog)delegate).notify(event);
+		}
+	}
 
 	public void setPageSize(int width, int height)
 	{

@@ -64,7 +64,7 @@ public class PositionedText extends TextRegion
    */
   public void addText(String text)
   {
-    this.text = getText() + text;
+    this.content = getText() + text;
   }
 
   /**

@@ -187,6 +187,43 @@ public class PublishDocument
 	}
 
 	/**
+	* Add a slide to the document.
+	* @param	slide		slide page
+	*/
+	public void addSlide(Slide slide)
+	{
+		addChild(slide);
+	}
+
+	/**
+	* Add a notes page to the document.
+	* @param	notes		notes page
+	*/
+	public void addNotes(NotesNode notes)
+	{
+		addChild(notes);
+	}
+
+	/**
+	* Return the section that is being filled: the last page sequence.
+	* @return page sequence or null when there is none
+	*/
+	public PageSequence getCurrentSection()
+	{
+		if (children != null)
+		{
+			for (int i = children.size() - 1; i >= 0; i--)
+			{
+				if (children.get(i) instanceof PageSequence)
+				{
+					return (PageSequence)children.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	* Return the current counter value.
 	*/
 	public Number findNumberValue()
@@ -297,7 +334,7 @@ public class PublishDocument
 		}
 		if (areas.containsKey(name))
 		{
-			logger = ctx.getEnvironment().getLogger();
+			logger = ctx.getLogger();
 			logger.warn("Duplicate area id: "+name);
 		}
 		else

@@ -46,7 +46,7 @@ public abstract class RasterReader implements ImageDecoder
 
         if(image != null)
         {
-            raster = CodecFactory.toBufferedImage(image, image.getFormatName()).getImage().getRaster();
+            raster = ImageLoader.toBufferedImage(image, image.getFormatName()).getImage().getRaster();
         }
 
         return raster;

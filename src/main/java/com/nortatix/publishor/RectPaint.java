@@ -32,10 +32,10 @@ public final class RectPaint implements PaintDefinition, ImageProvider, Paint, R
   public RasterImage2 getContent()
   {
     BufferedImage image = getImage2();
-    BufferedRasterImage rasterImage = null;
+    ImageBuffer rasterImage = null;
     if ( image != null )
     {
-      rasterImage = new BufferedRasterImage( null, image, null );
+      rasterImage = new ImageBuffer( null, image, null );
     }
     return rasterImage;
   }

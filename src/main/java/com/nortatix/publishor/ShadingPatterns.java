@@ -214,5 +214,5 @@ public interface ShadingPatterns
         true  // "none",
       };
 
-  static final CellPattern DEFAULT_PAINT = new TextBlock( -1, -1, (short)0, null );
+  static final CellPattern DEFAULT_PAINT = new ShadingRGB( -1, -1, (short)0, null );
 }

@@ -83,7 +83,7 @@ public class ShadingRGB extends CellPattern {
     return "<shadingRGB fgColor='" + fgColor + "'" + " bgColor='" + bgColor + "'" + super.toString() + "/>";
   }
 
-  public void writeXml(XmlWriter in_writer, Set in_colors) throws SAXException {
+  public void writeXml(SaxAttributes in_writer, Set in_colors) throws SAXException {
     if(fill == null || fill.foreground != 0) {
       in_writer.setValue("fgColor", (Object) ColorUtils.registerHexColor(fgColor, in_colors));
     }

@@ -50,7 +50,7 @@ public class ShapeOutline implements Renderable {
 			stroke = style.getBorder();
 			BackgroundSpec fillStyle = style.getFillStyle();
 			if (fillStyle != null) {
-				Renderable background = fillStyle.getBackground();
+				Renderable background = fillStyle.getPaintAdapter();
 				if (background != null) {
 					outline.add(new Area(background.transformShape(shape)));
 				}
@@ -100,7 +100,7 @@ public class ShapeOutline implements Renderable {
 					stroke = style.getBorder();
 					BackgroundSpec fillStyle = style.getFillStyle();
 					if (fillStyle != null) {
-						background = fillStyle.getBackground();
+						background = fillStyle.getPaintAdapter();
 					} else {
 						background = null;
 					}
@@ -118,7 +118,7 @@ public class ShapeOutline implements Renderable {
 				}
 				// Render border and fill.
 				if (paint != null) {
-					g2.setPaint(paint.createPaint(GeometryUtil.getBounds(shape)));
+					g2.setPaint(paint.createPaint(ShapeUtil.getBounds(shape)));
 					if (stroke != null) {
 						g2.setStroke(stroke);
 						g2.draw(strokeShape);

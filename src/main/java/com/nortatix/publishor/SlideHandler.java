@@ -69,7 +69,7 @@ public class SlideHandler extends ElementHandlers.BaseElementHandler {
 
 			final String slideNumber = attributes.getValue("slideNumber");
 			if (slideNumber != null)
-				slide.setSlideNumber(Integer.parseInt(slideNumber));
+				slide.setPageNumber(Integer.parseInt(slideNumber));
 			if (Boolean.valueOf(omitMasterGraphics).booleanValue())
 				slide.setShowBackground(false);
 			doc.addSlide(slide);

@@ -11,19 +11,19 @@ public class SoftMaskComposite
 //----------------------------------------------------------
 public SoftMaskComposite( PdfFontCache fontCache,
 			java.awt.geom.AffineTransform  xform, PdfDictionary sMaskDict)
-		throws FilterException {
+		throws PdfException {
 	PdfStream maskStream = sMaskDict.getStream("G");
 	PdfName   maskType   = sMaskDict.getNameObject(	"S");
 	PdfArray  backdrop   = sMaskDict.getArray("BC");
 	if (maskStream == null) {
-		throw new FilterException("PDFComposite:<init>:No soft mask XObject");
+		throw new PdfException("PDFComposite:<init>:No soft mask XObject");
 	}
 	if (maskType == null) {
-		throw new FilterException("PDFComposite:<init>:No soft mask type");
+		throw new PdfException("PDFComposite:<init>:No soft mask type");
 	}
 	PdfDictionary group = maskStream.getDictionary2( "Group");
 	if (group == null) {
-		throw new FilterException("PDFComposite:<init>:No soft mask group");
+		throw new PdfException("PDFComposite:<init>:No soft mask group");
 	}
 	// Verify the style of the transparency.
 	PdfName groupType = group.getNameObject("S");
@@ -40,7 +40,7 @@ public SoftMaskComposite( PdfFontCache fontCache,
 		transform = gTransform;
 		PdfArrayWrapper bbWrapper = maskStream.getArrayWrapper("BBox");
 		if (bbWrapper == null) {
-			throw new FilterException("PDFComposite:<init>:No softmask bounding box");
+			throw new PdfException("PDFComposite:<init>:No softmask bounding box");
 		}
 		// Resources used when rendering the mask contents.
 		PdfDictionary resDict = maskStream.getDictionary2("Resources");
@@ -101,12 +101,12 @@ public SoftMaskComposite( PdfFontCache fontCache,
 			parser = new PdfGraphicsParser( logger);
 			parser.processContents( maskStream,	resDict, maskRenderer);
 		} catch (AbortedException ae) {
-			throw new FilterException("PDFComposite:<init>",ae);
+			throw new PdfException("PDFComposite:<init>",ae);
 		} finally {
 			maskGraphics.dispose();
 		}
 	} else {
-		throw new FilterException("PDFComposite:<init>:Invalid soft mask transparency sub-type:"+groupType);
+		throw new PdfException("PDFComposite:<init>:Invalid soft mask transparency sub-type:"+groupType);
 	}
 }
 /**

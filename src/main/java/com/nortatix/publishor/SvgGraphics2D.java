@@ -269,7 +269,7 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
             String         sH = formatInt(height);
             
             dbao.write("data:image/png;base64,".getBytes());
-            ImageLoader.writeImage((RenderedImage) ibi,"image/png",(ImageEncoderOptions) null,(OutputStream) b64o);
+            ImageLoader.writeImage((RenderedImage) ibi,"image/png",(ImageOptions) null,(OutputStream) b64o);
             if (bkgnd != null) {
               elementAttributes.clear();
                 elementAttributes.addValue("stroke", (Object) "none");
@@ -319,7 +319,7 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
             String         sH = formatInt(h);
             
             dbao.write("data:image/png;base64,".getBytes());
-            ImageLoader.writeImage((RenderedImage) ibi.crop(sx1,sy1,w2,h2),"image/png",(ImageEncoderOptions) null,(OutputStream) b64o);
+            ImageLoader.writeImage((RenderedImage) ibi.getRegion(sx1,sy1,w2,h2),"image/png",(ImageOptions) null,(OutputStream) b64o);
             if (bkgnd != null) {
               elementAttributes.clear();
               elementAttributes.addValue("stroke",(Object) "none");

@@ -46,7 +46,7 @@ public class TextFragmentSorter extends FragmentSorter {
 	public TextRegion mergeFragments(TextRegion a, TextRegion b) {
 		if (a == null) return b;
 		if (b == null) return a;
-		a.addToUnionWith(b);
+		a.union(b);
 		return a;
 	}
 	public boolean collectFragments(Iterator result, boolean unionLines) {
@@ -57,7 +57,7 @@ public class TextFragmentSorter extends FragmentSorter {
 				TextRegion nextRegion = (TextRegion) result.next();
 				if (nextRegion == null) {
 					if (unionLines && combiningRegion != null) {
-						if (fragments.add(combiningRegion)) {
+						if (add(combiningRegion)) {
 							hadAdditions = true;
 						}
 						combiningRegion = null;
@@ -77,14 +77,14 @@ public class TextFragmentSorter extends FragmentSorter {
 							);
 						}
 					} else {
-						if (fragments.add(nextRegion)) {
+						if (add(nextRegion)) {
 							hadAdditions = true;
 						}
 					}
 				}
 			}
 			if (combiningRegion != null) {
-				if (fragments.add(combiningRegion)) {
+				if (add(combiningRegion)) {
 					hadAdditions = true;
 				}
 			}

@@ -72,6 +72,14 @@ public class TextNode extends StyleElement {
     return length;
   }
 
+  /**
+   * Returns a style property of the text: the property of the elements
+   * holding it, looked up through their styles and layout ancestors.
+   */
+  public Object getStyleProperty(String name) {
+    return getInheritedProperty2(name);
+  }
+
   public void accept(StyleVisitor visitor) throws TransformerException {
     visitor.visitText(this);
   }

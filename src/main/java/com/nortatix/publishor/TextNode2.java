@@ -23,6 +23,21 @@ public abstract class TextNode2
   }
 
   /**
+   * Returns the maximum length of a form field's text (held as the level),
+   * or null.
+   */
+  public Integer getMaxLength() {
+    return this.level;
+  }
+
+  /**
+   * Returns the text stored in the node.
+   */
+  public String getTextValue() {
+    return getText();
+  }
+
+  /**
    * Returns the text stored in the node as a String.
    */
   public String getText() {

@@ -61,7 +61,7 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 * @param lightColor Color for all other areas
 	 */
 	public TexturedFill(String path, Color darkColor, Color lightColor) throws IOException {
-		this(PatternFactory.loadPattern(path), darkColor, lightColor);
+		this(acl.loadPattern(path), darkColor, lightColor);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 * @param lightColor Color for all other areas
 	 */
 	public TexturedFill(RasterImage2 pattern, Color darkColor, Color lightColor) throws IOException {
-		super(PatternFactory.recolor(pattern, darkColor, lightColor));
+		super(acl.recolor(pattern, darkColor, lightColor));
 		this.darkColor = darkColor;
 		this.lightColor = lightColor;
 	}

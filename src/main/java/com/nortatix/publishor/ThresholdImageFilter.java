@@ -16,8 +16,8 @@ public class ThresholdImageFilter
 	 */
 
 	public int filterRGB(int elementNo, int lineNo, int color) {
-    short level = Colors.lightnessOf(color) >= 128 ? (short) 255 : (short) 0;
+    short level = ColorFactory.lightnessOf(color) >= 128 ? (short) 255 : (short) 0;
 	  
-	  return Colors.packArgb(Colors.alphaOf(color), level, level, level);
+	  return ColorFactory.packArgb(ColorFactory.alphaOf(color), level, level, level);
 	}
 }

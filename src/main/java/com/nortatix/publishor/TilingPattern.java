@@ -68,12 +68,12 @@ try
 switch (paintType.intValue())
 {
 case 2:
-throw new FilterException(
+throw new PdfException(
 "PDFTilingPattern:<init>:Unsupported paint type:" + paintType);
 case 1:
 return createCachedContext(cm, deviceBounds, userBounds, xform, hints);
 default:
-throw new FilterException(
+throw new PdfException(
 "PDFTilingPattern:<init>:Unsupported paint type:" + paintType);
 }
 }
@@ -138,7 +138,7 @@ g2.setRenderingHints(hints);
 g2.translate(0, h);
 g2.scale(scale, -scale);
 g2.clipRect((int)bbox.getX1(), (int)bbox.getY1(), (int)bbox.getWidth(), (int)bbox.getHeight());
-AwtAdobeRenderer renderer = new AwtAdobeRenderer((byte) 0, null, g2);
+PdfAwtRenderer renderer = new PdfAwtRenderer((byte) 0, null, g2);
 PdfGraphicsParser contentParser = new PdfGraphicsParser(null);
 PdfDictionary resources = stream.getDictionary2("Resources");
 contentParser.processContents((PdfStream) stream, resources, renderer);

@@ -7,7 +7,7 @@ public class TransformerEventAdapter extends LoggerProxy
 {
 	public TransformerEventAdapter(TransformerLog log)
 	{
-		super((EventLog)log);
+		super((Logger)log);
 	}
 
 	/**

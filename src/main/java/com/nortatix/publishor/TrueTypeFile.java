@@ -151,6 +151,9 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
   private int defaultGlyph;
   public short headBounds[][];
   public NameRecord nameRecords[][];
+  private int ascender[];
+  private int descenderMetric[];
+  private int lineGap[];
   private transient FontHandle fontCache;
   private static final HashMap codeToSize = new HashMap();
   /**
@@ -240,7 +243,15 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       if (padding > 0)
         list.add(new ByteArrayInputStream(new byte[4 - padding]));
     }
-    return new ConcatInputStream(list);
+    return new ConcatenatedInputStream(list);
+  }
+
+  /**
+   * Tells whether the face index is below the given bound.
+   */
+  public boolean isWithinBound(short nodeIndex, short upperBound)
+  {
+    return (nodeIndex >= 0) && (nodeIndex < upperBound);
   }
 
   public String toString()
@@ -1926,6 +1937,9 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     defaultHorizontalAdvance = new int [dim];
     numGlyphs = new int [dim];
     numHMetrics = new int [dim];
+    ascender = new int [dim];
+    descenderMetric = new int [dim];
+    lineGap = new int [dim];
     numLeftSideBearings = new int [dim];
     numVMetrics = new int [dim];
     numTopSideBearings = new int [dim];
@@ -2781,6 +2795,58 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     {
       return new TtfGlyph(glyphIndex);
     }
+
+    /**
+     * Returns the metrics of the glyph with the given index.
+     */
+    public PsMetricSource getGlyph(int index)
+    {
+      final TtfGlyph glyph = new TtfGlyph(index);
+      return new PsMetricSource()
+      {
+        public float getMinimum() { return glyph.getAdvance(); }
+        public float scale(float pointSize) { return glyph.scaleWidth(pointSize); }
+        public short[] getSamples() { return glyph.getBounds(); }
+        public String getName() { return glyph.getName(); }
+        public float getMaximum() { return glyph.getHeight(); }
+        public float offsetBy(float pointSize) { return glyph.scaleHeight(pointSize); }
+        public float getDefault() { return glyph.getTop(); }
+        public float normalize(float pointSize) { return pointSize * glyph.getBottom(); }
+        public String toString() { return glyph.toString(); }
+      };
+    }
+
+    public int getGlyphCount()
+    {
+      return getGlyphCountFace();
+    }
+
+    // FontFace in terms of the methods above
+
+    public String getName() { return getFaceName(); }
+    public String getNames() { return getFamily(); }
+    public String getPostScriptNames() { return getFaceName(); }
+    public short[] getBounds() { return getHeadBounds(); }
+    public float getCharWidth(char c, float size) { return getGlyphWidth(c, size); }
+    public float getAdvance(char c, float size) { return measureWidth(c, size); }
+    public float getAscent(float size) { return getBoundsAscent(size); }
+    public float getDescent(float size) { return getBoundsDescent(size); }
+    public float getLeading(float size) { return getLineGap(size); }
+    public int getUnitsPerEm() { return unitsPerEm[fontIndex]; }
+    public int getResolution() { return unitsPerEm[fontIndex]; }
+    public int getWeight() { return weightClass[fontIndex]; }
+    public boolean hasBold() { return isBold(); }
+    public boolean hasItalic() { return isItalic(); }
+    /** A font whose PANOSE proportion is monospaced (9). */
+    public boolean isFixedPitch() { return panose[fontIndex][3] == 9; }
+    public FontFace getFaceForCharacter(char c) { return faceForChar(c); }
+    public short[] getCharBounds(char c) { return getGlyphBox(c); }
+    public float[] getCharBounds(char c, float size) { return getGlyphMetrics(c, size); }
+    public float getCharX(char c, float size) { float[] m = getGlyphMetrics(c, size); return (m != null && m.length > 0) ? m[0] : 0f; }
+    public float[] getScaledBounds(String text, float size) { return getGlyphMetricsForCodes(text, size); }
+    public float getMinX(float sf) { short[] b = getHeadBounds(); return (b != null) ? b[0] * sf : 0f; }
+    public float getMinY(float sf) { short[] b = getHeadBounds(); return (b != null) ? b[1] * sf : 0f; }
+    public float getMaxX(float sf) { short[] b = getHeadBounds(); return (b != null) ? b[2] * sf : 0f; }
 
     public int getGlyphCountFace()
     {

@@ -182,7 +182,7 @@ public abstract class Type1Font extends PdfFont {
         throws PdfException {
 
         String face = getFontName();
-        FontConfiguration config = fontResources.getResources();
+        FontConfiguration config = fontResources.getFontConfiguration();
         boolean isBase14 = Base14Font.isBase14Name(face);
 
         if (!isBase14) { // Try to load a system font
@@ -277,7 +277,7 @@ public abstract class Type1Font extends PdfFont {
                                 if ((fontResources != null) && !gotWarning) {
                                     gotWarning = true;
 
-                                    Logger logger = fontResources.getLogger();
+                                    Logger logger = fontResources.getResources();
 
                                     if (logger != null) {
                                         logger.info("PDFType1Font:<init>", dummy);
@@ -404,7 +404,7 @@ public abstract class Type1Font extends PdfFont {
                 }
             }
         } else {
-            Logger logger = fontResources.getLogger();
+            Logger logger = fontResources.getResources();
 
             if (logger != null) {
                 logger.info(new StringBuffer()
@@ -687,7 +687,7 @@ public abstract class Type1Font extends PdfFont {
         boolean isSerif = hasGlyph(2);
         boolean isBold = (getDescent() >= 800);
         boolean isItalic = hasGlyph(64);
-        FontConfiguration resources = fontResources.getResources();
+        FontConfiguration resources = fontResources.getFontConfiguration();
 
         try {
             FontFace face;

@@ -85,7 +85,7 @@ public class Type1Font2 extends Type1Font
 			{
 				try
 				{
-					if (fontDescriptor != null && hasFontFile())
+					if (fontDescriptor != null && hasEmbeddedFontFile())
 					{
 						// separate text and glyph decoders for an embedded font
 						textDecoder = new PsCMap(encoding, true, firstChar, lastChar, false);

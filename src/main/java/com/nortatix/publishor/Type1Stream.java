@@ -109,6 +109,33 @@ public class Type1Stream extends com.nortatix.publishor.AbstractFontStreamFile {
 			public String      getPostScriptName()                                                 { return null; }
 			public InputStream openStream()                                                        throws IOException { throw new UnsupportedOperationException("Type1Stream:getFontStream"); }
 
+			// FontFace in terms of the methods above
+			public String      getName()                                                           { return getPostScriptName(); }
+			public String      getFaceName()                                                       { return getFullName(); }
+			public String      getFamily()                                                         { return getFamilyName(); }
+			public String      getNames()                                                          { return getFamilyName(); }
+			public String      getPostScriptNames()                                                { return getPostScriptName(); }
+			public boolean     hasBold()                                                           { return isBold(); }
+			public boolean     hasItalic()                                                         { return isItalic(); }
+			public boolean     isSymbolic()                                                        { return (getFlags() & 4) != 0; }
+			public int         getWeight()                                                         { return isBold() ? 700 : 400; }
+			public int         getResolution()                                                     { return 1000; }
+			public int         getUnitsPerEm()                                                     { return 1000; }
+			public boolean     containsChar(char c)                                                { return hasGlyph(c); }
+			public FontFace    getFaceForCharacter(char c)                                         { return hasGlyph(c) ? this : null; }
+			public float       getCharWidth(char c, float size)                                    { return getCharAdvance(c, size); }
+			public float       getAdvance(char c, float size)                                      { return getCharAdvance(c, size); }
+			public float       getCharX(char c, float size)                                        { float[] p = getCharPositions(c, size); return p != null && p.length > 0 ? p[0] : 0; }
+			public short[]     getBounds()                                                         { return getGlyphWidths(); }
+			public short[]     getCharBounds(char c)                                               { return getCharGlyphWidths(c); }
+			public float[]     getCharBounds(char c, float size)                                   { return getCharPositions(c, size); }
+			public float[]     getScaledBounds(String text, float size)                            { return getStringPositions(text, size); }
+			public float       getMinX(float sf)                                                   { short[] b = getGlyphWidths(); return b != null && b.length > 0 ? b[0] * sf : 0; }
+			public float       getMaxX(float sf)                                                   { short[] b = getGlyphWidths(); return b != null && b.length > 2 ? b[2] * sf : 0; }
+			public float       getMinY(float sf)                                                   { short[] b = getGlyphWidths(); return b != null && b.length > 1 ? b[1] * sf : 0; }
+			public float       getLeading(float size)                                              { return getLineGap(size); }
+			public PsMetricSource getGlyph(int index)                                              { return getGlyphOutline(index); }
+
 			public String toString() {
 				StringBuffer buf = new StringBuffer();
 
@@ -130,6 +157,13 @@ public class Type1Stream extends com.nortatix.publishor.AbstractFontStreamFile {
 				return buf.toString();
 			}
 		});
+	}
+
+	/**
+	 * Tells whether the face index is below the given bound.
+	 */
+	public boolean isWithinBound(short nodeIndex, short upperBound) {
+		return nodeIndex >= 0 && nodeIndex < upperBound;
 	}
 
 	public boolean supports(short encoding, short glyphBit) {

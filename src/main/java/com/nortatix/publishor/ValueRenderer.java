@@ -34,7 +34,7 @@ public abstract class ValueRenderer
     throws IOException
   {
     //Delegate to the raster image method
-    return renderValue(new BufferedRasterImage(null, image, null), value,
+    return renderValue(new ImageBuffer(null, image, null), value,
                        precision);
   }
 

@@ -4,7 +4,7 @@ import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class VoidImageEncoder extends ImageEncoder {
+public final class VoidImageEncoder extends ImageEncoderBase {
   /* Ignores the image and writes a fixed 180000-byte buffer instead,
    *   for testing purposes.
    */

@@ -129,8 +129,8 @@ public class WarpResampleOp
                double sampleValue = 0f;
                for (int i = 0, len = contribRows[x].count; i < len; ++i)
                {
-                  int sourcePixelX = contribRows[x].entries[i].pixel;
-                  double lanczosFactor = contribRows[x].entries[i].weight;
+                  int sourcePixelX = contribRows[x].contributions[i].index;
+                  double lanczosFactor = contribRows[x].contributions[i].weight;
                   sampleValue +=
                      sourceRaster.getSampleDouble(contribs[sourcePixelX], y, band) * lanczosFactor;
                }
@@ -154,7 +154,7 @@ public class WarpResampleOp
                int maskSample = 0;
                for (int i = 0, len = contribRows[x].count; i < len; ++i)
                {
-                  int sourcePixelX = contribRows[x].entries[i].pixel;
+                  int sourcePixelX = contribRows[x].contributions[i].index;
                   int currentSample = 
                      maskRaster.getSample(contribs[sourcePixelX], y, maskBand); 
                   if (currentSample > maskSample)
@@ -184,12 +184,12 @@ public class WarpResampleOp
             // dump a png  for comparisan
             File workRasterFile = new File("/tmp/workRaster" + dumpCounter + ".png");
             OutputStream workRasterStream = new FileOutputStream(workRasterFile);
-            CodecFactory.writeImage(work, "image/png", null, workRasterStream); 
+            ImageLoader.writeImage(work, "image/png", null, workRasterStream); 
             workRasterStream.close();
 
             File workMaskFile = new File("/tmp/workMask" + dumpCounter + ".png");
             OutputStream workMaskStream = new FileOutputStream(workMaskFile);
-            CodecFactory.writeImage(workMask, "image/png", null, workMaskStream); 
+            ImageLoader.writeImage(workMask, "image/png", null, workMaskStream); 
             workMaskStream.close();
 
             ++dumpCounter;
@@ -216,8 +216,8 @@ public class WarpResampleOp
                double sampleValue = 0f;
                for (int i = 0, len = contribRows[y].count; i < len; ++i)
                {
-                  int sourcePixelY = contribRows[y].entries[i].pixel;
-                  double lanczosFactor = contribRows[y].entries[i].weight;
+                  int sourcePixelY = contribRows[y].contributions[i].index;
+                  double lanczosFactor = contribRows[y].contributions[i].weight;
                   sampleValue +=
                      workRaster.getSampleDouble(x, contribs[sourcePixelY], band) * lanczosFactor;
                }

@@ -31,7 +31,7 @@ public class WrappedImage extends ReducedImage implements FilteredImage {
 
 
   public FilteredImage withRenderingHints(byte stage, RenderingHints hints) {
-    BufferedRasterImage descriptor = getDescriptor();
+    ImageBuffer descriptor = getDescriptor();
     FilteredImage ref = (descriptor == null) ? null :
       descriptor.withRenderingHints(stage, hints);
 
@@ -49,7 +49,7 @@ public class WrappedImage extends ReducedImage implements FilteredImage {
   }
 
 
-  public BufferedRasterImage getDescriptor() {
+  public ImageBuffer getDescriptor() {
     return (delegate == null) ? null : ((FilteredImage)delegate).getDescriptor();
   }
 

@@ -146,7 +146,7 @@ public class acl
 				else if (!h) {
 					height = Integer.parseInt(s);
 					h = true;
-					pbuffer = new BufferedRasterImage(null,width,height,BufferedImage.TYPE_BYTE_BINARY, null);
+					pbuffer = new ImageBuffer(null,width,height,BufferedImage.TYPE_BYTE_BINARY, null);
 				}
 				else
 				{
@@ -198,7 +198,7 @@ public class acl
 	{
 		RasterImage2 _dst = src;
 		if (src == null) return _dst;
-		BufferedImage pbuffer = CodecFactory.toBufferedImage(src, src.getFormatName());
+		BufferedImage pbuffer = ImageLoader.toBufferedImage(src, src.getFormatName());
 		if (pbuffer == null)
 		{
 			return _dst;
@@ -236,7 +236,7 @@ public class acl
 		Raster tile = pbuffer.getData();
 		tile.createCompatibleWritableRaster().setRect(tile);
 		BufferedImage image = new BufferedImage(cm, pbuffer.getRaster(), true, properties);
-		_dst = new BufferedRasterImage(src.getName(), image, src.getFormatName());
+		_dst = new ImageBuffer(src.getLabel(), image, src.getFormatName());
 		return _dst;
 	}
 

@@ -66,7 +66,7 @@ public class TransformerMultiOutput implements TransformerOutput {
 		return outputs;
 	}
 	
-	class OutputParameterPair {
+	class OutputParameterPair implements com.nortatix.publishor.OutputPair {
 		public TransformerOutput output;
 		public TransformerParameters parameters;
 		

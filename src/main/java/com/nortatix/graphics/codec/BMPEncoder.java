@@ -1,7 +1,7 @@
 package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
-import com.nortatix.publishor.BinaryWriter;
+import com.nortatix.publishor.BinaryImageEncoder;
 import com.nortatix.publishor.DirectByteArrayOutputStream;
 import com.nortatix.publishor.ImageOptions;
 import com.nortatix.publishor.IoUtils;
@@ -25,7 +25,7 @@ import java.io.SequenceInputStream;
  * BMP file encoder.  This class supports the Microsoft Device Independent
  * Bitmap file format.
  */
-public class BMPEncoder extends BinaryWriter implements Dynamic {
+public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
     public static final short FILE_HEADER_SIZE = 14;
     public static final short BITMAP_CORE_HEADER_SIZE = 12;
     public static final short INFO_HEADER_SIZE = 40;
@@ -369,7 +369,7 @@ public class BMPEncoder extends BinaryWriter implements Dynamic {
             // images width in pixels
             int width = LittleEndianReader.readIntAt(dib, OFFSET_DIB_HEADER + 4);
             //images height
-            long height = LittleEndianReader.readIntAsLongAt(dib, OFFSET_DIB_HEADER + 8);
+            long height = LittleEndianReader.readIntAt(dib, OFFSET_DIB_HEADER + 8);
             //use the absolute value of height
             if (height < 0) {
                 height = -height;
@@ -547,7 +547,7 @@ public class BMPEncoder extends BinaryWriter implements Dynamic {
      * Determines whether alpha should be included.
      */
     public boolean resolveAlpha(ImageOptions options) {
-        Integer i = options != null ? options.getAlpha() : null;
+        Integer i = options != null ? options.getCompressionLevel() : null;
         return i != null ? i.intValue() != 0 : isAlpha();
     }
 
@@ -759,7 +759,7 @@ public class BMPEncoder extends BinaryWriter implements Dynamic {
      * @return the rgb value to denote transparent.
      */
     public int resolveBackgroundRgb(ImageOptions options) {
-        Color bg = (options != null) ? options.getBackground() : null;
+        Color bg = (options != null) ? options.getTransparentColor() : null;
         return bg != null ? bg.getRGB() : getDefaultRgb();
     }
 

@@ -2,7 +2,7 @@ package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
 import com.nortatix.publishor.AwtImage;
-import com.nortatix.publishor.CodecFactory;
+import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.DirectByteArrayOutputStream;
 import com.nortatix.publishor.RasterImage2;
 import com.nortatix.publishor.RasterReader;
@@ -37,7 +37,7 @@ public class GIFDecoder extends RasterReader implements Dynamic {
         //buffer the input structure for decoding
         DirectByteArrayOutputStream all = new DirectByteArrayOutputStream( in);
         try {
-            AwtImage image = CodecFactory.getAwtImage( mimeType, all, "image/gif");
+            AwtImage image = ImageLoader.getAwtImage( mimeType, all, "image/gif");
             if (image == null) throw new IOException("GIFDecoder:decode: Error in decoding image");
             return image;
         } finally {

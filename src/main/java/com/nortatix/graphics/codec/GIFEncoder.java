@@ -1,10 +1,10 @@
 package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
-import com.nortatix.publishor.ColorReductionFilter;
-import com.nortatix.publishor.EncodingProperties;
-import com.nortatix.publishor.ImageEncoder;
-import com.nortatix.publishor.ImagingOperationFailedException;
+import com.nortatix.publishor.QuantizingFilter;
+import com.nortatix.publishor.ImageOptions;
+import com.nortatix.publishor.ImageEncoderBase;
+import com.nortatix.publishor.PdfIOException;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -23,7 +23,7 @@ import java.util.Hashtable;
  *	Encodes images into GIF format using the Acme GIF encoder, which is
  *	looked up at runtime.
  */
-public class GIFEncoder extends ImageEncoder implements Dynamic {
+public class GIFEncoder extends ImageEncoderBase implements Dynamic {
 	/**
 	 *	Maximum colors property key.
 	 */
@@ -62,7 +62,7 @@ public class GIFEncoder extends ImageEncoder implements Dynamic {
 	 *	@param	stream	the target OutputStream for the encoded image
 	 *	@throws	IOException	If there is an I/O exception
 	 */
-	public void encode(RenderedImage image, EncodingProperties properties, OutputStream stream) throws IOException {
+	public void encode(RenderedImage image, ImageOptions properties, OutputStream stream) throws IOException {
 		try {
 			Constructor ctor = encoderClass.getConstructor(new Class[] {
 				Class.forName("java.awt.image.ImageProducer"),
@@ -97,7 +97,7 @@ public class GIFEncoder extends ImageEncoder implements Dynamic {
 			}
 
 			// Filter the image through the color reducer
-			ColorReductionFilter colorReducer = new ColorReductionFilter(maxcolors, image);
+			QuantizingFilter colorReducer = new QuantizingFilter(maxcolors, image);
 			FilteredImageSource filteredSource = new FilteredImageSource(awtImage.getSource(), colorReducer);
 
 			Object encoderInstance = ctor.newInstance(new Object[] { filteredSource, stream });
@@ -113,7 +113,7 @@ public class GIFEncoder extends ImageEncoder implements Dynamic {
 			throw new IOException(getClass().getName()+":encode: "+t.toString());
 		} // catch InvocationTargetException
 		catch (Exception x) {
-			throw new ImagingOperationFailedException(getClass().getName()+":encode", x);
+			throw new PdfIOException(getClass().getName()+":encode", x);
 		} // catch
 	} // encode()
 

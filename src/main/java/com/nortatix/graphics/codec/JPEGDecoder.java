@@ -2,9 +2,9 @@ package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
 import com.nortatix.core.Strings;
-import com.nortatix.publishor.BufferedImageWrapper;
-import com.nortatix.publishor.ImageDecoder;
-import com.nortatix.publishor.RasterImage;
+import com.nortatix.publishor.ImageBuffer;
+import com.nortatix.publishor.RasterReader;
+import com.nortatix.publishor.RasterImage2;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGImageDecoder;
 
@@ -15,7 +15,7 @@ import java.io.InputStream;
 /**
  *	Decodes JPEG images using the Sun JPEG codec.
  */
-public class JPEGDecoder extends ImageDecoder implements Dynamic {
+public class JPEGDecoder extends RasterReader implements Dynamic {
 	/** Sun Java JPEG decoder */
 	private JPEGImageDecoder decoder = null;
 
@@ -33,11 +33,11 @@ public class JPEGDecoder extends ImageDecoder implements Dynamic {
 	 *	@param	stream	the InputStream containing the encoded image
 	 *	@param	strict	unused
 	 */
-	public RasterImage readImage(String name, InputStream stream, boolean strict) throws IOException {
+	public RasterImage2 readImage(String name, InputStream stream, boolean strict) throws IOException {
 		try {
 			decoder = JPEGCodec.createJPEGDecoder(stream);
 			BufferedImage image = decoder.decodeAsBufferedImage();
-			return new BufferedImageWrapper(name, image, "image/jpeg");
+			return new ImageBuffer(name, image, "image/jpeg");
 		}
 		catch (IOException x) { throw x; }
 		catch (Exception x) { throw new IOException(Strings.toString(x)); }

@@ -2,8 +2,8 @@ package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
 import com.nortatix.core.Strings;
-import com.nortatix.publishor.EncodingProperties;
-import com.nortatix.publishor.ImageEncoder;
+import com.nortatix.publishor.ImageOptions;
+import com.nortatix.publishor.ImageEncoderBase;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGEncodeParam;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
@@ -25,7 +25,7 @@ import java.util.Properties;
 /**
  *	Encodes images into JPEG format using the Sun JPEG codec.
  */
-public class JPEGEncoder extends ImageEncoder implements Dynamic {
+public class JPEGEncoder extends ImageEncoderBase implements Dynamic {
 	/** Sun Java JPEG encoder */
 	private JPEGImageEncoder encoder = null;
 
@@ -44,7 +44,7 @@ public class JPEGEncoder extends ImageEncoder implements Dynamic {
 	 *	@param	stream	the target OutputStream for the encoded image
 	 *	@throws	IOException	If there is an I/O exception
 	 */
-	public void encode(RenderedImage image, EncodingProperties properties, OutputStream stream) throws IOException {
+	public void encode(RenderedImage image, ImageOptions properties, OutputStream stream) throws IOException {
 		BufferedImage bimage = null;
 		if (!(image instanceof BufferedImage)) { // This encoder requires an AWT BufferedImage
 			// Copy data to BufferedImage (i.e. Image)

@@ -1,11 +1,11 @@
 package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
-import com.nortatix.publishor.BufferedRasterImage;
-import com.nortatix.publishor.ColorQuantizer;
-import com.nortatix.publishor.ColorReductionFilter;
-import com.nortatix.publishor.EncodingProperties;
-import com.nortatix.publishor.ImageEncoder;
+import com.nortatix.publishor.ImageBuffer;
+import com.nortatix.publishor.OctreeColorReducer;
+import com.nortatix.publishor.QuantizingFilter;
+import com.nortatix.publishor.ImageOptions;
+import com.nortatix.publishor.ImageEncoderBase;
 import com.nortatix.publishor.PngImageEncoder;
 import com.nortatix.publishor.PngStreamWriter;
 import com.nortatix.publishor.RasterImage3;
@@ -27,7 +27,7 @@ import java.util.Hashtable;
 /**
  *	Encodes images into PNG format, optionally as a palette image.
  */
-public class PNGEncoder extends ImageEncoder implements Dynamic {
+public class PNGEncoder extends ImageEncoderBase implements Dynamic {
 	/**
 	 *	No compression quality
 	 *	@see #setCompression(int)
@@ -70,7 +70,7 @@ public class PNGEncoder extends ImageEncoder implements Dynamic {
 	 *	@param	stream	the target OutputStream for the encoded image
 	 *	@throws	IOException	If there is an I/O exception
 	 */
-	public void encode(RenderedImage image, EncodingProperties properties, OutputStream stream) throws IOException {
+	public void encode(RenderedImage image, ImageOptions properties, OutputStream stream) throws IOException {
 		// Set the compression method
 		String compressMethod = options.getProperty("compression");
 		if (compressMethod != null) {
@@ -148,7 +148,7 @@ public class PNGEncoder extends ImageEncoder implements Dynamic {
 		try { transparent = Color.decode(transparentColorStr).getRGB(); hasTransparent = true; }
 		catch (Exception x) {}
 
-		ColorQuantizer indexer = new ColorQuantizer(256, image);
+		OctreeColorReducer indexer = new OctreeColorReducer(256, image);
 		IndexColorModel icm = indexer.getPalette();
 		int transparentIndex = -1;
 
@@ -180,10 +180,10 @@ public class PNGEncoder extends ImageEncoder implements Dynamic {
 				r, g, b, a);
 		}
 
-		BufferedRasterImage buffer = new BufferedRasterImage(null, image.getWidth(), image.getHeight(), icm, "image/png");
+		ImageBuffer buffer = new ImageBuffer(null, image.getWidth(), image.getHeight(), icm, "image/png");
 
 		// Construct filter to quantize image
-		ColorReductionFilter quantizer = new ColorReductionFilter(indexer);
+		QuantizingFilter quantizer = new QuantizingFilter(indexer);
 		FilteredImageSource renderedImage = new FilteredImageSource(toProducer(image), quantizer);
 
 		// Implement ImageConsumer to wait for the filter to process the image
@@ -309,7 +309,7 @@ public class PNGEncoder extends ImageEncoder implements Dynamic {
 			for (int i = 0; i < propNames.length; i++)
 				properties.put(propNames[i], image.getProperty(propNames[i]));
 
-		return (new BufferedRasterImage(null, cm, raster, cm.isAlphaPremultiplied(), properties, "image/png")).getSource();
+		return (new ImageBuffer(null, cm, raster, cm.isAlphaPremultiplied(), properties, "image/png")).getSource();
 	} // toProducer()
 
 } // PNGEncoder

@@ -1,9 +1,9 @@
 package com.nortatix.graphics.codec;
 
 import com.nortatix.core.Dynamic;
-import com.nortatix.publishor.BufferedRasterImage;
-import com.nortatix.publishor.ImageDecoder;
-import com.nortatix.publishor.RasterImage;
+import com.nortatix.publishor.ImageBuffer;
+import com.nortatix.publishor.RasterReader;
+import com.nortatix.publishor.RasterImage2;
 
 import java.awt.color.ColorSpace;
 import java.awt.image.ColorModel;
@@ -19,7 +19,7 @@ import java.util.Hashtable;
 /**
  *	Decoder for plain-text PPM files.
  */
-public class PPMDecoder extends ImageDecoder implements Dynamic {
+public class PPMDecoder extends RasterReader implements Dynamic {
 	/**
 	 *	The direct color model for this image type.
 	 */
@@ -41,9 +41,10 @@ public class PPMDecoder extends ImageDecoder implements Dynamic {
 	 *	@param	stream	the InputStream containing the encoded image
 	 *	@param	strict	unused
 	 */
-	public RasterImage readImage(String name, InputStream stream, boolean strict) throws IOException {
+	public RasterImage2 readImage(String name, InputStream stream, boolean strict) throws IOException {
 		// Read image information from InputStream
 		StreamTokenizer stok = new StreamTokenizer(new InputStreamReader(stream));
+		stok.commentChar('#');
 
 		// Expect a magic number word
 		if (stok.nextToken() != StreamTokenizer.TT_WORD)
@@ -55,6 +56,10 @@ public class PPMDecoder extends ImageDecoder implements Dynamic {
 		if (stok.nextToken() != StreamTokenizer.TT_NUMBER)
 			throw new IOException("PPMDecoder:decode:Unexpected height:"+stok.sval);
 		int height = (int)(stok.nval + 0.5); // Get rid of rounding error
+		// Get the maximum sample value; samples are scaled to 0..255
+		if (stok.nextToken() != StreamTokenizer.TT_NUMBER)
+			throw new IOException("PPMDecoder:decode:Unexpected maximum value:"+stok.sval);
+		double scale = (stok.nval > 0) ? 255.0 / stok.nval : 1.0;
 
 		// Get properties and name copies
 		Hashtable properties = new Hashtable();
@@ -63,7 +68,7 @@ public class PPMDecoder extends ImageDecoder implements Dynamic {
 		WritableRaster raster = DIRECT_COLOR_MODEL.createCompatibleWritableRaster(width, height);
 
 		// Create a buffered image with unique name
-		BufferedRasterImage bufferedImage = new BufferedRasterImage(nextName(),
+		ImageBuffer bufferedImage = new ImageBuffer(nextName(),
 		   DIRECT_COLOR_MODEL, raster, DIRECT_COLOR_MODEL.isAlphaPremultiplied(), properties, "image/ppm");
 
 		// Read data values into the buffered image
@@ -73,13 +78,13 @@ public class PPMDecoder extends ImageDecoder implements Dynamic {
 				// Read red, green and blue values
 				if (stok.nextToken() != StreamTokenizer.TT_NUMBER)
 					throw new IOException("PPMDecoder:decode:Unexpected red value:"+stok.sval);
-				red = ((int)(stok.nval+0.5)) << 16;
+				red = ((int)(stok.nval*scale+0.5)) << 16;
 				if (stok.nextToken() != StreamTokenizer.TT_NUMBER)
 					throw new IOException("PPMDecoder:decode:Unexpected green value:"+stok.sval);
-				green = ((int)(stok.nval+0.5)) << 8;
+				green = ((int)(stok.nval*scale+0.5)) << 8;
 				if (stok.nextToken() != StreamTokenizer.TT_NUMBER)
 					throw new IOException("PPMDecoder:decode:Unexpected blue value:"+stok.sval);
-				blue = (int)(stok.nval+0.5);
+				blue = (int)(stok.nval*scale+0.5);
 				// Write the RGB integer value
 				bufferedImage.setRGB(x, y, red | green | blue);
 			}
@@ -110,7 +115,7 @@ public class PPMDecoder extends ImageDecoder implements Dynamic {
 	} // toString()
 
 	/**
-	 *	Generates an image name for decoding images into BufferedRasterImage
+	 *	Generates an image name for decoding images into ImageBuffer
 	 *	instances.
 	 */
 	private static synchronized String nextName() {

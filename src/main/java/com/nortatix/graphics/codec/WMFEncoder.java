@@ -3,10 +3,9 @@ package com.nortatix.graphics.codec;
 import com.nortatix.core.Dynamic;
 import com.nortatix.core.NotFoundException;
 import com.nortatix.publishor.MetafileRecordWriter;
-import com.nortatix.publishor.EncodingProperties;
+import com.nortatix.publishor.ImageOptions;
 import com.nortatix.publishor.BinaryImageEncoder;
-import com.nortatix.publishor.BinaryWriter;
-import com.nortatix.publishor.ImageCodecs;
+import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.DirectByteArrayOutputStream;
 
 import java.awt.image.RenderedImage;
@@ -19,7 +18,7 @@ import java.io.OutputStream;
  *	Independent Bitmap (DIB). An optional placeable header can be written
  *	before the metafile.
  */
-public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileRecordWriter, BinaryWriter {
+public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileRecordWriter {
 
 	// Header sizes
 	/** fixed part of the bitmap record in 16-bit words (including size and function words) */
@@ -68,7 +67,7 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	 *	@param	stream	the encoded output stream
 	 *	@throws	IOException	If there is an I/O exception
 	 */
-	public void encode(RenderedImage image, EncodingProperties properties, OutputStream stream) throws IOException {
+	public void encode(RenderedImage image, ImageOptions properties, OutputStream stream) throws IOException {
 
 		int width = image.getWidth();
 		int height = image.getHeight();
@@ -80,7 +79,7 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 		DirectByteArrayOutputStream bmpStream = new DirectByteArrayOutputStream(width*height/2);
 		try {
 			try {
-				ImageCodecs.writeImage(image, "image/bmp", properties, bmpStream);
+				ImageLoader.writeImage(image, "image/bmp", properties, bmpStream);
 			}
 			catch (NotFoundException ex) {
 				throw new IOException("WMFEncoder:encode:BMP encoder not found:"+ex);

@@ -132,7 +132,7 @@ public class PDFToHTMLSubImagesTransformer extends PDFToRasterTransformer
                         ir = (BufferedImageRenderer)renderer;
                         pageSize = ir.getSize();
                         if (omitBounds == false) {
-                           pageBounds = ir.getBounds();
+                           pageBounds = ir.getPageBounds();
                         }
                      }
                   }
@@ -216,7 +216,7 @@ public class PDFToHTMLSubImagesTransformer extends PDFToRasterTransformer
                } break;
                case 6: {  // page
                   ir = (BufferedImageRenderer)renderer;
-                  pageBounds = ir.getBounds();
+                  pageBounds = ir.getPageBounds();
                   pageSize = ir.getSize();
                   if (pageSize == null || omitBounds == true) {
                      scaleX = 1;

@@ -64,7 +64,9 @@ public class PDFToMultiOutputTransformer extends PDFTransformer
          {
             outputPair = (OutputPair)outputPairsList.get(i);
             mimeType = outputPair.getOutput().getMIMEType();
-            transformer = serviceGroup.findTransformer(leftVal, mimeType);
+            transformer = (serviceGroup != null)
+               ? serviceGroup.findTransformer(leftVal, mimeType)
+               : findPdfTransformer(mimeType);
             output = outputPair.getOutput();
             if(output instanceof TransformerOutputFile)
             {
@@ -74,7 +76,7 @@ public class PDFToMultiOutputTransformer extends PDFTransformer
             else
             {
                // Suffix of the transformer's output
-               suffix = transformer.getFileSuffix();
+               suffix = transformer.getRightId();
             }
             params = outputPair.getParameters();
             trgtArr[i] =
@@ -138,6 +140,34 @@ public class PDFToMultiOutputTransformer extends PDFTransformer
       }
    }
 
+
+   /** The PDF transformers an output may be written by, without a service. */
+   private static final Class[] PDF_TRANSFORMERS = {
+      PDFToPNGTransformer.class, PDFToJPEGTransformer.class, PDFToTXTTransformer.class,
+      PDFToXHTMLTransformer.class, PDFToHTMLSubImagesTransformer.class,
+      PDFToXHTMLAndBackgroundImagesTransformer.class
+   };
+
+   /**
+    * Finds the PDF transformer writing the given MIME type when no
+    * transformer service is given.
+    */
+   public static TransformerSPI findPdfTransformer(String mimeType)
+      throws TransformerException
+   {
+      for (int i = 0; i < PDF_TRANSFORMERS.length; i++) {
+         try {
+            TransformerSPI transformer = (TransformerSPI)PDF_TRANSFORMERS[i].newInstance();
+            if (transformer.getRightLabel().equals(mimeType))
+               return transformer;
+         } catch (InstantiationException e) {
+            throw new TransformerException("PDFToMultiOutputTransformer:findPdfTransformer", e);
+         } catch (IllegalAccessException e) {
+            throw new TransformerException("PDFToMultiOutputTransformer:findPdfTransformer", e);
+         }
+      }
+      throw new TransformerException("PDFToMultiOutputTransformer:Unsupported output type:" + mimeType);
+   }
 
    public String getFileSuffix(){
       return "MultiOutput";

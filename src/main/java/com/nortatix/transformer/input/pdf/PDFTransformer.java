@@ -66,6 +66,18 @@ public abstract class PDFTransformer
 
 	public String getLeftLabel() { return "application/pdf"; }
 
+	/** MIME type of the output, as given by {@link #getMimeType()}. */
+	public String getRightLabel() { return getMimeType(); }
+
+	/** File suffix of the output, as given by {@link #getFileSuffix()}. */
+	public String getRightId() { return getFileSuffix(); }
+
+	/** MIME type of the output. */
+	public String getMimeType() { return getRightLabel(); }
+
+	/** File suffix of the output. */
+	public String getFileSuffix() { return getRightId(); }
+
 	public void transform2(TransformerService transformeri, TransformerInput inputi, TransformerParameters parametersi, TransformerOutput zouti, TransformerLog log, TransformerInput embeddata) throws IOException, TransformerException
 	{
 		if (inputi instanceof TransformerInputFile)

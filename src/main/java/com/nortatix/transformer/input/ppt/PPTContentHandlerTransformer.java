@@ -5,7 +5,7 @@ import com.nortatix.ms.ppt.PPTParser;
 import com.nortatix.publishor.ProcessingContext;
 import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformerInputSource;
-import com.nortatix.publishor.DocumentHandlers;
+import com.nortatix.publishor.PresentationHandlers;
 import com.nortatix.publishor.Transformer2;
 import com.nortatix.publishor.TransformStep;
 import com.nortatix.transformer.TransformerException;
@@ -61,10 +61,10 @@ public abstract class PPTContentHandlerTransformer extends PPTTransformer
 	    TransformerInputSource source =
 		new TransformerInputSource( input );
 	    // Prepare
-	    publisher.open( output, data, params, log );
+	    publisher.transform( output, data, params, log );
 	    // Decorate
 	    ProcessingContext pobj =
-		new ProcessingContext ( publisher, DocumentHandlers.createChain() );
+		new ProcessingContext ( publisher, PresentationHandlers.createChain() );
 	    // Initialize
 	    byte imode = 
 		resolveSymbolMode( data, getDefaultSymbolMode() );
@@ -88,7 +88,7 @@ public abstract class PPTContentHandlerTransformer extends PPTTransformer
 	}
 	finally {
 	    if ( publisher != null ) {
-		publisher.close();
+		publisher.finish();
 	    }
 	}
     }

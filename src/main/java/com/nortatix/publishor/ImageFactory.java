@@ -1,0 +1,22 @@
+package com.nortatix.publishor;
+
+/**
+ * Creates in-memory images compatible with an output device.
+ */
+public interface ImageFactory {
+
+	/**
+	 * @param width the image width in pixels.
+	 * @param height the image height in pixels.
+	 * @return a new image in the default pixel format of the device.
+	 */
+	public RasterImage3 createCompatibleImage(int width, int height);
+
+	/**
+	 * @param width the image width in pixels.
+	 * @param height the image height in pixels.
+	 * @param imageType selects the pixel format of the device.
+	 * @return a new image in the selected pixel format.
+	 */
+	public RasterImage3 createCompatibleImageWithType(int width, int height, int imageType);
+}
