@@ -368,6 +368,26 @@ public class FontAliasMap implements Public
 							name = resultName;
 						}
 
+						if ( name != null && cache != null && Fonts.hasUnescapedValue ( name ) )
+						{
+							//
+							// An alias list: keep its first available name.
+							//
+							Iterator nameIterator = Fonts.splitList ( name ).iterator();
+
+							name = null;
+
+							while ( name == null && nameIterator.hasNext() )
+							{
+								String alias = (String) nameIterator.next();
+
+								if ( isFaceLookup ? cache.isAvailable ( alias ) : cache.getFontFaceName ( alias, false, false ) != null )
+								{
+									name = alias;
+								}
+							}
+						}
+
 						if ( name != null && cache != null )
 						{
 							//

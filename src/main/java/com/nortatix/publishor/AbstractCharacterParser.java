@@ -101,7 +101,7 @@ public abstract class AbstractCharacterParser extends AbstractParser{
 					}
 					SaxAttributes att = new SaxAttributes();
 					att.addValue(INT_TYPE, (Object) Integer.toString(c));
-					emitStartElement(SYMBOL_TYPE, att);
+					emitStartElementList(SYMBOL_TYPE, att);
 					emitEndElementByName(SYMBOL_TYPE);
 				}
 			} // for
@@ -193,6 +193,13 @@ public abstract class AbstractCharacterParser extends AbstractParser{
 		    Reader characters;
 
 		    try {
+		        // Without a declared encoding, read the bytes so that the
+		        // document's own charset can be found
+		        InputStream undeclared = in.getEncoding() == null ? in.getByteStream() : null;
+		        if (undeclared != null) {
+		            setInputStream(new InputStreamWrapper(undeclared));
+		            return;
+		        }
 		        characters = in.getCharacterStream();
 		    } catch (Throwable e) {
 		        throw new PdfIOException(e);
@@ -215,7 +222,7 @@ public abstract class AbstractCharacterParser extends AbstractParser{
 		        if (url == null) {
 		            throw new IOException("AbstractCharacterParser:setInput:Dry input source");
 		        }
-		        URLConnection connection = new CustomURL(url, urlParameters).openConnection();
+		        URLConnection connection = new CustomURL(url, M_urlParameters).openConnection();
 		        detectedEncoding = connection.getContentEncoding(); 
 				binary = connection.getInputStream();
 		    } else {

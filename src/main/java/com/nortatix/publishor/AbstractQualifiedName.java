@@ -123,6 +123,11 @@ public abstract class AbstractQualifiedName extends SaxEvent {
         return localName;
     }
 
+    /** The qualified name, as SAX calls it. */
+    public String getQName() {
+        return qualifiedName;
+    }
+
     public String getNamespace() {
         return namespace;
     }

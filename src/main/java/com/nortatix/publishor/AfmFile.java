@@ -50,9 +50,9 @@ public class AfmFile extends AfmFace implements FontFaceSet {
     *
     * @param indexName The name to use to look up the font face.
     * @throws com.nortatix.core.NotFoundException
-    * @return FaceInfo The face associated with the name.
+    * @return FontFace The face associated with the name.
     */
-  public FaceInfo getFace(String indexName, boolean assumeStandard) throws NotFoundException {
+  public FontFace getFace(String indexName, boolean assumeStandard) throws NotFoundException {
     boolean matches;
     if (indexName != null)
       matches = Fonts.matchesAny(indexName, this.getFullName(), assumeStandard);

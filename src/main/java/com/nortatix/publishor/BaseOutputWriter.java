@@ -76,10 +76,10 @@ public abstract class BaseOutputWriter
    public List indexEntries;
 
    /** Current style */
-   public Length currentStyle;
+   public Length2 currentStyle;
 
    /** Current parent style */
-   public Length parentStyle;
+   public Length2 parentStyle;
 
    private static final char BACKSLASH = '\\';
    private static final char SLASH = '/';
@@ -177,6 +177,12 @@ public abstract class BaseOutputWriter
 				if (exportValue instanceof String) {
 					baseFolderPrefix = (String)exportValue;
 				}
+
+	      // without any folder or prefix given, external files go next to the output file
+	      if (baseFolderPrefix == null && outputFolderPrefix == null
+			 && parameters.get( "currentExternalFilePrefix" ) == null) {
+	         baseFolderPrefix = parameters.getOutputDirectory( output );
+	       }
 
 	      final String externalOutputFilePathPrefix = TransformerParameters.getExternalOutputFilePathPrefix(
 			 baseFolderPrefix,

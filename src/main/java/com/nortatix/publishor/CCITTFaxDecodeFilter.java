@@ -215,6 +215,8 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 			private transient int lineCount;
 			private transient int blackFill;
 			private transient int whiteFill;
+			private boolean encodedByteAlign;// each row starts on a byte boundary
+			private transient long bitCount;// bits read so far
 
 			// CONSTRUCTORS ---------------------------------------------------------
 			{
@@ -240,6 +242,8 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 							((PdfDictionary)parms).getBoolean(
 								blackIs1Key,
 								defaultBlackIs1);
+						encodedByteAlign =
+							((PdfDictionary)parms).getBoolean(encodedByteAlignKey, false);
 
 					} else {// parms == null
 						blackIs1 = defaultBlackIs1;
@@ -322,6 +326,12 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 
 				// this means we need to refill the buffer
 				try {
+					// skip the fill bits before a byte aligned row
+					while (encodedByteAlign && bitCount % 8 != 0) {
+						if (bitInput.read() < 0)
+							throw new EOFException("PDFCCITTFaxFilter:read");
+						bitCount++;
+					}
 					switch (scheme) {
 						case CCITTFaxDecodeFilter.scheme1 :
 							readTwoDimensional();
@@ -362,7 +372,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 					//
 					writeRun(length, 0);
 					pos += length;
-					if (length >= columns)
+					if (pos >= columns)
 						break;
 					length = readCode(CCITTFaxDecodeFilter.getBlackCodes());
 					if (length == CCITTFaxDecodeFilter.eolValue)
@@ -536,6 +546,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 						int nextBit = bitInput.read();
 						if (nextBit < 0)
 							throw new EOFException("PDFCCITTFacFilter:readCode");
+						bitCount++;
 						currentTable = ((Pair)currentTable).get(nextBit);
 					} while ((currentTable instanceof Pair));
 					if (!(currentTable instanceof Number))

@@ -36,8 +36,12 @@ abstract public class CanvasWriter
     public transient Paint savedPaint;
     public transient Stroke savedStroke;
     public transient Font savedFont;
-    public transient Length pendingOffset;
+    public transient Length2 pendingOffset;
     public transient AffineTransform previousTransform;
+
+    // The line the text drawn last sits on, and where that text ended
+    public transient LineBox currentLine;
+    public transient float lineEnd;
 
     // Text-orientation information
     public transient float originX;
@@ -57,9 +61,9 @@ abstract public class CanvasWriter
         }
     }
 
-    public boolean enterPageNode(PageNode se) throws TransformerException
+    public boolean canEnterPage(PageNode se) throws TransformerException
     {
-        super.enterPageNode(se);
+        super.canEnterPage(se);
 
         currentStyle = se.computeWidth();
         parentStyle = se.computeHeight();
@@ -67,29 +71,29 @@ abstract public class CanvasWriter
         return true;
     }
 
-    public void leavePageNode(PageNode se) throws TransformerException
+    public void leavePage(PageNode se) throws TransformerException
     {
         releaseGraphics();
-        super.leavePageNode(se);
+        super.leavePage(se);
     }
 
-    public boolean enterNotesNode(NotesNode footnote) throws TransformerException
+    public boolean canVisitNotes(NotesNode footnote) throws TransformerException
     {
         // Do nothing for footnote body.
         return false;
     }
 
-    public void leaveNotesNode(NotesNode footnote) throws TransformerException
+    public void visitNotes(NotesNode footnote) throws TransformerException
     {
         // Do nothing for footnote body.
     }
     
-    public boolean enterVisitable(Visitable e) throws TransformerException
+    public boolean canVisitVisitable(Visitable e) throws TransformerException
     {
         return true;
     }
     
-    public void leaveVisitable(Visitable e) throws TransformerException
+    public void visitVisitable(Visitable e) throws TransformerException
     {
     }
 
@@ -98,7 +102,7 @@ abstract public class CanvasWriter
         // Draw page-citation pageref objects as text.
         String text = String.valueOf(pageValue);
         TextNode textNode = new TextNode(text);
-        textNode.addChild(pageref);
+        textNode.setParent(pageref);
         drawText(textNode);
 
         // Move the leader marker of the following sibling to the position
@@ -112,14 +116,14 @@ abstract public class CanvasWriter
             // (length of text) * (width of the para) + left of the para
             float textLen = text.length();
             float spaceWidth = para.computeWidth().floatValue();
-            Length pos = new Length(spaceWidth * textLen);
-            sibling.setLeaderOffset(pos.addLength(para.computeLeft()));
+            Length2 pos = new Length2(spaceWidth * textLen);
+            sibling.setX(pos.addLength(para.computeLeft()));
         }
 
 
     }
 
-    public void visitPageNumberReference(PageNumberReference state) throws TransformerException
+    public void visitPageNumberReference(PageReference state) throws TransformerException
     {
         // Draw marker's text
         TextNode text = state.toNode();
@@ -129,7 +133,7 @@ abstract public class CanvasWriter
         }
         else
         {
-            getOutput().warning("Can not resolve page number for area id=" + state.getAreaId());
+            getOutput().warn("Can not resolve page number for area id=" + state.getAreaId());
         }
     }
 
@@ -143,13 +147,13 @@ abstract public class CanvasWriter
         }
         else
         {
-            getOutput().warning("Can not resolve last page number.");
+            getOutput().warn("Can not resolve last page number.");
         }
     }
 
-    public void visitTextNode(TextNode text) throws TransformerException
+    public void visitText(TextNode text) throws TransformerException
     {
-        super.visitTextNode(text);
+        super.visitText(text);
 
         // Skip empty text and text that starts past a pending leader offset.
         if (text.length() > 0 && !text.computeLeft().isGreaterThanLength(pendingOffset))
@@ -160,31 +164,31 @@ abstract public class CanvasWriter
         }
     }
 
-    public void visitImageNode(ImageNode image) throws TransformerException
+    public void visitImageNode(ExternalGraphic image) throws TransformerException
     {
-        drawPaintable(image.getImage(),
+        drawPaintable(image.getSource(),
                       image.computeLeft().floatValue(), image.computeTop().floatValue(),
                       image.computeWidth().floatValue(), image.computeHeight().floatValue());
     }
 
-    public void enterPublishNode(PublishNode page) throws TransformerException
+    public void endVisitNode(PublishNode page) throws TransformerException
     {
     }
 
-    public void leavePublishNode(PublishNode page) throws TransformerException
+    public void visitNode(PublishNode page) throws TransformerException
     {
     }
 
-    public void visitBoxMarker(BoxMarker rl) throws TransformerException
+    public void visitBoxMarker(FormCheckbox rl) throws TransformerException
     {
         float left = rl.computeLeft().floatValue();
         float width = rl.computeHeight().floatValue();
         float top = rl.computeTop().floatValue(); // Default, for top/bottom left/right borders.
-        ParagraphNode pp = rl.getParagraph();
+        LineBox pp = rl.getElementBox();
         if (pp != null)
         {
-            Length theEnd = pp.getEnd();
-            Length height = pp.getHeight();
+            Length2 theEnd = pp.getBaseline();
+            Length2 height = pp.getHeight();
             if (height != null && theEnd != null)
             {
                 // Top and bottom rules are relative to the initial point.
@@ -217,7 +221,7 @@ abstract public class CanvasWriter
         drawLine(left, top + width, left, top);
 
         // Draw the X if crossed is on.
-        if (rl.isCrossed())
+        if (rl.isChecked())
         {
             // Diagonal from the top left corner.
             drawLine(left, top, left + width, top + width);
@@ -234,31 +238,31 @@ abstract public class CanvasWriter
         if (title.getItem(0) != null)
         {
             TextNode text = new TextNode(title.getItem(0));
-            text.addChild(title);
+            text.setParent(title);
             drawText(text);
         }
     }
 
-    public void leaveNameValueElement(NameValueElement an) throws TransformerException
+    public void visitNameValue(NameValueElement an) throws TransformerException
     {
         // Don't draw annotations.
     }
 
     // Publish nodes
-    public void enterPublishDocument(PublishDocument doc) throws TransformerException
+    public void leaveDocument(PublishDocument doc) throws TransformerException
     {
     }
 
-    public void leaveBoxElement(BoxElement element) throws TransformerException
+    public void visitBox(BoxElement element) throws TransformerException
     {
-        super.leaveBoxElement(element);
+        super.visitBox(element);
 
         // Reset the origin used for rotated text.
         originX = originY = 0.0f;
         textOffset = lineOffset = 0.0f;
     }
 
-    public void leaveBoxSpacing(BoxSpacing box) throws TransformerException
+    public void visitBoxSpacing(BoxSpacing box) throws TransformerException
     {
         if (previousTransform != null)
         {
@@ -267,63 +271,63 @@ abstract public class CanvasWriter
         }
     }
 
-    public void leaveExternalGraphic(ExternalGraphic eg) throws TransformerException
+    public void visitExternalGraphic(ExternalGraphic eg) throws TransformerException
     {
     }
 
-    public void leaveAnchorNode(AnchorNode la) throws TransformerException
+    public void leaveAnchorNode(PositionedAnchor la) throws TransformerException
     {
     }
 
-    public void leaveParagraphNode(ParagraphNode pp) throws TransformerException
+    public void leaveParagraphNode(LineBox pp) throws TransformerException
     {
     }
 
-    public void leaveVisitableTransformer(VisitableTransformer tt) throws TransformerException
+    public void visitTransformer(VisitableTransformer tt) throws TransformerException
     {
     }
 
-    public void leaveShadingPatternNode(ShadingPatternNode pattern)
+    public void endVisitShadingPattern(ShadingPatternNode pattern)
         throws TransformerException
     {
     }
 
-    public void leavePageColumn(PageColumn box) throws TransformerException
+    public void visitPageColumn(PageColumn box) throws TransformerException
     {
     }
 
-    public void leavePageSequence(PageSequence box) throws TransformerException
+    public void visitPageSequence(PageSequence box) throws TransformerException
     {
     }
 
-    public void leaveColumnList(ColumnList box) throws TransformerException
+    public void visitColumnList(ColumnList box) throws TransformerException
     {
     }
 
-    public void leaveLeaderNode(LeaderNode le)
+    public void leaveLeaderNode(LineStyle le)
         throws TransformerException
     {
         pendingOffset = null;
     }
 
-    public void leaveTableRow(TableRow row)
+    public void visitTableRow(TableRow row)
         throws TransformerException
     {
     }
 
-    public void enterNameValueElement(NameValueElement an) throws TransformerException
+    public void endVisitNameValue(NameValueElement an) throws TransformerException
     {
     }
 
-    public boolean enterBoxElement(BoxElement element) throws TransformerException
+    public boolean canVisitBox(BoxElement element) throws TransformerException
     {
-        String visibility = (String)element.getAttribute("visibility");
+        String visibility = (String)element.getProperty("visibility");
         if (visibility != null && visibility.equals("hidden"))
         {
             return false;
         }
 
-        super.enterBoxElement(element);
+        super.canVisitBox(element);
 
         // Save the origin information for vertical text alignment.
         originX = element.computeLeft().floatValue();
@@ -336,16 +340,16 @@ abstract public class CanvasWriter
         return true;
     }
 
-    public boolean enterBoxSpacing(BoxSpacing box) throws TransformerException
+    public boolean canVisitBoxSpacing(BoxSpacing box) throws TransformerException
     {
-        String visibility = (String)box.getAttribute("visibility");
+        String visibility = (String)box.getProperty("visibility");
         if (visibility != null && visibility.equals("hidden"))
         {
             return false;
         }
 
         // update the transform matrix, if needed.
-        Number theta = box.getValue();
+        Number theta = (Number)box.getProperty("-nortatix-rotation");
         if (theta != null && graphics != null)
         {
             previousTransform = graphics.getTransform();
@@ -364,23 +368,23 @@ abstract public class CanvasWriter
         return true;
     }
 
-    public boolean enterAttributeHolderImpl(AttributeHolderImpl element)
+    public boolean canVisitAttributeHolder(AttributeHolderImpl element)
         throws TransformerException
     {
-        LayoutNode node = element.getLayoutNode();
+        LayoutNode node = element;
         if (node != null)
         {
-            node.reset();
+            node.resetCaches();
         }
         return true;
     }
 
-    public void leaveAttributeHolderImpl(AttributeHolderImpl element)
+    public void visitAttributeHolder(AttributeHolderImpl element)
         throws TransformerException
     {
     }
     
-    public void leavePublishDocument(PublishDocument doc) throws TransformerException
+    public void endVisitDocument(PublishDocument doc) throws TransformerException
     {
         if (doc.getUpdateCount() > 1)
         {
@@ -388,7 +392,7 @@ abstract public class CanvasWriter
         }
     }
     
-    public void enterExternalGraphic(ExternalGraphic eg)
+    public void endVisitExternalGraphic(ExternalGraphic eg)
         throws TransformerException
     {
         try
@@ -400,7 +404,7 @@ abstract public class CanvasWriter
             if (embeddedExportMode != null &&
                 embeddedExportMode.byteValue() != 4)
             {
-                String fileUrl = image.getSourceUrl();
+                String fileUrl = image.describe(true);
                 String mimeType = image.describe(false);
                 float x = eg.computeLeft().floatValue();
                 float y = eg.computeTop().floatValue();
@@ -423,56 +427,56 @@ abstract public class CanvasWriter
         }
     }
 
-    public void enterAnchorNode(AnchorNode point)
+    public void enterAnchorNode(PositionedAnchor point)
         throws TransformerException
     {
     }
     
-    public void enterParagraphNode(ParagraphNode pp)
+    public void enterParagraphNode(LineBox pp)
         throws TransformerException
     {
         String direction = (String)pp.getProperty("direction");
         if (direction != null && direction.equals("rtl"))
         {
-            pp.computeExtent();
+            pp.minExtent();
         }
     }
     
-    public void enterVisitableTransformer(VisitableTransformer tt)
+    public void endVisitTransformer(VisitableTransformer tt)
         throws TransformerException
     {
     }
     
-    public void enterShadingPatternNode(ShadingPatternNode pattern)
+    public void visitShadingPattern(ShadingPatternNode pattern)
         throws TransformerException
     {
     }
 
-    public void enterPageColumn(PageColumn box)
+    public void endVisitPageColumn(PageColumn box)
         throws TransformerException
     {
     }
 
-    public void enterPageSequence(PageSequence box)
+    public void endVisitPageSequence(PageSequence box)
         throws TransformerException
     {
     }
 
-    public void enterColumnList(ColumnList box)
+    public void endVisitColumnList(ColumnList box)
         throws TransformerException
     {
     }
 
-    public void enterLeaderNode(LeaderNode le)
+    public void enterLeaderNode(LineStyle le)
         throws TransformerException
     {
         drawBackground((LayoutNode)le);
 
-        pendingOffset = new Length(le.getStartX());
-        pendingOffset.addLength(le.getLeaderLength());    
+        pendingOffset = new Length2(le.computeLeft());
+        pendingOffset.addLength(le.computeWidth());    
     }
 
-    public boolean enterTableRow(TableRow row)
+    public boolean canVisitTableRow(TableRow row)
         throws TransformerException
     {
         return true;
@@ -485,9 +489,9 @@ abstract public class CanvasWriter
         if (stroke != null)
         {
             saveState();
-            float x1 = nls.getStartX().floatValue();
-            float y = nls.getParagraph().getEnd().floatValue();
-            float x2 = nls.getEndX().floatValue();
+            float x1 = nls.computeLeft().floatValue();
+            float y = nls.getElementBox().getBaseline().floatValue();
+            float x2 = nls.computeLeft().floatValue() + nls.computeWidth().floatValue();
             setStroke(stroke);
             drawLine(x1, y, x2, y);
             restoreState();
@@ -499,6 +503,48 @@ abstract public class CanvasWriter
     {
     }
 
+    public void endVisitStyle(StyleElement element) throws TransformerException
+    {
+    }
+
+    public void visitStyle(StyleElement element) throws TransformerException
+    {
+    }
+
+    public void endVisitSection(SectionElement section) throws TransformerException
+    {
+    }
+
+    public void visitSection(SectionElement section) throws TransformerException
+    {
+    }
+
+    public void endVisitGroup(GroupElement group) throws TransformerException
+    {
+    }
+
+    public void visitGroup(GroupElement group) throws TransformerException
+    {
+    }
+
+    public void visitInline(InlineElement element) throws TransformerException
+    {
+    }
+
+    public void visitLeaf(LeafElement element) throws TransformerException
+    {
+    }
+
+    public void visitEmpty(EmptyElement element) throws TransformerException
+    {
+        // a gap of the given width between the texts of a line
+        Length2 gap = element.getWidthOverride();
+        if (gap != null && element.getElementBox() == currentLine)
+        {
+            lineEnd += gap.floatValue();
+        }
+    }
+
     public void applyRenderingHints()
     {
         RenderingHints hints = transformParameters.getRenderingHints();
@@ -508,7 +554,7 @@ abstract public class CanvasWriter
     public void drawRules(TextNode text)
         throws TransformerException
     {
-        Length ruleLength;
+        Length2 ruleLength;
         if ((ruleLength = text.getUnderline()) != null)
         {
             saveState();
@@ -525,8 +571,8 @@ abstract public class CanvasWriter
                 applyColor((ColorValue)text.getProperty("color"));
             }
 
-            float x1 = text.getStartX().floatValue();
-            float x2 = text.getEndX().floatValue();
+            float x1 = getStartX(text);
+            float x2 = getEndX(text);
             float y = ruleLength.floatValue();
 
             drawLine(x1, y, x2, y);
@@ -538,8 +584,8 @@ abstract public class CanvasWriter
             setStroke(DEFAULT_STROKE);
             applyColor((ColorValue)text.getProperty("color"));
 
-            float x1 = text.getStartX().floatValue();
-            float x2 = text.getEndX().floatValue();
+            float x1 = getStartX(text);
+            float x2 = getEndX(text);
             float y = ruleLength.floatValue();
 
             drawLine(x1, y, x2, y);
@@ -547,18 +593,50 @@ abstract public class CanvasWriter
         }
     }
 
+    /**
+     * Returns where the text starts: at its left edge, or, when text of its
+     * line was drawn before it and ends further right, where that text ends.
+     */
+    public float getStartX(TextNode text)
+    {
+        float x = text.computeLeft().floatValue();
+        LineBox line = text.getElementBox();
+        if (line != null && line == currentLine && lineEnd > x)
+        {
+            x = lineEnd;
+        }
+        return x;
+    }
+
+    /**
+     * Returns where the text ends: its start plus the width of the text in its font.
+     */
+    public float getEndX(TextNode text)
+        throws TransformerException
+    {
+        float x = getStartX(text);
+        FontSettings font = getFont(text);
+        if (font != null && graphics != null)
+        {
+            Font awtFont = font.toAwtFont(getFontConfiguration());
+            x += (float)awtFont.getStringBounds(text.getText(isInlineMode()),
+                                                graphics.getFontRenderContext()).getWidth();
+        }
+        return x;
+    }
+
     public void drawBackground(LayoutNode node)
         throws TransformerException
     {
         // Draw the background color.
-        Length endLeft, endTop, endWidth, endHeight;
+        Length2 endLeft, endTop, endWidth, endHeight;
 
-        endLeft = new Length(node.computeLeft());
-        endTop = new Length(node.computeTop());
-        endWidth = new Length(node.computeWidth());
-        endHeight = new Length(node.computeHeight());
+        endLeft = new Length2(node.computeLeft());
+        endTop = new Length2(node.computeTop());
+        endWidth = new Length2(node.computeWidth());
+        endHeight = new Length2(node.computeHeight());
 
-        Object attribute = node.getProperty("background-color");
+        Object attribute = node.getInheritedProperty("background-color");
         if (attribute != null)
         {
             if (attribute instanceof Renderable)
@@ -576,7 +654,7 @@ abstract public class CanvasWriter
                 restoreState();
             }
             else
-                getOutput().warning("Unknown background color object " +
+                getOutput().warn("Unknown background color object " +
                                          attribute.toString());
         }
 
@@ -599,12 +677,12 @@ abstract public class CanvasWriter
         }
 
         // Correct the edge point position
-        endLeft.addLength((Length)node.getProperty("margin-left"));
-        endTop.addLength((Length)node.getProperty("margin-top"));
-        endWidth.subtractLength((Length)node.getProperty("margin-left"));
-        endWidth.subtractLength((Length)node.getProperty("margin-right"));
-        endHeight.subtractLength((Length)node.getProperty("margin-top"));
-        endHeight.subtractLength((Length)node.getProperty("margin-bottom"));
+        endLeft.addLength((Length2)node.getProperty("margin-left"));
+        endTop.addLength((Length2)node.getProperty("margin-top"));
+        endWidth.subtractLength((Length2)node.getProperty("margin-left"));
+        endWidth.subtractLength((Length2)node.getProperty("margin-right"));
+        endHeight.subtractLength((Length2)node.getProperty("margin-top"));
+        endHeight.subtractLength((Length2)node.getProperty("margin-bottom"));
 
         drawBorderSides(node,
                         endLeft.floatValue(), endTop.floatValue(),
@@ -642,7 +720,7 @@ abstract public class CanvasWriter
         throws TransformerException
     {
         saveState();
-        applyColor((ColorValue)text.getProperty("color"));
+        applyColor((ColorValue)text.getInheritedProperty("color"));
         
         boolean inline = isInlineMode();
         String textValue = text.getText(inline);
@@ -658,7 +736,7 @@ abstract public class CanvasWriter
             graphics.setFont(fontValue);
         }
 
-        float x = text.getStartX().floatValue();
+        float x = getStartX(text);
         float y = text.getBaselineShift().floatValue();
 
         // handling the vertical rotation here
@@ -683,6 +761,10 @@ abstract public class CanvasWriter
         else
         {
             graphics.drawString(textValue, x, y);
+            // the next text of the line follows this one
+            currentLine = text.getElementBox();
+            lineEnd = x + (float)graphics.getFont().getStringBounds(textValue,
+                                                graphics.getFontRenderContext()).getWidth();
         }
 
         restoreState();
@@ -690,7 +772,7 @@ abstract public class CanvasWriter
 
     public FontSettings getFont(TextNode text)
     {
-        return (FontSettings)text.getProperty("font");
+        return (FontSettings)text.getInheritedProperty("font");
     }
 
     public void drawPaintable(Renderable source,
@@ -752,7 +834,7 @@ abstract public class CanvasWriter
                            float x, float y, float w, float h)
         throws TransformerException
     {
-        getOutput().warning("CanvasWriter.writeImage():External images not supported. Image src: '" +
+        getOutput().warn("CanvasWriter.writeImage():External images not supported. Image src: '" +
                                  fileUrl + "'.");
     }
 

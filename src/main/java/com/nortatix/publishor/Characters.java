@@ -10,7 +10,7 @@ import java.util.List;
  * The contents of this object make up a valid xml 
  * CharacterData node properly escaped.<br>
  */
-public class Characters extends TextElement {
+public class Characters extends TextEvent {
 	// Character types
 	private byte DIGIT = 0;
 	private byte LETTER = 1;

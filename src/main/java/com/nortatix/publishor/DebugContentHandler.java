@@ -18,6 +18,26 @@ public class DebugContentHandler
     public transient boolean openTag;
     public transient int depth;
 
+    /** The name to show for an element: its qualified name, else {uri}local name. */
+    public String qualifiedName(String namespaceURI, String localName, String qName)
+        throws InvalidParameterException
+    {
+        if (qName != null && qName.length() > 0)
+            return qName;
+        if (localName == null || localName.length() == 0)
+            throw new InvalidParameterException("DebugContentHandler:qualifiedName:No name");
+        if (namespaceURI != null && namespaceURI.length() > 0)
+            return "{" + namespaceURI + "}" + localName;
+        return localName;
+    }
+
+    /** The name to show for an attribute. */
+    public String attributeName(String namespaceURI, String localName, String qName)
+        throws InvalidParameterException
+    {
+        return qualifiedName(namespaceURI, localName, qName);
+    }
+
     public DebugContentHandler(boolean xmlDeclaration)
     {
         super(xmlDeclaration);
@@ -116,7 +136,7 @@ public class DebugContentHandler
                         {
                              String auname = attributeName(attributes.getURI(i), attributes.getLocalName(i), attributes.getQName(i));
 
-                             writer.write(" " + auname + "='" + XmlUtils.escape(attributes.getValue(i)) + "'");
+                             writer.write(" " + auname + "='" + HtmlEscaper.escape(attributes.getValue(i)) + "'");
                         }
                     }
                 }
@@ -131,7 +151,7 @@ public class DebugContentHandler
                         for (int i = 0; i < size; i++)
                         {
                             String auname = attributeName(attributes.getURI(i), attributes.getLocalName(i), attributes.getQName(i));
-                            writer.write("  " + auname + "='" + XmlUtils.escape(attributes.getValue(i)) + "'\n");
+                            writer.write("  " + auname + "='" + HtmlEscaper.escape(attributes.getValue(i)) + "'\n");
                         }
                     }
                 }
@@ -260,7 +280,7 @@ public class DebugContentHandler
                     writer.write("CHARACTERS: ");
                 }
 
-                writer.write(XmlUtils.escape(new String(ch, start, length)));
+                writer.write(HtmlEscaper.escape(new String(ch, start, length)));
                 writer.write('\n');
                 writer.flush();
             }

@@ -9,7 +9,7 @@ public class DelegatingContext extends LocatedElement implements Publishable {
 
     public PublishableSupport delegate;
 
-    public DelegatingContext(final HtmlTag delegate, String msg, MessageLevel lvl, PublishableElement parent, Locator locator) {
+    public DelegatingContext(final HtmlTag delegate, String msg, Map lvl, PublishableElement parent, Locator locator) {
 	super(delegate.getName(), msg, lvl, parent, locator);
 	this.delegate = new PublishableSupport(delegate) {
 	    public Map getAttributes() {
@@ -32,6 +32,9 @@ public class DelegatingContext extends LocatedElement implements Publishable {
 		return DelegatingContext.this.getElementContext();
 	    }
 	};
+	if (parent instanceof DelegatingContext) {
+	    ((DelegatingContext)parent).delegate.addChild(this);
+	}
     }
 
     public HtmlTag getContent() {
@@ -72,6 +75,24 @@ public class DelegatingContext extends LocatedElement implements Publishable {
 
     public String toString() {
 	return this.delegate.toString();
+    }
+    public Publishable getParent() {
+	return getState() instanceof Publishable ? (Publishable)getState() : null;
+    }
+    public String getTagName() {
+	return getMessage() != null ? getMessage() : getName();
+    }
+    public List getDeferredEvents() {
+	return this.delegate.getDeferredEvents();
+    }
+    public boolean isEmpty() {
+	return this.delegate.isEmpty();
+    }
+    public boolean isWhitespaceOnly() {
+	return this.delegate.isWhitespaceOnly();
+    }
+    public int getContentState() {
+	return this.delegate.getContentState();
     }
 
 }

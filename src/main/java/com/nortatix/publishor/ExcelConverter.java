@@ -105,7 +105,7 @@ public class ExcelConverter
         {
 	    s = rgbColor(xf.getFillForegroundColor(),
 		colors, colorWhite);
-	    range.setColorProperty("background-color", s);
+	    range.setColor("background-color", s);
 	}
 	// alignment
 	s = horizontalAlignment(xf.getAlignment());
@@ -120,13 +120,13 @@ public class ExcelConverter
 	    s = rgbColor(hssfont.getColor(),
 		colors, colorBlack);
 	    if (!s.equals(colorBlack))
-	      range.setColorProperty("color", s);
+	      range.setColor("color", s);
 	    s = fontFamily(hssfont);
 	    if (!s.equals(defaultFontFamily))
 	      range.setProperty("font-family", s);
 	    short size = hssfont.getFontHeightInPoints();
 	    if (size != defaultFontSize)
-	      range.setProperty("font-size", new Length(size));
+	      range.setProperty("font-size", new Length2(size));
 	    s = fontWeight(hssfont);
 	    if (!s.equals(normalWeight))
 	      range.setProperty("font-weight", s);
@@ -152,7 +152,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length(borderWidth(xf.getBorderTop())),
+		new Length2(borderWidth(xf.getBorderTop())),
 		new ColorValue(rgbColor(xf.getTopBorderColor(),
 		    colors, colorBlack)),
 		s);
@@ -163,7 +163,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length(borderWidth(xf.getBorderLeft())),
+		new Length2(borderWidth(xf.getBorderLeft())),
 		new ColorValue(rgbColor(xf.getLeftBorderColor(), colors, colorBlack)),
 		s);
 	    range.setBorderStyle((byte) 3, bstyle);
@@ -173,7 +173,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length(borderWidth(xf.getBorderBottom())),
+		new Length2(borderWidth(xf.getBorderBottom())),
 		new ColorValue(rgbColor(xf.getBottomBorderColor(), colors, colorBlack)),
 		s);
 	    range.setBorderStyle((byte) 2, bstyle);
@@ -183,7 +183,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length(borderWidth(xf.getBorderRight())),
+		new Length2(borderWidth(xf.getBorderRight())),
 		new ColorValue(rgbColor(xf.getRightBorderColor(),
 		    colors, colorBlack)),
 		s);
@@ -208,7 +208,7 @@ public class ExcelConverter
 	    if (code >= formats.length || formats[code] == null)
 	    {
 		if (logger != null)
-		    ((PublishorLog) logger).info(
+		    ((Logger) logger).info(
 			"Unknown format code :" +	Integer.toHexString(code));
 		txt = Double.toString(v);
 	    } else {
@@ -445,7 +445,7 @@ public class ExcelConverter
 	writeCellStyles(stylesheet, book);
 	// add to the main style.
 	stylesheet.setProperty("font-family", defaultFontFamily);
-	stylesheet.setProperty("font-size", defaultFontSize + pointsPerUnit);
+	stylesheet.setProperty("font-size", new Length2(defaultFontSize, pointsPerUnit));
 	for (int six = 0; six < book.getNumberOfSheets(); six++)
 	{
 	    HSSFSheet sheet = book.getSheetAt(six);
@@ -487,12 +487,14 @@ public class ExcelConverter
 	    sheetWidth = totalWidth(widths);
 	    columnCount = widths.length;
 	}
-        CanvasNode canvasNode = new CanvasNode();
-        canvasNode.setTop(Length.ZERO);
-        canvasNode.setHeight(new Length(842f));
+        Visitable canvasNode = new Visitable();
+        canvasNode.setY(new Length2(0f));
+        canvasNode.setHeight(new Length2(842f));
         PageNode foDocumentNode = new PageNode(canvasNode);
-        foDocumentNode.setWidth(new Length(595.35f));
-        foDocumentNode.setHeight(new Length(842f));
+        foDocumentNode.setWidth(new Length2(595.35f));
+        foDocumentNode.setHeight(new Length2(842f));
+        // left page margin from the print settings of the sheet, given in inches
+        foDocumentNode.setProperty("margin-left", new Length2((float)sheet.getMargin(HSSFSheet.LeftMargin) * 72f));
         stylesheet.appendChild(foDocumentNode);
 	  ColumnList columns = new ColumnList(columnCount);
 	foDocumentNode.appendChild(columns);
@@ -505,9 +507,11 @@ public class ExcelConverter
 	    String w = new StringBuffer().append(Math.round(pct)).append("%").toString();
 	    float cchars = (short)(col / 256f * defaultCharWidth);
 	    if (verbose) System.out.println(new StringBuffer().append(" Column: index=").append(cix).append(" width=").append(w).toString());
-	    columns.addColumn(new ColumnDef(cix, new Length(columnLeft), new Length(cchars, "px")));
-	    columnLeft = columnLeft + pct;
+	    // column edges in points: the column width is given in pixels
+	    columns.setEdge(new Length2(columnLeft));
+	    columnLeft = columnLeft + cchars * 0.75f;
 	}
+	columns.setEdge(new Length2(columnLeft));
 	// output all table rows.
 	TableRow trNode;
 	for (int rix = firstRowIndex; rix < endRowIndex; rix++)
@@ -520,7 +524,7 @@ public class ExcelConverter
 	    if (row != null) {
 		float rowHeight = row.getHeightInPoints();
 		if (rowHeight == -1) rowHeight = defaultRowHeight;
-		trNode.setHeight(new Length(rowHeight));
+		trNode.setHeight(new Length2(rowHeight));
 		trNode.setProperty("-nortatix-row-heightmode", "exactly");
 		short lastCellIndex = row.getLastCellNum();
 		if (lastCellIndex > 0) {
@@ -589,9 +593,26 @@ public class ExcelConverter
 			    {
 				BoxElement block = new BoxElement();
 				td.appendChild(block);
-				ParagraphElement element = new ParagraphElement();
-				element.setHeight(new Length(10f));
+				LineBox element = new LineBox();
+				element.setHeight(new Length2(10f));
+				// the text sits on the baseline, the ascent of the cell font below the line top
+				element.setProperty(StyleProperties.ascent, new Length2(toAwtFont(book.getFontAt(style.getFontIndex()))
+				    .getLineMetrics(cellText, fontRenderContext).getAscent()));
 				block.appendChild(element);
+				// right and centered text: the line starts after the free part of the cell
+				Object align = td.getInheritedProperty("text-align");
+				if ("right".equals(align) || "center".equals(align))
+				{
+				    float cellWidth = 0;
+				    for (int k = cix - colRep + 1; k <= cix && k < columnCount; k++)
+					cellWidth += (short)(widths[k] / 256f * defaultCharWidth) * 0.75f;
+				    float free = cellWidth - measureTextWidth(cellText,
+					toAwtFont(book.getFontAt(style.getFontIndex())));
+				    if ("center".equals(align))
+					free = free / 2;
+				    if (free > 0)
+					block.setExtent(new Length2(free));
+				}
 				StyleElement text = new StyleElement();
 				element.appendChild(text);
                                 text.appendChild(new TextNode(cellText));
@@ -604,7 +625,7 @@ public class ExcelConverter
 		    trNode.appendChild(new TableCell());
 		}
 	    } else {
-                trNode.setHeight(new Length(defaultRowHeight));
+                trNode.setHeight(new Length2(defaultRowHeight));
 		                trNode.appendChild(new TableCell());
 	    }
 	}
@@ -639,7 +660,7 @@ public class ExcelConverter
 	int[] widths = null;
 	int firstRowIndex = sheet.getFirstRowNum();
 	int endRowIndex   = sheet.getLastRowNum() + 1;
-	short  dcw = sheet.getDefaultColumnWidth();
+	int  dcw = sheet.getDefaultColumnWidth();
 	short largestColumn = 0;
 	for (int rix = firstRowIndex; rix < endRowIndex; rix++)
 	{
@@ -652,7 +673,7 @@ public class ExcelConverter
 		    widths = new int[lastCellIndex];
 		    for (int cix = 0; cix < lastCellIndex; cix++)
 		    {
-			short col = sheet.getColumnWidth((short) cix);
+			int col = sheet.getColumnWidth((short) cix);
 			if (col == dcw)
 			    col = defaultColumnWidth;
 			widths[cix] = col;

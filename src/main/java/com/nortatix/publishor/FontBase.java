@@ -105,4 +105,11 @@ public class FontBase extends Font
 		Font font = getSubstituteFont();
 		return font != null ? font : this;
 	}
+
+	/** Returns the family name given at creation, not the family AWT substitutes. */
+	public String getFamily()
+	{
+		Object family = getAttributes().get(TextAttribute.FAMILY);
+		return (family instanceof String) ? (String)family : super.getFamily();
+	}
 }

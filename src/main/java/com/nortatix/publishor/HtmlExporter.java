@@ -69,12 +69,12 @@ public class HtmlExporter
 	{
 	}
 
-	public boolean canVisitContent(Visitable content) throws TransformerException
+	public boolean canVisitVisitable(Visitable content) throws TransformerException
 	{
 		return(true);
 	}
 
-	public void visitContent(Visitable content) throws TransformerException
+	public void visitVisitable(Visitable content) throws TransformerException
 	{
 	}
 
@@ -115,24 +115,24 @@ public class HtmlExporter
 		}
 	}
 
-	public boolean canVisitSpacing(BoxSpacing boxSpacing) throws TransformerException
+	public boolean canVisitBoxSpacing(BoxSpacing boxSpacing) throws TransformerException
 	{
 		return(true);
 	}
 
-	public void visitSpacing(BoxSpacing boxSpacing) throws TransformerException
+	public void visitBoxSpacing(BoxSpacing boxSpacing) throws TransformerException
 	{
 	}
 
-	public void endVisitLine(LineElement lineElement) throws TransformerException
+	public void endVisitGroup(GroupElement lineElement) throws TransformerException
 	{
 	}
 
-	public void visitLine(LineElement lineElement) throws TransformerException
+	public void visitGroup(GroupElement lineElement) throws TransformerException
 	{
 	}
 
-	public void endVisitFontStyle(FontStyleElement style) throws TransformerException
+	public void endVisitStyle(StyleElement style) throws TransformerException
 	{
 		try {
 			if("bold".equals(style.getInheritedProperty("font-style"))) {
@@ -143,7 +143,7 @@ public class HtmlExporter
 		}
 	}
 
-	public void visitFontStyle(FontStyleElement style) throws TransformerException
+	public void visitFontStyle(StyleElement style) throws TransformerException
 	{
 		try {
 			if("bold".equals(style.getInheritedProperty("font-style"))) {
@@ -158,7 +158,11 @@ public class HtmlExporter
 	{
 	}
 
-	public void visitObject(ObjectElement xmlObject) throws TransformerException
+	public void visitLeaf(LeafElement xmlObject) throws TransformerException
+	{
+	}
+
+	public void visitInline(InlineElement inline) throws TransformerException
 	{
 	}
 
@@ -166,35 +170,35 @@ public class HtmlExporter
 	{
 	}
 
-	public void endVisitGraphic(ExternalGraphic externalGraphic) throws TransformerException
+	public void endVisitExternalGraphic(ExternalGraphic externalGraphic) throws TransformerException
 	{
 	}
 
-	public void visitGraphic(ExternalGraphic externalGraphic) throws TransformerException
+	public void visitExternalGraphic(ExternalGraphic externalGraphic) throws TransformerException
 	{
 	}
 
-	public void endVisitCell(VisitableTransformer visitableCell) throws TransformerException
+	public void endVisitTransformer(VisitableTransformer visitableCell) throws TransformerException
 	{
 	}
 
-	public void visitCell(VisitableTransformer visitableCell) throws TransformerException
+	public void visitTransformer(VisitableTransformer visitableCell) throws TransformerException
 	{
 	}
 
-	public void endVisitShading(ShadingPatternNode shadingPattern) throws TransformerException
+	public void endVisitShadingPattern(ShadingPatternNode shadingPattern) throws TransformerException
 	{
 	}
 
-	public void visitShading(ShadingPatternNode shadingPattern) throws TransformerException
+	public void visitShadingPattern(ShadingPatternNode shadingPattern) throws TransformerException
 	{
 	}
 
-	public void endVisitColumn(PageColumn pageColumn) throws TransformerException
+	public void endVisitPageColumn(PageColumn pageColumn) throws TransformerException
 	{
 	}
 
-	public void visitColumn(PageColumn pageColumn) throws TransformerException
+	public void visitPageColumn(PageColumn pageColumn) throws TransformerException
 	{
 	}
 
@@ -215,16 +219,17 @@ public class HtmlExporter
 	{
 	}
 
-	public void endVisitAnchor(AnchorElement anchor) throws TransformerException
+	public void endVisitSection(SectionElement anchor) throws TransformerException
 	{
 	}
 
-	public void visitAnchor(AnchorElement anchor) throws TransformerException
+	public void visitSection(SectionElement anchor) throws TransformerException
 	{
 	}
 
 	public void visitStyle(StyleElement style) throws TransformerException
 	{
+		visitFontStyle(style);
 	}
 
 	public void visitText(TextNode textNode) throws TransformerException
@@ -242,15 +247,15 @@ public class HtmlExporter
 		}
 	}
 
-	public void endVisitPublishNode(PublishNode pageObject) throws TransformerException
+	public void endVisitNode(PublishNode pageObject) throws TransformerException
 	{
 	}
 
-	public void visitPublishNode(PublishNode pageObject) throws TransformerException
+	public void visitNode(PublishNode pageObject) throws TransformerException
 	{
 	}
 
-	public void visitLabel(LabelElement label) throws TransformerException
+	public void visitEmpty(EmptyElement label) throws TransformerException
 	{
 	}
 
@@ -266,11 +271,11 @@ public class HtmlExporter
 	{
 	}
 
-	public void endVisitMetaProperty(NameValueElement metaProperty) throws TransformerException
+	public void endVisitNameValue(NameValueElement metaProperty) throws TransformerException
 	{
 	}
 
-	public void visitMetaProperty(NameValueElement metaProperty) throws TransformerException
+	public void visitNameValue(NameValueElement metaProperty) throws TransformerException
 	{
 	}
 
@@ -280,7 +285,7 @@ public class HtmlExporter
 			String href=this.transformParameters.getBaseURI();
 			String generator=(String)transformParameters.getCustomParameter("generator");
 			this.writer=createWriter(this.output.getOutputStream(),false);
-			this.writer.writeDoctype();
+			this.writer.beginHtml();
 			this.writer.writeHead((String)document.getProperty("title"),null,generator,null,href,outputPrefix,null);
 			this.writer.writeStartTag("body");
 			this.writer.writeNewline();
@@ -300,12 +305,12 @@ public class HtmlExporter
 		}
 	}
 
-	public boolean canVisitAttributes(AttributeHolderImpl ole) throws TransformerException
+	public boolean canVisitAttributeHolder(AttributeHolderImpl ole) throws TransformerException
 	{
 		return(false);
 	}
 
-	public void visitAttributes(AttributeHolderImpl ole) throws TransformerException
+	public void visitAttributeHolder(AttributeHolderImpl ole) throws TransformerException
 	{
 	}
 

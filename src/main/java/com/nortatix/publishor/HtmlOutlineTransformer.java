@@ -15,21 +15,21 @@ public class HtmlOutlineTransformer
   public boolean canEnterPage(PageNode page)
     throws TransformerException
   {
-    if (writer==null) leavePage(page.findPageAncestor());
+    if (writer==null) leaveDocument(page.findPageAncestor());
     
     try {
       int num = page.findNumberValue().intValue();
       
       //Write out a named link to the slide
-      writer.newLine();
-      writer.addAttribute("name", "slide_"+num);
-      writer.emptyElement("a");
+      writer.writeNewline();
+      writer.putAttribute("name", "slide_"+num);
+      writer.writeEmptyElement("a");
       
-      writer.newLine();
-      writer.addAttribute("id", "outlineSlide_"+num);
-      writer.addAttribute("class","outlineSlideUnSelected");
-      writer.startElement("div");
-      writer.newLine();
+      writer.writeNewline();
+      writer.putAttribute("id", "outlineSlide_"+num);
+      writer.putAttribute("class","outlineSlideUnSelected");
+      writer.writeStartTag("div");
+      writer.writeNewline();
 
       return true;
     }
@@ -42,9 +42,9 @@ public class HtmlOutlineTransformer
     throws TransformerException
   {
     try {
-      writer.endElement("div");
+      writer.writeEndTag("div");
       
-      writer.newLine();
+      writer.writeNewline();
       
       writer.flush();
     }
@@ -59,11 +59,11 @@ public class HtmlOutlineTransformer
       try {
           String title=null;
 
-          ajw ctr = (ajw)visitable
-              .findFirstOfClass(ajwClass==null?(ajwClass=loadClass("com.nortatix.publishor.ajw")):ajwClass);
+          IndexedElement ctr = (IndexedElement)visitable
+              .findFirstOfClass(ajwClass==null?(ajwClass=loadClass("com.nortatix.publishor.IndexedElement")):ajwClass);
 
           if (ctr!=null) {
-              mz text = (mz)ctr.findFirstOfClass(mzClass==null?(mzClass=loadClass("com.nortatix.publishor.mz")):mzClass);
+              TextNode text = (TextNode)ctr.findFirstOfClass(mzClass==null?(mzClass=loadClass("com.nortatix.publishor.TextNode")):mzClass);
 
               if (text!=null) {
                   title = text.getText(isInlineMode());
@@ -76,31 +76,31 @@ public class HtmlOutlineTransformer
               title = "(Slide "+num+")";
           }
 
-          writer.addAttribute("class", "outlineSlideHeader");
-          writer.startElement("div");
+          writer.putAttribute("class", "outlineSlideHeader");
+          writer.writeStartTag("div");
       
-          writer.newLine();
-          writer.addAttribute("src", "images/expandicon.png");
-          writer.addAttribute("id", "treeNodeControl_"+num);
-          writer.addAttribute("class", "treeNodeControl");
-          writer.addAttribute("onclick", "switchSlideBody(id)");
-          writer.emptyElement("img");
+          writer.writeNewline();
+          writer.putAttribute("src", "images/expandicon.png");
+          writer.putAttribute("id", "treeNodeControl_"+num);
+          writer.putAttribute("class", "treeNodeControl");
+          writer.putAttribute("onclick", "switchSlideBody(id)");
+          writer.writeEmptyElement("img");
       
-          writer.newLine();
-          writer.addAttribute("id", "outlineSlideTitle_"+num);
-          writer.addAttribute("onclick", "selectOutlineSlide(id)");
-          writer.startElement("span");
-          writer.writeText(title);
-          writer.endElement("span");
+          writer.writeNewline();
+          writer.putAttribute("id", "outlineSlideTitle_"+num);
+          writer.putAttribute("onclick", "selectOutlineSlide(id)");
+          writer.writeStartTag("span");
+          writer.writeString(title);
+          writer.writeEndTag("span");
       
-          writer.endElement("div");
-          writer.newLine();
+          writer.writeEndTag("div");
+          writer.writeNewline();
 
-          writer.addAttribute("id", "outlineSlideBody_"+num);
-          writer.addAttribute("class", "outlineSlideBody");
-          writer.addAttribute("style", "display: none");
-          writer.startElement("div");
-          writer.newLine();
+          writer.putAttribute("id", "outlineSlideBody_"+num);
+          writer.putAttribute("class", "outlineSlideBody");
+          writer.putAttribute("style", "display: none");
+          writer.writeStartTag("div");
+          writer.writeNewline();
           
           return true;
       }
@@ -113,8 +113,8 @@ public class HtmlOutlineTransformer
     throws TransformerException
   {
     try {
-      writer.endElement("div");
-      writer.newLine();
+      writer.writeEndTag("div");
+      writer.writeNewline();
     }
     catch (IOException e) {
       throw new TransformerException(e);
@@ -135,7 +135,7 @@ public class HtmlOutlineTransformer
       }
   }
   
-  public boolean canVisitBoxElement(BoxElement node)
+  public boolean canVisitBox(BoxElement node)
     throws TransformerException
   {
     try {
@@ -145,13 +145,13 @@ public class HtmlOutlineTransformer
         if ("hidden".equals(visibility)) {
             return false;
         }
-        else if (node instanceof ajw) {
+        else if (node instanceof IndexedElement) {
             //Skip indexed elements
             return false;
         }
         else {
-          writer.addAttribute("class", "block");
-          writer.startElement("div");
+          writer.putAttribute("class", "block");
+          writer.writeStartTag("div");
 
           //Write a non-breaking space for blank elements
           if (node.isBlank()) writer.writeChar('\u00a0');
@@ -164,12 +164,12 @@ public class HtmlOutlineTransformer
     }
   }
   
-  public void visitBoxElement(BoxElement node)
+  public void visitBox(BoxElement node)
     throws TransformerException
   {
     try {
-      writer.endElement("div");
-      writer.newLine();
+      writer.writeEndTag("div");
+      writer.writeNewline();
     }
     catch (IOException e) {
       throw new TransformerException(e);
@@ -180,19 +180,19 @@ public class HtmlOutlineTransformer
     throws TransformerException
   {
     try {
-      String basePath = parameters.getBaseURI();
-      String generator = (String)parameters.getCustomParameter("generator");
+      String basePath = transformParameters.getBaseURI();
+      String generator = (String)transformParameters.getCustomParameter("generator");
 
       //Create a new writer
       writer = createWriter(output.getOutputStream(), false);
-      writer.startDocument();
+      writer.beginHtml();
       
       writer.writeHead((String)node.getProperty("title"), null, generator, 
                "css/pptviewer.css", basePath, outputPrefix, 
                "js/pptviewer.js");
       
-      writer.startElement("body");
-      writer.newLine();
+      writer.writeStartTag("body");
+      writer.writeNewline();
       
       writer.flush();
     }

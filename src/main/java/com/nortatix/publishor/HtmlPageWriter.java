@@ -45,7 +45,7 @@ public class HtmlPageWriter
    * Writes notes through a notes writer,
    * and any other node through this writer.
    */
-  public void visitNode(LayoutNode obj)
+  public void configure(LayoutNode obj)
     throws TransformerException
   {
     try {
@@ -63,9 +63,9 @@ public class HtmlPageWriter
       }
       else obj.accept(this);
 
-    } catch (HtmlPageWriter$1 abort)
+    } catch (WritingAbortedException abort)
     {
-      getMonitor().warning("Writing aborted: " + abort.getMessage());
+      getOutput().info("Writing aborted: " + abort.getMessage());
     }
   }
 
@@ -80,7 +80,7 @@ public class HtmlPageWriter
   public void openDocument(final PublishDocument document)
     throws TransformerException
   {
-    if (!this.splitPages) {
+    if (!this.multiFile) {
       try {
         /* Set current document title
          * and output stream.
@@ -99,22 +99,22 @@ public class HtmlPageWriter
         /* Prolog:
          */
         String baseUri =
-          this.settings.getBaseURI();
+          this.transformParameters.getBaseURI();
 
         String generator =
-          (String)this.settings.getCustomParameter("generator");
+          (String)this.transformParameters.getCustomParameter("generator");
 
         this.writer =
           new HtmlWriter(
             out,
-            this.settings.getExportCharset(),
+            this.transformParameters.getExportCharset(),
             false
             );
 
-        this.writer.setCompact(this.settings.getCompact(false));
+        this.writer.setCompact(this.transformParameters.getCompact(false));
 
         if (!this.singleFile) {
-          this.writer.writeDoctype();
+          this.writer.beginHtml();
 
           String title =
             (String)document.getProperty("title");
@@ -123,7 +123,7 @@ public class HtmlPageWriter
             title, null,
             generator, null,
             baseUri,
-            this.styleSheet,
+            this.outputPrefix,
             null);
 
           this.writer.writeStartTag("body");
@@ -147,7 +147,7 @@ public class HtmlPageWriter
     }
 
     try {
-      if (this.splitPages) {
+      if (this.multiFile) {
         /* Open a new file within
          * the current directory.
          */
@@ -160,15 +160,15 @@ public class HtmlPageWriter
       float width = page.getWidth().floatValue() * this.scale;
       float height = page.getHeight().floatValue() * this.scale;
 
-      String index = new StringBuffer().append(page.getLabel()).append(getPageIndex()).toString();
+      String index = new StringBuffer().append(page.getSuffix()).append(getPageCount()).toString();
       String path = ((TransformerOutputFile)this.output).getFile().getName();
       String imageName = (path.substring(0, path.lastIndexOf('.')) +
                           index +
                           '.' +
-                          MIMEUtils.getFileSuffix(this.imageMimeType));
+                          MIMEUtils.getFileSuffix(this.imageFormat));
 
       this.writer.putAttribute("class", "page");
-      this.writer.putAttribute("title", "page " + (getPageIndex() + 1));
+      this.writer.putAttribute("title", "page " + (getPageCount() + 1));
 
       this.writer.putStyle("width", width + "px");
       this.writer.putStyle("height", height + "px");
@@ -201,7 +201,7 @@ public class HtmlPageWriter
       this.writer.writeEndTag("div");
       this.writer.writeNewline();
 
-      if (this.splitPages) {
+      if (this.multiFile) {
         /* Write closing tags
          * and close file.
          */
@@ -223,7 +223,7 @@ public class HtmlPageWriter
    * Similar to
    * <code>{@link #canEnterPage(PageNode)}</code>.
    */
-  public boolean canEnterFlowPage(FlowPage obj)
+  public boolean canEnterFlowPage(PageNode obj)
     throws TransformerException
   {
     return canEnterPage(obj);
@@ -232,7 +232,7 @@ public class HtmlPageWriter
   /**
    * Closes the page, and the file after the last page.
    */
-  public void leaveFlowPage(FlowPage obj)
+  public void leaveFlowPage(PageNode obj)
     throws TransformerException
   {
     writeOutput((PageNode)obj);
@@ -244,8 +244,8 @@ public class HtmlPageWriter
       this.writer.writeEndTag("div");
       this.writer.writeNewline();
 
-      if (this.splitPages &&
-          obj.getNextPage() == null)
+      if (this.multiFile &&
+          obj.getNextSibling() == null)
       {
         /* Write closing tags
          * and close file.
@@ -270,10 +270,10 @@ public class HtmlPageWriter
     throws TransformerException
   {
     List list =
-      obj.getContent()
-        .getChildrenOfType((audClass != null) ?
+      obj.getOwner()
+        .getChildrenOfClass((audClass != null) ?
           audClass :
-          (audClass = loadClass("com.nortatix.publishor.aud")));
+          (audClass = loadClass("com.nortatix.publishor.BoxElement")));
 
     if (list.size() == 1 &&
         ((LayoutNode)list.get(0))
@@ -321,7 +321,7 @@ public class HtmlPageWriter
       this.writer.writeEndTag("div");
       this.writer.writeNewline();
 
-      if (this.splitPages) {
+      if (this.multiFile) {
 
         /* Write closing tags
          * and close file.
@@ -346,13 +346,13 @@ public class HtmlPageWriter
    * Writes text as a positioned element,
    * unless its font is below the minimum size.
    */
-  public void writeText(TextNode obj)
+  public void drawText(TextNode obj)
     throws TransformerException
   {
-    if (this.textShaper != null)
-            super.writeText( obj);
+    if (this.graphics instanceof TextMaskGraphics)
+            super.drawText( obj);
     else {
-      FontSettings font = resolveFont(obj);
+      FontSettings font = getFont(obj);
       boolean inline = isInlineMode();
 
       String text = obj.getText(inline);
@@ -367,11 +367,11 @@ public class HtmlPageWriter
         /* Use default
          * for anything below a given size.
          */
-        super.writeText(obj);
+        super.drawText(obj);
       }
       else {
         ColorValue color = (ColorValue)obj.getStyleProperty("color");
-        float x = obj.getLeft().floatValue() * this.scale;
+        float x = getStartX(obj) * this.scale;
         float y = obj.getTop().floatValue() * this.scale;
 
         try {
@@ -410,6 +410,11 @@ public class HtmlPageWriter
 
           this.writer.writeEndTag("div");
           this.writer.writeNewline();
+
+          // the next text of the line follows this one
+          float end = getEndX(obj);
+          this.currentLine = obj.getElementBox();
+          this.lineEnd = end;
         }
         catch (IOException e)
         {
@@ -424,36 +429,36 @@ public class HtmlPageWriter
            IOException
   {
     String baseUri =
-      this.settings.getBaseURI();
+      this.transformParameters.getBaseURI();
 
     String generator =
-      (String)this.settings.getCustomParameter("generator");
+      (String)this.transformParameters.getCustomParameter("generator");
 
     OutputStream out =
       openPageStream(
-        (TransformerOutputFile)this.output, page.getLabel());
+        (TransformerOutputFile)this.output, page.getSuffix());
 
     this.writer =
       new HtmlWriter(
         out,
-        this.settings.getExportCharset(),
+        this.transformParameters.getExportCharset(),
         false
         );
 
-    this.writer.setCompact(this.settings.getCompact(false));
+    this.writer.setCompact(this.transformParameters.getCompact(false));
 
     if (!this.singleFile) {
-      this.writer.writeDoctype();
+      this.writer.beginHtml();
 
       String title =
         (String)page.getDocument().getProperty("title");
-      title += "(page " + (getPageIndex() + 1) + ")";
+      title += "(page " + (getPageCount() + 1) + ")";
 
       this.writer.writeHead(
         title, null,
         generator, null,
         baseUri,
-        this.styleSheet,
+        this.outputPrefix,
         null);
 
       this.writer.writeStartTag("body");

@@ -137,6 +137,16 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		parser.parse(source);
 	}
 
+	/**
+	 * Sets the handler that receives the events when no content handler
+	 * has been set.
+	 */
+	public void setSink(org.xml.sax.ContentHandler sink) {
+		if (getContentHandler() == null) {
+			setContentHandler(sink);
+		}
+	}
+
 	public void parse(InputSource source) throws IOException, SAXException {
 		reset2();
 		super.parse(source);
@@ -197,7 +207,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		}
 	}
 
-	public void addAttribute(XmlWriter attributes, String qName, String value)
+	public void addAttribute(HtmlAttributes attributes, String qName, String value)
 			throws SAXException {
 		if (value != null) {
 			String safeName;
@@ -270,7 +280,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 
 	public Publishable appendText(Publishable parent,
 			Publishable previous, String text) throws IOException, SAXException {
-		emitCharacters(text);
+		appendText(text);
 		return previous;
 	}
 
@@ -356,6 +366,8 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 				} finally {
 					closeElement(parent);
 				}
+				// the salvaged body took the rest of the document
+				return null;
 			}
 			if (closeTag != null
 					&& (closeTag.isTableElement() || closeTag.isTableContainer())
@@ -413,6 +425,11 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			break;
 		}
 		case 19: // meta
+			if (charsetScan && attributes.getValue("charset") != null) {
+				// <meta charset="..."> names the charset directly
+				pendingCharset = attributes.getValue("charset").trim();
+				throw new CharsetChangeException(pendingCharset);
+			}
 			if (charsetScan
 					&& "Content-Type".equalsIgnoreCase(attributes
 							.getValue("http-equiv"))) {
@@ -671,7 +688,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 						}
 						j++;
 					}
-					XmlWriter attributes = new XmlWriter();
+					HtmlAttributes attributes = new HtmlAttributes();
 					attributes.setValue("rows", (Object) Integer
 							.toString(rowBase + rowSpan));
 					attributes.setValue("cols", (Object) Integer
@@ -743,10 +760,10 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		if (element.getTagName().equals("br")) {
 			Map map = element.getAttributes();
 			if (map != null) {
-				AttributeValue value = (AttributeValue) map
+				XmlElementHandler value = (XmlElementHandler) map
 						.get("class");
 				if (value != null) {
-					String attribute = value.getText();
+					String attribute = value.getValue();
 					if (attribute != null) {
 						String breakName = getSectionBreak();
 						int j = attribute.indexOf(',');
@@ -797,7 +814,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 						text));
 			} else if (parent == null || parentTag == null
 					|| parentTag.isRawText()) {
-				emitCharacters(text);
+				appendText(text);
 			} else {
 				previous = appendText(parent, previous, text);
 			}
@@ -999,7 +1016,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			RasterImage2 image = loadImage(src);
 			if (image != null) {
 				try {
-					XmlWriter attributes = new XmlWriter();
+					HtmlAttributes attributes = new HtmlAttributes();
 					attributes.setValue("width", (Object) Integer.toString(image
 							.getWidth()));
 					attributes.setValue("height", (Object) Integer.toString(image
@@ -1036,14 +1053,14 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			System.err.println(new StringBuffer().append("HTMLParser:")
 					.append("readImage:baseURI:").append(baseUri).toString());
 			System.err.println(new StringBuffer().append("HTMLParser:")
-					.append("readImage:urlParameters:").append(urlParameters)
+					.append("readImage:urlParameters:").append(M_urlParameters)
 					.toString());
 		}
 		RasterImage2 result = null;
 		if (src != null) {
 			InputStream is = null;
 			try {
-				is = GenericURIResolver.openStream2(src, baseUri, urlParameters);
+				is = GenericURIResolver.openStream(src, baseUri, M_urlParameters);
 				if (is != null) {
 					result = ImageLoader.getImage(src,
 							is, true);
@@ -1116,7 +1133,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 				if (tokenizer.read() == '-') {
 					String text = tokenizer.readUntil("-->", true);
 					if (characters) {
-						emitCharacters(text);
+						appendText(text);
 					} else {
 						handleComment(text);
 					}
@@ -1219,7 +1236,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 				doc = true;
 			}
 			if (!doc && !charsetScan) {
-				startDtdSection(name, pub, sys);
+				beginDtdSection(name, pub, sys);
 				endDtdSection();
 			}
 			result = true;
@@ -1274,7 +1291,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		boolean spaceAfterName = false;
 		boolean canHandleChildren = caret != null ? !caret.isReadOnly() : true;
 		boolean pendingSlash = false;
-		columnNumber = tokenizer.getPosition() + 1;
+		M_columnNumber = tokenizer.getPosition() + 1;
 		if (parentTag != null && parentTag.isRawText()) {
 			String closeTag = parentTag.getName();
 			text = tokenizer.readUntil(new StringBuffer().append("</").append(
@@ -1287,9 +1304,13 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 				if (text.endsWith("-->")) {
 					text = text.substring(0, text.length() - 3);
 				}
-				startCdataSection();
+				if (!charsetScan) {
+					startCdataSection();
+				}
 				handleCharacters(caret, null, text);
-				endCdataSection();
+				if (!charsetScan) {
+					endCdataSection();
+				}
 				emptyText = false;
 			}
 			tokenizer.pushToken(-4, closeTag);
@@ -1318,7 +1339,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 				previous = null;
 			}
 			handleCharacters(caret, previous, text);
-			columnNumber = tokenizer.getPosition();
+			M_columnNumber = tokenizer.getPosition();
 		}
 		if (tokenizer.read() == -1) {
 			return null;
@@ -2028,11 +2049,11 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			baseEmitted = true;
 		}
 		if (baseUriPart == null) {
-			baseUriPart = URIUtils.getBasePart(systemId);
+			baseUriPart = URIUtils.getBasePart(M_systemId);
 		}
 		emitMeta("base-uri", baseUriPart);
-		emitMeta("system-id", systemId);
-		emitMeta("public-id", publicId);
+		emitMeta("system-id", M_systemId);
+		emitMeta("public-id", M_publicId);
 	}
 
 	public void reset2() {

@@ -193,4 +193,119 @@ public class HtmlTag {
    public boolean hasCategory() {
       return this.category != 0;
    }
+
+   // ---- Element kinds the HTML parser asks for ------------------------------
+
+   private static boolean among(String name, String names) {
+      return name != null && (" " + names + " ").indexOf(" " + name + " ") >= 0;
+   }
+
+   /** An element without content or end tag (br, img, ...). */
+   public boolean isEmptyElement() {
+      return "EMPTY".equals(this.contentModel) || among(this.name,
+         "area base basefont br col frame hr img input isindex link meta param wbr embed");
+   }
+
+   /** An element whose content is text that is not parsed (script, style). */
+   public boolean isRawText() {
+      return among(this.name, "script style xmp");
+   }
+
+   /** A block-level element, one that does not go inside a paragraph. */
+   public boolean isBlock() {
+      return this.name == null || among(this.name,
+         "html head body title meta link base style script address blockquote center dir div dl dt dd "
+         + "fieldset form h1 h2 h3 h4 h5 h6 hr isindex menu noframes noscript ol ul li p pre "
+         + "table caption colgroup col thead tbody tfoot tr td th frameset frame legend optgroup option");
+   }
+
+   /** The element goes inside the body (not html, head or head content). */
+   public boolean isBodyContent() {
+      return this.name != null && !among(this.name, "html head body title meta link base style script");
+   }
+
+   /** A part of a table: row groups, rows, cells, caption, columns. */
+   public boolean isTableElement() {
+      return among(this.name, "thead tbody tfoot tr td th caption col colgroup");
+   }
+
+   /** A container of table rows: table, thead, tbody, tfoot. */
+   public boolean isTableContainer() {
+      return among(this.name, "table thead tbody tfoot");
+   }
+
+   public boolean isTableRow() {
+      return "tr".equals(this.name);
+   }
+
+   public boolean isTableCell() {
+      return among(this.name, "td th");
+   }
+
+   /** Whether text and flow elements may go in this element directly. */
+   public boolean allowsFlowContent() {
+      return !(isTableElement() || isTableContainer()) || among(this.name, "td th caption");
+   }
+
+   /** Whether inline content may be gathered into an implicit paragraph inside this element. */
+   public boolean allowsBreak() {
+      return allowsFlowContent() && !isEmptyElement() && !isRawText()
+         && among(this.name, "body div blockquote center td th li dd form fieldset noscript");
+   }
+
+   /**
+    * Whether this element, still open, ends when an element of the given
+    * tag starts inside it (a paragraph at the next block, a list item at
+    * the next item, a cell at the next cell or row, ...).
+    * @param state the content state of the open element (its child count).
+    */
+   public boolean isClosedByStart(HtmlTag next, int state) {
+      if (next == null || this.name == null) {
+         return false;
+      }
+      String n = next.getName();
+      if ("p".equals(this.name)) {
+         return next.isBlock() && !among(n, "html head body");
+      }
+      if ("li".equals(this.name)) {
+         return "li".equals(n);
+      }
+      if (among(this.name, "dt dd")) {
+         return among(n, "dt dd");
+      }
+      if ("option".equals(this.name)) {
+         return among(n, "option optgroup");
+      }
+      if ("tr".equals(this.name)) {
+         return among(n, "tr thead tbody tfoot");
+      }
+      if (among(this.name, "td th")) {
+         return among(n, "td th tr thead tbody tfoot");
+      }
+      if (among(this.name, "thead tbody tfoot")) {
+         return among(n, "thead tbody tfoot");
+      }
+      if ("colgroup".equals(this.name)) {
+         return !"col".equals(n);
+      }
+      if ("caption".equals(this.name)) {
+         return among(n, "tr thead tbody tfoot colgroup col");
+      }
+      if ("head".equals(this.name)) {
+         return "body".equals(n) || next.isBodyContent();
+      }
+      if ("title".equals(this.name)) {
+         return true;
+      }
+      return false;
+   }
+
+   /**
+    * Whether this open element may be closed implicitly by the end tag of
+    * the ancestor <code>open</code>: any element but a block, whose end
+    * tag is required, inside an inline one.
+    */
+   public boolean closesBefore(HtmlTag open) {
+      return open == null || open.isBlock() || !isBlock() || isOptionalEnd();
+   }
 }

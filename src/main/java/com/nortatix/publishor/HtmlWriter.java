@@ -23,7 +23,7 @@ public class HtmlWriter extends XmlWriter
 	
 	public void writeHead(String title, PublishDocument document, String generator, String contentType, String baseUrl, String styleOption, String script) throws IOException
 	{
-		PdfStyle style;
+		CssRule style;
 		String each;
 		Object value;
 		Iterator i;
@@ -68,7 +68,7 @@ public class HtmlWriter extends XmlWriter
 					if (value != null)
 					{
 						super.putAttribute("name", each);
-						super.putAttribute("content", TextUtil.toAttributeText(value.toString()));
+						super.putAttribute("content", HtmlEscaper.escape(value.toString()));
 						this.writeEmptyElement("meta");
 						this.writeNewline();
 					}
@@ -86,7 +86,7 @@ public class HtmlWriter extends XmlWriter
 					if (!each.equals("*"))
 					{
 						style = document.getStyle(each);
-						css = style.toCss(styleOption);
+						css = style.toCssRule(styleOption);
 						if (css != null)
 						{
 							this.writeString(css);

@@ -83,7 +83,7 @@ public class HtmlWriter3 extends BaseOutputWriter
              // create the index
             File indexFile = targetFile.getFile("_index");
             HtmlWriter indexWriter = createWriter(new FileOutputStream(indexFile), false);
-            indexWriter.writeDoctype();
+            indexWriter.beginHtml();
             indexWriter.writeHead("Index", null, generator, null, pageBaseURI, this.outputPrefix, null);
             // write index <A href=""> entries
             if (multiFile) {
@@ -96,7 +96,7 @@ public class HtmlWriter3 extends BaseOutputWriter
            indexWriter.endHtml();
            // create the frame set file
            HtmlWriter frameWriter = createWriter(new FileOutputStream(targetFile.getFile()), false);
-           frameWriter.writeDoctype();
+           frameWriter.beginHtml();
            frameWriter.writeHead("Frame", null, generator, null, pageBaseURI, this.outputPrefix, null);
            String mainfilename = multiFile? "_page0" : "_main";
            frameWriter.writeFrameset(indexFile.getName(), targetFile.getFile(mainfilename).getName());
@@ -109,12 +109,12 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public boolean enterPage(PageNode pagenode)
+   public boolean canEnterPage(PageNode pagenode)
       throws TransformerException
    {
-      super.enterPage(pagenode);
+      super.canEnterPage(pagenode);
       inNotes = false;
-      if (writer == null) startDocument(pagenode.getDocument());
+      if (writer == null) leaveDocument(pagenode.getDocument());
       try
       {
          if (multiFile)
@@ -125,7 +125,7 @@ public class HtmlWriter3 extends BaseOutputWriter
             output2 = openPageStream((TransformerOutputFile)output, pagenode.getSuffix());
             writer = createWriter(output2, false);
             // write <head> tag
-            writer.writeDoctype();
+            writer.beginHtml();
             writer.writeHead((String)pagenode.getDocument().getProperty(
                   "title"), pagenode.getDocument(),
                   generator, null, baseURI, outputPrefix, null);
@@ -203,12 +203,12 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public boolean enterNotes(NotesNode notesnode)
+   public boolean canVisitNotes(NotesNode notesnode)
       throws TransformerException
    {
        // notes are only exported in multi-file mode
       if(!multiFile) return false;
-      if (writer == null) startDocument(notesnode.getDocument());
+      if (writer == null) leaveDocument(notesnode.getDocument());
 
       try
       {
@@ -216,13 +216,13 @@ public class HtmlWriter3 extends BaseOutputWriter
          String baseURI = this.transformParameters.getBaseURI();
          String generator = (String)transformParameters.getCustomParameter("generator");
          // create the notes page file
-         int columnCount = notesnode.getPage().findNumberValue().intValue();
+         int columnCount = notesnode.getParent3().findNumberValue().intValue();
          String notesFileName = "_notes" + (columnCount - 1);
          File notesFile = ((TransformerOutputFile)output).getFile(notesFileName);
          output2 = new FileOutputStream(notesFile);
          writer = createWriter(output2, false);
          // write <head> tag
-         writer.writeDoctype();
+         writer.beginHtml();
          writer.writeHead((String)notesnode.getDocument().getProperty(
                "title"), notesnode.getDocument(),
                generator, null, baseURI, outputPrefix, null);
@@ -237,7 +237,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       return true;
    }
 
-   public void leaveNotes(NotesNode notesnode)
+   public void visitNotes(NotesNode notesnode)
       throws TransformerException
    {
        try
@@ -252,13 +252,13 @@ public class HtmlWriter3 extends BaseOutputWriter
        }
   }
 
-   public boolean enterBlock(Visitable visitable)
+   public boolean canVisitVisitable(Visitable visitable)
       throws TransformerException
    {
       try
       {
          // don't wrap notes
-         if (!(visitable.getParent() instanceof NotesNode))
+         if (!(visitable.getParent2() instanceof NotesNode))
          {
             boolean wrapped = multiFile;
             // only wrap blocks in multifile
@@ -277,13 +277,13 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveBlock(Visitable visitable)
+   public void visitVisitable(Visitable visitable)
       throws TransformerException
    {
       try
       {
          // dont wrap notes
-         if (!(visitable.getParent() instanceof NotesNode))
+         if (!(visitable.getParent2() instanceof NotesNode))
          {
             boolean wrapped = multiFile;
             // only wrap blocks in multifile
@@ -300,10 +300,15 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public boolean enterBoxElement(BoxElement boxelement)
+   public boolean canVisitBox(BoxElement boxelement)
       throws TransformerException
    {
-      super.enterBoxElement(boxelement);
+      super.canVisitBox(boxelement);
+      if (boxelement instanceof TableCell)
+      {
+         enterTableCell((TableCell)boxelement);
+         return true;
+      }
       // prevent text wrapping (ex. bullets)
       if (!inNotes) {
          Object alignment = boxelement.getInheritedProperty("text-align");
@@ -313,10 +318,10 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
       applyStyleMaps(boxelement, pendingStyles, pendingAttributes, pendingImageAttributes);
       // use minimum extent as font size if needed	
-      Length iMinExtent = boxelement.minExtent();
+      Length2 iMinExtent = boxelement.minExtent();
       if (iMinExtent != null)
       {
-          Length fontSize = (Length)boxelement.getInheritedProperty("font-size");
+          Length2 fontSize = (Length2)boxelement.getInheritedProperty("font-size");
           if (fontSize == null || fontSize.floatValue() > iMinExtent.floatValue())
           {
               writer.putStyle("font-size", (Object)iMinExtent.toString());
@@ -351,10 +356,15 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveBoxElement(BoxElement boxelement)
+   public void visitBox(BoxElement boxelement)
       throws TransformerException
    {
-      super.leaveBoxElement(boxelement);
+      super.visitBox(boxelement);
+      if (boxelement instanceof TableCell)
+      {
+         leaveTableCell((TableCell)boxelement);
+         return;
+      }
       try
       {
          // close div
@@ -377,7 +387,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public boolean enterBoxSpacing(BoxSpacing boxspacing)
+   public boolean canVisitBoxSpacing(BoxSpacing boxspacing)
       throws TransformerException
    {
       applyStyleMaps(boxspacing, pendingStyles, pendingAttributes, pendingImageAttributes);
@@ -394,7 +404,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveBoxSpacing(BoxSpacing boxspacing)
+   public void visitBoxSpacing(BoxSpacing boxspacing)
       throws TransformerException
    {
       try
@@ -411,18 +421,18 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void enterLine(TextLine textline)
+   public void enterLine(LineBox textline)
       throws TransformerException
    {
       LayoutNode parentNode;
-      if((parentNode = textline.getParent()) != null) {
+      if((parentNode = textline.getParent2()) != null) {
          Object align = parentNode.getInheritedProperty("text-align");
          if(align != null && "justify".equals(align))
-            textline.setJustify(true);
+            textline.setProperty("text-align", "justify");
       }
    }
 
-   public void leaveLine(TextLine textline)
+   public void leaveLine(LineBox textline)
       throws TransformerException
    {
       try
@@ -439,18 +449,18 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void enterStyleElement(StyleElement styleelement)
+   public void endVisitStyle(StyleElement styleelement)
          throws TransformerException
    {
       if (styleelement.isEmpty())
       {
          return;
       }
-      String style = styleelement.getStyleName(outputPrefix);
+      String style = styleelement.toCss(outputPrefix);
       String className = null;
       
-      if(styleelement.getStyle() != null)
-          className = styleelement.getStyle().getName();
+      if(styleelement.getParent() != null)
+          className = styleelement.getParent().getName();
       List elementNames = styleelement.getNames();
       try
       {
@@ -481,16 +491,16 @@ public class HtmlWriter3 extends BaseOutputWriter
       
    }
 
-   public void leaveStyleElement(StyleElement styleelement)
+   public void visitStyle(StyleElement styleelement)
          throws TransformerException
    {
       if (!styleelement.isEmpty())
       {
           String className = null;
-          String style = styleelement.getStyleName(outputPrefix);
+          String style = styleelement.toCss(outputPrefix);
 
-          if(styleelement.getStyle() != null)
-              className = styleelement.getStyle().getName();
+          if(styleelement.getParent() != null)
+              className = styleelement.getParent().getName();
           try
           {
               if (style != null || className != null)
@@ -521,7 +531,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void visitPageNumberCitation(PageNumberCitation citation)
+   public void visitPageNumberCitation(PageReference citation)
          throws TransformerException
    {
       try
@@ -533,7 +543,7 @@ public class HtmlWriter3 extends BaseOutputWriter
                   writer.writeString(number.toString());
               } else {
                   writer.writeString("#");
-                  getOutput().warn("Can not resolve page number for area id=" + citation.getId());
+                  getOutput().warn("Can not resolve page number for area id=" + citation.getAreaId());
               }
           }
       }
@@ -565,15 +575,16 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void enterExternalGraphic(ExternalGraphic externalgraphic)
+   public void endVisitExternalGraphic(ExternalGraphic externalgraphic)
          throws TransformerException
    {
       if (imagesEnabled)
       {
           applyStyles(externalgraphic);
-          Image img = externalgraphic.getSource();
+          Renderable img = externalgraphic.getSource();
           String fileName = img.describe(false);
-          String url = externalgraphic.toImageUrl(img.getMimeType(), this.outputPrefix, fileName, false);
+          Object mime = externalgraphic.getInheritedProperty("-nortatix-image-mime");
+          String url = externalgraphic.toImageUrl(fileName, this.outputPrefix, mime != null ? mime.toString() : null, false);
           try
           {
               writer.putAttribute("src", url);
@@ -587,42 +598,42 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveExternalGraphic(ExternalGraphic externalgraphic)
+   public void visitExternalGraphic(ExternalGraphic externalgraphic)
          throws TransformerException
    {
    }
 
-   public void enterVisitableTransformer(VisitableTransformer visitabletransformer)
+   public void endVisitTransformer(VisitableTransformer visitabletransformer)
          throws TransformerException
    {
    }
 
-   public void leaveVisitableTransformer(VisitableTransformer visitabletransformer)
+   public void visitTransformer(VisitableTransformer visitabletransformer)
          throws TransformerException
    {
    }
 
-   public void enterShadingPattern(ShadingPatternNode shadingpatternnode)
+   public void visitShadingPattern(ShadingPatternNode shadingpatternnode)
          throws TransformerException
    {
    }
 
-   public void leaveShadingPattern(ShadingPatternNode shadingpatternnode)
+   public void endVisitShadingPattern(ShadingPatternNode shadingpatternnode)
          throws TransformerException
    {
    }
 
-   public void enterPageColumn(PageColumn pagecolumn)
+   public void endVisitPageColumn(PageColumn pagecolumn)
          throws TransformerException
    {
    }
 
-   public void leavePageColumn(PageColumn pagecolumn)
+   public void visitPageColumn(PageColumn pagecolumn)
          throws TransformerException
    {
    }
 
-   public void enterColumnList(ColumnList columnlist)
+   public void endVisitColumnList(ColumnList columnlist)
          throws TransformerException
    {
       tableCollapsed = columnlist.isCollapsed();
@@ -639,7 +650,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveColumnList(ColumnList columnlist)
+   public void visitColumnList(ColumnList columnlist)
          throws TransformerException
    {
       try
@@ -655,7 +666,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public boolean enterTableRow(TableRow tablerow)
+   public boolean canVisitTableRow(TableRow tablerow)
          throws TransformerException
    {
       String heightmode = (String)tablerow.getProperty("-nortatix-row-heightmode");
@@ -697,7 +708,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveTableRow(TableRow tablerow)
+   public void visitTableRow(TableRow tablerow)
          throws TransformerException
    {
       try
@@ -770,16 +781,16 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void visitPaintableArea(PaintableArea paintablearea)
+   public void visitLeaf(LeafElement paintablearea)
          throws TransformerException
    {
       getOutput().warn("write(PaintableArea):external image resource not available.");
    }
 
-   public void visitTextNode(TextNode textnode)
+   public void visitText(TextNode textnode)
       throws TransformerException
    {
-      super.visitTextNode(textnode);
+      super.visitText(textnode);
       try
       {
           String text = textnode.getText(isInlineMode());
@@ -803,8 +814,13 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void enterPublishNode(PublishNode publishnode) throws TransformerException
+   public void endVisitNode(PublishNode publishnode) throws TransformerException
    {
+      if (publishnode instanceof FormCheckbox)
+      {
+         visitCheckBox((FormCheckbox)publishnode);
+         return;
+      }
       // editable text box
       writer.putAttribute("type", "text");
       writer.putAttribute("name", publishnode.getName(0));
@@ -813,7 +829,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       if(publishnode.getChild(0) != null) {
          // value is specified as a text node
          TextNode textNode = (TextNode)publishnode.getChild(0);
-         if(!textNode.isWhitespace())
+         if(!textNode.isBlank())
             text = textNode.getText(isInlineMode());
       }
       else if(value != null)
@@ -833,11 +849,11 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leavePublishNode(PublishNode publishnode) throws TransformerException
+   public void visitNode(PublishNode publishnode) throws TransformerException
    {
    }
 
-   public void visitCheckBox(CheckBox checkbox) throws TransformerException
+   public void visitCheckBox(FormCheckbox checkbox) throws TransformerException
    {
       try
       {
@@ -880,19 +896,19 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void enterPageSequence(PageSequence pagesequence)
+   public void endVisitPageSequence(PageSequence pagesequence)
          throws TransformerException
    {
 
    }
 
-   public void leavePageSequence(PageSequence pagesequence)
+   public void visitPageSequence(PageSequence pagesequence)
          throws TransformerException
    {
 
    }
 
-   public void enterNameValueElement(NameValueElement namevalueelement)
+   public void endVisitNameValue(NameValueElement namevalueelement)
          throws TransformerException
    {
        applyStyles(namevalueelement);
@@ -912,7 +928,7 @@ public class HtmlWriter3 extends BaseOutputWriter
        }
    }
 
-   public void leaveNameValueElement(NameValueElement namevalueelement)
+   public void visitNameValue(NameValueElement namevalueelement)
          throws TransformerException
    {
       try
@@ -924,7 +940,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void startDocument(PublishDocument publishdocument)
+   public void leaveDocument(PublishDocument publishdocument)
       throws TransformerException
    {
       if (!multiFile)
@@ -942,7 +958,7 @@ public class HtmlWriter3 extends BaseOutputWriter
             String generator = (String)transformParameters.getCustomParameter("generator");
             this.writer = createWriter(output2, false);
             // write <head> tag
-            writer.writeDoctype();
+            writer.beginHtml();
             writer.writeHead((String)publishdocument.getProperty(
                    "title"), publishdocument,
                generator, null, baseURI, this.outputPrefix, null);
@@ -958,12 +974,12 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void endDocument(PublishDocument publishdocument)
+   public void endVisitDocument(PublishDocument publishdocument)
          throws TransformerException
    {
    }
 
-   public boolean enterAttributeHolder(AttributeHolderImpl attributeholderimpl)
+   public boolean canVisitAttributeHolder(AttributeHolderImpl attributeholderimpl)
          throws TransformerException
    {
       if (multiFile)
@@ -1006,7 +1022,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
-   public void leaveAttributeHolder(AttributeHolderImpl attributeholderimpl)
+   public void visitAttributeHolder(AttributeHolderImpl attributeholderimpl)
          throws TransformerException
    {
       try
@@ -1030,7 +1046,7 @@ public class HtmlWriter3 extends BaseOutputWriter
    public void enterLineStyle(LineStyle linestyle)
          throws TransformerException
    {
-      Length v = new Length(linestyle.computeWidth());
+      Length2 v = new Length2(linestyle.computeWidth());
       v.divide(getBorderWidth(linestyle));
       try
       {
@@ -1069,19 +1085,49 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
    }
 
+   public void endVisitSection(SectionElement sectionelement)
+         throws TransformerException
+   {
+   }
+
+   public void visitSection(SectionElement sectionelement)
+         throws TransformerException
+   {
+   }
+
+   public void endVisitGroup(GroupElement groupelement)
+         throws TransformerException
+   {
+   }
+
+   public void visitGroup(GroupElement groupelement)
+         throws TransformerException
+   {
+   }
+
+   public void visitInline(InlineElement inlineelement)
+         throws TransformerException
+   {
+   }
+
+   public void visitEmpty(EmptyElement emptyelement)
+         throws TransformerException
+   {
+   }
+
    private void writeBlockPadding(BoxElement node)
    {
       LayoutNode parent;
-      if ((parent = node.getParent()) != null && parent instanceof BoxSpacing)
+      if ((parent = node.getParent2()) != null && parent instanceof BoxSpacing)
       {
          String valign = (String)parent.getInheritedProperty("vertical-align");
          if (node.getPreviousSibling() == null && valign != null && !valign.equals("baseline"))
          {
-            Length top = new Length(node.computeTop());
-            top.subtractLength(node.getParent().getTop());
+            Length2 top = new Length2(node.computeTop());
+            top.subtractLength(node.getParent2().getTop());
             writer.putStyle("padding-top", (Object)top.toString());
          }
-         Length width;
+         Length2 width;
          if ((width = parent.getExtent()) != null)
          {
             writer.putStyle("padding-left", (Object)width.toString());
@@ -1201,9 +1247,9 @@ public class HtmlWriter3 extends BaseOutputWriter
          mapCopy.remove("background-repeat");
          writer.setStyles(mapCopy);
       }
-      if (layoutNode.getStyle() != null)
+      if (layoutNode.getParent() != null)
       {
-         writer.putAttribute("class", layoutNode.getStyle().getName());
+         writer.putAttribute("class", layoutNode.getParent().getName());
       }
    }
 

@@ -494,6 +494,15 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
 
     public String mimeType;
 
+    /** Size of the image in points as it is to be shown; negative when not set. */
+    public float sizeWidth = -1f, sizeHeight = -1f;
+
+    /** Sets the size in points the image is to be shown at. */
+    public void setSize(float width, float height) {
+        sizeWidth = width;
+        sizeHeight = height;
+    }
+
     public void setOffset(float x, float y) {
         offsetX = x;
         offsetY = y;

@@ -62,7 +62,7 @@ public class ImageWriter extends CanvasWriter {
 
     /** Computes the scale from page units to image pixels. */
     public float computeScale(float width, float height) throws InvalidParameterException {
-        PageConfiguration pageConfig = this.parameters.getCanvasConfiguration();
+        PageConfiguration pageConfig = this.transformParameters.getCanvasConfiguration();
         float scaledWidth;
         float scaledHeight;
         if (pageConfig != null) {
@@ -101,8 +101,8 @@ public class ImageWriter extends CanvasWriter {
 	public boolean canEnterPage(PageNode page) throws TransformerException {
 		try{
 			this.createCanvas(page.getWidth().floatValue(), page.getHeight().floatValue());
-			if(this.statuses.getStatus("metaData") == null) {
-				this.putPageImage(page.getOutputStream());
+			if(this.log.getStatus("metaData") == null) {
+				this.writeMetaData(page.findPageAncestor());
 			}
 		} catch(Exception e) {
 			throw new TransformerException(e);
@@ -131,30 +131,30 @@ public class ImageWriter extends CanvasWriter {
 		if(page != null) {
 			OutputStream out = null;
 			try {
-				Number contentEnd = this.parameters.getContentEnd();
+				Number contentEnd = this.transformParameters.getContentEnd();
 				if(contentEnd != null && contentEnd.longValue() == -0x7fffffffffffffffL + 1) {
 						// Only the first page is written
-						if(this.getPageIndex() == 0){
+						if(this.getPageCount() == 0){
 							out = this.output.getOutputStream();
 							this.putPageImage(out);
 						}
 				}
 				else if(this.output instanceof TransformerOutputFile){
-					String baseName = page.getName() + this.getPageIndex();
-					this.outputFile = ((TransformerOutputFile)this.output).getFile(baseName, MIMEUtils.getFileSuffix(this.imageFormat));
-					out = new FileOutputStream(this.outputFile);
+					String baseName = page.getSuffix() + this.getPageCount();
+					this.currentFile = ((TransformerOutputFile)this.output).getFile(baseName, MIMEUtils.getFileSuffix(this.imageFormat));
+					out = new FileOutputStream(this.currentFile);
 					this.putPageImage(out);
 				}
 				else {
 					out = this.output.getOutputStream();
 					this.putPageImage(out);
 
-					if(this.separatePageFiles){ // output pages in separate files also
-						String baseName = page.getName() + this.getPageIndex();
+					if(this.multiFile){ // output pages in separate files also
+						String baseName = page.getSuffix() + this.getPageCount();
 						String suffix = MIMEUtils.getFileSuffix(this.imageFormat);
 						File file =
 							((TransformerOutputFile)this.output).getFile(baseName, suffix);
-						this.outputFile = file;
+						this.currentFile = file;
 						out = new FileOutputStream(file);
 						this.putPageImage(out);
 					}
@@ -197,7 +197,8 @@ public class ImageWriter extends CanvasWriter {
 		this.graphics.setTransform(tx);
 
 		this.graphics.setColor(Color.white);
-		this.fillRect(0.0F,0.0F,width,height);
+		// fill the whole image: its size is rounded up to whole pixels
+		this.fillRect(0.0F,0.0F,imageWidth / this.scale,imageHeight / this.scale);
 		this.graphics.setColor(Color.black);
 	}
 	/**
@@ -229,10 +230,10 @@ public class ImageWriter extends CanvasWriter {
 					this.pageCounter2++;
 				}
 			}
-	        PageConfiguration pc = this.renderingParameters.getCanvasConfiguration();
+	        PageConfiguration pc = this.transformParameters.getCanvasConfiguration();
 	        float s = 1.0F / pc.getSupersampling();
 	        Byte v = pc.getVisual();
-	        RenderingHints hints = this.renderingParameters.getRenderingHints();
+	        RenderingHints hints = this.transformParameters.getRenderingHints();
 			if (s != 1)
                 theImage = ImageUtils.scaleWith(theImage, textMask, s, s, hints);
 	        if (v != null)

@@ -10,7 +10,7 @@ public class LocatedElement2
 		(
 		HtmlTag tag,
 		String name,
-		ElementAttributes atts,
+		java.util.Map atts,
 		PublishableElement root, 
 		Locator locator
 		)

@@ -30,11 +30,11 @@ public class PageWriter extends ImageWriter {
 	public void leavePage(PageNode page) throws TransformerException {
 		FileOutputStream out = null;
 		try {
-			String prefix = (String) parameters.get("currentExternalFilePrefix");
+			String prefix = (String) transformParameters.get("currentExternalFilePrefix");
 			if (prefix == null)
 				prefix = "";
 
-			String label = page.getSuffix() + getPageCount() + "." + MIMEUtils.getFileSuffix(mimeType);
+			String label = page.getSuffix() + getPageCount() + "." + MIMEUtils.getFileSuffix(imageFormat);
 			File file = new File(externalPathPrefix + prefix + label);
 			out = new FileOutputStream(file);
 			try {
@@ -45,20 +45,20 @@ public class PageWriter extends ImageWriter {
 
 			if (indexEntries != null) {
 				if (indexWriter == null) {
-					HtmlWriter2 w = createHtmlWriter(transformerOutput.getOutputStream(), true);
+					HtmlWriter2 w = createHtmlWriter(output.getOutputStream(), true);
 					String indexLabel = "_index.html";
 					String indexCanonical = externalPathPrefix + prefix + indexLabel;
-					String indexRelative = uriPrefix + indexLabel;
+					String indexRelative = outputPrefix + indexLabel;
 					File f = new File(indexCanonical);
 					indexWriter = createHtmlWriter(new FileOutputStream(f), false);
-					w.writeFrames(indexRelative, uriPrefix + label);
+					w.writeFrameset(indexRelative, outputPrefix + label);
 					w.close();
 				}
 
-				indexWriter.addLink(prefix + label, null, "Page " + getPageCount());
+				indexWriter.writePageLink(prefix + label, null, "Page " + getPageCount());
 				indexWriter.flush();
 			} else {
-				writeImage(uriPrefix + label);
+				writeImage(outputPrefix + label);
 			}
 		} catch (IOException e) {
 			throw new TransformerException(e);
@@ -74,8 +74,8 @@ public class PageWriter extends ImageWriter {
 		super.transform(output, p, pp, log);
 
 		try {
-			this.externalPathPrefix = TransformerParameters.getExternalOutputFilePathPrefix(parameters.getOutputDirectory(transformerOutput), parameters.getExternalFileDirectory(), null);
-			Boolean index = parameters.getCreateIndex();
+			this.externalPathPrefix = TransformerParameters.getExternalOutputFilePathPrefix(transformParameters.getOutputDirectory(output), transformParameters.getExternalFileDirectory(), null);
+			Boolean index = transformParameters.getCreateIndex();
 			if (index == null)
 				index = new Boolean(false);
 
@@ -83,7 +83,7 @@ public class PageWriter extends ImageWriter {
 				indexEntries = new ArrayList();
 
 			if (indexEntries == null) {
-				indexWriter = createHtmlWriter(transformerOutput.getOutputStream(), false);
+				indexWriter = createHtmlWriter(output.getOutputStream(), false);
 			}
 		} catch (Exception e) {
 			throw new TransformerException(e);
@@ -94,7 +94,7 @@ public class PageWriter extends ImageWriter {
 		super.finish();
 		try {
 			if (indexWriter != null) {
-				indexWriter.newLine();
+				indexWriter.writeNewline();
 				indexWriter.close();
 			}
 		} catch (IOException e) {
@@ -104,12 +104,12 @@ public class PageWriter extends ImageWriter {
 
 	public void writeImage(String uri) throws TransformerException {
 		try {
-			indexWriter.startElement("p");
-			indexWriter.addAttribute("src", uri);
-			indexWriter.addAttribute("border", (Object) BORDER_STYLE);
-			indexWriter.emptyElement("img");
-			indexWriter.endElement("p");
-			indexWriter.newLine();
+			indexWriter.writeStartTag("p");
+			indexWriter.putAttribute("src", uri);
+			indexWriter.putStyle("border", (Object) BORDER_STYLE);
+			indexWriter.writeEmptyElement("img");
+			indexWriter.writeEndTag("p");
+			indexWriter.writeNewline();
 			indexWriter.flush();
 		} catch (IOException e) {
 			throw new TransformerException(e);
@@ -118,14 +118,14 @@ public class PageWriter extends ImageWriter {
 
 	public HtmlWriter2 createHtmlWriter(OutputStream out, boolean b) throws TransformerException {
 		try {
-			String encoding = parameters.getExportCharset();
-			String name = parameters.getBaseURI();
-			String generator = (String) parameters.getCustomParameter("generator");
+			String encoding = transformParameters.getExportCharset();
+			String name = transformParameters.getBaseURI();
+			String generator = (String) transformParameters.getCustomParameter("generator");
 			HtmlWriter2 htmlwriter = new HtmlWriter2(out, encoding, b);
-			htmlwriter.setCompact(parameters.getCompact(false));
-			htmlwriter.startDocument();
-			htmlwriter.writeHeader(null, null, generator, null, name, uriPrefix, null);
-			htmlwriter.newLine();
+			htmlwriter.setCompact(transformParameters.getCompact(false));
+			htmlwriter.beginHtml();
+			htmlwriter.writeHead(null, null, generator, null, name, outputPrefix, null);
+			htmlwriter.writeNewline();
 			htmlwriter.flush();
 			return htmlwriter;
 		} catch (IOException e) {

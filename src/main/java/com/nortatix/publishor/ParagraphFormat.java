@@ -1,7 +1,6 @@
 package com.nortatix.publishor;
 
-import com.nortatix.ms.ppt.PPTParser$52;
-import com.nortatix.ms.ppt.PPTParser$8;
+import com.nortatix.ms.ppt.PPTParser;
 
 import java.io.IOException;
 import java.util.SortedSet;
@@ -41,7 +40,7 @@ public interface ParagraphFormat
   /**
    * Font for bullet character, if any.
    */
-  public PPTParser$52 getBulletFont(boolean instantiate);
+  public PPTParser.Font getBulletFont(boolean instantiate);
 
   public FontFace getBulletColor(boolean instantiated);
 
@@ -59,13 +58,13 @@ public interface ParagraphFormat
 
   public void setBulletChar(Character c);
 
-  public PPTParser$52 getFont(boolean instantiated);
+  public PPTParser.Font getFont(boolean instantiated);
 
   public Integer getSpacing(boolean instantiated);
 
   public String getFontName(boolean instantiated);
 
-  public void setFont(PPTParser$8 f);
+  public void setFont(PPTParser.NumberingStyle f);
 
   /**
    * Line-to-line spacing.
@@ -143,7 +142,7 @@ public interface ParagraphFormat
       boolean includeBullets, boolean includeGlyphFont )
       throws IOException;
 
-  public PPTParser$52 getUnderlineFont(boolean instantiated);
+  public PPTParser.Font getUnderlineFont(boolean instantiated);
 
   public FontFace getHighlightColor(boolean instantiated);
 

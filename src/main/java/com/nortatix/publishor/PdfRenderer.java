@@ -63,7 +63,7 @@ public class PdfRenderer
 			TransformerException
 	{
 
-		String newFontPath = parameters.getFontPath().toString();
+		String newFontPath = transformParameters.getFontPath().toString();
 
 		if (newFontPath != null && !newFontPath.equals(fontPath)){
 			fontPath = newFontPath;
@@ -100,7 +100,7 @@ public class PdfRenderer
  		//
  		// Set viewing properties
  		//
- 		Boolean createIndex = parameters.getCreateIndex();
+ 		Boolean createIndex = transformParameters.getCreateIndex();
  		if (createIndex != null && createIndex.booleanValue()) {
  			pdfWriter.setViewerPreferences(32);
  		}
@@ -108,8 +108,9 @@ public class PdfRenderer
 		//
 		// Set document attributes
 		//
-		String generator = (String)parameters.getCustomParameter("generator");
-		document.addCreator(generator);
+		String generator = (String)transformParameters.getCustomParameter("generator");
+		if (generator != null)
+			document.addCreator(generator);
 
 		//
 		// Write contents.
@@ -148,9 +149,9 @@ public class PdfRenderer
 		throws TransformerException
 	{
 		try{
-			pageWidth = page.getPageWidth();
-			pageHeight = page.getPageHeight();
-			Rectangle rect = new Rectangle(pageWidth.floatValue(), pageHeight.floatValue());
+			currentStyle = page.computeWidth();
+			parentStyle = page.computeHeight();
+			Rectangle rect = new Rectangle(currentStyle.floatValue(), parentStyle.floatValue());
 			if (document == null) {
 				openDocument(rect);
 			} else {
@@ -161,19 +162,19 @@ public class PdfRenderer
 			boolean jpegMode = false;
 			float quality = DEFAULT_JPEG_QUALITY;
 
-			String jpegParm = (String)parameters.getCustomParameter(JPEG_PARAM);
+			String jpegParm = (String)transformParameters.getCustomParameter(JPEG_PARAM);
 			if ( jpegParm != null )
 			{ jpegMode = Boolean.valueOf(jpegParm).booleanValue(); }
 
 			if ( jpegMode )
 			{
-				String jpegQuality = (String)parameters.getCustomParameter(JPEG_QUALITY_PARAM);
+				String jpegQuality = (String)transformParameters.getCustomParameter(JPEG_QUALITY_PARAM);
 				if ( jpegQuality != null )
 				{
 					quality = Float.parseFloat(jpegQuality);
 				}
 			}
-			Graphics2D g2d = directContent.createGraphics(pageWidth.floatValue(), pageHeight.floatValue(), fontMapper, jpegMode, quality);
+			Graphics2D g2d = directContent.createGraphics(currentStyle.floatValue(), parentStyle.floatValue(), fontMapper, jpegMode, quality);
 			BetterGraphicsDevice dv = new BetterGraphicsDevice(g2d, "PDFWriter",
 				BetterGraphicsDevice.TYPE_CUSTOM);
 			this.graphics = new StrokeAwareGraphics(g2d, dv, false, true);
@@ -200,7 +201,7 @@ public class PdfRenderer
 	{
 		if (element instanceof IndexedElement && outlineText != null) {
 			float left = element.computeTop().floatValue();
-			float flipY = pageHeight.floatValue() - left;
+			float flipY = parentStyle.floatValue() - left;
 
 			PdfDestination destination = new PdfDestination(2, flipY );
 
@@ -221,23 +222,23 @@ public class PdfRenderer
 			}
 		}
 	}
-	public void visitLink( NameValueElement element )
+	public void visitNameValue( NameValueElement element )
 		throws TransformerException
 	{
 		float left = element.getLeft().floatValue();
-		float top = pageHeight.floatValue() - (element.getTop().floatValue() + element.getHeight().floatValue());
+		float top = parentStyle.floatValue() - (element.getTop().floatValue() + element.getHeight().floatValue());
 		float right = element.getLeft().floatValue()+element.getWidth().floatValue();
-		float bottom = pageHeight.floatValue() - element.getTop().floatValue();
+		float bottom = parentStyle.floatValue() - element.getTop().floatValue();
 		String key = element.getKey();
 		String value=element.getValue();
 		if(key!=null){
 			PdfAction link = new PdfAction(key);
 			directContent.setAction(link,left,top,right,bottom);
 		}else if( value!=null ){
-			if( element.getStyleElement().findLabel(value) != null ){
+			if( hasDestination(element.findPageAncestor(), value) ){
 				directContent.localGoto(value,left,top,right,bottom);
 			}else{
-				getLogger().info("No local destination for name=" + value);
+				getOutput().info("No local destination for name=" + value);
 			}
 		}
 	}
@@ -254,7 +255,7 @@ public class PdfRenderer
 	}
 
 
-	public void visitComboBox (StringCollector list)
+	public void visitStringCollector (StringCollector list)
 		throws TransformerException
 	{
 		List items = list.getItems();
@@ -266,10 +267,10 @@ public class PdfRenderer
 				width = (font.getSize() * 0.6f) * 10;
 			}
 
-			float height = list.getOwner().getPageHeight().floatValue();
+			float height = list.getElementBox().computeHeight().floatValue();
 			float left = list.computeLeft().floatValue();
-			float top = pageHeight.floatValue() - list.computeTop().floatValue();
-			float suffixHeight = list.getOwner().getSuffix().floatValue();
+			float top = parentStyle.floatValue() - list.computeTop().floatValue();
+			float suffixHeight = lengthValue(list.getElementBox().getProperty(StyleProperties.leading));
 			;
 			float height2 = top - (height - suffixHeight);
 			String name = list.getString(0);
@@ -288,8 +289,8 @@ public class PdfRenderer
 		super.enterLineStyle(style);
 		if (outlineText != null)
 		{
-			Length count = new Length( style.getWidth() );
-			count.max(getBorderWidth(style));
+			Length2 count = new Length2( style.getWidth() );
+			count.max(new Length2(getBorderWidth(style)));
 			char c = getBorderChar(style);
 			if (c == '\u00a0') c = ' ';
 			for (int i=0; i < count.roundValue(); ++i)
@@ -299,18 +300,18 @@ public class PdfRenderer
 		}
 	}
 
-	public void visitCheckBox( CheckBoxElement element )
+	public void visitCheckBox( FormCheckbox element )
 		throws TransformerException
 	{
-		float size = element.getSize().floatValue();
-		float left = element.getX().floatValue();
+		float size = element.computeHeight().floatValue();
+		float left = element.computeLeft().floatValue();
 
-		float top = pageHeight.floatValue();
-		BoxBounds di = element.getBounds();
+		float top = parentStyle.floatValue();
+		LineBox di = element.getElementBox();
 
 		if (di != null){
-			Length wLen=di.getWidthLength();
-			Length hLen=di.getHeightLength();
+			Length2 wLen=di.computeTop();
+			Length2 hLen=di.computeHeight();
 			if(wLen!=null && hLen!=null){
 				float width = wLen.floatValue();
 				float height = hLen.floatValue();
@@ -321,24 +322,24 @@ public class PdfRenderer
 					top = top - width;
 				}
 			} else {
-				top = top - element.getY().floatValue() - size;
+				top = top - element.computeTop().floatValue() - size;
 			}
 		}else{
-			top = top - element.getY().floatValue() - size;
+			top = top - element.computeTop().floatValue() - size;
 		}
 
 		ColorValue color = (ColorValue)element.getProperty("color");
 
 		PdfAppearance pdfAppearance= directContent.createAppearance(size,size);
 			if ( color != null )
-			{ pdfAppearance.setColorStroke(color.toColor(getLogger())); }
+			{ pdfAppearance.setColorStroke(color.toColor(getOutput())); }
 
 			pdfAppearance.rectangle(1,1,size-2,size-2);
 			pdfAppearance.stroke();
 
 			PdfAppearance pdfAppearanceChecked = directContent.createAppearance(size,size);
 			if ( color != null )
-			{ pdfAppearanceChecked.setColorStroke(color.toColor(getLogger())); }
+			{ pdfAppearanceChecked.setColorStroke(color.toColor(getOutput())); }
 
 			pdfAppearanceChecked.rectangle(1,1,size-2,size-2);
 			pdfAppearanceChecked.stroke();
@@ -367,21 +368,25 @@ public class PdfRenderer
 
 	}
 
-	public void endVisitTextField(PublishNode element) throws TransformerException {
+	public void endVisitNode(PublishNode element) throws TransformerException {
+			if (element instanceof FormCheckbox) {
+				visitCheckBox((FormCheckbox)element);
+				return;
+			}
 			FontSettings font = (FontSettings)element.getProperty("font");
 			Font awtFont = font.toAwtFont(getFontConfiguration());
 			BaseFont bf = fontMapper.awtToPdf(awtFont);
 			float width = element.getWidth().floatValue();
-			aqx ancestor = (aqx) element.findAncestorByClass(
-				aqxClass == null ? (aqxClass=loadClass("com.nortatix.publishor.aqx")) :
+			TableCell ancestor = (TableCell) element.findAncestorByClass(
+				aqxClass == null ? (aqxClass=loadClass("com.nortatix.publishor.TableCell")) :
 					aqxClass);
 			if(ancestor!=null)
 				width=ancestor.getWidth().floatValue();
 
-			float height = element.getOwner().getPageHeight().floatValue();
+			float height = element.getElementBox().computeHeight().floatValue();
 			float left = element.computeLeft().floatValue();
-			float top = pageHeight.floatValue() - element.computeTop().floatValue();
-			float suffixHeight = element.getOwner().getSuffix().floatValue();
+			float top = parentStyle.floatValue() - element.computeTop().floatValue();
+			float suffixHeight = lengthValue(element.getElementBox().getProperty(StyleProperties.leading));
 			;
 			float height2 = top - (height - suffixHeight);
 			String name = element.getString(0);
@@ -442,6 +447,30 @@ public class PdfRenderer
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 		return cls;
+	}
+	/**
+	 * Returns true if an element below the given node starts a bookmark of the given name.
+	 */
+	public static boolean hasDestination(LayoutNode node, String name) {
+		if (node == null)
+			return false;
+		if (node instanceof StyleElement) {
+			List names = ((StyleElement)node).getNames();
+			if (names != null && names.contains(name))
+				return true;
+		}
+		for (Iterator i = node.childIterator(); i != null && i.hasNext();) {
+			if (hasDestination((LayoutNode)i.next(), name))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the value of a length property, 0 if it is not set.
+	 */
+	public static float lengthValue(Object length) {
+		return (length instanceof Number) ? ((Number)length).floatValue() : 0f;
 	}
 	private static final String ON_STATE="On";
 	private static final String OFF_STATE="Off";

@@ -1,8 +1,7 @@
 package com.nortatix.publishor;
 
 import com.nortatix.core.Strings;
-import com.nortatix.ms.ppt.PPTParser$Font;
-import com.nortatix.ms.ppt.PPTParser$NumberingStyle;
+import com.nortatix.ms.ppt.PPTParser;
 
 import java.io.IOException;
 import java.util.SortedSet;
@@ -36,7 +35,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 *            passed on to the wrapped style.
 	 * @return the font to be used as the numbering font.
 	 */
-	public PPTParser$Font getBulletFont(boolean special) {
+	public PPTParser.Font getBulletFont(boolean special) {
 		return ((ParagraphFormat) wrapped).getBulletFont(special);
 	}
 
@@ -107,7 +106,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 *            passed on to the wrapped style.
 	 * @return the font to be used with this style.
 	 */
-	public PPTParser$Font getFont(boolean resolve) {
+	public PPTParser.Font getFont(boolean resolve) {
 		return ((ParagraphFormat) wrapped).getFont(resolve);
 	}
 
@@ -355,7 +354,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 		return ((ParagraphFormat) wrapped).getTypeface();
 	}
 
-	public PPTParser$Font getUnderlineFont(boolean special) {
+	public PPTParser.Font getUnderlineFont(boolean special) {
 		return ((ParagraphFormat) wrapped).getUnderlineFont(special);
 	}
 
@@ -434,7 +433,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 * @param font
 	 *            ignored
 	 */
-	public void setFont(PPTParser$NumberingStyle font) {
+	public void setFont(PPTParser.NumberingStyle font) {
 		throw new UnsupportedOperationException(
 				"PPTParser.ProxyPPTStyle:setNumberingStyle:Proxy class may not modify the PPTStyle object it wraps.");
 	}

@@ -1,5 +1,5 @@
 package com.nortatix.publishor;
 
-public interface PublishableElement extends Publishable, AttributeHolder {
+public interface PublishableElement extends Publishable, AttributeHolder, EmbeddedContent {
 
 }

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 import com.nortatix.core.InvalidParameterException;
 import com.nortatix.core.Strings;
 import com.nortatix.ms.codepage.Codepage;
-import com.nortatix.ms.rtf.BooleanCharacterPropertyKeywordClosure;
+import com.nortatix.ms.rtf.ParserState;
 import com.nortatix.ms.rtf.DestinationKeyword;
 import com.nortatix.ms.rtf.Keyword;
 import com.nortatix.net.URLParameters;
@@ -44,14 +44,21 @@ implements ParserConstants, WordConstants
 
 	private StringBuffer
 	  buffer=new StringBuffer();
-	private BooleanCharacterPropertyKeywordClosure
+	private ParserState
 	  state;
 	private PushbackReader
 	  reader;
 
 	private transient int
 	  phase,
+	  cellIndex,
 	  counters[]=new int[8];
+	private transient boolean
+	  tableOpen,
+	  rowOpen,
+	  cellOpen;
+	private transient List
+	  cellEdges=new java.util.ArrayList();
 	private transient long
           byteCount;
 	private transient List
@@ -94,7 +101,7 @@ implements ParserConstants, WordConstants
             DataUrlContentHandler
               ch=new DataUrlContentHandler(false);
 
-            rp.setScribe(scribe);
+            rp.setErrorHandler(scribe);
             rp.setContentHandler(ch);
             for (Iterator it=tmp.iterator(); it.hasNext(); )
               rp.parse(new InputSource(it.next().toString()));
@@ -109,13 +116,15 @@ implements ParserConstants, WordConstants
 	throws IOException, SAXException
 	{ super.parse(input);
 
-	  lineNumber=0;
-	  columnNumber=0;
+	  M_lineNumber=0;
+	  M_columnNumber=0;
 	  phase=0;
 	  byteCount=0;
+	  tableOpen=rowOpen=cellOpen=false;
+	  cellEdges.clear();
 
 	  reader=(PushbackReader)createReader(input);
-	  state=new BooleanCharacterPropertyKeywordClosure()
+	  state=new ParserState()
 	  {
             {
               getSectionProperties().put("sectionType", "chapter");
@@ -272,7 +281,7 @@ implements ParserConstants, WordConstants
             }
 
             if (stream != null)
-              reader=new InputStreamReader(stream, "UTF-8");
+              reader=new InputStreamReader(stream, "ISO-8859-1");
             else
             { String
 	        id=input.getSystemId();
@@ -285,7 +294,7 @@ implements ParserConstants, WordConstants
 	        { URLConnection
 		    urlc=new URL(id).openConnection();
 
-		  reader=new InputStreamReader(urlc.getInputStream(), "UTF-8");
+		  reader=new InputStreamReader(urlc.getInputStream(), "ISO-8859-1");
                 }
 		catch (MalformedURLException x)
 		{ last=x;
@@ -295,7 +304,7 @@ implements ParserConstants, WordConstants
                 { try
                   { new File(id);
                   
-                    reader=new InputStreamReader(new FileInputStream(id), "UTF-8");
+                    reader=new InputStreamReader(new FileInputStream(id), "ISO-8859-1");
                   }
                   catch(FileNotFoundException x)
                   { last=x;
@@ -512,6 +521,12 @@ implements ParserConstants, WordConstants
 
 	  if (phase != 3)
             openSection();
+
+	  // Paragraphs of table cells go into table, row and cell elements
+	  if (state.getAttributes().get("inTable") != null)
+	    openCell();
+	  else
+	    closeTable();
            
 	  emitStartElementList("p", state.getParagraphAttributes());
 
@@ -524,7 +539,9 @@ implements ParserConstants, WordConstants
 	{ closeParagraph();
 
 	  if (3 == phase)
-	  { SaxAttributes
+	  { closeTable();
+
+	    SaxAttributes
 	      att=new SaxAttributes();
 	      
               att.addValue("stop", (Object)Long.toString(byteCount));
@@ -535,6 +552,99 @@ implements ParserConstants, WordConstants
 	      emitEndElementByName("section");
 
 	      phase=2;
+	  }
+	}
+
+	/**
+          Opens the table, row and cell that the next paragraph goes into,
+          as far as they are not open yet. A cell starts with its
+          cellAttributes: left edge and width in points, from the row's
+          \cellx boundaries.
+        **/
+	private void
+	openCell()
+	throws SAXException
+	{ if (phase != 3)
+	    openSection();
+
+	  if (!tableOpen)
+	  { emitStartElementList("table", (AttributeList)null);
+	    tableOpen=true;
+	  }
+
+	  if (!rowOpen)
+	  { emitStartElementList("row", (AttributeList)null);
+	    rowOpen=true;
+	    cellIndex=0;
+	  }
+
+	  if (!cellOpen)
+	  { emitStartElementList("cell", (AttributeList)null);
+	    cellOpen=true;
+
+	    if (cellIndex < cellEdges.size())
+	    { long
+	        left=cellIndex > 0 ? ((Long)cellEdges.get(cellIndex-1)).longValue() : 0,
+	        right=((Long)cellEdges.get(cellIndex)).longValue();
+	      SaxAttributes
+	        att=new SaxAttributes();
+
+	      att.addValue("leftEdge", (Object)toFixedPoint(UnitConverter.twipsToPoints(left)));
+	      att.addValue("width", (Object)toFixedPoint(UnitConverter.twipsToPoints(right-left)));
+	      emitStartElementList("cellAttributes", att);
+	      emitEndElementByName("cellAttributes");
+	    }
+	  }
+	}
+
+	/**
+          Closes the cell, row and table that are open.
+        **/
+	private void
+	closeTable()
+	throws SAXException
+	{ if (cellOpen)
+	  { emitEndElementByName("cell");
+	    cellOpen=false;
+	  }
+
+	  if (rowOpen)
+	  { emitEndElementByName("row");
+	    rowOpen=false;
+	  }
+
+	  if (tableOpen)
+	  { emitEndElementByName("table");
+	    tableOpen=false;
+	  }
+	}
+
+	/**
+          Ends a table part: 0 the cell (\cell), 1 the row (\row).
+        **/
+	private void
+	endTablePart(int part)
+	throws SAXException
+	{ closeParagraph();
+
+	  if (part == 0)
+	  { if (!cellOpen)
+	      openCell();
+
+	    emitEndElementByName("cell");
+	    cellOpen=false;
+	    cellIndex++;
+	  }
+	  else
+	  { if (cellOpen)
+	    { emitEndElementByName("cell");
+	      cellOpen=false;
+	    }
+
+	    if (rowOpen)
+	    { emitEndElementByName("row");
+	      rowOpen=false;
+	    }
 	  }
 	}
 
@@ -571,14 +681,21 @@ implements ParserConstants, WordConstants
 
 	private final boolean
 	pushState ()
-	{ state=new BooleanCharacterPropertyKeywordClosure()
+	{ try
+	  { state.flush();
+	  }
+	  catch(SAXException x)
+          { reportError("RTFParser:pushState:Content export failed:" + x);
+          }
+
+	  state=new ParserState()
 	  { private StringBuffer
 	        text=new StringBuffer();
 	      private Codepage
 	        codepage;
 	      private DestinationKeyword
 	        currentDestination;
-	      private BooleanCharacterPropertyKeywordClosure
+	      private ParserState
                 parent=RtfParser.this.state;
 	      private boolean
                 inDestination;
@@ -680,7 +797,13 @@ implements ParserConstants, WordConstants
 
 	      public ColorValue2
               getColor(long index)
-	      { return (ColorValue2)RtfParser.getColorTable(RtfParser.this).get((int)index);
+	      { List
+                  table=RtfParser.getColorTable(RtfParser.this);
+
+                return (table != null) && (index >= 0) && (index < table.size()) ?
+                    (ColorValue2)table.get((int)index) :
+                    null
+                ;
 	      }
 
 	      public DestinationKeyword
@@ -690,7 +813,7 @@ implements ParserConstants, WordConstants
 
 	      public FontAttribute
               getFont(int index)
-	      { return (FontAttribute)RtfParser.getFontTable(RtfParser.this).get(
+	      { return RtfParser.getFontTable(RtfParser.this) == null ? null : (FontAttribute)RtfParser.getFontTable(RtfParser.this).get(
                   new Integer(index)
                 );
 	      }
@@ -717,7 +840,7 @@ implements ParserConstants, WordConstants
 
 	      public ListReference
               getListReference(int index)
-	      { return (ListReference)RtfParser.getListOverrides(RtfParser.this).get(
+	      { return RtfParser.getListOverrides(RtfParser.this) == null ? null : (ListReference)RtfParser.getListOverrides(RtfParser.this).get(
                   new Integer(index)
                 );
 	      }
@@ -742,7 +865,7 @@ implements ParserConstants, WordConstants
 	        return att;
 	      }
 
-	      public BooleanCharacterPropertyKeywordClosure
+	      public ParserState
               getParent()
 	      { return parent;
 	      }
@@ -784,7 +907,7 @@ implements ParserConstants, WordConstants
 
 	      public StyleNode
               getStyle(int index)
-	      { return (StyleNode)RtfParser.getStyleTable(RtfParser.this).get(
+	      { return RtfParser.getStyleTable(RtfParser.this) == null ? null : (StyleNode)RtfParser.getStyleTable(RtfParser.this).get(
                   new Integer(index)
                 );
 	      }
@@ -930,7 +1053,24 @@ implements ParserConstants, WordConstants
           throws SAXException
           { RtfParser.applyPhase(RtfParser.this, phase);
           }
+
+          public void
+          endTablePart(int part)
+          throws SAXException
+          { RtfParser.endTablePart(RtfParser.this, part);
+          }
+
+          public void
+          defineRow()
+          { RtfParser.getCellEdges(RtfParser.this).clear();
+          }
+
+          public void
+          addCellEdge(long twips)
+          { RtfParser.getCellEdges(RtfParser.this).add(new Long(twips));
+          }
 	    };
+	  state.inheritFrom(state.getParent());
 	    
 	  return true;
 	}
@@ -944,7 +1084,7 @@ implements ParserConstants, WordConstants
 	  if (c < 0)
 	    return false;
 
-  	  ++lineNumber;
+  	  ++M_lineNumber;
 
           boolean
             okay;
@@ -965,8 +1105,8 @@ implements ParserConstants, WordConstants
             break ;
 	    
 	  case '\n':
-            ++columnNumber;
-            lineNumber=0;
+            ++M_columnNumber;
+            M_lineNumber=0;
 	  case '\r':
 	    okay=true ;
 	    break ;
@@ -1204,11 +1344,11 @@ implements ParserConstants, WordConstants
 	  { switch (chr)
 	    { case '{':
                 ++n;
-                ++lineNumber;
+                ++M_lineNumber;
                 break;
                 
               case '}':
-              ++lineNumber;
+              ++M_lineNumber;
                 if ( --n == 0)
                 { reader.unread('}');
                   return true;
@@ -1216,12 +1356,12 @@ implements ParserConstants, WordConstants
                 break;
 
               case '\n':
-              ++columnNumber;
-                lineNumber=0;
+              ++M_columnNumber;
+                M_lineNumber=0;
                 break;
 
               default:
-              ++lineNumber;
+              ++M_lineNumber;
                 break;
             }
               
@@ -1230,6 +1370,14 @@ implements ParserConstants, WordConstants
 
 	  return false;
 	}
+
+  /**
+    Formats a measure as a fixed point decimal string, as the keyword
+    defaults hold it (at most three decimals, no trailing zeros).
+  **/
+  public static String toFixedPoint(float value) {
+    return Strings.toDecimalString(value, 3, false);
+  }
 
   public static long addByteCount(RtfParser p, long l) {
     return p.byteCount+=l;
@@ -1285,6 +1433,14 @@ implements ParserConstants, WordConstants
 
   public static void applyPhase(RtfParser p, int i) throws SAXException {
     p.setPhase(i);
+  }
+
+  public static void endTablePart(RtfParser p, int part) throws SAXException {
+    p.endTablePart(part);
+  }
+
+  public static List getCellEdges(RtfParser p) {
+    return p.cellEdges;
   }
 
   public static Map setStyleTable(RtfParser p, Map m) {

@@ -155,7 +155,7 @@ public class SaxEventPath
       }
       case 4: // End of element
       { if (current != null)
-        { EndElementEvent eev = (EndElementEvent)event;
+        { EndElement eev = (EndElement)event;
           String name = eev.getLocalName();
           String expected = current.getName();
           if (name == null) name = eev.getQName();

@@ -14,8 +14,8 @@ public class StreamWriterFactory extends HtmlWriter3
 	 */
 	public HtmlWriter createWriter(OutputStream out, boolean asFragment) throws IOException
 	{
-		final HtmlWriter writer = new HtmlWriter2(out, settings.getExportCharset(), asFragment);
-		writer.setCompact(settings.getCompact(false));
+		final HtmlWriter writer = new HtmlWriter2(out, transformParameters.getExportCharset(), asFragment);
+		writer.setCompact(transformParameters.getCompact(false));
 		return writer;
 	}
 }

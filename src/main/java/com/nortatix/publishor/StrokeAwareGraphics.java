@@ -1,5 +1,6 @@
 package com.nortatix.publishor;
 
+import java.awt.BasicStroke;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
@@ -90,7 +91,7 @@ public class StrokeAwareGraphics extends DelegatingGraphics
 		delegate.setStroke(s);
 		if (strokeAware && s != null)
 		{
-			if (s instanceof StrokeStyle2 && ((StrokeStyle2)s).isHairline())
+			if (s instanceof BasicStroke && ((BasicStroke)s).getLineWidth() == 0f)
 				drawEnabled = true;
 			else
 			{

@@ -12,6 +12,17 @@ public class StyleNode extends PropertySet3 {
     return toXml("style");
   }
 
+  /**
+   * The style's name as paragraphs refer to it, without the ';' that ends
+   * the entry in a style table.
+   */
+  public String getStyleValue() {
+    String name = getName();
+    if (name == null) return null;
+    name = name.trim();
+    return name.endsWith(";") ? name.substring(0, name.length() - 1).trim() : name;
+  }
+
   public int getType() {
     return getIntProperty("style");
   }

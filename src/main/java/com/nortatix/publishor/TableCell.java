@@ -150,10 +150,15 @@ public class TableCell extends BoxElement
          ColumnList table = (row != null) ? row.getTable() : null;
          if (table != null && table.edges != null)
          {
-            int column = row.indexOfChild(this);
-            if (column >= 0 && column + 1 < table.edges.size())
+            // the column of a cell is the number of columns the cells before it span
+            int index = row.indexOfChild(this);
+            int column = 0;
+            for (int i = 0; i < index; i++)
+               column += Math.max(1, row.getCell(i).getColSpan());
+            int end = Math.min(column + Math.max(1, getColSpan()), table.edges.size() - 1);
+            if (index >= 0 && column < end)
             {
-               width = new Length2((Length2)table.edges.get(column + 1));
+               width = new Length2((Length2)table.edges.get(end));
                width.subtractLength((Length2)table.edges.get(column));
             }
          }

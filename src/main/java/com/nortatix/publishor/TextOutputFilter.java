@@ -42,54 +42,54 @@ public class TextOutputFilter extends BaseOutputWriter
     }
   }
 
-  public void visitAud(BoxElement boxElement) throws TransformerException
+  public void visitBox(BoxElement boxElement) throws TransformerException
   {
-    super.visitAud(boxElement);
+    super.visitBox(boxElement);
     writeLineBreak();
   }
 
-  public void visitIa(ElementIa element) throws TransformerException
+  public void visitLeaf(LeafElement element) throws TransformerException
   {
   }
 
-  public void visitLv(ElementLv list) throws TransformerException
+  public void visitColumnList(ColumnList list) throws TransformerException
   {
   }
 
-  public void endVisitLv(ElementLv list) throws TransformerException
+  public void endVisitColumnList(ColumnList list) throws TransformerException
   {
   }
 
-  public void leaveUo(XmlObject element) throws TransformerException
+  public void visitXmlObject(XmlObject element) throws TransformerException
   {
   }
 
-  public void visitBbe(ElementBba header) throws TransformerException
+  public void visitInline(InlineElement header) throws TransformerException
   {
   }
 
-  public void visitDi(ElementDi element) throws TransformerException
+  public void visitSection(SectionElement element) throws TransformerException
   {
     writeLineBreak();
   }
 
-  public void endVisitDi(ElementDi element) throws TransformerException
+  public void endVisitSection(SectionElement element) throws TransformerException
   {
   }
 
-  public void endVisitAl(PublishDocument doc) throws TransformerException
+  public void endVisitDocument(PublishDocument doc) throws TransformerException
   {
   // no operation
   }
 
-  public void leaveAl(PublishDocument doc) throws TransformerException
+  public void leaveDocument(PublishDocument doc) throws TransformerException
   {
     writeMetaData(doc);
   }
 
-  public boolean canVisitAfh(PageNode pageNode) throws TransformerException
+  public boolean canEnterPage(PageNode pageNode) throws TransformerException
   {
-    super.canVisitAfh(pageNode);
+    super.canEnterPage(pageNode);
     try
     {
       if(multiFile)
@@ -108,7 +108,7 @@ public class TextOutputFilter extends BaseOutputWriter
     }
   }
 
-  public void leaveAfh(PageNode pageNode) throws TransformerException
+  public void leavePage(PageNode pageNode) throws TransformerException
   {
     try
     {
@@ -127,12 +127,12 @@ public class TextOutputFilter extends BaseOutputWriter
     endPage();
   }
 
-  public boolean canVisitPo(Slide slide) throws TransformerException
+  public boolean canVisitSlide(Slide slide) throws TransformerException
   {
-    return canVisitAfh(slide);
+    return canEnterPage(slide);
   }
 
-  public void visitPo(Slide slide) throws TransformerException
+  public void visitSlide(Slide slide) throws TransformerException
   {
     try
     {
@@ -163,12 +163,12 @@ public class TextOutputFilter extends BaseOutputWriter
     }
   }
 
-  public boolean canVisitAbp(NotesNode notesNode) throws TransformerException
+  public boolean canVisitNotes(NotesNode notesNode) throws TransformerException
   {
     return true;
   }
 
-  public void visitAbp(NotesNode notesNode) throws TransformerException
+  public void visitNotes(NotesNode notesNode) throws TransformerException
   {
     if(multiFile)
     {
@@ -189,9 +189,9 @@ public class TextOutputFilter extends BaseOutputWriter
     endPage();
   }
 
-  public void visitMz(TextNode textNode) throws TransformerException
+  public void visitText(TextNode textNode) throws TransformerException
   {
-    super.visitMz(textNode);
+    super.visitText(textNode);
     try
     {
       writer.write(textNode.getText(isInlineMode()));
@@ -202,110 +202,110 @@ public class TextOutputFilter extends BaseOutputWriter
     }
   }
 
-  public void visitBhe(NameValueElement nameValueElement)
+  public void visitNameValue(NameValueElement nameValueElement)
     throws TransformerException
   {
   }
 
-  public void endVisitBbe(NameValueElement nameValueElement)
+  public void endVisitNameValue(NameValueElement nameValueElement)
     throws TransformerException
   {
   }
 
-  public void visitAba(ElementAba elementAba) throws TransformerException
+  public void visitEmpty(EmptyElement emptyElement) throws TransformerException
   {
   // no operation
   }
 
-  public boolean canVisitYv(Visitable visitable) throws TransformerException
+  public boolean canVisitVisitable(Visitable visitable) throws TransformerException
   {
     return true;
   }
 
-  public void visitFo(TextBlock textBlock) throws TransformerException
+  public void visitTextBlock(TextBlock textBlock) throws TransformerException
   {
   }
 
-  public void endVisitBe(PageColumn column) throws TransformerException
+  public void endVisitPageColumn(PageColumn column) throws TransformerException
   {
   }
 
-  public void endVisitAmd(PageSequence sequence) throws TransformerException
+  public void endVisitPageSequence(PageSequence sequence) throws TransformerException
   {
   }
 
-  public boolean canVisitUx(AttributeHolderImpl element)
+  public boolean canVisitAttributeHolder(AttributeHolderImpl element)
     throws TransformerException
   {
     return false;
   }
 
-  public void visitAug(PublishNode node) throws TransformerException
+  public void visitNode(PublishNode node) throws TransformerException
   {
   // no output
   }
 
-  public void endVisitAug(PublishNode node) throws TransformerException
+  public void endVisitNode(PublishNode node) throws TransformerException
   {
   // no output
   }
 
-  public boolean canVisitNg(TableRow row) throws TransformerException
+  public boolean canVisitTableRow(TableRow row) throws TransformerException
   {
     return true;
   }
 
-  public void visitNg(TableRow row) throws TransformerException
+  public void visitTableRow(TableRow row) throws TransformerException
   {
   }
 
-  public void visitAqx(ElementAqx element) throws TransformerException
+  public void visitTransformer(VisitableTransformer element) throws TransformerException
   {
   }
 
-  public void endVisitAqx(ElementAqx element) throws TransformerException
+  public void endVisitTransformer(VisitableTransformer element) throws TransformerException
   {
   }
 
-  public void visitYv(Visitable visitable) throws TransformerException
-  {
-  // no operation
-  }
-
-  public void visitBe(PageColumn column) throws TransformerException
+  public void visitVisitable(Visitable visitable) throws TransformerException
   {
   // no operation
   }
 
-  public void visitAmd(PageSequence sequence) throws TransformerException
+  public void visitPageColumn(PageColumn column) throws TransformerException
+  {
+  // no operation
+  }
+
+  public void visitPageSequence(PageSequence sequence) throws TransformerException
   {
   }
 
-  public void visitUx(AttributeHolderImpl element) throws TransformerException
+  public void visitAttributeHolder(AttributeHolderImpl element) throws TransformerException
   {
   }
 
-  public void visitMi(ElementMi list) throws TransformerException
+  public void visitShadingPattern(ShadingPatternNode list) throws TransformerException
   {
   }
 
-  public void endVisitMi(ElementMi list) throws TransformerException
+  public void endVisitShadingPattern(ShadingPatternNode list) throws TransformerException
   {
   }
 
-  public void visitContent(ContentNode node) throws TransformerException
+  public void visitStyle(StyleElement node) throws TransformerException
   {
   }
 
-  public void endVisitContent(ContentNode node) throws TransformerException
+  public void endVisitStyle(StyleElement node) throws TransformerException
   {
   }
 
-  public void visitGroup(GroupNode node) throws TransformerException
+  public void visitGroup(GroupElement node) throws TransformerException
   {
   }
 
-  public void endVisitGroup(GroupNode node) throws TransformerException
+  public void endVisitGroup(GroupElement node) throws TransformerException
   {
   }
 
@@ -334,27 +334,27 @@ public class TextOutputFilter extends BaseOutputWriter
       writer = new OutputStreamWriter(stream);
   }
 
-  public void visitAiy(ExternalGraphic externalGraphic)
+  public void visitExternalGraphic(ExternalGraphic externalGraphic)
     throws TransformerException
   {
   }
 
-  public void endVisitAiy(ExternalGraphic externalGraphic)
+  public void endVisitExternalGraphic(ExternalGraphic externalGraphic)
     throws TransformerException
   {
   }
 
-  public boolean canVisitAxp(BoxSpacing boxSpacing) throws TransformerException
+  public boolean canVisitBoxSpacing(BoxSpacing boxSpacing) throws TransformerException
   {
     return true;
   }
 
-  public void visitAxp(BoxSpacing boxSpacing) throws TransformerException
+  public void visitBoxSpacing(BoxSpacing boxSpacing) throws TransformerException
   {
   // no output
   }
 
-  public void enterAxm(LineStyle lineStyle) throws TransformerException
+  public void enterLineStyle(LineStyle lineStyle) throws TransformerException
   {
     try
     {
@@ -366,11 +366,11 @@ public class TextOutputFilter extends BaseOutputWriter
     }
   }
 
-  public void leaveAxm(LineStyle lineStyle) throws TransformerException
+  public void leaveLineStyle(LineStyle lineStyle) throws TransformerException
   {
   }
 
-  public void visitQf(StringCollector color) throws TransformerException
+  public void visitStringCollector(StringCollector color) throws TransformerException
   {
   // no output
   }

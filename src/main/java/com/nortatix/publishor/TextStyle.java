@@ -1,8 +1,7 @@
 package com.nortatix.publishor;
 
 import com.nortatix.font.FontConfiguration;
-import com.nortatix.ms.ppt.PPTParser$52;
-import com.nortatix.ms.ppt.PPTParser$8;
+import com.nortatix.ms.ppt.PPTParser;
 
 import java.io.IOException;
 import java.util.SortedSet;
@@ -279,17 +278,17 @@ public class  TextStyle extends AbstractTextStyle
     public Number resolveLength( float size )
     { return null; }
 
-    public void setSource( PPTParser$8 msObject )
+    public void setSource( PPTParser.NumberingStyle msObject )
     {}
 
-    public PPTParser$52 getBulletColorAlt(
+    public PPTParser.Font getBulletColorAlt(
         boolean inSlideShow )
     { return null; }
 
     public String getBulletFontAlt( boolean inSlideShow )
     { return null; }
 
-    public PPTParser$52 getBulletColorRefs( boolean useDefault )
+    public PPTParser.Font getBulletColorRefs( boolean useDefault )
     { return null; }
 
     public FontFace getBulletColorKey( boolean useDefault )
@@ -307,7 +306,7 @@ public class  TextStyle extends AbstractTextStyle
     public Integer getBulletSizeAlt( boolean inSlideShow )
     { return null; }
 
-    public PPTParser$52 getBulletFontRefs( boolean useDefault )
+    public PPTParser.Font getBulletFontRefs( boolean useDefault )
     { return null; }
 
     public FontFace getBulletFontRefsAlt( boolean useDefault )

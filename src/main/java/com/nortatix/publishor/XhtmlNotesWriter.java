@@ -33,14 +33,14 @@ public class XhtmlNotesWriter extends HtmlWriter3 {
     if (!(io_out instanceof TransformerOutputFile)) {
       throw new TransformerException("XHTMLNotesWriter:Output must be file.");
     }
-    m_multi_file = true;
+    multiFile = true;
   }
   
-  public boolean canVisit(NotesNode node)
+  public boolean canVisitNotes(NotesNode node)
   throws TransformerException {
     return true;
   }
-  public void visit(NotesNode node)
+  public void visitNotes(NotesNode node)
   throws TransformerException {}
   
 }

@@ -83,6 +83,7 @@ public class XhtmlWriter extends MarkupWriter
         // Write the XHTML-style start CDATA marker
         try {
             getWriter().write("<![CDATA[");
+            inCdata = true;
         }
         catch( IOException e ) {
             throw new ContentHandlerException(

@@ -122,7 +122,7 @@ public class qm extends EncodedFileReader implements FontFaceSet, FontFileSource
 			this.reader.readFont((short) 0, isPreloaded);
 
 		} finally {
-			IoUtils.closeRandomAccessStream((CloseableResource) stream);
+			IoUtils.closeRandomAccessStream((RandomAccessSource) stream);
 
 			close();
 		}

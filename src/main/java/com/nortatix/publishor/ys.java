@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * TrueType collection (TTC) file holding several fonts.
  */
-public class ys extends TrueTypeFile2 {
+public class ys extends qm {
   // ------------------------------------------------------------------------
   // Constructors
   // ------------------------------------------------------------------------
@@ -33,7 +33,7 @@ public class ys extends TrueTypeFile2 {
    * @param arg the command line arguments.
    */
   public static void main(String arg[]) {
-    FontFaceDumper.dumpFaces(arg, classRef == null ? (classRef = ys.loadClass("com.nortatix.publishor.ys")) : classRef);
+    TrueTypeFile.dumpFaces(arg, classRef == null ? (classRef = ys.loadClass("com.nortatix.publishor.ys")) : classRef);
   }
   // ------------------------------------------------------------------------
   // FontFaceSource implementation
@@ -163,7 +163,7 @@ public class ys extends TrueTypeFile2 {
         this.fonts[i] = new FontFaceSet() {
           private short fontIndex = index;
           {
-            reader.load(fontIndex, partialParse);
+            reader.readFont(fontIndex, partialParse);
           }
           public Set getFontFaceNames() {
             return reader.getFaceNames(fontIndex);
@@ -172,10 +172,10 @@ public class ys extends TrueTypeFile2 {
             return reader.getFaces(fontIndex);
           }
           public boolean hasFace(String faceName, boolean partialParse) {
-            return reader.hasFace(fontIndex, faceName, partialParse);
+            return reader.hasName(fontIndex, faceName, partialParse);
           }
           public FontFace getFace(String faceName, boolean partialParse) throws NotFoundException {
-            return reader.getFace(fontIndex, faceName, partialParse);
+            return reader.getFontFace(fontIndex, faceName, partialParse);
           }
           public File getFile() {
             return ys.this.getFile();
@@ -184,7 +184,7 @@ public class ys extends TrueTypeFile2 {
             return 5;
           }
           public boolean isLoaded() {
-            return reader.isLoaded(fontIndex);
+            return reader.hasMultipleFaces(fontIndex);
           }
           public String toString() {
             StringBuffer xml = new StringBuffer();

@@ -30,7 +30,7 @@ public class CheckBoxParser extends OCXParser
 	public void parse2() throws IOException, SAXException
 	{
 		super.parse2();
-		startElement(CHECKBOX_TYPE, getAttributes());
+		emitStartElementList(CHECKBOX_TYPE, getAttributes());
 		appendText(stringProps[2]);
 		emitEndElementByName(CHECKBOX_TYPE);
 	}

@@ -2,6 +2,7 @@ package com.nortatix.ms.ocx;
 
 import com.nortatix.core.MismatchException;
 import com.nortatix.core.NotFoundException;
+import com.nortatix.ms.MSOLEParser;
 import com.nortatix.ms.MSOLEParserContext;
 import com.nortatix.ms.ole.OLEParser;
 import com.nortatix.net.URLParameters;
@@ -330,6 +331,21 @@ public abstract class OCXParser extends AbstractParser implements OLEParser
 	public void setStream(MSOLEParserContext storage) throws IOException, SAXException
 	{
 		this.storage = storage;
+	}
+
+	public void setStream(MSOLEParser.Stream stream) throws IOException, SAXException
+	{
+		setStream((MSOLEParserContext) stream);
+	}
+
+	public OLEParser getParser(String name) throws IOException, NotFoundException
+	{
+		return getParser2(name);
+	}
+
+	public void parse() throws IOException, SAXException
+	{
+		parse2();
 	}
 
 

@@ -45,7 +45,7 @@ public class DebugOLEParser extends AbstractOLEParser
 		SaxAttributes attributes = new SaxAttributes();
 		attributes.addValue("name",(Object)name);
 		attributes.addValue("size",(Object)Long.toString(stream.getSize()));
-		emitStartElementByName(STORAGE_NAME,attributes);
+		emitStartElementList(STORAGE_NAME,attributes);
 
 		if (stream.isStream())
 		{
@@ -58,7 +58,7 @@ public class DebugOLEParser extends AbstractOLEParser
 			else
 			if (name.equalsIgnoreCase(OLEStreamParser.OLE_STREAM_NAME))
 			{
-				OLEParser parser = new OLEStreamParser(debug,urlParameters,stream,null,mimeType);
+				OLEParser parser = new OLEStreamParser(isQuiet(),getUrlParameters(),stream,null,mimeType);
 				parser.parse();
 				appendText(parser.toString());
 			}

@@ -12,7 +12,7 @@ public class CharacterPropertyKeyword extends PropertyKeyword implements RTFCons
 		super(name,defaultValue);
 	}
 
-	public boolean dispatch(BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public boolean dispatch(ParserState state) throws SAXException
 	{
 		if (state.getElementIndex() < 2)
 		{
@@ -26,7 +26,7 @@ public class CharacterPropertyKeyword extends PropertyKeyword implements RTFCons
 		return true;
 	}
 
-	public boolean dispatchValue(BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	public boolean dispatchValue(ParserState state, long value) throws SAXException
 	{
 		if (state.getElementIndex() < 2)
 		{

@@ -11,7 +11,7 @@ public class CharacterResetKeyword extends NoParameterKeyword implements RTFCons
 		super(name, defaultValue);
 	}
 	
-	public boolean dispatch (BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public boolean dispatch (ParserState state) throws SAXException
 	{
 		if (state.getElementIndex() < 2)
 		{

@@ -25,12 +25,12 @@ public class CodepagePropertyKeyword extends PropertyKeyword
 		}
 	}
 
-	public boolean dispatch(BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public boolean dispatch(ParserState state) throws SAXException
 	{
 		return dispatchValue(state,defaultCodepage);
 	}
 
-	public boolean dispatchValue(BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	public boolean dispatchValue(ParserState state, long value) throws SAXException
 	{
 		Codepage codepage;
 

@@ -12,7 +12,7 @@ public class ColorCharacterPropertyKeyword extends CharacterPropertyKeyword impl
 		super(name, defaultValue);
 	}
 
-	public boolean dispatchValue (BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	public boolean dispatchValue (ParserState state, long value) throws SAXException
 	{
 		boolean behaved;
 		

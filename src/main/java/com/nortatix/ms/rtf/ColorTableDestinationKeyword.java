@@ -27,9 +27,9 @@ public class ColorTableDestinationKeyword extends TableDestinationKeyword
 		this.colors = new LinkedList();
 	}
 
-	public Duplicable3 duplicate () throws FatalError {return new ColorTableDestinationKeyword (this);}
+	public Duplicable3 dup () throws FatalError {return new ColorTableDestinationKeyword (this);}
 
-	public boolean onChar (BooleanCharacterPropertyKeyword.ParserState state,char c) throws InvalidParameterException
+	public boolean onChar (ParserState state,char c) throws InvalidParameterException
 	{
 		  if (c == ';')
 		  {
@@ -43,7 +43,7 @@ public class ColorTableDestinationKeyword extends TableDestinationKeyword
 	{
 	}
 
-	public void flushEntries (BooleanCharacterPropertyKeyword.ParserState state)
+	public void flushEntries (ParserState state)
 		throws SAXException
 	{
 		state.setColorTable(colors);

@@ -14,36 +14,36 @@ public class DestinationKeyword extends Keyword
 	{
 	}
 
-	public boolean dispatch (BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public boolean dispatch (ParserState state) throws SAXException
 	{
 		state.setDestination(this);
 		return true;
 	}
 
-	public boolean dispatchValue (BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	public boolean dispatchValue (ParserState state, long value) throws SAXException
 	{
 		return dispatch(state);
 	}
 
 	/** Does nothing by default.*/
-	public void applyKeyword (BooleanCharacterPropertyKeyword.ParserState state, Keyword current) throws SAXException
+	public void applyKeyword (ParserState state, Keyword current) throws SAXException
 	{
 	}
 	/** Does nothing by default.*/
-	public void applyKeywordValue (BooleanCharacterPropertyKeyword.ParserState state, Keyword current, long value) throws SAXException
+	public void applyKeywordValue (ParserState state, Keyword current, long value) throws SAXException
 	{
 	}
 
-	public void applyEnd (BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public void applyEnd (ParserState state) throws SAXException
 	{
 	}
 
-	public boolean isCurrent (BooleanCharacterPropertyKeyword.ParserState state)
+	public boolean isCurrent (ParserState state)
 	{
 		return state != null && state.getCurrentDestination() == this;
 	}
 
-	public boolean onChar (BooleanCharacterPropertyKeyword.ParserState state, char c) throws InvalidParameterException
+	public boolean onChar (ParserState state, char c) throws InvalidParameterException
 	{
 		return state.appendChar(c);
 	}

@@ -17,7 +17,7 @@ public class DocumentDestinationKeyword extends DestinationKeyword
 		super(k);
 	}
 
-	public void applyKeyword (BooleanCharacterPropertyKeyword.ParserState state, Keyword current) throws SAXException
+	public void applyKeyword (ParserState state, Keyword current) throws SAXException
 	{
 		if (current instanceof PropertyKeyword)
 		{
@@ -26,7 +26,7 @@ public class DocumentDestinationKeyword extends DestinationKeyword
 		}
 	}
 
-	public void applyKeywordValue (BooleanCharacterPropertyKeyword.ParserState state, Keyword current, long value) throws SAXException
+	public void applyKeywordValue (ParserState state, Keyword current, long value) throws SAXException
 	{
 		if (current instanceof PropertyKeyword)
 		{
@@ -34,12 +34,12 @@ public class DocumentDestinationKeyword extends DestinationKeyword
 		}
 	}
 
-	public void applyEnd (BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public void applyEnd (ParserState state) throws SAXException
 	{
 		state.flush();
 	}
 
-	public void applyProperty (BooleanCharacterPropertyKeyword.ParserState state, PropertyKeyword PropertyKeyword, Object value) throws SAXException
+	public void applyProperty (ParserState state, PropertyKeyword PropertyKeyword, Object value) throws SAXException
 	{
 		applyEnd(state);
 	}
@@ -54,5 +54,5 @@ public class DocumentDestinationKeyword extends DestinationKeyword
 		return buffer.toString();
 	}
 
-	public Duplicable3 duplicate () throws FatalError {return new DocumentDestinationKeyword (this);}
+	public Duplicable3 dup () throws FatalError {return new DocumentDestinationKeyword (this);}
 }

@@ -24,14 +24,14 @@ public class EndOfElementKeyword extends Keyword implements RTFConstants
 		}
 	}
 
-	public boolean dispatch(BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public boolean dispatch(ParserState state) throws SAXException
 	{
 		state.closeElement();
 		state.setElementIndex(elementIndex);
 		return true;
 	}
 
-	public boolean dispatchValue(BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	public boolean dispatchValue(ParserState state, long value) throws SAXException
 	{
 		state.warn("Unexpected \"" + elementName + "\" keyword parameter:" + value + " (ignored)");
 		return dispatch(state);

@@ -23,13 +23,13 @@ public class EnumPropertyKeyword extends PropertyKeyword implements RTFConstants
     loadValues (name);
 	}
 
-	public boolean dispatch(BooleanCharacterPropertyKeyword.ParserState state) throws SAXException
+	public boolean dispatch(ParserState state) throws SAXException
 	{
 		state.getDestination(0).applyKeyword(state,this);
 		return true;
 	}
 
-	public boolean dispatchValue(BooleanCharacterPropertyKeyword.ParserState state, long value) throws SAXException
+	public boolean dispatchValue(ParserState state, long value) throws SAXException
 	{
 		state.getDestination(0).applyKeywordValue(state,this,value);
 		return true;

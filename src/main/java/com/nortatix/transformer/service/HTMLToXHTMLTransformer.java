@@ -172,6 +172,13 @@ public class HTMLToXHTMLTransformer extends AbstractTransformer
       return "text/html";
    }
 
+   public String getRightId() {
+      return "xhtml";
+   }
+   public String getRightLabel() {
+      return "application/xhtml+xml";
+   }
+
    public String getFileSuffix() {
       return "xhtml";
    }

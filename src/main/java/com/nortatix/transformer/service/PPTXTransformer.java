@@ -135,6 +135,7 @@ public abstract class PPTXTransformer extends AbstractTransformer {
 											resolveSymbolMode (transformerParameters, getDefaultSymbolMode ()));
 
 			outputStream = transformerOutput.getOutputStream ();
+			parser.setOutputStream (outputStream);
 
 			parser.setInputSource (new TransformerInputSource(transformerInput));
 

@@ -847,7 +847,7 @@ abstract class XLSTransformer
 
         int firstRowNum = sheet.getFirstRowNum();
         int lastRowNum = sheet.getLastRowNum() + 1;
-        short excelDefaultColWidth = sheet.getDefaultColumnWidth();
+        int excelDefaultColWidth = sheet.getDefaultColumnWidth();
 
         for (int m = firstRowNum; m < lastRowNum; m++) {
             row = sheet.getRow(m);

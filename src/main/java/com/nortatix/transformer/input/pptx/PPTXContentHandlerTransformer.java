@@ -30,6 +30,16 @@ import org.xml.sax.SAXException;
 public abstract class PPTXContentHandlerTransformer extends PPTXTransformer
 	implements Transformer2
 {
+    /** Documents are parsed into the presentation handlers (see transformContent). */
+    public void parseInto
+	( TransformerService service, TransformerInput input, 
+	  TransformerParameters data, TransformerOutput output, 
+	  TransformerLog log, TransformerInput dynaData ) 
+	throws TransformerException, IOException 
+    {
+	transformContent( service, input, data, output, log, dynaData );
+    }
+
     public void transformContent
 	( TransformerService service, TransformerInput input,
 	  TransformerParameters data, TransformerOutput output,

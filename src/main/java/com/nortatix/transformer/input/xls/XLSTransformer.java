@@ -94,12 +94,12 @@ public abstract class XLSTransformer implements TransformerSPI
                  econv = new ExcelConverter();
                  publi = econv.convertWorkbook( data, fs, null, log );
 		// Open the output
-		writer.open( output, data, data, log );
+		writer.transform( output, data, data, log );
 		// Write the converted document
-		writer.write( (LayoutNode)publi );
+		writer.configure( (LayoutNode)publi );
 	    }
 	    finally {
-		writer.close();
+		writer.finish();
 	    }
 	}
         catch( NoClassDefFoundError ncdfe ) {

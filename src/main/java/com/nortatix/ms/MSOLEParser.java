@@ -1,0 +1,594 @@
+package com.nortatix.ms;
+
+import com.nortatix.font.FontConfiguration;
+import com.nortatix.graphics.PageConfiguration;
+import com.nortatix.net.URLParameters;
+import com.nortatix.publishor.AbstractParser;
+import com.nortatix.publishor.IoUtils;
+import com.nortatix.core.MismatchException;
+import com.nortatix.publishor.ObjectLookup;
+import com.nortatix.publishor.OleByteInputStream;
+import com.nortatix.publishor.OleInputStream;
+import com.nortatix.publishor.SaxAttributes;
+
+import java.awt.RenderingHints;
+import java.awt.font.FontRenderContext;
+import java.awt.font.LineMetrics;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.DocumentEntry;
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
+import org.apache.poi.poifs.filesystem.Entry;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Base of the parsers for Microsoft Office documents (the OLE2 compound
+ * binary formats, and PPTX, which shares the export settings). Holds the
+ * export settings of the Word and PowerPoint parsers, opens the input of an
+ * InputSource, keeps the document's components (embedded pictures and
+ * objects) that can be written out one by one, and, when line breaks are
+ * asked for, breaks the runs of a paragraph into measured lines.
+ */
+public abstract class MSOLEParser extends AbstractParser
+{
+  public static final String COMPONENTS_PROPERTY = "http://nortatix.com/sax/properties/components";
+  public static final String PAGES_PROPERTY = "http://nortatix.com/sax/properties/pages";
+  public static final String CONTENT_START_PROPERTY = "http://nortatix.com/sax/properties/content-start";
+  public static final String CONTENT_END_PROPERTY = "http://nortatix.com/sax/properties/content-end";
+  public static final String CONTENT_LAST_PROPERTY = "http://nortatix.com/sax/properties/content-last";
+
+  public byte embeddedMode;
+  public byte symbolMode;
+  public boolean lineBreaks;
+  public boolean lineCoordinates;
+  public boolean retainPrivates;
+  public boolean normalizeOrientation;
+  public String outputDirectory;
+  public String externalFileDirectory;
+  public String externalFilePrefix;
+  public Number contentBegin;
+  public Number contentEnd;
+  public PageConfiguration canvasConfiguration;
+  public FontConfiguration fontConfiguration;
+  public RenderingHints renderingHints;
+  public ObjectLookup paintableRegistry;
+  public File workDirectory;
+  public Number cacheTimeout;
+
+  /** Output of a component transform. */
+  public transient OutputStream outputStream;
+
+  /** Components of the last parsed document, by id. */
+  public transient Map components = new LinkedHashMap();
+
+  /**
+   * A range of character positions in the document's text.
+   */
+  public class Range implements Serializable
+  {
+    private static final long serialVersionUID = 0L;
+
+    public long start;
+    public long end;
+
+    public Range (long start, long end)
+    {
+      this.start = start;
+      this.end = end;
+    }
+
+    public String getElementName () {return "range";}
+
+    public long getLength () {return end - start;}
+
+    public boolean contains (long position) {return position >= start && position < end;}
+
+    public String toString () {return getElementName () + "[" + start + "," + end + "]";}
+  }
+
+  /**
+   * A part of the document that can be written out on its own.
+   */
+  public abstract class Component
+  {
+    public final String id;
+    public final String mimeType;
+
+    public Component (String id, String mimeType)
+    {
+      this.id = id;
+      this.mimeType = mimeType;
+    }
+
+    /** The bytes of the component. */
+    public abstract byte[] getData () throws IOException;
+
+    /** Writes the component to the parser's output stream. */
+    public void process () throws IOException
+    {
+      OutputStream out = outputStream;
+      if (out == null)
+        throw new IOException ("MSOLEParser:process:No output stream for component '" + id + "'");
+      out.write (getData ());
+      out.flush ();
+    }
+  }
+
+  /**
+   * An entry of an OLE2 compound file: a stream with bytes or a storage
+   * holding further entries.
+   */
+  public static class Stream
+  {
+    public final Entry entry;
+
+    public Stream (Entry entry)
+    {
+      this.entry = entry;
+    }
+
+    public String getName () {return entry.getName ();}
+
+    public boolean isStream () {return entry instanceof DocumentEntry;}
+
+    /** The byte size of a stream, or the number of entries of a storage. */
+    public long getSize ()
+    {
+      if (entry instanceof DocumentEntry)
+        return ((DocumentEntry) entry).getSize ();
+      return ((DirectoryEntry) entry).getEntryCount ();
+    }
+
+    /** The entries of a storage as Stream objects; none for a stream. */
+    public Iterator getChildren ()
+    {
+      List children = new ArrayList ();
+      if (entry instanceof DirectoryEntry)
+        for (Iterator it = ((DirectoryEntry) entry).getEntries (); it.hasNext ();)
+          children.add (new Stream ((Entry) it.next ()));
+      return children.iterator ();
+    }
+
+    private static byte[] read (DocumentEntry document) throws IOException
+    {
+      DocumentInputStream in = new DocumentInputStream (document);
+      try
+      {
+        byte[] bytes = new byte[document.getSize ()];
+        in.readFully (bytes);
+        return bytes;
+      }
+      finally
+      {
+        in.close ();
+      }
+    }
+
+    /** The bytes of this stream. */
+    public OleInputStream getInputStream () throws IOException, MismatchException
+    {
+      if (!(entry instanceof DocumentEntry))
+        throw new MismatchException ("MSOLEParser.Stream:getInputStream:Not a stream:", getName ());
+      return new OleByteInputStream (read ((DocumentEntry) entry));
+    }
+
+    /** The bytes of this stream inflated (zlib), at most length bytes. */
+    public OleInputStream getInflatedInputStream (Inflater inflater, int length) throws IOException, MismatchException
+    {
+      if (!(entry instanceof DocumentEntry))
+        throw new MismatchException ("MSOLEParser.Stream:getInflatedInputStream:Not a stream:", getName ());
+      inflater.setInput (read ((DocumentEntry) entry));
+      byte[] out = new byte[length];
+      int count;
+      try
+      {
+        count = inflater.inflate (out);
+      }
+      catch (DataFormatException e)
+      {
+        throw new MismatchException ("MSOLEParser.Stream:getInflatedInputStream:Invalid data:", e.getMessage ());
+      }
+      return new OleByteInputStream (out, 0, count);
+    }
+
+    /** The bytes of the stream of the given name in this storage. */
+    public OleInputStream openStream (String name) throws IOException, MismatchException
+    {
+      if (!(entry instanceof DirectoryEntry))
+        throw new MismatchException ("MSOLEParser.Stream:openStream:Not a storage:", getName ());
+      Entry child;
+      try
+      {
+        child = ((DirectoryEntry) entry).getEntry (name);
+      }
+      catch (java.io.FileNotFoundException e)
+      {
+        throw new MismatchException ("MSOLEParser.Stream:openStream:No such stream:", name);
+      }
+      return new Stream (child).getInputStream ();
+    }
+  }
+
+  public MSOLEParser (boolean quiet, URLParameters urlParameters)
+  {
+    super (quiet, urlParameters);
+  }
+
+  public void setURLParameters (URLParameters urlParameters) {setUrlParameters (urlParameters);}
+
+  public void setLineBreaks (boolean lineBreaks) {this.lineBreaks = lineBreaks;}
+
+  public void setLineCoordinates (boolean lineCoordinates) {this.lineCoordinates = lineCoordinates;}
+
+  public void setRetainPrivates (boolean retainPrivates) {this.retainPrivates = retainPrivates;}
+
+  public void setNormalizeOrientation (boolean normalizeOrientation) {this.normalizeOrientation = normalizeOrientation;}
+
+  public void setOutputDirectory (String outputDirectory) {this.outputDirectory = outputDirectory;}
+
+  public void setExternalFileDirectory (String externalFileDirectory) {this.externalFileDirectory = externalFileDirectory;}
+
+  public void setExternalFilePrefix (String externalFilePrefix) {this.externalFilePrefix = externalFilePrefix;}
+
+  public void setContentRange (Number contentBegin, Number contentEnd)
+  {
+    this.contentBegin = contentBegin;
+    this.contentEnd = contentEnd;
+  }
+
+  public void setCanvasConfiguration (PageConfiguration canvasConfiguration) {this.canvasConfiguration = canvasConfiguration;}
+
+  public void setFontConfiguration (FontConfiguration fontConfiguration) {this.fontConfiguration = fontConfiguration;}
+
+  public void setRenderingHints (RenderingHints renderingHints) {this.renderingHints = renderingHints;}
+
+  public void setWorkDirectory (File workDirectory) {this.workDirectory = workDirectory;}
+
+  public void setCacheTimeout (Number cacheTimeout) {this.cacheTimeout = cacheTimeout;}
+
+  /** Sets the stream a component transform writes to; the previous one is closed. */
+  public void setOutputStream (OutputStream outputStream) throws IOException
+  {
+    if (this.outputStream != null && this.outputStream != outputStream)
+      IoUtils.closeOutputStream (this.outputStream);
+    this.outputStream = outputStream;
+  }
+
+  /** Whether the 1-based page (slide) number lies in the requested content range. */
+  public boolean inContentRange (int number)
+  {
+    if (contentBegin != null && number < contentBegin.intValue ())
+      return false;
+    if (contentEnd != null && number > contentEnd.intValue ())
+      return false;
+    return true;
+  }
+
+  /** Opens the bytes of the input source: its byte stream, else its system id as file or URL. */
+  public InputStream openInput (InputSource source) throws IOException
+  {
+    InputStream in = source.getByteStream ();
+    if (in != null)
+      return in;
+    String systemId = source.getSystemId ();
+    if (systemId == null)
+      throw new IOException ("MSOLEParser:openInput:Input source has neither stream nor system id");
+    File file = new File (systemId);
+    if (file.isFile ())
+      return new FileInputStream (file);
+    return new URL (systemId).openStream ();
+  }
+
+  /** Registers a component of the current document. */
+  public void addComponent (Component component)
+  {
+    components.put (component.id, component);
+  }
+
+  /**
+   * Returns the component with the given id, parsing the input set with
+   * setInputSource first if no document has been read yet.
+   */
+  public Component findComponent (String id) throws IOException, SAXException
+  {
+    if (components.isEmpty () && M_inputSource != null)
+    {
+      InputSource source = M_inputSource;
+      readDocument (source);
+    }
+    Component component = (Component) components.get (id);
+    if (component == null)
+      throw new IOException ("MSOLEParser:findComponent:No such component:" + id);
+    return component;
+  }
+
+  /** Reads the document of the source without emitting events, collecting its components. */
+  public void readDocument (InputSource source) throws IOException, SAXException
+  {
+    org.xml.sax.ContentHandler handler = M_contentHandler;
+    org.xml.sax.DocumentHandler documentHandler = M_documentHandler;
+    M_contentHandler = null;
+    M_documentHandler = null;
+    try
+    {
+      parse (source);
+    }
+    finally
+    {
+      M_contentHandler = handler;
+      M_documentHandler = documentHandler;
+    }
+  }
+
+  /** Records the status properties read by the transformers after a parse. */
+  public void setStatus (int components, int pages, int first, int last, int count)
+  {
+    M_properties.put (COMPONENTS_PROPERTY, new Integer (components));
+    M_properties.put (PAGES_PROPERTY, new Integer (pages));
+    M_properties.put (CONTENT_START_PROPERTY, new Integer (first));
+    M_properties.put (CONTENT_END_PROPERTY, new Integer (last));
+    M_properties.put (CONTENT_LAST_PROPERTY, new Integer (count));
+  }
+
+  /**
+   * A piece of a paragraph: text or an element (tab, break, image) in a
+   * character run with the given attributes.
+   */
+  public static class Piece
+  {
+    public final SaxAttributes runAttributes;
+    public final String text;
+    public final String element;
+    public final SaxAttributes elementAttributes;
+
+    public Piece (SaxAttributes runAttributes, String text, String element, SaxAttributes elementAttributes)
+    {
+      this.runAttributes = runAttributes;
+      this.text = text;
+      this.element = element;
+      this.elementAttributes = elementAttributes;
+    }
+
+    public boolean isLineBreak ()
+    {
+      return "break".equals (element) && elementAttributes != null && "hardLineBreak".equals (elementAttributes.getValue ("breakType"));
+    }
+  }
+
+  private static final FontRenderContext FONT_CONTEXT = new FontRenderContext (null, true, true);
+
+  /** Pieces of the open paragraph when lines are written, else null. */
+  private transient List pieces;
+
+  /** Height of a page's text area for pagination of lines, 0 for none. */
+  public transient float pageTextHeight;
+  /** Height used on the current page. */
+  public transient float pageUsed;
+  /** Height of all lines written, for measuring blocks such as table rows. */
+  public transient float measuredHeight;
+  /** Whether the next line starts a new page. */
+  public transient boolean pendingPageBreak;
+  /** Whether lines are written where no page break may happen (table cells, headers). */
+  public transient boolean suspendPagination;
+
+  /** Counts vertical space (paragraph spacing, table rows) on the current page. */
+  public void addVerticalSpace (float points)
+  {
+    if (pageTextHeight > 0f && !suspendPagination)
+      pageUsed += points;
+  }
+
+  /** Default font size of runs that give none. */
+  public float defaultFontSize = 12f;
+
+  /** Starts the runs of a paragraph: with line breaks on, they are collected and broken into lines. */
+  public void beginRuns ()
+  {
+    pieces = lineBreaks ? new ArrayList () : null;
+  }
+
+  /** Writes (or collects) text in a character run. */
+  public void emitRun (SaxAttributes runAttributes, String text) throws SAXException
+  {
+    if (text == null || text.length () == 0)
+      return;
+    if (pieces != null)
+      pieces.add (new Piece (runAttributes, text, null, null));
+    else
+    {
+      emitStartElementList ("c", runAttributes);
+      appendText (text);
+      emitEndElementByName ("c");
+    }
+  }
+
+  /** Writes (or collects) an empty element (tab, break, image) in a character run. */
+  public void emitRunElement (SaxAttributes runAttributes, String name, SaxAttributes attributes) throws SAXException
+  {
+    if (pieces != null)
+      pieces.add (new Piece (runAttributes, null, name, attributes));
+    else
+    {
+      emitStartElementList ("c", runAttributes);
+      emitStartElementList (name, attributes);
+      emitEndElementByName (name);
+      emitEndElementByName ("c");
+    }
+  }
+
+  /** The AWT font of a run, for measuring. */
+  private java.awt.Font fontOf (SaxAttributes atts)
+  {
+    String family = atts != null ? atts.getValue ("font") : null;
+    String size = atts != null ? atts.getValue ("fontSize") : null;
+    int style = java.awt.Font.PLAIN;
+    if (atts != null && "true".equals (atts.getValue ("bold")))
+      style |= java.awt.Font.BOLD;
+    if (atts != null && "true".equals (atts.getValue ("italic")))
+      style |= java.awt.Font.ITALIC;
+    float points = defaultFontSize;
+    try
+    {
+      if (size != null)
+        points = Float.parseFloat (size);
+    }
+    catch (NumberFormatException e)
+    {
+      // keep the default size
+    }
+    return new java.awt.Font (family != null ? family : "Serif", style, 1).deriveFont (points);
+  }
+
+  private static float width (java.awt.Font font, String text)
+  {
+    return (float) font.getStringBounds (text, FONT_CONTEXT).getWidth ();
+  }
+
+  /**
+   * Ends the runs of a paragraph. With line breaks on, the collected pieces
+   * are broken into lines (l elements with their lAttributes) that fit the
+   * given widths (the first line may have another width than the rest).
+   */
+  public void endRuns (float firstWidth, float width, float lineSpacing) throws SAXException
+  {
+    List list = pieces;
+    pieces = null;
+    if (list == null)
+      return;
+    // split the text pieces into words, each with its trailing blanks
+    List words = new ArrayList ();
+    for (int i = 0; i < list.size (); i++)
+    {
+      Piece piece = (Piece) list.get (i);
+      if (piece.text == null)
+      {
+        words.add (piece);
+        continue;
+      }
+      int start = 0;
+      String text = piece.text;
+      for (int j = 1; j <= text.length (); j++)
+        if (j == text.length () || (text.charAt (j - 1) == ' ' && text.charAt (j) != ' '))
+        {
+          words.add (new Piece (piece.runAttributes, text.substring (start, j), null, null));
+          start = j;
+        }
+    }
+    List line = new ArrayList ();
+    float used = 0f;
+    float available = firstWidth;
+    for (int i = 0; i < words.size (); i++)
+    {
+      Piece word = (Piece) words.get (i);
+      boolean pageBreak = "break".equals (word.element) && word.elementAttributes != null && "pageBreak".equals (word.elementAttributes.getValue ("breakType"));
+      if (word.isLineBreak () || pageBreak)
+      {
+        line.add (word);
+        writeLine (line, lineSpacing);
+        if (pageBreak && !suspendPagination)
+          pendingPageBreak = true;
+        line = new ArrayList ();
+        used = 0f;
+        available = width;
+        continue;
+      }
+      float w = word.text != null ? width (fontOf (word.runAttributes), word.text.trim ()) : 0f;
+      float full = word.text != null ? width (fontOf (word.runAttributes), word.text) : ("tab".equals (word.element) ? 36f : 0f);
+      if (!line.isEmpty () && used + w > available && available > 0f)
+      {
+        writeLine (line, lineSpacing);
+        line = new ArrayList ();
+        used = 0f;
+        available = width;
+      }
+      line.add (word);
+      used += full;
+    }
+    if (!line.isEmpty () || list.isEmpty ())
+      writeLine (line, lineSpacing);
+  }
+
+  /** Writes one line: its pieces, runs of equal attributes joined, then its metrics. */
+  private void writeLine (List line, float lineSpacing) throws SAXException
+  {
+    emitStartElementList ("l", (SaxAttributes) null);
+    float ascent = 0f, descent = 0f, leading = 0f;
+    SaxAttributes open = null;
+    for (int i = 0; i < line.size (); i++)
+    {
+      Piece piece = (Piece) line.get (i);
+      if (open != piece.runAttributes)
+      {
+        if (open != null)
+          emitEndElementByName ("c");
+        open = piece.runAttributes;
+        emitStartElementList ("c", open);
+      }
+      if (piece.text != null)
+        appendText (piece.text);
+      else
+      {
+        emitStartElementList (piece.element, piece.elementAttributes);
+        emitEndElementByName (piece.element);
+      }
+      LineMetrics metrics = fontOf (piece.runAttributes).getLineMetrics ("Xg", FONT_CONTEXT);
+      ascent = Math.max (ascent, metrics.getAscent ());
+      descent = Math.max (descent, metrics.getDescent ());
+      leading = Math.max (leading, metrics.getLeading ());
+    }
+    if (open != null)
+      emitEndElementByName ("c");
+    if (line.isEmpty ())
+    {
+      LineMetrics metrics = fontOf (null).getLineMetrics ("Xg", FONT_CONTEXT);
+      ascent = metrics.getAscent ();
+      descent = metrics.getDescent ();
+      leading = metrics.getLeading ();
+    }
+    float height = (ascent + descent + leading) * (lineSpacing > 0f ? lineSpacing : 1f);
+    SaxAttributes atts = new SaxAttributes ();
+    measuredHeight += height;
+    if (pageTextHeight > 0f && !suspendPagination)
+    {
+      if (pendingPageBreak || (pageUsed > 0f && pageUsed + height > pageTextHeight))
+      {
+        atts.addValue ("breakBefore", (Object) "page");
+        pageUsed = 0f;
+        pendingPageBreak = false;
+      }
+      pageUsed += height;
+    }
+    atts.addValue ("lineHeight", (Object) formatFloat (height));
+    atts.addValue ("ascent", (Object) formatFloat (ascent));
+    atts.addValue ("descent", (Object) formatFloat (descent));
+    atts.addValue ("leading", (Object) formatFloat (leading));
+    emitStartElementList ("lAttributes", atts);
+    emitEndElementByName ("lAttributes");
+    emitEndElementByName ("l");
+  }
+
+  /** Formats a color as #rrggbb. */
+  public static String toHexColor (java.awt.Color color)
+  {
+    String hex = Integer.toHexString (color.getRGB () & 0xffffff);
+    while (hex.length () < 6)
+      hex = "0" + hex;
+    return "#" + hex;
+  }
+}

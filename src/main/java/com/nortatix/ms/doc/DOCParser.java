@@ -1,0 +1,772 @@
+package com.nortatix.ms.doc;
+
+import com.nortatix.font.FontConfiguration;
+import com.nortatix.graphics.PageConfiguration;
+import com.nortatix.ms.MSOLEParser;
+import com.nortatix.net.URLParameters;
+import com.nortatix.publishor.ContentHandlerException;
+import com.nortatix.publishor.ObjectLookup;
+import com.nortatix.publishor.SaxAttributes;
+
+import java.awt.Color;
+import java.awt.RenderingHints;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.converter.NumberFormatter;
+import org.apache.poi.hwpf.model.PicturesTable;
+import org.apache.poi.hwpf.model.StyleDescription;
+import org.apache.poi.hwpf.model.StyleSheet;
+import org.apache.poi.hwpf.usermodel.CharacterRun;
+import org.apache.poi.hwpf.usermodel.HeaderStories;
+import org.apache.poi.hwpf.usermodel.HWPFList;
+import org.apache.poi.hwpf.usermodel.Paragraph;
+import org.apache.poi.hwpf.usermodel.Picture;
+import org.apache.poi.hwpf.usermodel.Section;
+import org.apache.poi.hwpf.usermodel.Table;
+import org.apache.poi.hwpf.usermodel.TableCell;
+import org.apache.poi.hwpf.usermodel.TableRow;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Parser that reads a Microsoft Word (97-2003) document and emits it as
+ * XMSW content events: its sections with their page geometry, paragraphs
+ * with formatted character runs, tables, breaks, tabs and pictures, and the
+ * fonts used in the tail. The binary records are read with POI's HWPF.
+ */
+public class DOCParser extends MSOLEParser
+{
+  public static final String XMSW_NAMESPACE = "http://www.nortatix.com/offisor/5.1/xmsw";
+
+  /** Colors of the Word color index (ico). */
+  private static final int[] ICO_COLORS = {
+    -1, 0x000000, 0x0000ff, 0x00ffff, 0x00ff00, 0xff00ff, 0xff0000, 0xffff00, 0xffffff,
+    0x000080, 0x008080, 0x008000, 0x800080, 0x800000, 0x808000, 0x808080, 0xc0c0c0
+  };
+
+  public boolean highlightChanges;
+  public boolean retainFragments;
+  public boolean showHidden;
+  public boolean allStyles;
+  public boolean allObjects;
+
+  /** Data to be embedded into the document (field values by name). */
+  public Map embeddedData;
+
+  /** State of the document being parsed. */
+  private transient HWPFDocument document;
+  private transient TreeSet fonts;
+  /** Field nesting: 1 while in a field code, 2 while in a field result, 0 outside fields. */
+  private transient int[] fieldStates = new int[16];
+  /** Field codes of the open fields. */
+  private transient StringBuffer[] fieldCodes = new StringBuffer[16];
+  private transient int fieldDepth;
+  private transient int pictureCount;
+  /** Width of the text column being written, in points. */
+  private transient float textWidth;
+  /** Current numbers of the list levels, by list id. */
+  private transient Map listCounters;
+
+  public DOCParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, boolean allStyles, boolean allObjects, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, ObjectLookup paintableRegistry, File workDirectory, Number cacheTimeout)
+  {
+    super (quiet, urlParameters);
+    this.embeddedMode = embeddedMode;
+    this.symbolMode = symbolMode;
+    this.highlightChanges = highlightChanges;
+    this.lineBreaks = lineBreaks;
+    this.lineCoordinates = lineCoordinates;
+    this.retainFragments = retainFragments;
+    this.retainPrivates = retainPrivates;
+    this.showHidden = showHidden;
+    this.normalizeOrientation = normalizeOrientation;
+    this.outputDirectory = outputDirectory;
+    this.externalFileDirectory = externalFileDirectory;
+    this.externalFilePrefix = externalFilePrefix;
+    this.contentBegin = contentBegin;
+    this.contentEnd = contentEnd;
+    this.allStyles = allStyles;
+    this.allObjects = allObjects;
+    this.canvasConfiguration = canvasConfiguration;
+    this.fontConfiguration = fontConfiguration;
+    this.renderingHints = renderingHints;
+    this.paintableRegistry = paintableRegistry;
+    this.workDirectory = workDirectory;
+    this.cacheTimeout = cacheTimeout;
+  }
+
+  public void setEmbeddedMode (byte embeddedMode) {this.embeddedMode = embeddedMode;}
+
+  public void setSymbolMode (byte symbolMode) {this.symbolMode = symbolMode;}
+
+  public void setHighlightChanges (boolean highlightChanges) {this.highlightChanges = highlightChanges;}
+
+  public void setRetainFragments (boolean retainFragments) {this.retainFragments = retainFragments;}
+
+  public void setShowHidden (boolean showHidden) {this.showHidden = showHidden;}
+
+  public void setAllStyles (boolean allStyles) {this.allStyles = allStyles;}
+
+  public void setAllObjects (boolean allObjects) {this.allObjects = allObjects;}
+
+  public void setEmbeddedData (Map embeddedData) {this.embeddedData = embeddedData;}
+
+  /** Sets the input read by a component transform. */
+  public void setInput (InputSource input) throws IOException {setInputSource (input);}
+
+  /** Returns the component (picture) with the given id, e.g. "image1.png". */
+  public Component getComponent (String id) throws IOException, SAXException
+  {
+    return findComponent (id);
+  }
+
+  public void parse (InputSource input) throws IOException, SAXException
+  {
+    super.parse (input);
+    InputStream in = openInput (input);
+    HWPFDocument doc;
+    try
+    {
+      doc = new HWPFDocument (in);
+    }
+    finally
+    {
+      if (input.getByteStream () != in)
+        in.close ();
+    }
+    components.clear ();
+    document = doc;
+    fonts = new TreeSet ();
+    fieldDepth = 0;
+    pictureCount = 0;
+    listCounters = new HashMap ();
+    registerPictures (doc);
+
+    beginDocument ();
+    try
+    {
+      SaxAttributes root = new SaxAttributes ();
+      root.addValue ("xmlns", (Object) XMSW_NAMESPACE);
+      if (getSystemId () != null)
+        root.addValue ("system", (Object) getSystemId ());
+      addPrefixMapping ("", XMSW_NAMESPACE);
+      emitStartElementList ("xmsw", root);
+      emitStartElementList ("head", (SaxAttributes) null);
+      writeStyles (doc);
+      emitEndElementByName ("head");
+      emitStartElementList ("body", (SaxAttributes) null);
+
+      org.apache.poi.hwpf.usermodel.Range range = doc.getRange ();
+      int sections = range.numSections ();
+      for (int s = 0; s < sections; s++)
+        writeSection (range.getSection (s), s + 1);
+
+      emitEndElementByName ("body");
+      emitStartElementList ("tail", (SaxAttributes) null);
+      for (Iterator it = fonts.iterator (); it.hasNext ();)
+      {
+        emitStartElementList ("font", (SaxAttributes) null);
+        appendText ((String) it.next ());
+        emitEndElementByName ("font");
+      }
+      emitEndElementByName ("tail");
+      emitEndElementByName ("xmsw");
+      removePrefixMapping ("");
+      setStatus (components.size (), sections, 1, sections, sections);
+    }
+    catch (RuntimeException e)
+    {
+      throw new ContentHandlerException ("DOCParser:parse", e);
+    }
+    finally
+    {
+      document = null;
+      finishDocument ();
+    }
+  }
+
+  /** The name of a style of the style sheet, or null if it has none. */
+  private static String styleName (StyleSheet sheet, int index)
+  {
+    if (index < 0 || index >= sheet.numStyles () || index == StyleSheet.NIL_STYLE)
+      return null;
+    StyleDescription style = sheet.getStyleDescription (index);
+    return style != null ? style.getName () : null;
+  }
+
+  /**
+   * Writes the paragraph styles of the document as style elements: all of
+   * them if all styles are asked for, else those the paragraphs use and
+   * the styles they are based on.
+   */
+  private void writeStyles (HWPFDocument doc) throws SAXException
+  {
+    StyleSheet sheet = doc.getStyleSheet ();
+    TreeSet used = new TreeSet ();
+    if (allStyles)
+    {
+      for (int i = 0; i < sheet.numStyles (); i++)
+        used.add (new Integer (i));
+    }
+    else
+    {
+      org.apache.poi.hwpf.usermodel.Range range = doc.getRange ();
+      for (int i = 0; i < range.numParagraphs (); i++)
+      {
+        int index = range.getParagraph (i).getStyleIndex ();
+        // add the style and the styles it is based on
+        for (int depth = 0; depth < 16 && styleName (sheet, index) != null && used.add (new Integer (index)); depth++)
+          index = sheet.getStyleDescription (index).getBaseStyle ();
+      }
+    }
+    for (Iterator it = used.iterator (); it.hasNext ();)
+    {
+      int index = ((Integer) it.next ()).intValue ();
+      String name = styleName (sheet, index);
+      StyleDescription style = sheet.getStyleDescription (index);
+      if (name == null || style.getPAP () == null)
+        continue;
+      SaxAttributes atts = new SaxAttributes ();
+      atts.addValue ("name", (Object) name);
+      String parent = styleName (sheet, style.getBaseStyle ());
+      if (parent != null)
+        atts.addValue ("parent", (Object) parent);
+      org.apache.poi.hwpf.usermodel.ParagraphProperties pap = style.getPAP ();
+      if (pap.getLvl () >= 0 && pap.getLvl () < 9)
+        atts.addValue ("outlineLevel", (Object) String.valueOf (pap.getLvl () + 1));
+      else if (name.toLowerCase ().startsWith ("heading ") && name.length () == 9 && Character.isDigit (name.charAt (8)))
+        atts.addValue ("outlineLevel", (Object) name.substring (8));
+      atts.addValue ("alignment", (Object) alignment (pap.getJc ()));
+      if (pap.getDyaBefore () != 0)
+        atts.addValue ("spaceBefore", (Object) twips (pap.getDyaBefore ()));
+      if (pap.getDyaAfter () != 0)
+        atts.addValue ("spaceAfter", (Object) twips (pap.getDyaAfter ()));
+      org.apache.poi.hwpf.usermodel.CharacterProperties chp = style.getCHP ();
+      if (chp != null)
+      {
+        String font = null;
+        try
+        {
+          font = doc.getFontTable ().getMainFont (chp.getFtcAscii ());
+        }
+        catch (RuntimeException e)
+        {
+          // font index outside the font table
+        }
+        if (font != null)
+          atts.addValue ("font", (Object) font);
+        if (chp.getHps () > 0)
+          atts.addValue ("fontSize", (Object) formatFloat (chp.getHps () / 2f));
+        if (chp.isFBold ())
+          atts.addValue ("bold", (Object) "true");
+        if (chp.isFItalic ())
+          atts.addValue ("italic", (Object) "true");
+      }
+      emitStartElementList ("style", atts);
+      emitEndElementByName ("style");
+    }
+  }
+
+  /** Makes each picture of the document available as a component. */
+  private void registerPictures (HWPFDocument doc)
+  {
+    List pictures = doc.getPicturesTable ().getAllPictures ();
+    for (int i = 0; i < pictures.size (); i++)
+    {
+      final Picture picture = (Picture) pictures.get (i);
+      addComponent (new Component (pictureId (picture), picture.getMimeType ())
+        {
+          public byte[] getData () throws IOException
+          {
+            return picture.getContent ();
+          }
+        });
+    }
+  }
+
+  /** The component id of a picture, from its offset in the data stream. */
+  private static String pictureId (Picture picture)
+  {
+    return "image" + Integer.toHexString (picture.getStartOffset ()) + "." + picture.suggestFileExtension ();
+  }
+
+  private static String twips (int value)
+  {
+    return formatFloat (value / 20f);
+  }
+
+  /** Whether a header or footer story holds any text. */
+  private static boolean hasText (org.apache.poi.hwpf.usermodel.Range range)
+  {
+    if (range == null)
+      return false;
+    String text = range.text ();
+    for (int i = 0; text != null && i < text.length (); i++)
+      if (text.charAt (i) > ' ')
+        return true;
+    return false;
+  }
+
+  /**
+   * Writes a header or footer story as a static section with the given id;
+   * returns the id, or null if the story is empty.
+   */
+  private String writeStatic (org.apache.poi.hwpf.usermodel.Range story, String id) throws SAXException
+  {
+    if (!hasText (story))
+      return null;
+    SaxAttributes atts = new SaxAttributes ();
+    atts.addValue ("sectionType", (Object) "static");
+    atts.addValue ("id", (Object) id);
+    emitStartElementList ("section", atts);
+    boolean suspended = suspendPagination;
+    suspendPagination = true;
+    writeRange (story);
+    suspendPagination = suspended;
+    emitEndElementByName ("section");
+    return id;
+  }
+
+  private void writeSection (Section section, int number) throws SAXException
+  {
+    String header = null, footer = null;
+    textWidth = (section.getPageWidth () - section.getMarginLeft () - section.getMarginRight ()) / 20f;
+    if (section.getNumColumns () > 1)
+      textWidth = (textWidth - section.getDistanceBetweenColumns () / 20f * (section.getNumColumns () - 1)) / section.getNumColumns ();
+    try
+    {
+      HeaderStories stories = new HeaderStories (document);
+      header = writeStatic (stories.getOddHeaderSubrange (), "header" + number);
+      footer = writeStatic (stories.getOddFooterSubrange (), "footer" + number);
+    }
+    catch (RuntimeException e)
+    {
+      // no or damaged header stories: the section goes without them
+    }
+    SaxAttributes atts = new SaxAttributes ();
+    atts.addValue ("sectionType", (Object) "chapter");
+    atts.addValue ("pageWidth", (Object) twips (section.getPageWidth ()));
+    atts.addValue ("pageHeight", (Object) twips (section.getPageHeight ()));
+    atts.addValue ("leftMargin", (Object) twips (section.getMarginLeft ()));
+    atts.addValue ("rightMargin", (Object) twips (section.getMarginRight ()));
+    atts.addValue ("topMargin", (Object) twips (section.getMarginTop ()));
+    atts.addValue ("bottomMargin", (Object) twips (section.getMarginBottom ()));
+    if (section.getNumColumns () > 1)
+      atts.addValue ("columns", (Object) String.valueOf (section.getNumColumns ()));
+    if (header != null)
+      atts.addValue ("header", (Object) header);
+    if (footer != null)
+      atts.addValue ("footer", (Object) footer);
+    emitStartElementList ("section", atts);
+    int columns = Math.max (1, section.getNumColumns ());
+    float gap = section.getDistanceBetweenColumns () / 20f;
+    for (int c = 0; c < columns; c++)
+    {
+      SaxAttributes column = new SaxAttributes ();
+      column.addValue ("index", (Object) String.valueOf (c));
+      column.addValue ("leftEdge", (Object) formatFloat (section.getMarginLeft () / 20f + c * (textWidth + gap)));
+      column.addValue ("width", (Object) formatFloat (textWidth));
+      emitStartElementList ("sectionColumn", column);
+      emitEndElementByName ("sectionColumn");
+    }
+    if (lineBreaks)
+    {
+      pageTextHeight = (section.getPageHeight () - section.getMarginTop () - section.getMarginBottom ()) / 20f * columns;
+      pageUsed = 0f;
+      pendingPageBreak = false;
+    }
+    writeRange (section);
+    pageTextHeight = 0f;
+    emitEndElementByName ("section");
+  }
+
+  /** Writes the paragraphs and tables of a range. */
+  private void writeRange (org.apache.poi.hwpf.usermodel.Range range) throws SAXException
+  {
+    int count = range.numParagraphs ();
+    for (int i = 0; i < count;)
+    {
+      Paragraph paragraph = range.getParagraph (i);
+      if (paragraph.isInTable () && paragraph.getTableLevel () > 0)
+      {
+        Table table;
+        try
+        {
+          table = range.getTable (paragraph);
+        }
+        catch (RuntimeException e)
+        {
+          table = null;
+        }
+        if (table != null)
+        {
+          writeTable (table);
+          int skipped = table.numParagraphs ();
+          i += skipped > 0 ? skipped : 1;
+          continue;
+        }
+      }
+      writeParagraph (paragraph);
+      i++;
+    }
+  }
+
+  private void writeTable (Table table) throws SAXException
+  {
+    emitStartElementList ("table", (SaxAttributes) null);
+    for (int r = 0; r < table.numRows (); r++)
+    {
+      TableRow row = table.getRow (r);
+      float rowHeight = 0f;
+      boolean suspended = suspendPagination;
+      suspendPagination = true;
+      emitStartElementList ("row", (SaxAttributes) null);
+      for (int c = 0; c < row.numCells (); c++)
+      {
+        TableCell cell = row.getCell (c);
+        emitStartElementList ("cell", (SaxAttributes) null);
+        SaxAttributes cellAtts = new SaxAttributes ();
+        cellAtts.addValue ("leftEdge", (Object) twips (cell.getLeftEdge ()));
+        cellAtts.addValue ("width", (Object) twips (cell.getWidth ()));
+        emitStartElementList ("cellAttributes", cellAtts);
+        emitEndElementByName ("cellAttributes");
+        float outerWidth = textWidth;
+        float cellStart = measuredHeight;
+        textWidth = Math.max (0f, (cell.getWidth () - 2 * row.getGapHalf ()) / 20f);
+        for (int p = 0; p < cell.numParagraphs (); p++)
+          writeParagraph (cell.getParagraph (p));
+        textWidth = outerWidth;
+        rowHeight = Math.max (rowHeight, measuredHeight - cellStart);
+        emitEndElementByName ("cell");
+      }
+      emitEndElementByName ("row");
+      suspendPagination = suspended;
+      addVerticalSpace (Math.max (rowHeight, Math.abs (row.getRowHeight ()) / 20f));
+    }
+    emitEndElementByName ("table");
+  }
+
+  private static String alignment (int justification)
+  {
+    switch (justification)
+    {
+    case 1: return "center";
+    case 2: return "right";
+    case 3: return "justify";
+    default: return "left";
+    }
+  }
+
+  private void writeParagraph (Paragraph paragraph) throws SAXException
+  {
+    SaxAttributes atts = new SaxAttributes ();
+    atts.addValue ("alignment", (Object) alignment (paragraph.getJustification ()));
+    if (paragraph.getIndentFromLeft () != 0)
+      atts.addValue ("leftIndent", (Object) twips (paragraph.getIndentFromLeft ()));
+    if (paragraph.getIndentFromRight () != 0)
+      atts.addValue ("rightIndent", (Object) twips (paragraph.getIndentFromRight ()));
+    if (paragraph.getFirstLineIndent () != 0)
+      atts.addValue ("firstIndent", (Object) twips (paragraph.getFirstLineIndent ()));
+    if (paragraph.getSpacingBefore () != 0)
+      atts.addValue ("spaceBefore", (Object) twips (paragraph.getSpacingBefore ()));
+    if (paragraph.getSpacingAfter () != 0)
+      atts.addValue ("spaceAfter", (Object) twips (paragraph.getSpacingAfter ()));
+    try
+    {
+      String name = styleName (document.getStyleSheet (), paragraph.getStyleIndex ());
+      if (name != null)
+        atts.addValue ("style", (Object) name);
+    }
+    catch (RuntimeException e)
+    {
+      // style not in the style sheet
+    }
+    if (paragraph.getLvl () >= 0 && paragraph.getLvl () < 9)
+      atts.addValue ("outlineLevel", (Object) String.valueOf (paragraph.getLvl () + 1));
+    String label = listLabel (paragraph);
+    if (label != null && label.length () > 0)
+      atts.addValue ("label", (Object) label);
+    emitStartElementList ("p", atts);
+    addVerticalSpace (paragraph.getSpacingBefore () / 20f);
+    beginRuns ();
+    for (int r = 0; r < paragraph.numCharacterRuns (); r++)
+      writeRun (paragraph.getCharacterRun (r));
+    float left = paragraph.getIndentFromLeft () / 20f;
+    float right = paragraph.getIndentFromRight () / 20f;
+    float first = left + paragraph.getFirstLineIndent () / 20f;
+    endRuns (textWidth - Math.max (first, 0f) - right, textWidth - left - right, 1f);
+    addVerticalSpace (paragraph.getSpacingAfter () / 20f);
+    emitEndElementByName ("p");
+  }
+
+  /**
+   * The label of a list paragraph: the level's number text with the level
+   * placeholders (characters 0 to 8) replaced by the formatted numbers.
+   */
+  private String listLabel (Paragraph paragraph)
+  {
+    HWPFList list;
+    try
+    {
+      if (!paragraph.isInList ())
+        return null;
+      list = paragraph.getList ();
+    }
+    catch (RuntimeException e)
+    {
+      return null;
+    }
+    if (list == null)
+      return null;
+    int level = Math.max (0, Math.min (8, paragraph.getIlvl ()));
+    String template = list.getNumberText ((char) level);
+    if (template == null)
+      return null;
+    Integer key = new Integer (list.getLsid ());
+    int[] counters = (int[]) listCounters.get (key);
+    if (counters == null)
+    {
+      counters = new int[9];
+      listCounters.put (key, counters);
+    }
+    counters[level] = counters[level] == 0 ? list.getStartAt ((char) level) : counters[level] + 1;
+    for (int l = level + 1; l < counters.length; l++)
+      counters[l] = 0;
+    StringBuffer label = new StringBuffer ();
+    for (int i = 0; i < template.length (); i++)
+    {
+      char ch = template.charAt (i);
+      if (ch < 9)
+      {
+        int number = counters[ch] != 0 ? counters[ch] : list.getStartAt (ch);
+        label.append (NumberFormatter.getNumber (number, list.getNumberFormat (ch)));
+      }
+      else if ((ch >= 0xf000 && ch <= 0xf0ff) || ch == 0xb7)
+        label.append ('\u2022');
+      else
+        label.append (ch);
+    }
+    return label.toString ();
+  }
+
+  private static String hexColor (int rgb)
+  {
+    return toHexColor (new Color (rgb));
+  }
+
+  /** The attributes of a character run. */
+  private SaxAttributes runAttributes (CharacterRun run) throws SAXException
+  {
+    SaxAttributes atts = new SaxAttributes ();
+    String font = run.getFontName ();
+    if (font != null)
+    {
+      atts.addValue ("font", (Object) font);
+      fonts.add (font);
+    }
+    atts.addValue ("fontSize", (Object) formatFloat (run.getFontSize () / 2f));
+    if (run.isBold ())
+      atts.addValue ("bold", (Object) "true");
+    if (run.isItalic ())
+      atts.addValue ("italic", (Object) "true");
+    if (run.getUnderlineCode () != 0)
+      atts.addValue ("underline", (Object) (run.getUnderlineCode () == 3 ? "double" : "single"));
+    if (run.isStrikeThrough () || run.isDoubleStrikeThrough ())
+      atts.addValue ("strike", (Object) "true");
+    if (run.isSmallCaps ())
+      atts.addValue ("smallCaps", (Object) "true");
+    if (run.isVanished () && !showHidden)
+      atts.addValue ("vanish", (Object) "true");
+    if (run.isMarkedDeleted ())
+      atts.addValue ("deleted", (Object) "true");
+    if (run.isMarkedInserted ())
+      atts.addValue ("inserted", (Object) "true");
+    int ico = run.getColor ();
+    if (ico > 0 && ico < ICO_COLORS.length)
+      atts.addValue ("textColor", (Object) hexColor (ICO_COLORS[ico]));
+    else
+    {
+      int cr = run.getIco24 ();
+      if (cr != -1 && (cr & 0xff000000) == 0)
+        atts.addValue ("textColor", (Object) hexColor (((cr & 0xff) << 16) | (cr & 0xff00) | ((cr >> 16) & 0xff)));
+    }
+    short script = run.getSubSuperScriptIndex ();
+    if (script == 1)
+      atts.addValue ("baselineShift", (Object) formatFloat (run.getFontSize () / 6f));
+    else if (script == 2)
+      atts.addValue ("baselineShift", (Object) formatFloat (-run.getFontSize () / 6f));
+    return atts;
+  }
+
+  /** Whether text is being dropped because it is a field code (or a result replaced by embedded data). */
+  private boolean inFieldCode ()
+  {
+    for (int i = 0; i < fieldDepth && i < fieldStates.length; i++)
+      if (fieldStates[i] == 1 || fieldStates[i] == 3)
+        return true;
+    return false;
+  }
+
+  /**
+   * The embedded data value of a MERGEFIELD field code, or null if the
+   * code is no merge field or no value is given for its name.
+   */
+  private String mergeValue (StringBuffer code)
+  {
+    if (embeddedData == null || code == null)
+      return null;
+    String text = code.toString ().trim ();
+    if (!text.toUpperCase ().startsWith ("MERGEFIELD"))
+      return null;
+    text = text.substring ("MERGEFIELD".length ()).trim ();
+    int end = 0;
+    if (text.startsWith ("\""))
+    {
+      end = text.indexOf ('"', 1);
+      text = end > 0 ? text.substring (1, end) : text.substring (1);
+    }
+    else
+    {
+      while (end < text.length () && text.charAt (end) > ' ')
+        end++;
+      text = text.substring (0, end);
+    }
+    Object value = embeddedData.get (text);
+    return value != null ? value.toString () : null;
+  }
+
+  private static SaxAttributes attribute (String name, String value) throws SAXException
+  {
+    SaxAttributes atts = new SaxAttributes ();
+    atts.addValue (name, (Object) value);
+    return atts;
+  }
+
+
+  /**
+   * Writes a character run: its text with the special characters of Word
+   * (paragraph and cell marks, breaks, tabs, field marks, hyphens, picture
+   * anchors) turned into elements or dropped.
+   */
+  private void writeRun (CharacterRun run) throws SAXException
+  {
+    String text = run.text ();
+    if (text == null || text.length () == 0)
+      return;
+    PicturesTable pictures = document.getPicturesTable ();
+    SaxAttributes atts = null;
+    StringBuffer buffer = new StringBuffer ();
+    for (int i = 0; i < text.length (); i++)
+    {
+      char ch = text.charAt (i);
+      if (ch == 0x13)
+      {
+        if (fieldDepth < fieldStates.length)
+        {
+          fieldStates[fieldDepth] = 1;
+          fieldCodes[fieldDepth] = new StringBuffer ();
+        }
+        fieldDepth++;
+        continue;
+      }
+      if (ch == 0x14 || ch == 0x15)
+      {
+        int field = fieldDepth - 1;
+        if (field >= 0 && field < fieldStates.length && fieldStates[field] == 1)
+        {
+          fieldStates[field] = 2;
+          String value = mergeValue (fieldCodes[field]);
+          if (value != null)
+          {
+            if (atts == null)
+              atts = runAttributes (run);
+            buffer.append (value);
+            fieldStates[field] = 3;
+          }
+        }
+        if (ch == 0x15 && fieldDepth > 0)
+          fieldDepth--;
+        continue;
+      }
+      if (fieldDepth > 0 && fieldDepth <= fieldStates.length && fieldStates[fieldDepth - 1] == 1)
+        fieldCodes[fieldDepth - 1].append (ch);
+      if (inFieldCode ())
+        continue;
+      if (ch == '\r' || ch == 0x07)
+        continue;
+      if (atts == null)
+        atts = runAttributes (run);
+      switch (ch)
+      {
+      case '\t':
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        emitRunElement (atts, "tab", null);
+        break;
+      case 0x0b:
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        emitRunElement (atts, "break", attribute ("breakType", "hardLineBreak"));
+        break;
+      case 0x0c:
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        emitRunElement (atts, "break", attribute ("breakType", "pageBreak"));
+        break;
+      case 0x0e:
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        emitRunElement (atts, "break", attribute ("breakType", "columnBreak"));
+        break;
+      case 0x1e:
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        emitRunElement (atts, "break", attribute ("breakType", "nonBreakingHyphen"));
+        break;
+      case 0x1f:
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        emitRunElement (atts, "break", attribute ("breakType", "nonRequiredHyphen"));
+        break;
+      case 0x01:
+      case 0x08:
+        emitRun (atts, buffer.toString ());
+        buffer.setLength (0);
+        if (run.isSpecialCharacter () && pictures.hasPicture (run))
+          writePicture (atts, pictures.extractPicture (run, false));
+        break;
+      default:
+        if (ch >= 0x20 || ch == 0xa0)
+        {
+          if (run.isSymbol () && ch >= 0xf000 && ch <= 0xf0ff)
+            ch = (char) (ch & 0xff);
+          buffer.append (ch);
+        }
+      }
+    }
+    if (atts != null)
+      emitRun (atts, buffer.toString ());
+  }
+
+  private void writePicture (SaxAttributes runAttributes, Picture picture) throws SAXException
+  {
+    if (picture == null)
+      return;
+    pictureCount++;
+    SaxAttributes atts = new SaxAttributes ();
+    atts.addValue ("id", (Object) pictureId (picture));
+    atts.addValue ("mime", (Object) picture.getMimeType ());
+    int width = picture.getDxaGoal () * picture.getHorizontalScalingFactor () / 1000;
+    int height = picture.getDyaGoal () * picture.getVerticalScalingFactor () / 1000;
+    atts.addValue ("width", (Object) twips (width));
+    atts.addValue ("height", (Object) twips (height));
+    emitRunElement (runAttributes, "image", atts);
+  }
+}

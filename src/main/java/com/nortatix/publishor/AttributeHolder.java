@@ -1,0 +1,8 @@
+package com.nortatix.publishor;
+
+/**
+ * An object that holds attributes.
+ */
+public interface AttributeHolder
+{
+}

@@ -1,0 +1,8 @@
+package com.nortatix.publishor;
+
+/**
+ * Receives the elements a parser builds.
+ */
+public interface ElementListener
+{
+}

@@ -1,0 +1,8 @@
+package com.nortatix.publishor;
+
+/**
+ * Receives the events of a parse.
+ */
+public interface ParseListener
+{
+}

@@ -1,0 +1,8 @@
+package com.nortatix.publishor;
+
+/**
+ * An object that can write itself for debugging.
+ */
+public interface Printable
+{
+}
