@@ -50,7 +50,7 @@ public class BreakHandler extends DocumentConverter.ElementHandler
     final Attr clear = (Attr) attributes.getNamedItem("w:clear");
     final Attr type = (Attr) attributes.getNamedItem("w:type");
 
-    switch(DocumentConverter.breakTypeLookup().index(type.getNodeValue(), 2)) {
+    switch(DocumentConverter.breakTypeLookup().index(type != null ? type.getNodeValue() : null, 2)) {
     case 0:
       emitBreak("column");
       break;
@@ -60,7 +60,7 @@ public class BreakHandler extends DocumentConverter.ElementHandler
     case 2:
       state.breakAttributes.clear();
       state.breakAttributes.setValue("breakType",
-        MSParserTextHandler.ELEMENT_NAMES[6]);
+        "hardLineBreak");
       converter.startElement("http://www.nortatix.com/offisor/5.1/xmsw",
         "break", "break", state.breakAttributes);
       converter.endElement("http://www.nortatix.com/offisor/5.1/xmsw",

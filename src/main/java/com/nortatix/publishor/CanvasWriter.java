@@ -404,7 +404,7 @@ abstract public class CanvasWriter
             if (embeddedExportMode != null &&
                 embeddedExportMode.byteValue() != 4)
             {
-                String fileUrl = image.describe(true);
+                String fileUrl = (image instanceof PaintableWrapper) ? ((PaintableWrapper)image).getLabel() : image.describe(true);
                 String mimeType = image.describe(false);
                 float x = eg.computeLeft().floatValue();
                 float y = eg.computeTop().floatValue();

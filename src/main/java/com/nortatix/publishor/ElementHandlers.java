@@ -144,15 +144,16 @@ public class ElementHandlers
 
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
-                if(prsscontext.peek() instanceof TableRow)
+                // in a rowAttributes element after the cells, or first in the cell itself
+                if(prsscontext.peek() instanceof TableRow || prsscontext.peek() instanceof TableCell)
                 {
-                    TableRow tablerow = (TableRow)prsscontext.pop();
-                    TableCell tablecell = tablerow.getCell(tablerow.index++);
+                    LayoutNode tablerow = prsscontext.pop();
+                    TableCell tablecell = (tablerow instanceof TableCell) ? (TableCell)tablerow : ((TableRow)tablerow).getCell(((TableRow)tablerow).index++);
                     if(tablecell != null)
                     {
                         Length2 length = new Length2(saxattributes.getValue("leftEdge"));
                         tablecell.setEdge(length);
-                        Length2 length1 = new Length2(saxattributes.getValue("width"));
+                        Length2 length1 = Length2.parse(saxattributes.getValue("width"));
                         tablecell.setWidthOverride(length1);
                         Boolean boolean1 = new Boolean(saxattributes.getValue("firstVerticallyMerged"));
                         Boolean boolean2 = new Boolean(saxattributes.getValue("verticallyMerged"));

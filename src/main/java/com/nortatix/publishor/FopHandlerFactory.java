@@ -22,7 +22,7 @@ public class FopHandlerFactory
     {
     }
 
-    public static ContentHandler createHandler(OutputStream os, oz logger,
+    public static ContentHandler createHandler(OutputStream os, Logger logger,
         Map options, String failMessageDocument, PageConfiguration pageConfig,
         boolean append)
         throws SAXException
@@ -35,7 +35,7 @@ public class FopHandlerFactory
 				"createHandler",
 				new Class[] {
 					outputStreamClass == null ? (outputStreamClass = loadClass("java.io.OutputStream")) : outputStreamClass,
-					ozClass == null ? (ozClass = loadClass("com.nortatix.publishor.oz")) : ozClass,
+					ozClass == null ? (ozClass = loadClass("com.nortatix.publishor.Logger")) : ozClass,
 					mapClass == null ? (mapClass = loadClass("java.util.Map")) : mapClass,
 					stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass,
 					pageConfigurationClass == null ? (pageConfigurationClass = loadClass("com.nortatix.graphics.PageConfiguration")) : pageConfigurationClass,

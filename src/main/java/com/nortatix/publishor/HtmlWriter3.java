@@ -582,9 +582,9 @@ public class HtmlWriter3 extends BaseOutputWriter
       {
           applyStyles(externalgraphic);
           Renderable img = externalgraphic.getSource();
-          String fileName = img.describe(false);
-          Object mime = externalgraphic.getInheritedProperty("-nortatix-image-mime");
-          String url = externalgraphic.toImageUrl(fileName, this.outputPrefix, mime != null ? mime.toString() : null, false);
+          // the file is named after the image (its id); describe(false) gives the MIME type
+          String fileName = (img instanceof PaintableWrapper) ? ((PaintableWrapper)img).getLabel() : img.toString();
+          String url = externalgraphic.toImageUrl(fileName, this.outputPrefix, img.describe(false), false);
           try
           {
               writer.putAttribute("src", url);

@@ -49,6 +49,6 @@ public class NextStyleHandler extends DocumentConverter.StringHandler
   {
     ((DocumentConverter.ConversionState) DocumentConverter.
       getNextStyleTarget(converter)).textStyle.setNextStyle(style);
-    return super.convert(style);
+    return DocumentConverter.styleName(converter, super.convert(style));
   }
 }

@@ -25,6 +25,6 @@ public class ParagraphStyleRefHandler extends ContainerHandler
     // Get style name reference value and store it in paragraph properties
     NamedNodeMap attrs = element.getAttributes();
     Attr valAtt = (Attr)attrs.getNamedItem("w:val");
-    context.paragraphProps.setValue("style", (Object)valAtt.getNodeValue());
+    context.paragraphProps.setValue("style", (Object)DocumentConverter.styleName(converter, valAtt.getNodeValue()));
   }
 }

@@ -49,6 +49,6 @@ public class ParentStyleHandler extends DocumentConverter.StringHandler
   {
     ((DocumentConverter.ConversionState) DocumentConverter.
       getParentStyleTarget(converter)).textStyle.setParentStyle(style);
-    return super.convert(style);
+    return DocumentConverter.styleName(converter, super.convert(style));
   }
 }

@@ -62,6 +62,7 @@ public class RunHandler extends DocumentConverter.ContainerHandler
 
       converter.endElement("http://www.nortatix.com/offisor/5.1/xmsw",
         "c", "c");
+      state.runAttributes.clear();
 
     }
   }

@@ -61,7 +61,8 @@ public class SpacingHandler extends DocumentConverter.ContainerHandler
     if(line != null) {
       quantity = Integer.parseInt(line.getNodeValue());
       state.paragraphAttributes.setValue("lineSpacing", AbstractParser.
-        formatFloat(UnitConverter.twipsToPoints((float) quantity)));
+        formatFloat(rule == null || rule.getNodeValue().equals("auto") ?
+        quantity / 240f : UnitConverter.twipsToPoints((float) quantity)));
     }
     if(rule != null) 
       state.paragraphAttributes.setValue("lineSpacingMode", DocumentConverter.

@@ -31,13 +31,13 @@ public class StyleDefinitionHandler extends ContainerHandler
     Attr attrCustomStyle = (Attr)attrs.getNamedItem("w:customStyle");
     Attr attrDefault = (Attr)attrs.getNamedItem("w:default");
 
-    short stype = DocumentConverter.styleTypeCode(attrType.getValue());
+    short stype = DocumentConverter.styleTypeCode(attrType != null ? attrType.getValue() : null);
     String styleName = DocumentConverter.styleTypeName(stype);
-    context.currentStyle = new BaseStyle(stype, attrStyleId.getValue());
+    context.currentStyle = new DocumentConverter.StyleDefinition(stype, attrStyleId.getValue());
 
     context.paragraphProps.setValue("styleType", (Object)styleName);
     super.handle(element);
-    context.paragraphProps.setValue(context.runProps);
+    context.paragraphProps.setAll(context.runProps);
     context.runProps.clear();
     converter.startElement("http://www.vendor.example/xml/5.1/xmsw", "style",
             "style", context.paragraphProps);

@@ -334,6 +334,9 @@ public abstract class StyleProperties
 				if( !key.startsWith(prefix) )
 				{
 					value = properties.get( key );
+					// the font computed for canvas writers is no css value
+					if( value instanceof FontSettings )
+						continue;
 					if( value instanceof Renderable )
 						try {
 							value = new ColorValue( (Renderable)value );

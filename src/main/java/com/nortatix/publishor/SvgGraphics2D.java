@@ -246,7 +246,8 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
             width  = ImageWidthProbe.getImageWidth(image);
             height = ImageHeightObserver.getHeightSafe(image);
           } catch(Exception e) {
-              throw(new ImageException("SVGTGraphics2D:drawImage", e));            
+              // the image could not be loaded: nothing is drawn
+              return(false);
           }
           drawImage(image,x,y,width,height,bkgnd,observer);
         }
@@ -257,6 +258,8 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
         
     }
     public boolean drawImage(final Image     image,      final int x,  final int y, final int width, final int height, final Color bkgnd, final ImageObserver observer) {
+        // an image whose size is not known (not loaded, or failed to load) is not drawn
+        if (image != null && (image.getWidth(observer) < 0 || image.getHeight(observer) < 0)) return(false);
         if (image != null) openTransformGroup();
         if (image != null) {
           try {
@@ -301,6 +304,8 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
     }
     public boolean drawImage(final Image     image,      final int x1, final int y1, final int x2, final int y2, 
                              final int sx1, final int sy1, final int sx2, final int sy2, final Color bkgnd, final ImageObserver observer) {
+        // an image whose size is not known (not loaded, or failed to load) is not drawn
+        if (image != null && (image.getWidth(observer) < 0 || image.getHeight(observer) < 0)) return(false);
         if (image != null) openTransformGroup();
         if (image != null) {
           try {
@@ -398,8 +403,27 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
         closeTransformGroup();
         super.translate(x, y);
     }
+    /**
+     * Creates a graphics writing into a group of its own inside the groups
+     * this graphics has open, so that it draws in the current transform,
+     * paint, stroke and font; disposing it ends that group.
+     */
     public Graphics create() {
-        return(new SvgGraphics2D(handler, getPrefix(), getXlinkPrefix()));
+        openFontGroup();
+        SvgGraphics2D g = new SvgGraphics2D(handler, getPrefix(), getXlinkPrefix());
+        try {
+            g.writeHeader(handler, false, null, null, null);
+        } catch (SAXException e) {
+            throw new ImageException("SVGTGraphics2D:create", e);
+        }
+        g.color = color;
+        g.paint = paint;
+        g.stroke = stroke;
+        g.font = font;
+        g.background = background;
+        g.renderingHints = renderingHints;
+        g.fontRenderContext = fontRenderContext;
+        return g;
     }
 
     // ////////////////////////////////////////////////////////////////////////////
@@ -544,9 +568,13 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
     }
 
     public void setPaint(final Paint newPaint) {
-        if ((newPaint != null) && !newPaint.equals(paint)) {
+        // a color paint is also the color of the outlines (see openPaintGroup)
+        if ((newPaint != null) && (!newPaint.equals(paint) || ((newPaint instanceof Color) && !newPaint.equals(color)))) {
             closePaintGroup();
             super.setPaint(newPaint);
+            if (newPaint instanceof Color) {
+                color = (Color) newPaint;
+            }
         }
     }
 
@@ -799,6 +827,14 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
                 if (font != null) {
                     groupAttributes.addValue("font-family", (Object) font.getFamily());
                     groupAttributes.addValue("font-size", (Object) formatFloat(font.getSize2D()));
+                    // a face loaded from a font file tells its style by its name only
+                    String face = font.getFontName().toLowerCase();
+                    if (font.isBold() || face.indexOf("bold") >= 0) {
+                        groupAttributes.addValue("font-weight", (Object) "bold");
+                    }
+                    if (font.isItalic() || face.indexOf("italic") >= 0 || face.indexOf("oblique") >= 0) {
+                        groupAttributes.addValue("font-style", (Object) "italic");
+                    }
                 }
             } catch (SAXException e) {
                 throw new ImageException("SVGTGraphics2D:openFont", e);

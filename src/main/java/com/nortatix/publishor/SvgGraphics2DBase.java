@@ -19,6 +19,8 @@ public abstract class SvgGraphics2DBase extends AbstractGraphics2D implements Sv
 	private String xlinkPrefix;
 	private boolean root;
 	private transient long idCounter;
+	/** <code>true</code> once writeHeader started the outermost element. */
+	private boolean headerWritten;
 
 	public SvgGraphics2DBase (ContentHandler handler, boolean root, Rectangle2D viewBox, String version, String baseProfile) throws SAXException {
 		this (handler, "svg", "xlink");
@@ -36,7 +38,11 @@ public abstract class SvgGraphics2DBase extends AbstractGraphics2D implements Sv
 		super.dispose ();
 		String name = getRootElementName ();
 		try {
-			handler.endElement ("http://www.w3.org/2000/svg", name, qualify (name));
+			// the outermost element is ended only if this graphics started it
+			if (headerWritten && handler != null) {
+				handler.endElement ("http://www.w3.org/2000/svg", name, qualify (name));
+			}
+			headerWritten = false;
 		} catch (SAXException se) {
 			throw new ChainedException ("SVGGraphics2D:dispose", se);
 		} finally{
@@ -58,7 +64,16 @@ public abstract class SvgGraphics2DBase extends AbstractGraphics2D implements Sv
 	public void writeText (String text) {
 		if (text != null) {
 			try {
-				handler.characters (text.toCharArray (), 0, text.length ());
+				// characters XML does not allow (control codes of the documents) are left out
+				char [] chars = new char [text.length ()];
+				int count = 0;
+				for (int i = 0; i < chars.length; i++) {
+					char c = text.charAt (i);
+					if (c >= 0x20 ? (c < 0xfffe) : (c == '\t' || c == '\n' || c == '\r')) {
+						chars [count++] = c;
+					}
+				}
+				handler.characters (chars, 0, count);
 			} catch (SAXException se) {
 				throw new ChainedException ("SVGTGraphics2D:characters", se);
 			}
@@ -287,7 +302,7 @@ public abstract class SvgGraphics2DBase extends AbstractGraphics2D implements Sv
 	 *@return       The qualified name
 	 */
 	public String qualify (String name) {
-		return prefix + ":" + name;
+		return (prefix == null || prefix.length () == 0) ? name : prefix + ":" + name;
 	}
 
 	public void startElement (String name, Attributes atts) {
@@ -353,17 +368,27 @@ public abstract class SvgGraphics2DBase extends AbstractGraphics2D implements Sv
 	    SaxAttributes atts = new SaxAttributes ();
 	    if (root) {
 	        atts.addValue ("xmlns", (Object) "http://www.w3.org/2000/svg");
-	        atts.addValue ("xmlns:xlink", (Object) "http://www.w3.org/1999/xlink");
+	        if (prefix != null && prefix.length () > 0) {
+	        	atts.addValue ("xmlns:" + prefix, (Object) "http://www.w3.org/2000/svg");
+	        }
+	        atts.addValue ("xmlns:" + (xlinkPrefix != null ? xlinkPrefix : "xlink"), (Object) "http://www.w3.org/1999/xlink");
 	        if (xs != null) {
 	        	atts.addValue ("version", (Object) xs );
 	        }
 	        if (p != null) {
 	        	atts.addValue ("baseProfile", (Object) p);
 			}
+	        // text runs are placed one by one: keep their spaces
+	        atts.addValue ("xml:space", (Object) "preserve");
+	        if (rv != null) {
+	        	atts.addValue ("width", (Object) (formatDouble (rv.getWidth ()) + "pt"));
+	        	atts.addValue ("height", (Object) (formatDouble (rv.getHeight ()) + "pt"));
+	        }
 	    }
 		if (rv != null) {
-			atts.addValue ("viewBox", (Object) (rv.getMinX () + " " + rv.getMinY () + " " + rv.getMaxX () + " " + rv.getMaxY ()));
+			atts.addValue ("viewBox", (Object) (formatDouble (rv.getMinX ()) + " " + formatDouble (rv.getMinY ()) + " " + formatDouble (rv.getWidth ()) + " " + formatDouble (rv.getHeight ())));
 		}
 		String name = getRootElementName ();
-		cc.startElement ("http://www.w3.org/2000/svg", name, qualify (name), atts);}
+		cc.startElement ("http://www.w3.org/2000/svg", name, qualify (name), atts);
+		headerWritten = true;}
 	}

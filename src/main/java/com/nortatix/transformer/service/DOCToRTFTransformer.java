@@ -1,5 +1,16 @@
 package com.nortatix.transformer.service;
 
+import com.nortatix.publishor.RtfUnicodeWriter;
+import com.nortatix.transformer.TransformerException;
+import com.nortatix.transformer.TransformerLog;
+import com.nortatix.transformer.TransformerParameters;
+
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+import javax.xml.transform.Result;
+import javax.xml.transform.stream.StreamResult;
+
 /**
  * A Microsoft Office Word to Rich Text Format transformer
  * via JAXP
@@ -30,5 +41,27 @@ public class DOCToRTFTransformer extends DOCToXMSWTransformer
     public String getVersion()
     {
 	return "$Revision: 1.13 $";
+    }
+
+    /**
+     * The RTF text of the stylesheet is written in ASCII, with the
+     * characters past it as RTF Unicode escapes (unless the parameters
+     * give a result factory of their own).
+     */
+    public Result createResult
+	( TransformerParameters options, OutputStream output, 
+	  TransformerLog log )
+	throws TransformerException
+    {
+	if ( options.getResultFactory() != null ) {
+	    return super.createResult( options, output, log );
+	}
+	try {
+	    return new StreamResult
+		( new RtfUnicodeWriter( new OutputStreamWriter( output, "US-ASCII" ) ) );
+	}
+	catch ( Exception ex ) {
+	    throw new TransformerException( ex );
+	}
     }
 }

@@ -3,6 +3,7 @@ package com.nortatix.transformer.service;
 import com.nortatix.publishor.SvgPageWriter;
 import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformStep;
+import com.nortatix.publishor.Visitor;
 import com.nortatix.transformer.TransformerException;
 import com.nortatix.transformer.TransformerInput;
 import com.nortatix.transformer.TransformerOutput;
@@ -84,6 +85,14 @@ public class DOCToSVGTransformer
 	public TransformStep transform(
 		TransformerService service, TransformerInput input,
 		TransformerOutput output, TransformerParameters parameters)
+	{
+		return newVisitor();
+	}
+	
+	/**
+	 * Makes a new SVG page writer.
+	 */
+	public Visitor newVisitor()
 	{
 		return new SvgPageWriter(false);
 	}

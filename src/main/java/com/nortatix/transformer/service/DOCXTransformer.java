@@ -87,7 +87,7 @@ public abstract class DOCXTransformer
 		//given input.
 		Object registeredParser=getParser(input);
 		
-		if(registeredParser instanceof DOCParser)
+		if(registeredParser instanceof DocumentConverter)
 		{
 			//Set parameters on the parser appropriately.
 			converter=(DocumentConverter)registeredParser;
@@ -150,6 +150,7 @@ public abstract class DOCXTransformer
 			
 			//Get the output stream.
 			outputStream=output.getOutputStream();
+			parser.setOutputStream(outputStream);
 			
 			//Transform the component.
 			parser.setInput(new TransformerInputSource(input));

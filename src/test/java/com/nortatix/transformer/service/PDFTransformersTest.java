@@ -1,17 +1,15 @@
 package com.nortatix.transformer.service;
 
+import static com.nortatix.transformer.service.SampleRun.darkPixels;
+import static com.nortatix.transformer.service.SampleRun.read;
+import static com.nortatix.transformer.service.SampleRun.transform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,17 +17,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.nortatix.core.MIMEUtils;
-import com.nortatix.transformer.AbstractTransformer;
 import com.nortatix.transformer.TransformerInputFile;
 import com.nortatix.transformer.TransformerLogStream;
 import com.nortatix.transformer.TransformerMultiOutput;
-import com.nortatix.transformer.TransformerOutput;
 import com.nortatix.transformer.TransformerOutputFile;
 import com.nortatix.transformer.TransformerParameters;
 
 /**
- * The PDF jobs, run behind the licence check the way
- * TransformerService.transformSingle runs them, on a LibreOffice PDF.
+ * The PDF jobs, on a LibreOffice PDF.
  */
 public class PDFTransformersTest
 {
@@ -41,58 +36,21 @@ public class PDFTransformersTest
   @Before
   public void copySample() throws Exception
   {
-    pdf=new File(folder.getRoot(), "sample.pdf");
-    InputStream in=getClass().getResourceAsStream("sample.pdf");
-    OutputStream out=new FileOutputStream(pdf);
-    byte[] buffer=new byte[8192];
-    for(int n; (n=in.read(buffer)) > 0; )
-      out.write(buffer, 0, n);
-    out.close();
-    in.close();
-  }
-
-  private File transform(AbstractTransformer transformer, String name) throws Exception
-  {
-    File file=new File(folder.getRoot(), name);
-    transformer.transform2(null, new TransformerInputFile(pdf, MIMEUtils.getMIMETypeFromFileName(pdf.getName())),
-        new TransformerParameters(), new TransformerOutputFile(file, MIMEUtils.getMIMETypeFromFileName(name)),
-        new TransformerLogStream(), null);
-    return file;
-  }
-
-  private static String read(File file) throws Exception
-  {
-    InputStream in=new FileInputStream(file);
-    byte[] bytes=new byte[(int)file.length()];
-    for(int off=0, n; off < bytes.length && (n=in.read(bytes, off, bytes.length-off)) > 0; off+=n);
-    in.close();
-    return new String(bytes, "UTF-8");
-  }
-
-  /** Counts the dark pixels of a band of the image. */
-  private static int darkPixels(BufferedImage image, int top, int bottom)
-  {
-    int count=0;
-    for(int y=top; y < bottom; y++)
-      for(int x=0; x < image.getWidth(); x++)
-        if((image.getRGB(x, y) & 0xff) < 128)
-          count++;
-    return count;
+    pdf=SampleRun.copy("sample.pdf", folder.getRoot());
   }
 
   @Test
   public void textKeepsTheWordsAndTheTableRowsInOrder() throws Exception
   {
-    String text=read(transform(new PDFToTXTTransformer(), "sample.txt"));
-    assertTrue(text, text.indexOf("Quarterly Report") < text.indexOf("third quarter"));
-    assertTrue(text, text.indexOf("North 1200 34500") < text.indexOf("South 800 21000"));
-    assertTrue(text, text.indexOf("Prepared by the finance team.") > text.indexOf("Open the west office"));
+    String text=read(transform(new PDFToTXTTransformer(), pdf, "sample.txt"));
+    assertTrue(text, SampleRun.inOrder(text, new String[] {"Quarterly Report", "third quarter",
+        "North 1200 34500", "South 800 21000", "Open the west office", "Prepared by the finance team."}));
   }
 
   @Test
   public void pngDrawsTheTitleOnAWhitePage() throws Exception
   {
-    transform(new PDFToPNGTransformer(), "sample.png");
+    transform(new PDFToPNGTransformer(), pdf, "sample.png");
     BufferedImage page=ImageIO.read(new File(folder.getRoot(), "sample0.png"));
     assertEquals(595, page.getWidth());
     assertEquals(842, page.getHeight());
@@ -103,7 +61,7 @@ public class PDFTransformersTest
   @Test
   public void jpegIsAnOpaquePicture() throws Exception
   {
-    transform(new PDFToJPEGTransformer(), "sample.jpg");
+    transform(new PDFToJPEGTransformer(), pdf, "sample.jpg");
     BufferedImage page=ImageIO.read(new File(folder.getRoot(), "sample0.jpg"));
     assertEquals(595, page.getWidth());
     assertTrue(darkPixels(page, 30, 70) > 500);
@@ -112,10 +70,8 @@ public class PDFTransformersTest
   @Test
   public void xhtmlIsWellFormedAndPlacesEachRun() throws Exception
   {
-    File file=transform(new PDFToXHTMLTransformer(), "sample.xhtml");
-    DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
-    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-    org.w3c.dom.Document document=factory.newDocumentBuilder().parse(file);
+    File file=transform(new PDFToXHTMLTransformer(), pdf, "sample.xhtml");
+    org.w3c.dom.Document document=SampleRun.parse(file);
     assertEquals("Quarterly Report", document.getElementsByTagName("title").item(0).getTextContent());
     String text=document.getDocumentElement().getTextContent();
     assertTrue(text, text.indexOf("regional") > 0 && text.indexOf("Revenue") > 0);
@@ -125,7 +81,7 @@ public class PDFTransformersTest
   @Test
   public void htmlSubImagesPointsAtTheRenderedPage() throws Exception
   {
-    String html=read(transform(new PDFToHTMLSubImagesTransformer(), "sample.html"));
+    String html=read(transform(new PDFToHTMLSubImagesTransformer(), pdf, "sample.html"));
     assertTrue(html, html.indexOf("<img width=\"595\" height=\"842\" src=\"sample0.png\">") > 0);
     assertTrue(new File(folder.getRoot(), "sample0.png").length() > 0);
   }
@@ -133,7 +89,7 @@ public class PDFTransformersTest
   @Test
   public void xhtmlAndBackgroundImagesKeepsTheText() throws Exception
   {
-    String html=read(transform(new PDFToXHTMLAndBackgroundImagesTransformer(), "sample.xhtml"));
+    String html=read(transform(new PDFToXHTMLAndBackgroundImagesTransformer(), pdf, "sample.xhtml"));
     assertTrue(html, html.indexOf(">Quarterly Report</span>") > 0);
     assertTrue(html, html.indexOf("class=\"page\"") > 0);
   }
@@ -141,11 +97,10 @@ public class PDFTransformersTest
   @Test
   public void multiOutputWritesEachOutputOfOnePass() throws Exception
   {
-    File text=new File(folder.getRoot(), "multi.txt");
     File xhtml=new File(folder.getRoot(), "multi.xhtml");
     TransformerMultiOutput outputs=new TransformerMultiOutput();
-    outputs.addOutputPair(new TransformerOutputFile(text, MIMEUtils.getMIMETypeFromFileName("multi.txt")),
-        new TransformerParameters());
+    outputs.addOutputPair(new TransformerOutputFile(new File(folder.getRoot(), "multi.txt"),
+        MIMEUtils.getMIMETypeFromFileName("multi.txt")), new TransformerParameters());
     outputs.addOutputPair(new TransformerOutputFile(xhtml, MIMEUtils.getMIMETypeFromFileName("multi.xhtml")),
         new TransformerParameters());
     new PDFToMultiOutputTransformer().transform2(null,

@@ -1,0 +1,90 @@
+package com.nortatix.transformer.service;
+
+import static com.nortatix.transformer.service.SampleRun.darkPixels;
+import static com.nortatix.transformer.service.SampleRun.inOrder;
+import static com.nortatix.transformer.service.SampleRun.read;
+import static com.nortatix.transformer.service.SampleRun.transform;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+
+/**
+ * The PPT and PPTX jobs, on a two-slide presentation written by LibreOffice.
+ */
+public class PPTTransformersTest
+{
+  private static final String[] WORDS={"Quarterly Review", "Sales grew in every region", "Two new branches opened",
+      "Next Steps", "Hire two engineers"};
+
+  @Rule
+  public TemporaryFolder folder=new TemporaryFolder();
+
+  /** Checks the slides of an XMSP document: their order, text and bullets. */
+  private static void assertSlides(File file) throws Exception
+  {
+    org.w3c.dom.Document xmsp=SampleRun.parse(file);
+    assertEquals("xmsp", xmsp.getDocumentElement().getTagName());
+    assertTrue(inOrder(xmsp.getDocumentElement().getTextContent(), WORDS));
+    int slides=0;
+    for(int i=0; i < xmsp.getElementsByTagName("slide").getLength(); i++)
+      if(((Element)xmsp.getElementsByTagName("slide").item(i)).getAttribute("slideNumber").length() > 0)
+        slides++;
+    assertEquals(2, slides);
+  }
+
+  @Test
+  public void xmspHoldsEachSlide() throws Exception
+  {
+    assertSlides(transform(new PPTToXMSPTransformer(), SampleRun.copy("sample.ppt", folder.getRoot()),
+        "sample.xmsp"));
+  }
+
+  @Test
+  public void pptxGivesTheSameSlides() throws Exception
+  {
+    assertSlides(transform(new PPTXToXMSPTransformer(), SampleRun.copy("sample.pptx", folder.getRoot()),
+        "sample.xmsp"));
+  }
+
+  @Test
+  public void textAndHtmlKeepTheSlideText() throws Exception
+  {
+    File ppt=SampleRun.copy("sample.ppt", folder.getRoot());
+    assertTrue(inOrder(read(transform(new PPTToTXTTransformer(), ppt, "sample.txt")), WORDS));
+    assertTrue(inOrder(read(transform(new PPTToHTMLTransformer(), ppt, "sample.html")), WORDS));
+    org.w3c.dom.Document xhtml=SampleRun.parse(transform(new PPTToXHTMLTransformer(), ppt, "sample.xhtml"));
+    assertTrue(inOrder(xhtml.getDocumentElement().getTextContent(), WORDS));
+  }
+
+  @Test
+  public void pdfHasAPageASlide() throws Exception
+  {
+    String text=SampleRun.pdfText(transform(new PPTToPDFTransformer(), SampleRun.copy("sample.ppt",
+        folder.getRoot()), "sample.pdf"));
+    assertTrue(text, inOrder(text, WORDS));
+    String pptx=SampleRun.pdfText(transform(new PPTXToPDFTransformer(), SampleRun.copy("sample.pptx",
+        folder.getRoot()), "sample.pdf"));
+    assertTrue(pptx, inOrder(pptx, WORDS));
+  }
+
+  @Test
+  public void pngDrawsEachSlide() throws Exception
+  {
+    transform(new PPTToPNGTransformer(), SampleRun.copy("sample.ppt", folder.getRoot()), "sample.png");
+    for(int i=0; i < 2; i++)
+    {
+      BufferedImage slide=ImageIO.read(new File(folder.getRoot(), "sample_page"+i+".png"));
+      assertTrue(slide.getWidth() > slide.getHeight());
+      assertTrue(darkPixels(slide, 0, slide.getHeight()/4) > 100);
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package com.nortatix.transformer.service;
+
+import static com.nortatix.transformer.service.SampleRun.inOrder;
+import static com.nortatix.transformer.service.SampleRun.read;
+import static com.nortatix.transformer.service.SampleRun.transform;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The XLS jobs, on a one-sheet workbook of 4 rows and 3 columns.
+ */
+public class XLSTransformersTest
+{
+  private static final String[] CELLS={"Region", "Units", "Revenue", "North", "1200", "34500", "West", "450",
+      "12250"};
+
+  @Rule
+  public TemporaryFolder folder=new TemporaryFolder();
+
+  private File xls;
+
+  @Before
+  public void copySample() throws Exception
+  {
+    xls=SampleRun.copy("sample.xls", folder.getRoot());
+  }
+
+  @Test
+  public void htmlIsATableOfTheCells() throws Exception
+  {
+    String html=read(transform(new XLSToHTMLTransformer(), xls, "sample.html"));
+    assertTrue(html.indexOf("<table") > 0);
+    assertTrue(html, inOrder(html, CELLS));
+  }
+
+  @Test
+  public void xhtmlHasATableCellACell() throws Exception
+  {
+    org.w3c.dom.Document xhtml=SampleRun.parse(transform(new XLSToXHTMLTransformer(), xls, "sample.xhtml"));
+    assertEquals(12, xhtml.getElementsByTagName("td").getLength());
+    assertTrue(inOrder(xhtml.getDocumentElement().getTextContent(), CELLS));
+  }
+
+  @Test
+  public void xmseHasTheSheetRowsAndCells() throws Exception
+  {
+    org.w3c.dom.Document xmse=SampleRun.parse(transform(new XLSToXMSETransformer(), xls, "sample.xmse"));
+    assertEquals("sample", ((org.w3c.dom.Element)xmse.getElementsByTagName("sheet").item(0)).getAttribute("name"));
+    assertEquals(4, xmse.getElementsByTagName("row").getLength());
+    assertEquals(12, xmse.getElementsByTagName("cell").getLength());
+    assertEquals("34500", xmse.getElementsByTagName("cell").item(5).getTextContent());
+  }
+
+  @Test
+  public void pdfReadsBackRowByRow() throws Exception
+  {
+    String text=SampleRun.pdfText(transform(new XLSToPDFTransformer(), xls, "sample.pdf"));
+    assertTrue(text, inOrder(text, CELLS));
+  }
+}
