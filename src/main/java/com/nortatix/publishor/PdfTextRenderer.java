@@ -171,8 +171,8 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		Rectangle2D total_bounds = null;
 		Point2D point;
 
-		transform.concatenate(graphicsState.getTextMatrix());
 		transform.concatenate(graphicsState.getCurrentTransform());
+		transform.concatenate(graphicsState.getTextMatrix());
 		transform.scale(fontSize, 1);
 		
 		Iterator iterator = sequence.iterator();
@@ -306,8 +306,8 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		float lineBoundsHeight = graphicsState.getSpacingCharacter() + descent + ascent;
 
 		AffineTransform transform = (AffineTransform)baseTransform.clone();
-		transform.concatenate(graphicsState.getTextMatrix());
 		transform.concatenate(graphicsState.getCurrentTransform());
+		transform.concatenate(graphicsState.getTextMatrix());
 
 		// Apply text rise
 		transform.translate(0, graphicsState.getRise());

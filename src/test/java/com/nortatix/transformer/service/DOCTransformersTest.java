@@ -94,4 +94,81 @@ public class DOCTransformersTest
     BufferedImage jpeg=ImageIO.read(new File(folder.getRoot(), "sample_page0.jpg"));
     assertEquals(png.getWidth(), jpeg.getWidth());
   }
+
+  @Test
+  public void svgAndSvgzWriteAPageADocument() throws Exception
+  {
+    transform(new DOCToSVGTransformer(), doc, "sample.svg");
+    org.w3c.dom.Document svg=SampleRun.parse(new File(folder.getRoot(), "sample_page0.svg"));
+    assertEquals("svg", svg.getDocumentElement().getTagName());
+    assertTrue(inOrder(svg.getDocumentElement().getTextContent(), WORDS));
+    transform(new DOCToSVGZTransformer(), doc, "sample.svgz");
+    org.w3c.dom.Document svgz=SampleRun.parseGzip(new File(folder.getRoot(), "sample_page0.svgz"));
+    assertEquals(svg.getElementsByTagName("text").getLength(), svgz.getElementsByTagName("text").getLength());
+  }
+
+  @Test
+  public void rtfReadsBackAsTheSameDocument() throws Exception
+  {
+    File rtf=transform(new DOCToRTFTransformer(), doc, "sample.rtf");
+    assertTrue(read(rtf).startsWith("{\\rtf1"));
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new RTFToXMSWTransformer(), rtf, "back.xmsw"));
+    assertTrue(inOrder(xmsw.getDocumentElement().getTextContent(), WORDS));
+    assertEquals(9, xmsw.getElementsByTagName("cell").getLength());
+  }
+
+  @Test
+  public void xslFoKeepsTheBlocksAndFopAddsBookmarks() throws Exception
+  {
+    org.w3c.dom.Document fo=SampleRun.parse(transform(new DOCToXSLFOTransformer(), doc, "sample.fo"));
+    assertEquals("fo:root", fo.getDocumentElement().getTagName());
+    assertTrue(inOrder(fo.getDocumentElement().getTextContent(), WORDS));
+    assertTrue(read(transform(new DOCToFOPTransformer(), doc, "fop.fo")).indexOf("bookmark-tree") > 0);
+  }
+
+  @Test
+  public void pdfAndPngThroughXslFo() throws Exception
+  {
+    assertTrue(inOrder(SampleRun.pdfText(transform(new DOCToPDFUsingXSLFOTransformer(), doc, "sample.pdf")),
+        new String[] {"Quarterly Report", "third quarter", "Hire two engineers", "Prepared by the finance team."}));
+    BufferedImage png=ImageIO.read(transform(new DOCToPNGUsingFOPTransformer(), doc, "sample.png"));
+    assertTrue(png.getHeight() > png.getWidth());
+    assertTrue(darkPixels(png, 0, png.getHeight()/4) > 500);
+  }
+
+  @Test
+  public void pageImagesWithHtml() throws Exception
+  {
+    String live=read(transform(new DOCToLiveTransformer(), doc, "live.html"));
+    assertTrue(live.indexOf("outlineSlide_1") > 0);
+    assertTrue(inOrder(read(new File(folder.getRoot(), "live_page0.html")), WORDS));
+    String sub=read(transform(new DOCToHTMLSubImagesTransformer(), doc, "sub.html"));
+    assertTrue(sub, sub.indexOf("_page0.png'") > 0 && new File(folder.getRoot(), "_page0.png").length() > 0);
+    String background=read(transform(new DOCToXHTMLAndBackgroundImagesTransformer(), doc, "bg.xhtml"));
+    assertTrue(background.indexOf("src='bg_page0.png'") > 0);
+    assertTrue(inOrder(background, new String[] {"Quarterly Report", "third quarter", "Prepared by the"}));
+  }
+
+  @Test
+  public void multiOutputWritesEachOutput() throws Exception
+  {
+    SampleRun.transformMulti(new DOCToMultiOutputTransformer(), doc, new String[] {"multi.txt", "multi.pdf"});
+    assertTrue(inOrder(read(new File(folder.getRoot(), "multi.txt")), WORDS));
+    assertTrue(SampleRun.pdfText(new File(folder.getRoot(), "multi.pdf")).indexOf("Quarterly Report") >= 0);
+  }
+
+  @Test
+  public void docxGivesXmswWithTheSameContent() throws Exception
+  {
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCXToXMSWTransformer(),
+        SampleRun.copy("sample.docx", folder.getRoot()), "sample.xmsw"));
+    assertTrue(inOrder(xmsw.getDocumentElement().getTextContent(), WORDS));
+    assertEquals(9, xmsw.getElementsByTagName("cell").getLength());
+    assertEquals("Heading 1", ((Element)xmsw.getElementsByTagName("p").item(0)).getAttribute("style"));
+    int labels=0;
+    for(int i=0; i < xmsw.getElementsByTagName("p").getLength(); i++)
+      if("\u2022".equals(((Element)xmsw.getElementsByTagName("p").item(i)).getAttribute("label")))
+        labels++;
+    assertEquals(2, labels);
+  }
 }

@@ -87,4 +87,52 @@ public class PPTTransformersTest
       assertTrue(darkPixels(slide, 0, slide.getHeight()/4) > 100);
     }
   }
+
+  @Test
+  public void svgAndSvgzWriteASlideADocument() throws Exception
+  {
+    File ppt=SampleRun.copy("sample.ppt", folder.getRoot());
+    transform(new PPTToSVGTransformer(), ppt, "sample.svg");
+    org.w3c.dom.Document first=SampleRun.parse(new File(folder.getRoot(), "sample_page0.svg"));
+    org.w3c.dom.Document second=SampleRun.parse(new File(folder.getRoot(), "sample_page1.svg"));
+    assertTrue(first.getDocumentElement().getTextContent().indexOf("Sales grew in every region") > 0);
+    assertTrue(second.getDocumentElement().getTextContent().indexOf("Next Steps") >= 0);
+    transform(new PPTToSVGZTransformer(), ppt, "sample.svgz");
+    assertTrue(SampleRun.parseGzip(new File(folder.getRoot(), "sample_page1.svgz")).getDocumentElement()
+        .getTextContent().indexOf("Hire two engineers") >= 0);
+  }
+
+  @Test
+  public void jpegAndPngUsingFopDrawTheSlides() throws Exception
+  {
+    File ppt=SampleRun.copy("sample.ppt", folder.getRoot());
+    transform(new PPTToJPEGTransformer(), ppt, "sample.jpg");
+    assertTrue(ImageIO.read(new File(folder.getRoot(), "sample_page1.jpg")).getWidth() > 0);
+    BufferedImage fop=ImageIO.read(transform(new PPTToPNGUsingFOPTransformer(), ppt, "fop.png"));
+    assertTrue(fop.getWidth() > fop.getHeight());
+    assertTrue(darkPixels(fop, 0, fop.getHeight()/4) > 100);
+  }
+
+  @Test
+  public void pageImagesWithHtml() throws Exception
+  {
+    File ppt=SampleRun.copy("sample.ppt", folder.getRoot());
+    String live=read(transform(new PPTToLiveTransformer(), ppt, "live.html"));
+    assertTrue(live.indexOf("outlineSlide_2") > 0);
+    assertTrue(read(new File(folder.getRoot(), "live_page1.html")).indexOf("Next Steps") > 0);
+    String sub=read(transform(new PPTToHTMLSubImagesTransformer(), ppt, "sub.html"));
+    assertTrue(sub, sub.indexOf("_page1.png'") > 0 && new File(folder.getRoot(), "_page1.png").length() > 0);
+    String background=read(transform(new PPTToXHTMLAndBackgroundImagesTransformer(), ppt, "bg.xhtml"));
+    assertTrue(background.indexOf("src='bg_page1.png'") > 0);
+    assertTrue(inOrder(background, WORDS));
+  }
+
+  @Test
+  public void multiOutputWritesEachOutput() throws Exception
+  {
+    File ppt=SampleRun.copy("sample.ppt", folder.getRoot());
+    SampleRun.transformMulti(new PPTToMultiOutputTransformer(), ppt, new String[] {"multi.txt", "multi.svg"});
+    assertTrue(inOrder(read(new File(folder.getRoot(), "multi.txt")), WORDS));
+    assertTrue(new File(folder.getRoot(), "multi_page1.svg").length() > 0);
+  }
 }

@@ -12,6 +12,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import com.nortatix.core.MIMEUtils;
 import com.nortatix.transformer.TransformerInputFile;
 import com.nortatix.transformer.TransformerLogStream;
+import com.nortatix.transformer.TransformerMultiOutput;
 import com.nortatix.transformer.TransformerOutputFile;
 import com.nortatix.transformer.TransformerParameters;
 import com.nortatix.transformer.TransformerSPI;
@@ -61,6 +62,31 @@ class SampleRun
     DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
     factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     return factory.newDocumentBuilder().parse(file);
+  }
+
+  /** Transforms a file into several outputs beside it in one pass. */
+  static void transformMulti(TransformerSPI transformer, File input, String[] names) throws Exception
+  {
+    TransformerMultiOutput outputs=new TransformerMultiOutput();
+    for(int i=0; i < names.length; i++)
+      outputs.addOutputPair(new TransformerOutputFile(new File(input.getParentFile(), names[i]),
+          MIMEUtils.getMIMETypeFromFileName(names[i])), new TransformerParameters());
+    transformer.transform2(null, new TransformerInputFile(input, MIMEUtils.getMIMETypeFromFileName(
+        input.getName())), new TransformerParameters(), outputs, new TransformerLogStream(), null);
+  }
+
+  /** Parses a gzipped XML output. */
+  static org.w3c.dom.Document parseGzip(File file) throws Exception
+  {
+    InputStream in=new java.util.zip.GZIPInputStream(new FileInputStream(file));
+    try
+    {
+      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   /** Reads a PDF output back as text with the PDF reader of the product. */
