@@ -734,6 +734,15 @@ public class PPTXParser extends MSOLEParser
         Element buColor = path (pPr, A_NS, "buClr", A_NS, "srgbClr");
         if (buColor != null)
           atts.addValue ("labelColor", (Object) ("#" + buColor.getAttribute ("val")));
+        // the bullet size is a percentage of the size of the paragraph's first run
+        Element firstRun = child (paragraph, A_NS, "r");
+        String size = runValue (firstRun != null ? child (firstRun, A_NS, "rPr") : null, "sz");
+        if (size != null)
+        {
+          Element percent = child (pPr, A_NS, "buSzPct");
+          float scale = percent != null && percent.getAttribute ("val").length () > 0 ? Integer.parseInt (percent.getAttribute ("val")) / 100000f : 1f;
+          atts.addValue ("labelSize", (Object) formatFloat (Integer.parseInt (size) / 100f * scale));
+        }
       }
     }
     emitStartElementList ("p", atts);

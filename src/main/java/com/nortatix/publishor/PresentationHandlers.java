@@ -27,6 +27,9 @@ public class PresentationHandlers extends ElementHandlers
 		register(new TabStopHandler(this));
 		register(new SlideNumberHandler(this));
 		register(new DateHandler(this));
+		register(new XmspParagraphHandler(this));
+		register(new XmspFieldHandler(this));
+		register(new XmspFooterHandler(this));
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class FooterHandler extends ElementHandlers.EmptyElementHandler {
+public class XmspFooterHandler extends ElementHandlers.EmptyElementHandler {
 
 	private final PresentationHandlers handlers;
 
-	public FooterHandler(final PresentationHandlers handlers) {
+	public XmspFooterHandler(final PresentationHandlers handlers) {
 		handlers.super();
 		this.handlers = handlers;
 	}

@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class ParagraphHandler extends ElementHandlers.BaseElementHandler {
+public class XmspParagraphHandler extends ElementHandlers.BaseElementHandler {
 
 	private final PresentationHandlers handlers;
 
-	public ParagraphHandler(final PresentationHandlers handlers) {
+	public XmspParagraphHandler(final PresentationHandlers handlers) {
 		handlers.super();
 		this.handlers = handlers;
 	}
@@ -88,13 +88,13 @@ public class ParagraphHandler extends ElementHandlers.BaseElementHandler {
 				label = new StyleElement();
 				final String labelValue = list.toString();
 				label.setFont(attributes.getValue("labelFont"), attributes
-						.getValue("labelFontSize"), null, attributes
+						.getValue("labelSize"), null, attributes
 						.getValue("smallCaps"), null);
 				label.setColor("color", attributes.getValue("labelColor"));
 				label.setProperty("font-family", attributes
 						.getValue("labelFont"));
 				label.setProperty("font-size", new Length2(attributes
-						.getValue("labelFontSize")));
+						.getValue("labelSize")));
 				label.addChild(new XmlLabel(labelValue));
 			}
 			context.pendingLabel = label;

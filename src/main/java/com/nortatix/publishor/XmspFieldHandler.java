@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class FieldHandler extends ElementHandlers.BaseElementHandler {
+public class XmspFieldHandler extends ElementHandlers.BaseElementHandler {
 
 	private final PresentationHandlers handlers;
 
-	public FieldHandler(final PresentationHandlers handlers) {
+	public XmspFieldHandler(final PresentationHandlers handlers) {
 		handlers.super();
 		this.handlers = handlers;
 	}
