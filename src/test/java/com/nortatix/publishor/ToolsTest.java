@@ -154,4 +154,29 @@ public class ToolsTest
     assertTrue((scaled.getRGB(25, 25) & 0xff) < 8);
     assertTrue((scaled.getRGB(75, 25) & 0xff) > 247);
   }
+
+  @Test
+  public void svgGraphics2DWritesEachShapeAsSvg() throws Exception
+  {
+    ByteArrayOutputStream svg=new ByteArrayOutputStream();
+    SvgXmlWriter writer=new SvgXmlWriter(svg, "UTF-8", false);
+    SvgGraphics2D g=new SvgGraphics2D(writer, "", "xlink");
+    SaxAttributes attributes=new SaxAttributes();
+    attributes.addValue("xmlns", (Object)"http://www.w3.org/2000/svg");
+    writer.startDocument();
+    writer.startElement("http://www.w3.org/2000/svg", "svg", "svg", attributes);
+    g.setPaint(Color.blue);
+    g.fillRect(130, 30, 40, 40);
+    g.drawLine(0, 0, 100, 100);
+    g.drawString("Quarterly", 10, 20);
+    g.dispose();
+    writer.endElement("http://www.w3.org/2000/svg", "svg", "svg");
+    writer.endDocument();
+    org.w3c.dom.Document document=javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new java.io.ByteArrayInputStream(svg.toByteArray()));
+    assertEquals("Quarterly", document.getElementsByTagName("text").item(0).getTextContent());
+    assertTrue(svg.toString("UTF-8"), svg.toString("UTF-8").indexOf("#0000ff") > 0);
+    assertTrue(document.getElementsByTagName("path").getLength()+document.getElementsByTagName("rect").getLength()
+        +document.getElementsByTagName("line").getLength() >= 2);
+  }
 }
