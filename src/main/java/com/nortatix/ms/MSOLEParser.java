@@ -223,6 +223,25 @@ public abstract class MSOLEParser extends AbstractParser
       }
       return new Stream (child).getInputStream ();
     }
+
+    /**
+     * The storage at the given path below this storage, its names parted
+     * by '/' (e.g. "/ObjectPool/_1234").
+     */
+    public MSOLEParserContext getSubStorage (String path) throws IOException
+    {
+      Entry current = entry;
+      java.util.StringTokenizer names = new java.util.StringTokenizer (path, "/");
+      while (names.hasMoreTokens ())
+      {
+        if (!(current instanceof DirectoryEntry))
+          throw new java.io.FileNotFoundException ("MSOLEParser.Stream:getSubStorage:Not a storage:" + current.getName ());
+        current = ((DirectoryEntry) current).getEntry (names.nextToken ());
+      }
+      if (!(current instanceof DirectoryEntry))
+        throw new java.io.FileNotFoundException ("MSOLEParser.Stream:getSubStorage:Not a storage:" + path);
+      return new MSOLEParserContext ((DirectoryEntry) current);
+    }
   }
 
   public MSOLEParser (boolean quiet, URLParameters urlParameters)

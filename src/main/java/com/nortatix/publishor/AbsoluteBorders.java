@@ -13,7 +13,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     }
 
     /** Creates a new box. */
-    public AbsoluteBorders(Corner bottomLeft, Corner topLeft, Corner topRight, Corner bottomRight) {
+    public AbsoluteBorders(StrokeStyle2 bottomLeft, StrokeStyle2 topLeft, StrokeStyle2 topRight, StrokeStyle2 bottomRight) {
 
         super();
 
@@ -25,7 +25,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMinX() {
 
-        Corner topLeft = getTopLeft();
+        StrokeStyle2 topLeft = getTopLeft();
 
         return (topLeft != null) ? topLeft.getLineWidth() : 0;
     }
@@ -35,7 +35,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMinY() {
 
-        Corner topRight = getTopRight();
+        StrokeStyle2 topRight = getTopRight();
 
         return (topRight != null) ? topRight.getLineWidth() : 0;
     }
@@ -53,7 +53,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMaxX() {
 
-        Corner bottomLeft = getBottomLeft();
+        StrokeStyle2 bottomLeft = getBottomLeft();
 
         return (bottomLeft != null) ? bottomLeft.getLineWidth() : 0;
     }
@@ -63,7 +63,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMaxY() {
 
-        Corner bottomRight = getBottomRight();
+        StrokeStyle2 bottomRight = getBottomRight();
 
         return (bottomRight != null) ? bottomRight.getLineWidth() : 0;
     }
@@ -100,7 +100,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the top left corner.
      */
-    public Corner getTopLeft() {
+    public StrokeStyle2 getTopLeft() {
 
         return (corners != null) ? corners[1] : null;
     }
@@ -108,7 +108,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the top right corner.
      */
-    public Corner getTopRight() {
+    public StrokeStyle2 getTopRight() {
 
         return (corners != null) ? corners[2] : null;
     }
@@ -116,7 +116,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the bottom left corner.
      */
-    public Corner getBottomLeft() {
+    public StrokeStyle2 getBottomLeft() {
 
         return (corners != null) ? corners[0] : null;
     }
@@ -124,7 +124,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the bottom right corner.
      */
-    public Corner getBottomRight() {
+    public StrokeStyle2 getBottomRight() {
 
         return (corners != null) ? corners[3] : null;
     }
@@ -144,8 +144,8 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
 	 * Initializes edge objects.
 	 */
 	public void setEdges(
-		Corner topRight,    Corner bottomLeft,
-		Corner bottomRight, Corner topLeft
+		StrokeStyle2 topRight,    StrokeStyle2 bottomLeft,
+		StrokeStyle2 bottomRight, StrokeStyle2 topLeft
 	) {
         super.setCorners(topRight, bottomLeft, bottomRight, topLeft);
 	}

@@ -43,7 +43,7 @@ public class BackgroundHandler extends PptxParser.ElementHandler {
 		Page page = ( (PptxParser.ParserState) PptxParser
 				.backgroundPageState(parser) ).getCurrentPage();
 		if (page != null) {
-			ValueHolder referencable = page.getBackgroundProperties();
+			BackgroundProperties referencable = page.getBackgroundProperties();
 			if (referencable != null) {
 				/* Check if value is defined for the shadeToTitle attribute. */
 				NamedNodeMap attributes = element.getAttributes();
@@ -51,7 +51,7 @@ public class BackgroundHandler extends PptxParser.ElementHandler {
 					Boolean shadeToTitle = PptxParser.readFlagAttribute(
 							"shadeToTitle", attributes, true);
 					if (shadeToTitle != null) {
-						referencable.setShadeToTitle(shadeToTitle);
+						referencable.setBooleanValue(shadeToTitle);
 					} /* end if( shadeToTitle != null ) */
 				} /* end if( attributes != null ) */
 

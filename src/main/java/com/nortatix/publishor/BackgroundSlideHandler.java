@@ -6,7 +6,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class BackgroundSlideHandler extends ElementHandler
+public class BackgroundSlideHandler extends PptxParser.ElementHandler
 {
   private final PptxParser parser;
 
@@ -21,7 +21,7 @@ public class BackgroundSlideHandler extends ElementHandler
     ISlide slide = ( (ParserState) PptxParser.backgroundState( parser ) ).getSlide();
     if ( slide != null )
     {
-      final ValueHolder holder = new ValueHolder()
+      final BackgroundProperties holder = new BackgroundProperties()
       {
         private Byte byteValue;
         private BackgroundFill backgroundFill;

@@ -1,11 +1,11 @@
 package com.nortatix.publishor;
 
-public class BaseExportHandler extends ElementHandler {
+public class BaseExportHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public BaseExportHandler(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
   

@@ -6,12 +6,12 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class BodyPropertiesHandler extends ElementHandler {
+public class BodyPropertiesHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public BodyPropertiesHandler(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
 

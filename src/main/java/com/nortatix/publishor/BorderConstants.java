@@ -18,4 +18,17 @@ public interface BorderConstants
     public static final short KIND_DOUBLE = 2;
     public static final short KIND_DASHED = 3;
     public static final short KIND_DOTTED = 4;
+
+    /** Attribute name prefixes of the four borders of a cell, in the order of the Word cell descriptor (top, left, bottom, right). */
+    public static final String[] BORDER_SIDE_NAMES = { "topBorder", "leftBorder", "bottomBorder", "rightBorder" };
+
+    /** Names of the Word border types (brcType), by type code. */
+    public static final String[] BORDER_TYPE_NAMES = {
+        "none", "single", "thick", "double", "borderType4",
+        "hairline", "dotted", "dashLargeGap", "dotDash", "dotDotDash",
+        "triple", "thinThickSmallGap", "thickThinSmallGap", "thinThickThinSmallGap", "thinThickMediumGap",
+        "thickThinMediumGap", "thinThickThinMediumGap", "thinThickLargeGap", "thickThinLargeGap", "thinThickThinLargeGap",
+        "wave", "doubleWave", "dashSmallGap", "dashDotStroked", "threeDEmboss",
+        "threeDEngrave", "outset", "inset"
+    };
 }

@@ -16,7 +16,7 @@ public class BoundedShapeWrapper extends RectangleWrapper implements TypedMarker
    */
   public PaintDefinition derive()
   {
-    return new BoundedShapeWrapper((TypedMarker)base.derive(), bounds);
+    return new BoundedShapeWrapper((TypedMarker)delegate.derive(), bounds);
   }
 
   /**
@@ -24,6 +24,6 @@ public class BoundedShapeWrapper extends RectangleWrapper implements TypedMarker
    */
   public PaintDefinition invert()
   {
-    return new BoundedShapeWrapper((TypedMarker)this.base.invert(), this.bounds);
+    return new BoundedShapeWrapper((TypedMarker)this.delegate.invert(), this.bounds);
   }
 }

@@ -59,12 +59,12 @@ public abstract class Bounds implements RectangleBounds {
     public abstract double getMinX();
 
     /** {@inheritDoc} */
-    public double sumY() {
+    public double getHeight() {
         return getMinY() + getMaxY();
     }
 
     /** {@inheritDoc} */
-    public double sumX() {
+    public double getWidth() {
         return getMinX() + getMaxX();
     }
 

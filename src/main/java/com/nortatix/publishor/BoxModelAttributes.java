@@ -59,7 +59,7 @@ public class BoxModelAttributes implements Duplicable3, Serializable
 		for (int i = 0; i < SLOT_COUNT; i++)
 		{
 			Object m = o.values[i];
-			if (m instanceof Duplicable3) values[i] = ((Duplicable3)m).duplicate();
+			if (m instanceof Duplicable3) values[i] = ((Duplicable3)m).dup();
 			else values[i] = m;
 		}
 	}
@@ -90,7 +90,7 @@ public class BoxModelAttributes implements Duplicable3, Serializable
 		return sb.toString();
 	}
 
-	public Duplicable3 duplicate()
+	public Duplicable3 dup()
 	{
 		return new BoxModelAttributes(this);
 	}

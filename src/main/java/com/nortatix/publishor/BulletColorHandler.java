@@ -5,7 +5,7 @@ import com.nortatix.core.AbortedException;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class BulletColorHandler extends ElementHandler
+public class BulletColorHandler extends PptxParser.ElementHandler
 {
   private final PptxParser parser;
 

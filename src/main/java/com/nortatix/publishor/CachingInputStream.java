@@ -8,7 +8,7 @@ import java.util.List;
 /**
 * Caches a stream and allows multiple passes.
 */
-public final class CachingInputStream extends StreamBase
+public final class CachingInputStream extends MarkableDataInput
 {
 /**
 * Creates a caching stream over the given input.

@@ -7,15 +7,15 @@ import java.util.Set;
 import org.xml.sax.SAXException;
 
 public class CellDescriptor implements CellConstants {
-   public BorderDescriptor[] cellContents;
+   public CellValue[] cellContents;
    public boolean[] attributeFlags;
    public Number[] extraValues;
    public short yAlignment;
    public FillSpec fallbackBlock;
-   public TextBlock paragraphBlock;
+   public ShadingRGB paragraphBlock;
 
    public CellDescriptor() {
-      this.cellContents = new BorderDescriptor[4];
+      this.cellContents = new CellValue[4];
    }
 
    public String toString() {
@@ -59,8 +59,8 @@ public class CellDescriptor implements CellConstants {
       return buffer.toString();
    }
 
-   public void writeAttributes(SaxAttributes attributes, BorderDescriptor[] baseBorders, Set propertySet) throws SAXException {
-      BorderDescriptor baseBorder;
+   public void writeAttributes(SaxAttributes attributes, CellValue[] baseBorders, Set propertySet) throws SAXException {
+      CellValue baseBorder;
       if(this.attributeFlags != null) {
          for(byte property = 0; property < 7; ++property) {
             if(this.attributeFlags[property] && (property != 3 || !this.attributeFlags[4])) {
@@ -105,7 +105,7 @@ public class CellDescriptor implements CellConstants {
       return this.paragraphBlock != null?this.paragraphBlock:this.fallbackBlock;
    }
 
-   public BorderDescriptor getCellContent(int index) {
+   public CellValue getCellContent(int index) {
       try {
          return this.cellContents[index];
       } catch (Throwable e) {

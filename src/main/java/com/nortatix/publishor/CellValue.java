@@ -56,7 +56,7 @@ public class CellValue implements BorderConstants {
 
 		this.shadow = (descriptor & (short) (0x20)) != 0? true: false; // bit 5
 		this.color = (byte) (descriptor >> 6 & 0x1F); // bits 6-10
-		this.margin = Units.twipsToPoints((float) (short) (descriptor >> 11 & 0x1F)); // bits 11-15
+		this.margin = UnitConverter.twipsToPoints((float) (short) (descriptor >> 11 & 0x1F)); // bits 11-15
 		this.frame = false;
 	}
 
@@ -73,7 +73,7 @@ public class CellValue implements BorderConstants {
 			this.width = (descriptor & 0x000000FF) / 8.0F; // points (bits 0-7)
 			this.type = (short) ((descriptor & 0x00FF00) >> 8);
 			this.color = (byte) ((descriptor & 0xFF0000) >> 16);
-			this.margin = Units.twipsToPoints((float) (short) ((descriptor & 0x1F000000) >> 24));
+			this.margin = UnitConverter.twipsToPoints((float) (short) ((descriptor & 0x1F000000) >> 24));
 			this.shadow = (descriptor & 0x20000000) != 0? true: false; // bit 29
 			this.frame = (descriptor & 0x40000000) != 0? true: false; // bit 30
 		}
@@ -103,7 +103,7 @@ public class CellValue implements BorderConstants {
 
 	public String toString() {
 		return new StringBuffer().append("<borderDescriptor type='").append(getBorderTypeName(this.type)).append("'").append(" color='").append(
-				ColorTable.getColorName(this.color)).append("'").append(" width='").append(this.width).append("'").append(" margin='").append(this.margin).append(
+				ColorUtils.getColorName(this.color)).append("'").append(" width='").append(this.width).append("'").append(" margin='").append(this.margin).append(
 				"'").append(" shadow='").append(this.shadow).append("'").append(" frame='").append(this.frame).append("'").append("/>").toString();
 	}
 
@@ -111,7 +111,7 @@ public class CellValue implements BorderConstants {
 	 * Writes the attributes that differ from the base value, registering the colors used.
 	 */
 	public void reportDifferences(
-			XmlWriter writer,
+			SaxAttributes writer,
 			int side,
 			CellValue baseValue,
 			Set table2) throws InvalidParameterException, SAXException {
@@ -127,7 +127,7 @@ public class CellValue implements BorderConstants {
 			}
 			if (this.type != 0) {
 				if (this.color != baseValue.color) {
-					String name = ColorTable.registerColorName(
+					String name = ColorUtils.registerColorName(
 					this.color,
 					table2);
 					writer.setValue(
@@ -142,7 +142,7 @@ public class CellValue implements BorderConstants {
 				if (this.margin != baseValue.margin) {
 					writer.setValue(
 							brdSideName + "Margin",
-							(Object) FloatFormatter.format(this.margin));
+							(Object) AbstractParser.formatFloat(this.margin));
 				}
 				if (this.shadow != baseValue.shadow) {
 					writer.setValue(
@@ -152,7 +152,7 @@ public class CellValue implements BorderConstants {
 				if (this.width != baseValue.width) {
 					writer.setValue(
 							brdSideName + "Width",
-							(Object) FloatFormatter.format(this.width));
+							(Object) AbstractParser.formatFloat(this.width));
 				}
 			}
 		}

@@ -14,8 +14,8 @@ import java.util.StringTokenizer;
  * charstring indexes, charset and encoding, giving the glyph names, the
  * character codes and the CID mapping of each font.
  * <p>
- * The charstrings are kept in CFF (Type 2) form: {@link #openStream()}
- * fails, and callers use a substitute font for drawing.
+ * {@link #openStream()} gives the font as a Type 1 font program, its
+ * Type 2 charstrings converted to Type 1.
  */
 public class CffFont
 {
@@ -441,13 +441,431 @@ public class CffFont
 	}
 
 	/**
-	 * The Type 2 charstrings of CFF fonts are not converted to a Type 1
-	 * font program.
-	 * @throws IOException always.
+	 * Converts the first font of the set to a Type 1 font program (PFB
+	 * segments): the subroutine calls of the Type 2 charstrings are
+	 * expanded, the charstrings converted by {@link Type2ToType1Converter}
+	 * and written, encrypted, with the glyph names and the encoding of the
+	 * CFF font.
+	 * CID-keyed fonts get glyph names "cid" and the CID.
+	 * @throws IOException if the font cannot be converted.
 	 */
 	public InputStream openStream() throws IOException
 	{
-		throw new IOException("CFFFont:openStream:Type 2 charstrings are not converted to Type 1");
+		short fontIndex = 0;
+		Map dict = topDicts[fontIndex];
+		if (dict == null)
+			throw new IOException("CFFFont:openStream:Font not read");
+		// Charstrings, global subroutines, and per glyph the private
+		// dictionary (CID fonts select one of several by FDSelect)
+		int[] charStringIndex = readIndex(intOperand(dict, 17, -1));
+		int glyphs = count(charStringIndex);
+		List globalSubrs = entries(readIndex(stringIndex[stringIndex.length - 1]));
+		Map[] privateDicts;
+		List[] localSubrs;
+		int[] selected = new int[glyphs];
+		if (isCid(fontIndex))
+		{
+			int[] fdArray = readIndex(intOperand(dict, 1236, -1));
+			privateDicts = new Map[Math.max(count(fdArray), 1)];
+			localSubrs = new List[privateDicts.length];
+			localSubrs[0] = new ArrayList();
+			privateDicts[0] = new HashMap();
+			for (int i = 0; i < count(fdArray); i++)
+				localSubrs[i] = readPrivate(readDict(fdArray[i], fdArray[i + 1]), privateDicts, i);
+			readFdSelect(intOperand(dict, 1237, -1), selected);
+		}
+		else
+		{
+			privateDicts = new Map[1];
+			localSubrs = new List[] { readPrivate(dict, privateDicts, 0) };
+		}
+
+		// Expand the subroutine calls, then convert
+		List type1 = new ArrayList();
+		for (int i = 0; i < glyphs; i++)
+		{
+			int fd = selected[i] >= 0 && selected[i] < privateDicts.length ? selected[i] : 0;
+			Type2Flattener flattener = new Type2Flattener(localSubrs[fd], globalSubrs);
+			flattener.expand(data, charStringIndex[i], charStringIndex[i + 1], 0);
+			List type2 = new ArrayList();
+			type2.add(flattener.toByteArray());
+			Type2ToType1Converter converter = new Type2ToType1Converter(
+				intOperand(privateDicts[fd], 20, 0), intOperand(privateDicts[fd], 21, 0));
+			try
+			{
+				type1.addAll(converter.convert(type2));
+			}
+			catch (CharStringException e)
+			{
+				throw new IOException("CFFFont:openStream:" + e.getMessage());
+			}
+		}
+		return new java.io.ByteArrayInputStream(writeType1(fontIndex, dict, type1));
+	}
+
+	/**
+	 * Reads the private dictionary that a (top or font) dictionary points
+	 * to; returns its local subroutines.
+	 */
+	private List readPrivate(Map dict, Map[] privateDicts, int at) throws IOException
+	{
+		privateDicts[at] = new HashMap();
+		List privateInfo = (List)dict.get(new Integer(18));
+		if (privateInfo == null || privateInfo.size() < 2)
+			return new ArrayList();
+		int size = ((Number)privateInfo.get(0)).intValue();
+		int start = ((Number)privateInfo.get(1)).intValue();
+		privateDicts[at] = readDict(start, start + size);
+		int subrs = intOperand(privateDicts[at], 19, -1);
+		return subrs > 0 ? entries(readIndex(start + subrs)) : new ArrayList();
+	}
+
+	/**
+	 * Reads the font dictionary selected for each glyph of a CID font.
+	 */
+	private void readFdSelect(int at, int[] selected) throws IOException
+	{
+		if (at < 0)
+			return;
+		int format = card8(at);
+		if (format == 0)
+		{
+			for (int i = 0; i < selected.length; i++)
+				selected[i] = card8(at + 1 + i);
+		}
+		else if (format == 3)
+		{
+			int ranges = card16(at + 1);
+			for (int r = 0; r < ranges; r++)
+			{
+				int first = card16(at + 3 + 3 * r);
+				int fd = card8(at + 5 + 3 * r);
+				int last = card16(at + 6 + 3 * r);
+				for (int i = first; i < last && i < selected.length; i++)
+					selected[i] = fd;
+			}
+		}
+	}
+
+	/**
+	 * Returns the entries of an INDEX as byte arrays.
+	 */
+	private List entries(int[] index)
+	{
+		List result = new ArrayList();
+		for (int i = 0; i < count(index); i++)
+		{
+			// a broken entry is kept empty: only a call to it fails
+			int length = index[i + 1] - index[i];
+			if (length < 0 || index[i] < 0 || index[i + 1] > data.length)
+				length = 0;
+			byte[] entry = new byte[length];
+			System.arraycopy(data, index[i], entry, 0, entry.length);
+			result.add(entry);
+		}
+		return result;
+	}
+
+	/**
+	 * Writes the Type 1 font program in PFB form.
+	 */
+	private byte[] writeType1(short fontIndex, Map dict, List charStrings) throws IOException
+	{
+		String fontName = "CFFFont";
+		if (nameIndex != null && count(nameIndex) > fontIndex)
+			fontName = new String(data, nameIndex[fontIndex], nameIndex[fontIndex + 1] - nameIndex[fontIndex], "ISO-8859-1");
+		// a PostScript name: no blanks, delimiters or control characters
+		StringBuffer safeName = new StringBuffer();
+		for (int i = 0; i < fontName.length(); i++)
+		{
+			char c = fontName.charAt(i);
+			safeName.append(c > ' ' && c < 127 && "()<>[]{}/%".indexOf(c) < 0 ? c : '-');
+		}
+		fontName = safeName.length() > 0 ? safeName.toString() : "CFFFont";
+		int[] glyphs = getGlyphs(fontIndex);
+		int[] glyphCodes = getCodes(fontIndex);
+		String[] names = new String[charStrings.size()];
+		Map seen = new HashMap();
+		for (int i = 0; i < names.length; i++)
+		{
+			int sid = i < glyphs.length ? glyphs[i] : 0;
+			String name = i == 0 ? ".notdef" : isCid(fontIndex) ? "cid" + sid : getGlyphName(sid);
+			if (seen.containsKey(name))
+				name = null;
+			else
+				seen.put(name, name);
+			names[i] = name;
+		}
+
+		// Clear text part
+		StringBuffer clear = new StringBuffer();
+		clear.append("%!FontType1-1.0: ").append(fontName).append(" 001.000\n");
+		clear.append("12 dict begin\n");
+		clear.append("/FontInfo 2 dict dup begin\n");
+		clear.append("/FullName (").append(fontName).append(") readonly def\n");
+		clear.append("/FamilyName (").append(fontName).append(") readonly def\n");
+		clear.append("end readonly def\n");
+		clear.append("/FontName /").append(fontName).append(" def\n");
+		clear.append("/Encoding 256 array\n");
+		clear.append("0 1 255 {1 index exch /.notdef put} for\n");
+		for (int i = 0; i < names.length && i < glyphCodes.length; i++)
+		{
+			if (names[i] != null && glyphCodes[i] >= 0 && glyphCodes[i] < 256)
+				clear.append("dup ").append(glyphCodes[i]).append(" /").append(names[i]).append(" put\n");
+		}
+		clear.append("readonly def\n");
+		clear.append("/PaintType 0 def\n");
+		clear.append("/FontType 1 def\n");
+		clear.append("/FontMatrix [").append(numbers((List)dict.get(new Integer(1207)), "0.001 0 0 0.001 0 0")).append("] readonly def\n");
+		clear.append("/FontBBox {").append(numbers((List)dict.get(new Integer(5)), "0 0 0 0")).append("} readonly def\n");
+		clear.append("currentdict end\n");
+		clear.append("currentfile eexec\n");
+
+		// Private part, eexec encrypted
+		DirectByteArrayOutputStream plain = new DirectByteArrayOutputStream();
+		ascii(plain, "dup /Private 8 dict dup begin\n");
+		ascii(plain, "/RD {string currentfile exch readstring pop} executeonly def\n");
+		ascii(plain, "/ND {noaccess def} executeonly def\n");
+		ascii(plain, "/NP {noaccess put} executeonly def\n");
+		ascii(plain, "/BlueValues [] def\n");
+		ascii(plain, "/MinFeature {16 16} def\n");
+		ascii(plain, "/password 5839 def\n");
+		ascii(plain, "/lenIV 4 def\n");
+		ascii(plain, "/Subrs 1 array\n");
+		byte[] subr = encryptCharString(new byte[] { 11 });
+		ascii(plain, "dup 0 " + subr.length + " RD ");
+		plain.write(subr);
+		ascii(plain, " NP\n");
+		ascii(plain, "ND\n");
+		ascii(plain, "2 index /CharStrings " + seen.size() + " dict dup begin\n");
+		for (int i = 0; i < names.length; i++)
+		{
+			if (names[i] == null)
+				continue;
+			byte[] charString = encryptCharString((byte[])charStrings.get(i));
+			ascii(plain, "/" + names[i] + " " + charString.length + " RD ");
+			plain.write(charString);
+			ascii(plain, " ND\n");
+		}
+		ascii(plain, "end\nend\nreadonly put\nnoaccess put\n");
+		ascii(plain, "dup /FontName get exch definefont pop\n");
+		ascii(plain, "mark currentfile closefile\n");
+		DirectByteArrayOutputStream encrypted = new DirectByteArrayOutputStream();
+		Type1EncryptFilter filter = new Type1EncryptFilter(encrypted, Type1Constants.EEXEC_KEY);
+		filter.write(new byte[4]);
+		filter.write(plain.getBuffer(), 0, plain.size());
+		filter.flush();
+
+		StringBuffer trailer = new StringBuffer();
+		for (int i = 0; i < 8; i++)
+			trailer.append("0000000000000000000000000000000000000000000000000000000000000000\n");
+		trailer.append("cleartomark\n");
+
+		DirectByteArrayOutputStream pfb = new DirectByteArrayOutputStream();
+		segment(pfb, 1, clear.toString().getBytes("ISO-8859-1"), -1);
+		segment(pfb, 2, encrypted.getBuffer(), encrypted.size());
+		segment(pfb, 1, trailer.toString().getBytes("ISO-8859-1"), -1);
+		pfb.write(0x80);
+		pfb.write(3);
+		byte[] result = new byte[pfb.size()];
+		System.arraycopy(pfb.getBuffer(), 0, result, 0, result.length);
+		return result;
+	}
+
+	/**
+	 * Encrypts a charstring with four leading bytes.
+	 */
+	private static byte[] encryptCharString(byte[] charString) throws IOException
+	{
+		DirectByteArrayOutputStream out = new DirectByteArrayOutputStream();
+		CharstringEncryptFilter filter = new CharstringEncryptFilter(out, 4);
+		filter.write(charString);
+		filter.flush();
+		byte[] result = new byte[out.size()];
+		System.arraycopy(out.getBuffer(), 0, result, 0, result.length);
+		return result;
+	}
+
+	private static void ascii(java.io.OutputStream out, String text) throws IOException
+	{
+		out.write(text.getBytes("ISO-8859-1"));
+	}
+
+	/**
+	 * Writes a PFB segment (1: ASCII, 2: binary).
+	 */
+	private static void segment(java.io.OutputStream out, int type, byte[] bytes, int length) throws IOException
+	{
+		if (length < 0)
+			length = bytes.length;
+		out.write(0x80);
+		out.write(type);
+		out.write(length & 0xFF);
+		out.write((length >> 8) & 0xFF);
+		out.write((length >> 16) & 0xFF);
+		out.write((length >> 24) & 0xFF);
+		out.write(bytes, 0, length);
+	}
+
+	/**
+	 * Returns the operands of a DICT entry separated by blanks.
+	 */
+	private static String numbers(List operands, String defaultValue)
+	{
+		if (operands == null || operands.isEmpty())
+			return defaultValue;
+		StringBuffer buffer = new StringBuffer();
+		for (int i = 0; i < operands.size(); i++)
+		{
+			if (i > 0)
+				buffer.append(' ');
+			Number number = (Number)operands.get(i);
+			if (number.doubleValue() == number.intValue())
+				buffer.append(number.intValue());
+			else
+				buffer.append(number.doubleValue());
+		}
+		return buffer.toString();
+	}
+
+	/**
+	 * A byte buffer that can be cut back.
+	 */
+	private static class Buffer extends java.io.ByteArrayOutputStream
+	{
+		void truncate(int size)
+		{
+			count = size;
+		}
+	}
+
+	/**
+	 * Expands the subroutine calls of a Type 2 charstring: the bytes of
+	 * the called subroutines take the place of the calls, so that the
+	 * charstring can be converted alone.
+	 */
+	private static class Type2Flattener
+	{
+		private List localSubrs;
+		private List globalSubrs;
+		private Buffer out = new Buffer();
+		/** Operand stack: value and output length before each operand. */
+		private double[] values = new double[64];
+		private int[] starts = new int[64];
+		private int depth;
+		private int stems;
+		private boolean ended;
+
+		Type2Flattener(List localSubrs, List globalSubrs)
+		{
+			this.localSubrs = localSubrs;
+			this.globalSubrs = globalSubrs;
+		}
+
+		byte[] toByteArray()
+		{
+			return out.toByteArray();
+		}
+
+		private void push(double value, int start)
+		{
+			if (depth < values.length)
+			{
+				values[depth] = value;
+				starts[depth] = start;
+			}
+			depth++;
+		}
+
+		/**
+		 * Copies the charstring bytes from start to end, expanding the
+		 * subroutine calls.
+		 */
+		void expand(byte[] data, int start, int end, int nesting) throws IOException
+		{
+			if (nesting > 10)
+				throw new IOException("CFFFont:expand:Subroutines nested too deep");
+			int at = start;
+			while (at < end && !ended)
+			{
+				int b0 = data[at] & 0xFF;
+				int here = out.size();
+				if (b0 == 28 && at + 2 < end)
+				{
+					push((short)(((data[at + 1] & 0xFF) << 8) | (data[at + 2] & 0xFF)), here);
+					out.write(data, at, 3);
+					at += 3;
+				}
+				else if (b0 >= 32 && b0 <= 246)
+				{
+					push(b0 - 139, here);
+					out.write(b0);
+					at++;
+				}
+				else if (b0 >= 247 && b0 <= 250 && at + 1 < end)
+				{
+					push((b0 - 247) * 256 + (data[at + 1] & 0xFF) + 108, here);
+					out.write(data, at, 2);
+					at += 2;
+				}
+				else if (b0 >= 251 && b0 <= 254 && at + 1 < end)
+				{
+					push(-(b0 - 251) * 256 - (data[at + 1] & 0xFF) - 108, here);
+					out.write(data, at, 2);
+					at += 2;
+				}
+				else if (b0 == 255 && at + 4 < end)
+				{
+					int fixed = ((data[at + 1] & 0xFF) << 24) | ((data[at + 2] & 0xFF) << 16)
+						| ((data[at + 3] & 0xFF) << 8) | (data[at + 4] & 0xFF);
+					push(fixed / 65536.0, here);
+					out.write(data, at, 5);
+					at += 5;
+				}
+				else if (b0 == 10 || b0 == 29)
+				{
+					// callsubr, callgsubr: the subroutine number is dropped
+					List subrs = b0 == 10 ? localSubrs : globalSubrs;
+					if (depth == 0)
+						throw new IOException("CFFFont:expand:No subroutine number");
+					depth--;
+					int number = (int)values[depth] + Type2CharstringParser.subroutineBias(subrs.size());
+					out.truncate(starts[depth]);
+					if (number < 0 || number >= subrs.size())
+						throw new IOException("CFFFont:expand:No subroutine " + number);
+					byte[] subr = (byte[])subrs.get(number);
+					expand(subr, 0, subr.length, nesting + 1);
+					at++;
+				}
+				else if (b0 == 11)
+				{
+					// return
+					return;
+				}
+				else
+				{
+					int length = b0 == 12 ? 2 : 1;
+					switch (b0)
+					{
+					case 1: case 3: case 18: case 23:
+						stems += depth / 2;
+						break;
+					case 19: case 20:
+						stems += depth / 2;
+						length += (stems + 7) / 8;
+						break;
+					case 14:
+						ended = true;
+						break;
+					}
+					if (at + length > end)
+						length = end - at;
+					out.write(data, at, length);
+					at += length;
+					depth = 0;
+				}
+			}
+		}
 	}
 
 	public String toString()

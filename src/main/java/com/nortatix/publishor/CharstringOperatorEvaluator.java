@@ -18,8 +18,8 @@ public abstract class CharstringOperatorEvaluator extends CharstringBase impleme
     *            cannot be evaluated.
     *******************************************************************************
     */
-    public int evaluate(String operator, List operands) throws CharStringException {
-        switch(Type1Constants.operatorIndex.index(operator, -1)) {
+    public int eval(String operator, List operands) throws CharStringException {
+        switch(Type1Constants.OPERATOR_INDEX.index(operator, -1)) {
             case 1:
                 callSubr(operands);
                 break;

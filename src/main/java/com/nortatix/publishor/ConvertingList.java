@@ -121,9 +121,9 @@ public class ConvertingList extends SaxEventList implements PlaceholderSyntax
 		{
 			ValueNode node = (ValueNode)object;
 
-			object = createAttribute(node.getUri(),
+			object = createAttribute(node.getNamespace(),
 									 node.getLocalName(),
-									 node.getType(),
+									 node.getQName(),
 									 node.getValueString());
 			}
 		else if(object instanceof Characters)
@@ -134,7 +134,7 @@ public class ConvertingList extends SaxEventList implements PlaceholderSyntax
 		{
 			KeyedName name = (KeyedName)object;
 
-			object = createProcessingInstruction(name.getName(),
+			object = createProcessingInstruction(name.getTarget(),
 												 name.getKey());
 		}
 
@@ -226,12 +226,12 @@ public class ConvertingList extends SaxEventList implements PlaceholderSyntax
 		addAllSecond(map);
 	}
 
-	public AttributeEvent createAttribute(String uri, 
+	public ValueEvent createAttribute(String uri, 
 										  String localName, 
 										  String type, 
 										  String value)
 	{
-		AttributeEvent event = null;
+		ValueEvent event = null;
 
 		if(TemplateText.hasVariables(value))
 		{

@@ -20,6 +20,18 @@ public Renderable getRenderable(Object key) throws TranscodeException { return n
 
 public PdfReference getReference(Object key, Object aDoc) { return null; }
 
+public Renderable resolveObject(Object key) throws TranscodeException { return getRenderable(key); }
+
+public PdfReference resolveReference(Object key, Object aDoc) { return getReference(key, aDoc); }
+
+public String resolveString(Object key, Object aDoc) { return getMimeType(key, aDoc); }
+
+/** Stores the source by copying it to the path, else to the destination object. */
+public void store(Object srcObj, Object dstObj, String path) throws TranscodeException
+	{
+	transcode(srcObj, path != null ? path : dstObj, getMimeType(srcObj, dstObj));
+	}
+
 public void transcode(Object srcObj, Object dstObj, String mimeType) throws TranscodeException
 	{
 	InputStream in = null;

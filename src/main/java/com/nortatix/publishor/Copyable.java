@@ -1,6 +1,6 @@
 package com.nortatix.publishor;
 
-public interface Copyable extends PaintSource
+public interface Copyable extends PaintDefinition
 {
 	public Copyable copy();
 }

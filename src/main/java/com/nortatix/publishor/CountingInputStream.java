@@ -7,7 +7,7 @@ import java.io.InputStream;
  * A stream which counts the number of bytes read.
  *
  */
-public class CountingInputStream extends StreamBase
+public class CountingInputStream extends MarkableDataInput
 {
   /**
    * The wrapped input stream.

@@ -1,11 +1,11 @@
 package com.nortatix.publishor;
 
-public class DefaultHandler2 extends ElementHandler {
+public class DefaultHandler2 extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public DefaultHandler2(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
    

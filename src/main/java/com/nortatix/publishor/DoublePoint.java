@@ -10,7 +10,7 @@ public class DoublePoint extends PointBase {
 public DoublePoint() {
 } // DoublePoint
 
-public DoublePoint (PdfReference reference) {
+public DoublePoint (Resizable reference) {
 if(reference != null) {
 setSize(reference.getHeight(), reference.getWidth());
 }

@@ -5,19 +5,19 @@ package com.nortatix.publishor;
  */
 public class EdgeElement implements StyleHolder
 {
-    private TreeNode content;
+    private ItemListHolder content;
 
     /**
      * An edge constructor.
      * @param content The content of the edge, or null for an empty tag.
      */
-    public EdgeElement(TreeNode content)
+    public EdgeElement(ItemListHolder content)
     {
         this.content = content;
     }
 
     // Implementation of StyleHolder
-    public TreeNode getStyle()
+    public ItemListHolder getStyle()
     {
         return content;
     }

@@ -25,7 +25,7 @@ public class ElementMapHandler extends PackageConstants
 	public void endElement(String uri, String localName, String qName)
 		throws SAXException
 	{
-		switch (ElementNames.ELEMENT_INDEX.index(localName, -1))
+		switch (OoxmlConstants.ELEMENT_INDEX.index(localName, -1))
 		{
 		case 2:
 		case 3:
@@ -62,7 +62,7 @@ public class ElementMapHandler extends PackageConstants
 	public void startElement(String uri, String localName, String qName, Attributes atts)
 		throws SAXException
 	{
-		switch (ElementNames.ELEMENT_INDEX.index(localName, -1))
+		switch (OoxmlConstants.ELEMENT_INDEX.index(localName, -1))
 		{
 		case 2:
 		case 3:

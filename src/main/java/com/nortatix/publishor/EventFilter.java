@@ -85,9 +85,9 @@ public abstract class EventFilter extends EventReplayer {
 	/**
 	 * Process deleted attribute.
 	 *
-	 * @param event AttributeEvent
+	 * @param event ValueEvent
 	 */
-	public abstract void handleAttribute(AttributeEvent event) throws SAXException;
+	public abstract void handleAttribute(ValueEvent event) throws SAXException;
 
 	public abstract void deleteCharacters(Characters event) throws SAXException;
 	public abstract void deleteByteSlice(ByteSlice event) throws SAXException;
@@ -103,9 +103,9 @@ public abstract class EventFilter extends EventReplayer {
 	/**
 	 * Process a changed attribute.
 	 *
-	 * @param event AttributeEvent
+	 * @param event ValueEvent
 	 */
-	public abstract void handleAttributeChange(AttributeEvent event) throws SAXException;
+	public abstract void handleAttributeChange(ValueEvent event) throws SAXException;
 
 	// INSERTED
 
@@ -140,7 +140,7 @@ public abstract class EventFilter extends EventReplayer {
 			deleteEndPrefixMapping((EndPrefixMappingEvent)event);
 			break;
 		case 6 :
-			processDeletedAll((Collection)((SaxEventList)event).getEvents());
+			processDeletedAll((Collection)((EventListEvent)event).getEvents());
 			break;
 		case 8 :
 			deleteXmlElement((XmlElement2)event);
@@ -158,7 +158,7 @@ public abstract class EventFilter extends EventReplayer {
 			deleteStartPrefixMapping((StartPrefixMappingEvent)event);
 			break;
 		case 15 :
-			deleteValue((ValueNode)event);
+			handleAttribute((ValueNode)event);
 			break;
 		case 1 :
 			deleteByteSlice((ByteSlice)event);
@@ -201,7 +201,7 @@ public abstract class EventFilter extends EventReplayer {
 			insertEndPrefixMapping((EndPrefixMappingEvent)event);
 			break;
 		case 6 :
-			processInsertedAll((Collection)((SaxEventList)event).getEvents());
+			processInsertedAll((Collection)((EventListEvent)event).getEvents());
 			break;
 		case 8 :
 			insertXmlElement((XmlElement2)event);
@@ -219,7 +219,7 @@ public abstract class EventFilter extends EventReplayer {
 			insertStartPrefixMapping((StartPrefixMappingEvent)event);
 			break;
 		case 15 :
-			insertValue((ValueNode)event);
+			handleAttributeChange((ValueNode)event);
 			break;
 		case 1:
 			insertByteSlice((ByteSlice)event);

@@ -23,6 +23,10 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
   /** The parent DocumentConverter. */
   private final DocumentConverter converter;
 
+  /** The values of w:fldCharType: field begin, separate and end marks. */
+  private static final DocumentConverter.Lookup FIELD_CHAR_TYPES =
+    new DocumentConverter.Lookup(new String[] {"begin", "separate", "end"});
+
   //##################################################################
   // Constructor
   //##################################################################
@@ -47,7 +51,7 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
     SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getFieldState(converter);
+      (DocumentConverter.ConversionState) DocumentConverter.getState(converter);
     final NamedNodeMap attributes = node.getAttributes(); 
     final Attr attr = (Attr) attributes.getNamedItem("w:fldCharType");
     final Attr dirty = (Attr) attributes.getNamedItem("w:dirty");
@@ -57,7 +61,7 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
     final boolean isLocked = (locked != null && ObjectUtil.isTrueString(locked.
       getValue()));
 
-    switch(DocumentConverter.fieldTypeLookup().index(attr.getValue(), 2)) {
+    switch(FIELD_CHAR_TYPES.index(attr.getValue(), 2)) {
     case 0:
       final FieldNode field = new FieldNode()
         {
@@ -111,7 +115,7 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
               "field", "field", saxAttributes);
             try {
               if(tail != null)
-                DocumentConverter.writeChars(converter, tail.toCharArray(), 0,
+                DocumentConverter.emitChars(converter, tail.toCharArray(), 0,
                   tail.length());
             } finally {
               converter.endElement("http://www.nortatix.com/offisor/5.1/xmsw",
@@ -136,19 +140,19 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
           }
         };
       if(state.fieldNode != null)
-        state.fieldNode.setParent(field);
+        ((FieldNode) state.fieldNode).setParent(field);
       else
         state.fieldNode = field;
       super.process(node);
       break;
     case 1:
       if(state.fieldNode != null)
-        state.fieldNode.setOffset(-1L);
+        ((FieldNode) state.fieldNode).setOffset(-1L);
       break;
     default:
       if(state.fieldNode != null) {
-        final FieldNode f = state.fieldNode;
-        state.fieldNode.flushText();
+        final FieldNode f = (FieldNode) state.fieldNode;
+        f.flushText();
         state.fieldNode = (DocumentConverter.FieldContainer) f.getParent();
         try {
           f.emit(null);

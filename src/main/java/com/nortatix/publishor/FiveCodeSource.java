@@ -6,7 +6,7 @@ public class FiveCodeSource extends ByteSource
 
   public FiveCodeSource( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

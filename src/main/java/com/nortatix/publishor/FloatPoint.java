@@ -10,7 +10,7 @@ public class FloatPoint extends PointBase {
 public FloatPoint() {
 } // FloatPoint
 
-public FloatPoint (PdfReference reference) {
+public FloatPoint (Resizable reference) {
 if(reference != null) {
 setSize(reference.getHeight(), reference.getWidth());
 }

@@ -6,7 +6,7 @@ public class FloatPropertyHandler extends FloatSetterBase
 
   public FloatPropertyHandler( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

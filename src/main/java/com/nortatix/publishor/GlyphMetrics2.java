@@ -6,7 +6,7 @@ import com.nortatix.font.FontConfiguration;
 * Size based metrics (size, ascent, descent, leading and height)
 * of a size specification, computed on first use and cached.
 */
-public class GlyphMetrics2
+public class GlyphMetrics2 implements GlyphMetrics
 { public SizeSpecification source;
   public SizeSpecification key;
   public FontConfiguration fontConfig;
@@ -17,7 +17,7 @@ public class GlyphMetrics2
   }
   // Just do lookup and save results.
   public Number lookupValue()
-  { if (cachedValue == null) cachedValue = source.resolveSize(key);
+  { if (cachedValue == null) cachedValue = source.resolveFontSize(key);
     return cachedValue;
   }
   /**
@@ -34,10 +34,10 @@ public class GlyphMetrics2
     { Number encounteredValue = lookupValue();
       if (encounteredValue != null)
       { // Offset added to the ascent.
-        Number offset = source.getOffset();
+        Number offset = getOffset();
         float value = encounteredValue.floatValue();
         // Adjust the ascent to use values supported by the font face.
-        FontFace face = source.getFontFace(key, fontConfig);
+        FontFace face = source.resolveFontFace(key, fontConfig);
         if (face != null) value = face.getAscent(value);
         if (offset != null) value += offset.floatValue();
         cachedAscent = new Float(value);
@@ -56,10 +56,10 @@ public class GlyphMetrics2
     { Number encounteredValue = lookupValue();
       if (encounteredValue != null) 
       { // Offset added to the descent.
-        Number offset = source.getOffset();
+        Number offset = getOffset();
         float value = encounteredValue.floatValue();
         // Adjust the descent to use values supported by the font face.
-        FontFace face = source.getFontFace(key, fontConfig);
+        FontFace face = source.resolveFontFace(key, fontConfig);
         if (face != null) value = face.getDescent(encounteredValue.floatValue());
         else value = encounteredValue.floatValue() * 0.1F;
         if (offset != null) value += offset.floatValue();
@@ -81,7 +81,7 @@ public class GlyphMetrics2
       if (encounteredValue != null)
       { float size = encounteredValue.floatValue();
         float value;
-        FontFace face = source.getFontFace(key, fontConfig);
+        FontFace face = source.resolveFontFace(key, fontConfig);
         if (face != null) value = face.getLeading(size);
         else value = size * 0.1F;
         cachedLeading = new Float(value);
@@ -89,6 +89,18 @@ public class GlyphMetrics2
       else cachedLeading = new Byte((byte)0);
     }
     return cachedLeading.floatValue();
+  }
+
+  /**
+  * Gets the baseline offset of the source: a third of the size up for
+  * superscript, down for subscript, else none.
+  */
+  public Number getOffset()
+  { Number size = lookupValue();
+    if (size == null) return null;
+    if (Boolean.TRUE.equals(source.resolveSuperscript(key))) return new Float(size.floatValue() / 3F);
+    if (Boolean.TRUE.equals(source.resolveSubscript(key))) return new Float(-size.floatValue() / 3F);
+    return null;
   }
 
   public SizeSpecification getSource()

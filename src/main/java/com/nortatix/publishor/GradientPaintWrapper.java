@@ -74,7 +74,7 @@ public class GradientPaintWrapper extends ParameterizedPaint {
     *
     * @return The derived paint.
     */
-   public BasePaint derive() {
+   public PaintDefinition derive() {
       if (definition == null)
          determineParameters();
 
@@ -95,7 +95,7 @@ public class GradientPaintWrapper extends ParameterizedPaint {
     *
     * @return The derived paint.
     */
-   public BasePaint invert() {
+   public PaintDefinition invert() {
       if (definition == null)
          determineParameters();
 

@@ -19,7 +19,7 @@ public static final String ENTITY_SUFFIX = ";";
 
     public static String escape (String source)
     {
-    Reader          reader  = new HexEntityEscaper (new StringReader (source));
+    HexEscapeReader reader  = new HexEntityEscaper (new StringReader (source));
     String          result  = readAll (reader);
 
         return result;

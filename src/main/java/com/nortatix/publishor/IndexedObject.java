@@ -1,6 +1,6 @@
 package com.nortatix.publishor;
 
-public class IndexedObject extends ObjectHolder {
+public class IndexedObject extends ValueWrapper {
 
     // Constants
 

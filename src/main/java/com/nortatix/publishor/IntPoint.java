@@ -10,7 +10,7 @@ public class IntPoint extends PointBase {
 public IntPoint() {
 } // IntPoint
 
-public IntPoint (PdfReference reference) {
+public IntPoint (Resizable reference) {
 if(reference != null) {
 setSize(reference.getHeight(), reference.getWidth());
 }

@@ -8,7 +8,7 @@ import java.util.TreeSet;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class ListTabHandler extends ElementHandler
+public class ListTabHandler extends PptxParser.ElementHandler
 {
   private final PptxParser parser;
 

@@ -6,7 +6,7 @@ public class ObjectSource extends ObjectSourceBase
 
   public ObjectSource( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

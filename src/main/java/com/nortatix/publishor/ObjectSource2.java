@@ -6,7 +6,7 @@ public class ObjectSource2 extends ObjectSourceBase
 
   public ObjectSource2( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

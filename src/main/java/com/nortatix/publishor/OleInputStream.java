@@ -14,6 +14,28 @@ public abstract class OleInputStream
     extends InputStream
 	implements RenderConstants, RandomAccessSource
 {
+	private static int lastId;
+
+	/** The id of this stream, given when it is first asked for. */
+	private int id;
+
+	/**
+	 * Returns the render constants of this stream: the stream itself, with
+	 * its id.
+	 */
+	public RenderConstants getRenderConstants()
+	{
+		return(this);
+	}
+
+	public int getId()
+	{
+		synchronized(OleInputStream.class) {
+			if(id==0) id=++lastId;
+		}
+		return(id);
+	}
+
 	/**
 	 * Skips over and discards <code>count</code> bytes of data.
 	 * Reads in excess of the actual stream size generates an exception.

@@ -147,7 +147,7 @@ public class PaintFactory implements TypeCodes, AreaAttributes
 					if (dir==null && mode==null)
 					{
 						// simple color
-						paint = new PaintWrapper2(ColorFactory.setAlpha(firstColor, paintParameters.getAlphaValue()));
+						paint = new RectPaint(ColorFactory.setAlpha(firstColor, paintParameters.getAlphaValue()));
 					}
 					else
 					{
@@ -184,11 +184,11 @@ public class PaintFactory implements TypeCodes, AreaAttributes
 		}
 		else if (o instanceof Color)
 		{
-			paint = new PaintWrapper2((Color)o);
+			paint = new RectPaint((Color)o);
 		}
 		else if (o instanceof Number)
 		{
-			paint = new PaintWrapper2(new Color(((Number)o).intValue()));
+			paint = new RectPaint(new Color(((Number)o).intValue()));
 		}
 		else
 		{

@@ -1,6 +1,8 @@
 package com.nortatix.publishor;
 
 import java.util.Set;
+import java.util.Spliterator;
+import java.util.Spliterators;
 
 /**
  * A Set container for two objects.
@@ -35,5 +37,13 @@ public class PairSet extends Pair implements Set {
 		}
 		return true;
 	}	
+
+	/**
+	 * Spliterator over the objects of the set; Set and List both
+	 * give one, so the set chooses.
+	 */
+	public Spliterator spliterator() {
+		return Spliterators.spliterator(this, Spliterator.DISTINCT);
+	}
 
 }

@@ -11,12 +11,12 @@ import java.util.TreeSet;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class ParagraphHandler extends ElementHandler {
+public class ParagraphHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public ParagraphHandler(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
   

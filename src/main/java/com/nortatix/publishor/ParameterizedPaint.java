@@ -68,18 +68,18 @@ public class ParameterizedPaint extends StringPaint
 
    public PaintDefinition derive()
    {
-      if (paint == null)
+      if (delegate == null)
       {
          resolvePaint();
       }
 
-      return new ParameterizedPaint(paint.derive());
+      return new ParameterizedPaint(delegate.derive());
    }
 
    public PaintContext createContext(ColorModel colorModel_, Rectangle deviceBounds_, Rectangle2D userBounds_,
       AffineTransform transform_, RenderingHints hints_)
    {
-      if (paint == null)
+      if (delegate == null)
       {
          resolvePaint();
       }
@@ -89,17 +89,17 @@ public class ParameterizedPaint extends StringPaint
 
    public PaintDefinition invert()
    {
-      if (paint == null)
+      if (delegate == null)
       {
          resolvePaint();
       }
 
-      return new ParameterizedPaint(paint.invert());
+      return new ParameterizedPaint(delegate.invert());
    }
 
    public Paint createPaint(Rectangle2D userRect_)
    {
-      if (paint == null)
+      if (delegate == null)
       {
          resolvePaint();
       }
@@ -119,7 +119,7 @@ public class ParameterizedPaint extends StringPaint
             definition = new PaintParameters(text);
          }
 
-         paint = PaintFactory.createPaint(definition);
+         delegate = PaintFactory.createPaint(definition);
       }
       catch (InvalidParameterException exception_)
       {
@@ -143,7 +143,7 @@ public class ParameterizedPaint extends StringPaint
             }
             else
             {
-               definition = new PaintParameters(paint);
+               definition = new PaintParameters(delegate);
             }
          }
          catch (InvalidParameterException exception_)

@@ -11,7 +11,7 @@ public class PercentSpacingHandler extends ValueHandler
 
   public PercentSpacingHandler( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

@@ -6,12 +6,12 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class PictureExportHandler extends ElementHandler {
+public class PictureExportHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public PictureExportHandler(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
   

@@ -1,11 +1,11 @@
 package com.nortatix.publishor;
 
-public class PlainHandler extends ElementHandler {
+public class PlainHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public PlainHandler(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
   

@@ -1,11 +1,11 @@
 package com.nortatix.publishor;
 
-public class PlainHandlerTwo extends ElementHandler {
+public class PlainHandlerTwo extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public PlainHandlerTwo(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
   

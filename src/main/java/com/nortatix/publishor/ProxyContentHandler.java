@@ -33,7 +33,7 @@ public class ProxyContentHandler
                                +target);
       }
       else {
-        ((BinaryContentHandler)target).data(buf, offset, length);
+        ((BinaryContentHandler)target).writeBytes(buf, offset, length);
       }
     }
   }
@@ -48,13 +48,13 @@ public class ProxyContentHandler
     throws SAXException
   {
     if (target!=null) {
-      if (!(target instanceof BinaryContentHandler)) {
+      if (!(target instanceof ProxyContentHandler)) {
         throw new SAXException("ProxyContentHandler:endDocumentSet:"
                                +"Incompatible target content handler:"
                                +target);
       }
       else {
-        ((BinaryContentHandler)target).endDocumentSet();
+        ((ProxyContentHandler)target).endDocumentSet();
       }
     }
   }
@@ -63,13 +63,13 @@ public class ProxyContentHandler
     throws SAXException
   {
     if (target!=null) {
-      if (!(target instanceof BinaryContentHandler)) {
+      if (!(target instanceof ProxyContentHandler)) {
         throw new SAXException("ProxyContentHandler:startDocumentSet:"
                                +"Incompatible target content handler:"
                                +target);
       }
       else {
-        ((BinaryContentHandler)target).startDocumentSet();
+        ((ProxyContentHandler)target).startDocumentSet();
       }
     }
   }

@@ -9,15 +9,15 @@ public class RegionColored extends BoundedShapeWrapper implements DualColorSourc
 	}
 
 	public PaintDefinition derive() {
-		return new RegionColored((DualColorSource) source.derive(), bounds);
+		return new RegionColored((DualColorSource) delegate.derive(), bounds);
 	}
 	public PaintDefinition invert() {
-		return new RegionColored((DualColorSource) source.invert(), bounds);
+		return new RegionColored((DualColorSource) delegate.invert(), bounds);
 	}
 	public Color getForegroundColor() {
-		return ((DualColorSource) source).getForegroundColor();
+		return ((DualColorSource) delegate).getForegroundColor();
 	}
 	public Color getBackgroundColor() {
-		return ((DualColorSource) source).getBackgroundColor();
+		return ((DualColorSource) delegate).getBackgroundColor();
 	}
 }

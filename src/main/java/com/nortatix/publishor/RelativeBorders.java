@@ -5,7 +5,7 @@ package com.nortatix.publishor;
  * block area.
  *
  */
-public class RelativeBorders extends BorderGroup implements Borders {
+public class RelativeBorders extends BorderGroup implements BorderSet {
 
 	// CONSTRUCTORS
 
@@ -75,7 +75,7 @@ public class RelativeBorders extends BorderGroup implements Borders {
 	 * Copy bounds to block relative borders.
 	 */
 	public void setFrom(RectangleBounds bounds) {
-		setEdges(bounds.getRightWidth(), bounds.getBottomWidth(), bounds.getLeftWidth(), bounds.getTopWidth());
+		setEdges(bounds.getMaxX(), bounds.getMaxY(), bounds.getMinX(), bounds.getMinY());
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class RelativeBorders extends BorderGroup implements Borders {
 	/**
 	 * Set borders from supplied set.
 	 */
-	public void copyFrom(Borders borders) {
+	public void copyFrom(BorderSet borders) {
 		setBorders(borders.getBottomBorder(), borders.getRightBorder(), borders.getLeftBorder(), borders.getTopBorder());
 	}
 

@@ -55,4 +55,7 @@ public interface RenderConstants {
 	public final static int FLAG_16384 = 16384;
 	public final static int FLAG_32768 = 32768;
 
+	/** An id of the rendered source, unique in this run (names the images read from it). */
+	public int getId();
+
 }

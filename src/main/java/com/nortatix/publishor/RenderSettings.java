@@ -20,7 +20,7 @@ public class RenderSettings implements Duplicable
 
   private boolean  reverseColors;
 
-  private TransferFunction  transfer;
+  private PdfFunction  transfer;
 
   public RenderSettings() {
     super();
@@ -105,11 +105,11 @@ public class RenderSettings implements Duplicable
     this.reverseColors = reverseColors;
   }
 
-  public TransferFunction getTransfer() {
+  public PdfFunction getTransfer() {
     return transfer;
   }
 
-  public void setTransfer(TransferFunction transfer) {
+  public void setTransfer(PdfFunction transfer) {
     this.transfer = transfer;
   }
 }

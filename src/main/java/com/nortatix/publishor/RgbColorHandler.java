@@ -9,12 +9,12 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class RgbColorHandler extends ElementHandler {
+public class RgbColorHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
    public RgbColorHandler(PptxParser parser) {
-      super(parser);
+      parser.super();
       this.parser = parser;
    }
 
@@ -28,7 +28,7 @@ public class RgbColorHandler extends ElementHandler {
 		   if (val != null) {
     		   try {
                   Color color = ColorFactory.createColor(val);
-        		  target.setTarget(new StringPaint(new PaintWrapper2(color)));
+        		  target.setTarget(new StringPaint(new RectPaint(color)));
     		   } catch (InvalidParameterException e) {
     			   if (PptxParser.logInvalidColor()) {
                       System.err.println("PPTXParser.PPTXRGBColorHandler:export:Invalid RGB color:'"+val+"'.");

@@ -156,7 +156,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
       // we may have to update the namespace that the start element references
       StartElementEvent sptr = (StartElementEvent)get(index);
 
-      if(sptr.getUri() == null)
+      if(sptr.getNamespace() == null)
       {
 	String fqname = sptr.getQName();
 	colon = fqname.indexOf(':');
@@ -169,7 +169,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 
 	  if(elementNamespace != null)
 	  {
-	    sptr.setUri(elementNamespace);
+	    sptr.setNamespace(elementNamespace);
 	  }
 	}
       }
@@ -189,7 +189,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 
   // factory methods
 
-  public AttributeEvent createAttribute(String ns, String name, String qname, String value)
+  public ValueEvent createAttribute(String ns, String name, String qname, String value)
   {
     return new ValueNode(ns, name, qname, value);
   }

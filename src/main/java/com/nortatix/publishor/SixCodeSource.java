@@ -6,7 +6,7 @@ public class SixCodeSource extends ByteSource
 
   public SixCodeSource( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

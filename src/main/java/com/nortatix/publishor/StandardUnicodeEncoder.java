@@ -9,7 +9,7 @@ import java.io.Writer;
  * text string that need to be represented by their Unicode
  * value with a <code>U+</code> or backslash-u prefix.
  */
-public class  StandardUnicodeEncoder extends EncoderBase
+public class  StandardUnicodeEncoder extends EscapeEncoder
 {
     /**
      * Default constructor.

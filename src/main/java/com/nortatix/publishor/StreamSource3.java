@@ -8,7 +8,7 @@ import java.io.InputStream;
  *
  */
 public abstract class StreamSource3
-   extends SingleEntryMap
+   extends MSBInputStream
  {
 
    //--------------------------------------------------
@@ -49,4 +49,11 @@ public abstract class StreamSource3
    public abstract void seekTo(
       int offset
 	  ) throws CharStringException;
+
+   /**
+	* Reads exactly as many bytes as the buffer holds.
+	*/
+   public void readBytes(byte[] buffer) throws java.io.IOException {
+	  readFully(buffer);
+   }
  }

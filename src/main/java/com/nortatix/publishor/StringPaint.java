@@ -30,7 +30,7 @@ public class StringPaint extends PaintWrapper implements Serializable {
   /**
     * Creates a new StringPaint instance from the given paint.
     */
-  public StringPaint(PaintSource delegatePaint) {
+  public StringPaint(PaintDefinition delegatePaint) {
     super(delegatePaint);
   }
 
@@ -47,7 +47,7 @@ public class StringPaint extends PaintWrapper implements Serializable {
   /**
     * Creates a new StringPaint instance from the given paint using the given String paint definition.
     */
-  public StringPaint(PaintSource delegatePaint, String text) {
+  public StringPaint(PaintDefinition delegatePaint, String text) {
     super(delegatePaint);
     this.text = text;
   }
@@ -71,12 +71,12 @@ public class StringPaint extends PaintWrapper implements Serializable {
   }
 
   /**
-    * Creates and returns a derived PaintSource for the wrapped base PaintSource type.
+    * Creates and returns a derived PaintDefinition for the wrapped base PaintDefinition type.
     * If no wrapped paint exists yet, resolvePaint() will resolve it first.
     *
-    * @see PaintSource:derive()
+    * @see PaintDefinition:derive()
     */
-  public PaintSource derive() {
+  public PaintDefinition derive() {
     if (this.delegate == null) {
       resolvePaint();
     }
@@ -84,10 +84,10 @@ public class StringPaint extends PaintWrapper implements Serializable {
   }
 
   /**
-    * Returns the context for the wrapped PaintSource type transform based on the given parameters.
+    * Returns the context for the wrapped PaintDefinition type transform based on the given parameters.
     * If the wrapped paint does not exist yet, resolvePaint() will construct it first.
     *
-    * @see PaintSource:createContext(java.awt.image.ColorModel,java.awt.Rectangle,java.awt.geom.Rectangle2D,java.awt.geom.AffineTransform,java.awt.RenderingHints)
+    * @see PaintDefinition:createContext(java.awt.image.ColorModel,java.awt.Rectangle,java.awt.geom.Rectangle2D,java.awt.geom.AffineTransform,java.awt.RenderingHints)
     */
   public PaintContext createContext(ColorModel colorModel, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform transform, RenderingHints hints) {
     if (this.delegate == null) {
@@ -97,12 +97,12 @@ public class StringPaint extends PaintWrapper implements Serializable {
   }
 
   /**
-    * Creates and returns an inverted PaintSource for the wrapped base PaintSource type.
+    * Creates and returns an inverted PaintDefinition for the wrapped base PaintDefinition type.
     * If no wrapped paint exists yet, resolvePaint() will resolve it first.
     *
-    * @see PaintSource:invert()
+    * @see PaintDefinition:invert()
     */
-  public PaintSource invert() {
+  public PaintDefinition invert() {
     if (this.delegate == null) {
       resolvePaint();
     }
@@ -110,10 +110,10 @@ public class StringPaint extends PaintWrapper implements Serializable {
   }
 
   /**
-    * Creates and returns a Paint instance for the wrapped PaintSource type.
+    * Creates and returns a Paint instance for the wrapped PaintDefinition type.
     * If the wrapped paint does not exist yet, resolvePaint() will construct it first.
     *
-    * @see PaintSource:createPaint(java.awt.geom.Rectangle2D)
+    * @see PaintDefinition:createPaint(java.awt.geom.Rectangle2D)
     */
   public Paint createPaint(Rectangle2D bounds) {
     if (this.delegate == null) {
@@ -131,7 +131,7 @@ public class StringPaint extends PaintWrapper implements Serializable {
     */
   private void resolvePaint() {
     try {
-      this.delegate = PaintFactory.parsePaint(this.text);
+      this.delegate = PaintFactory.toPaint(this.text);
     } catch (InvalidParameterException e) {
       throw new ChainedException("StringPaint:resolvePaint:Invalid paint definition:'" + this.text + "':", e);
     }

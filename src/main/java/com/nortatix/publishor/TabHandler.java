@@ -15,7 +15,7 @@ public class TabHandler extends NodeHandlerBase
 
   public TabHandler( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

@@ -19,7 +19,7 @@ public class TextRunHandler extends NodeHandlerBase {
    public void export(Node node)
 	   throws AbortedException, SAXException
    {
-	   ValueHolder current = ((ParseState) PptxParser.textState(parser)).currentValue();
+	   TextRun current = ((ParseState) PptxParser.textState(parser)).currentValue();
 	   if (current != null) {
 		   NodeList list = node.getChildNodes();
 		   int len = list.getLength();

@@ -19,7 +19,7 @@ public class TexturePaintValue
 		TexturePaint texturePaint
 		)
 	{
-		super(new PaintWrapper2(texturePaint));
+		super(new RectPaint(texturePaint));
 	}
 
 	public TexturePaintValue
@@ -28,7 +28,7 @@ public class TexturePaintValue
 		String id
 		)
 	{
-		super(new PaintWrapper2(texturePaint), id);
+		super(new RectPaint(texturePaint), id);
 	}
 
 	public TexturePaintValue

@@ -84,11 +84,11 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 * Return version with lightened colors.
 	 */
 	public PaintDefinition derive() {
-		if (pattern == null || darkColor == null || lightColor == null) {
-			initPattern();
+		if (image == null || darkColor == null || lightColor == null) {
+			loadImage();
 		}
 		try {
-			return new TexturedFill(pattern, ColorFactory.lighten(darkColor), ColorFactory.lighten(lightColor));
+			return new TexturedFill(image, ColorFactory.lighten(darkColor), ColorFactory.lighten(lightColor));
 		} catch (IOException ex) {
 			return this;
 		}
@@ -98,11 +98,11 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 * Return version with darkened colors.
 	 */
 	public PaintDefinition invert() {
-		if (pattern == null || darkColor == null || lightColor == null) {
-			initPattern();
+		if (image == null || darkColor == null || lightColor == null) {
+			loadImage();
 		}
 		try {
-			return new TexturedFill(pattern, ColorFactory.darken(darkColor), ColorFactory.darken(lightColor));
+			return new TexturedFill(image, ColorFactory.darken(darkColor), ColorFactory.darken(lightColor));
 		} catch (IOException ex) {
 			return this;
 		}
@@ -113,9 +113,9 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 */
 	public Color getForegroundColor() {
 		if (lightColor == null) {
-			super.initParameters();
-			if (parameters != null)
-				lightColor = parameters.getSecondColor();
+			super.determineParameters();
+			if (definition != null)
+				lightColor = definition.getSecondColor();
 			if (lightColor == null)
 				lightColor = Color.white;
 		}
@@ -127,9 +127,9 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 */
 	public Color getBackgroundColor() {
 		if (darkColor == null) {
-			super.initParameters();
-			if (parameters != null)
-				darkColor = parameters.getFirstColor();
+			super.determineParameters();
+			if (definition != null)
+				darkColor = definition.getFirstColor();
 			if (darkColor == null)
 				darkColor = Color.black;
 		}
@@ -139,14 +139,14 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	/**
 	 * Initialize parameters if not set.
 	 */
-	public void initParameters() {
-		super.initParameters();
-		if (parameters == null)
-			parameters = new PaintParameters();
-		if (parameters.getFirstColor() == null)
-			parameters.addColor(getBackgroundColor());
-		if (parameters.getSecondColor() == null)
-			parameters.addColor(getForegroundColor());
+	public void determineParameters() {
+		super.determineParameters();
+		if (definition == null)
+			definition = new PaintParameters();
+		if (definition.getFirstColor() == null)
+			definition.addColor(getBackgroundColor());
+		if (definition.getSecondColor() == null)
+			definition.addColor(getForegroundColor());
 	}
 
 }

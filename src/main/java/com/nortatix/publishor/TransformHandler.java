@@ -6,7 +6,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class TransformHandler extends ElementHandler
+public class TransformHandler extends PptxParser.ElementHandler
 {
   private final PptxParser parser;
 

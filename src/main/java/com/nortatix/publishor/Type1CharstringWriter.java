@@ -285,7 +285,7 @@ public class Type1CharstringWriter extends CharstringOperatorEvaluator {
 
 	public void writeNamedOperator(String opName) throws IOException {
 		try {
-			writeOperator((byte) CharstringOperators.OPERATOR_INDEX.index(opName));
+			writeOperator((byte) Type1Constants.OPERATOR_INDEX.index(opName));
 		} catch (NotFoundException nfx) {
 			throw new IOException(
 					new StringBuffer().append("Type1CharstringWriter:writeOperator:Unencodeable value:").append(opName).toString()

@@ -171,6 +171,16 @@ public abstract class Type2CharstringHandler extends CharstringBase
 		}
 
 	/**
+	 * Starts a new charstring: no stems, no pending mask.
+	 */
+	public void reset()
+	{
+		super.reset();
+		stemCount = 0;
+		pendingHintOp = -1;
+	}
+
+	/**
 	 * Parses the width that may be present at the beginning of the
 	 * charstring.
 	 */

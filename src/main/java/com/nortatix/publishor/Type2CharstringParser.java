@@ -16,7 +16,7 @@ public class Type2CharstringParser extends StreamSource3 implements CharstringOp
     * been consumed.
     *
     */
-  public void parse(int end) throws CharStringException {
+  public void seekTo(int end) throws CharStringException {
     int b0;
     byte[] b;
     ArrayList result;

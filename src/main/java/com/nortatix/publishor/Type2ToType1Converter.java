@@ -33,14 +33,14 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
   public transient int localBias, localCount, globalBias, globalCount, charStringCount;
 
   public void endPath() throws CharStringException {
-    switch (state) {
+    switch (phase) {
     case 1:
       hintsPending = false;
       stemCount = 0;
       break;
     case 3:
       charStringWriter.closePath(EmptySortedList.EMPTY);
-      state = 2;
+      phase = 2;
       hintsPending = false;
       stemCount = 0;
       break;
@@ -49,9 +49,9 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
   }
 
   public void setWidth(int a, int b, int c, int d) throws CharStringException {
-    switch (state) {
+    switch (phase) {
     case 0:
-      state = 1;
+      phase = 1;
       charStringWriter.setWidth(a, b, c, d);
       super.setWidth(a, b, c, d);
       break;
@@ -60,7 +60,7 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
     }
   }
   public void endSubpath() throws CharStringException {
-    switch (state) {
+    switch (phase) {
     case 3:
       charStringWriter.closePath(EmptySortedList.EMPTY);
       break;
@@ -381,8 +381,8 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
   /**
    * Mask bytes have no Type 1 equivalent and are ignored.
    */
-  public void setHintMask(byte[] mask) {}
-  public void setCounterMask(byte[] mask) {}
+  public void applyHintMask(byte[] mask) {}
+  public void applyCounterMask(byte[] mask) {}
 
   public void dotsection(List operands) throws CharStringException {
     charStringWriter.hflex(operands);
@@ -439,7 +439,7 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:vstemhm:unsupported (ignored)");
   }
 
-  public void hintmask(List operands) throws CharStringException {
+  public void hintMaskOp(List operands) throws CharStringException {
     parseWidth(operands.subList(0, operands.size() % 2));
     if (operands.size() > 0)
       vstemhm(operands);
@@ -448,7 +448,7 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:hintmask:unsupported (ignored)");
   }
 
-  public void cntrmask(List operands) throws CharStringException {
+  public void counterMaskOp(List operands) throws CharStringException {
     parseWidth(operands.subList(0, operands.size() % 2));
     if (operands.size() > 0)
       vstemhm(operands);
@@ -457,83 +457,83 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:cntrmask:unsupported (ignored)");
   }
 
-  public void absOp(List operands) throws CharStringException {
+  public void abs(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:abs:unsupported (ignored)");
   }
 
-  public void addOp(List operands) throws CharStringException {
+  public void add(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:add:unsupported (ignored)");
   }
 
-  public void subOp(List operands) throws CharStringException {
+  public void sub(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:sub:unsupported (ignored)");
   }
 
-  public void divOp(List operands) throws CharStringException {
+  public void div(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:div:unsupported (ignored)");
   }
 
-  public void negOp(List operands) throws CharStringException {
+  public void neg(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:neg:unsupported (ignored)");
   }
 
-  public void randomOp(List operands) throws CharStringException {
+  public void random(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:random:unsupported (ignored)");
   }
 
-  public void mulOp(List operands) throws CharStringException {
+  public void mul(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:mul:unsupported (ignored)");
   }
 
-  public void sqrtOp(List operands) throws CharStringException {
+  public void sqrt(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:sqrt:unsupported (ignored)");
   }
 
-  public void dropOp(List operands) throws CharStringException {
+  public void drop(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:drop:unsupported (ignored)");
   }
 
-  public void exchOp(List operands) throws CharStringException {
+  public void exch(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:exch:unsupported (ignored)");
   }
 
-  public void indexOp(List operands) throws CharStringException {
+  public void index(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:index:unsupported (ignored)");
   }
 
-  public void rollOp(List operands) throws CharStringException {
+  public void roll(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:roll:unsupported (ignored)");
   }
 
-  public void dupOp(List operands) throws CharStringException {
+  public void dup(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:dup:unsupported (ignored)");
   }
 
-  public void putOp(List operands) throws CharStringException {
+  public void put(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:put:unsupported (ignored)");
   }
 
-  public void getOp(List operands) throws CharStringException {
+  public void get(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:get:unsupported (ignored)");
   }
 
-  public void andOp(List operands) throws CharStringException {
+  public void and(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:and:unsupported (ignored)");
   }
 
-  public void orOp(List operands) throws CharStringException {
+  public void or(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:or:unsupported (ignored)");
   }
 
-  public void notOp(List operands) throws CharStringException {
+  public void not(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:not:unsupported (ignored)");
   }
 
-  public void eqOp(List operands) throws CharStringException {
+  public void eq(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:eq:unsupported (ignored)");
   }
 
-  public void ifelseOp(List operands) throws CharStringException {
+  public void ifelse(List operands) throws CharStringException {
     if (debugEnabled) System.err.println("Type2ToType1CharstringConverter:ifelse:unsupported (ignored)");
   }
 
@@ -567,6 +567,9 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
         for (Iterator i = list.iterator(); i.hasNext(); ) {
           byte[] bytes = (byte[])i.next();
           ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+          reset();
+          hintsPending = false;
+          charStringWriter.reset();
           try {
             new Type2CharstringParser(bais, this).seekTo(bytes.length);
             byte[] converted = new byte[baos.size()];

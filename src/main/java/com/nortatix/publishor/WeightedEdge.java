@@ -13,7 +13,7 @@ public class WeightedEdge
   /**
    * Initializes an edge with the given weight.
    */
-  public WeightedEdge (TreeNode parent, Number w) {
+  public WeightedEdge (ItemListHolder parent, Number w) {
     super( parent );
     this.weight = w;
   }

@@ -40,6 +40,6 @@ public class XmlException extends DOMException implements ErrorInfo, Marker3 {
 	}
 	
 	public String toString() {
-		return ThrowableFormatter.formatChain((ErrorInfo)this);
+		return NestedThrowable.formatChain((ErrorInfo)this);
 	}
 }

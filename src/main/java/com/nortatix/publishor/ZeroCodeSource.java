@@ -6,7 +6,7 @@ public class ZeroCodeSource extends ByteSource
 
   public ZeroCodeSource( PptxParser parser )
   {
-    parser.super();
+    super(parser);
     this.parser = parser;
   }
 

@@ -22,7 +22,7 @@ public class ZipXmlClassifier extends ClassifierParser implements BinaryContentH
 
    public void writeBytes(byte[] bytes_, int offset_, int count_) throws SAXException
    {
-      ContentHandler targetHandler = getTargetHandler();
+      ContentHandler targetHandler = getBaseContentHandler();
 
       if (targetHandler != null)
       {
@@ -42,7 +42,7 @@ public class ZipXmlClassifier extends ClassifierParser implements BinaryContentH
 
    public void flush() throws SAXException
    {
-      ContentHandler targetHandler = getTargetHandler();
+      ContentHandler targetHandler = getBaseContentHandler();
 
       if (targetHandler != null)
       {
@@ -62,7 +62,7 @@ public class ZipXmlClassifier extends ClassifierParser implements BinaryContentH
 
    public void writeObject(Object object_) throws SAXException
    {
-      ContentHandler targetHandler = getTargetHandler();
+      ContentHandler targetHandler = getBaseContentHandler();
 
       if (targetHandler != null)
       {
@@ -81,7 +81,7 @@ public class ZipXmlClassifier extends ClassifierParser implements BinaryContentH
 
    public void finish() throws SAXException
    {
-      ContentHandler targetHandler = getTargetHandler();
+      ContentHandler targetHandler = getBaseContentHandler();
 
       if (targetHandler != null)
       {

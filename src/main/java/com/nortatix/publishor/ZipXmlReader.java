@@ -106,8 +106,8 @@ public class ZipXmlReader extends XmlReaderDelegate implements XmlAttributeTypes
 
           // parse the zip entry as XML or binary
           if ( hasXmlHeader(pushbackSubstream) ) {
-            EntryInputStream entryInputStream =
-              new EntryInputStream(pushbackSubstream);
+            InputStreamWrapper entryInputStream =
+              new InputStreamWrapper(pushbackSubstream);
             InputSource source = new InputSource(entryInputStream);
             source.setPublicId(entryName);
             super.parse(source); // dispatch InputSource from zip Entry to XMLReader

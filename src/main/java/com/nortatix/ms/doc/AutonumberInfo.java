@@ -44,7 +44,7 @@ public class AutonumberInfo
   /**
    * Creates a new autonumber record.
    */
-  public AutonumberInfo(DOCParser paramDOCParser, DOCParser$2 param2, byte[] paramArrayOfByte, int paramInt)
+  public AutonumberInfo(DOCParser paramDOCParser, DOCParser.FontList param2, byte[] paramArrayOfByte, int paramInt)
   {
     this.owner = paramDOCParser;
 

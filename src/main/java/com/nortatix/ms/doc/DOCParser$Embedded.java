@@ -1,7 +1,7 @@
 package com.nortatix.ms.doc;
 
 import com.nortatix.core.NotFoundException;
-import com.nortatix.ms.MSOLEParser$7;
+import com.nortatix.ms.MSOLEParser;
 import com.nortatix.ms.ole.OLEParser;
 import com.nortatix.publishor.CopyTranscoder;
 import com.nortatix.publishor.IoUtils;
@@ -96,7 +96,7 @@ public abstract class DOCParser$Embedded implements OLEParser
   /**
    * Embedded documents have no sub-components.
    */
-  public OLEParser getParser2(String paramString) throws IOException, NotFoundException
+  public OLEParser getParser(String paramString) throws IOException, NotFoundException
   {
     throw new NotFoundException(new StringBuffer().append("DOCParser.Embedded:getParser:No such sub-component:").append(paramString).toString());
   }
@@ -127,7 +127,7 @@ public abstract class DOCParser$Embedded implements OLEParser
   {
   }
 
-  public void setStream(MSOLEParser$7 paramMSOLEParser$7) throws IOException, SAXException
+  public void setStream(MSOLEParser.Stream paramStream) throws IOException, SAXException
   {
   }
 
@@ -161,7 +161,14 @@ public abstract class DOCParser$Embedded implements OLEParser
   public ObjectLookup getPaintableRegistry() throws IOException
   {
     if (this.paintableRegistry != null)
-      this.paintableRegistry.resolveObject(DOCParser.accessPaintableContext(this.owner));
+      try
+      {
+        this.paintableRegistry.resolveObject(DOCParser.accessPaintableContext(this.owner));
+      }
+      catch (TranscodeException localTranscodeException)
+      {
+        throw new IOException(new StringBuffer().append("DOCParser.Embedded:getPaintableRegistry:").append(localTranscodeException).toString());
+      }
     else if (DOCParser.accessTranscodeMode(this.owner) == 11)
       this.paintableRegistry = new CopyTranscoder(DOCParser.accessTranscodeTarget(this.owner));
     return this.paintableRegistry;

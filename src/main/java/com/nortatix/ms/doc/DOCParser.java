@@ -5,6 +5,9 @@ import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.ms.MSOLEParser;
 import com.nortatix.net.URLParameters;
 import com.nortatix.publishor.ContentHandlerException;
+import com.nortatix.publishor.FontInfo;
+import com.nortatix.publishor.Logger;
+import com.nortatix.publishor.RandomAccessSource;
 import com.nortatix.publishor.ObjectLookup;
 import com.nortatix.publishor.SaxAttributes;
 
@@ -13,6 +16,7 @@ import java.awt.RenderingHints;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -33,8 +37,10 @@ import org.apache.poi.hwpf.usermodel.Section;
 import org.apache.poi.hwpf.usermodel.Table;
 import org.apache.poi.hwpf.usermodel.TableCell;
 import org.apache.poi.hwpf.usermodel.TableRow;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Parser that reads a Microsoft Word (97-2003) document and emits it as
@@ -74,6 +80,234 @@ public class DOCParser extends MSOLEParser
   private transient float textWidth;
   /** Current numbers of the list levels, by list id. */
   private transient Map listCounters;
+  /** The file information (format version) of the last document read. */
+  private transient FileInformation fileInformation;
+
+  /** Debug output of the embedded object and autonumber reading, switched on by a system property. */
+  private static final boolean DEBUG = Boolean.getBoolean ("com.nortatix.ms.doc.DOCParser.debug");
+
+  public static boolean isPrefixDebug () {return DEBUG;}
+
+  public static boolean isSuffixDebug () {return DEBUG;}
+
+  public static boolean isFileOutputDebug () {return DEBUG;}
+
+  public static boolean isStorageDebug () {return DEBUG;}
+
+  public static boolean isSubParserDebug () {return DEBUG;}
+
+  /** Reports a warning to the error handler. */
+  public void warning (String message)
+  {
+    warning (new SAXParseException (message, null));
+  }
+
+  /**
+   * The file information of a Word document: the format version from the
+   * FIB's nFib (6 for Word 6, 7 for Word 95, 8 for Word 97 and later).
+   */
+  public static class FileInformation
+  {
+    public final int nFib;
+
+    public FileInformation (int nFib)
+    {
+      this.nFib = nFib;
+    }
+
+    public int getVersion ()
+    {
+      if (nFib >= 0xc1)
+        return 8;
+      if (nFib >= 0x68)
+        return 7;
+      return 6;
+    }
+  }
+
+  /** The file information of the document being (or last) read, or null before the first. */
+  public FileInformation getFileInformation () {return fileInformation;}
+
+  /** The root storage of the document's compound file (holding the ObjectPool of embedded objects). */
+  private transient MSOLEParser.Stream storageRoot;
+  /** Attributes of the elements written by the inline objects. */
+  private transient SaxAttributes elementAttributes = new SaxAttributes ();
+  /** Attributes of the object elements of embedded objects. */
+  private transient SaxAttributes objectAttributes = new SaxAttributes ();
+  /** Text pending before an inline object's element. */
+  private transient TextBuffer textBuffer = new TextBuffer ();
+  private transient byte[] intBuffer = new byte[4];
+  private transient byte[] shortBuffer = new byte[2];
+
+  /**
+   * Text of a character run collected before an element is written into
+   * the run: flush writes it (in its run attributes) and empties the buffer.
+   */
+  public class TextBuffer
+  {
+    public final StringBuffer text = new StringBuffer ();
+    public SaxAttributes runAttributes;
+
+    public void append (SaxAttributes atts, String value) throws SAXException
+    {
+      if (runAttributes != atts)
+        flush ();
+      runAttributes = atts;
+      text.append (value);
+    }
+
+    public void flush () throws SAXException
+    {
+      if (text.length () > 0 && runAttributes != null)
+        emitRun (runAttributes, text.toString ());
+      text.setLength (0);
+    }
+  }
+
+  /**
+   * An object embedded in the document (an OLE object in the ObjectPool
+   * storage, or data in the data stream) at the given start offset.
+   */
+  public abstract class _EmbeddedArea extends DOCParser$Embedded
+  {
+    public _EmbeddedArea (RandomAccessSource stream, long start)
+    {
+      super (DOCParser.this, stream, start);
+    }
+
+    public _EmbeddedArea (RandomAccessSource stream, long start, long size, int headerSize)
+    {
+      super (DOCParser.this, stream, start, size, headerSize);
+    }
+  }
+
+  /** The id of the object element of an embedded object, from its start offset. */
+  public String getObjectId (long start)
+  {
+    return "object" + Long.toHexString (start);
+  }
+
+  /** Whether embedded objects are written as object elements. */
+  public boolean isObjectElementEnabled () {return allObjects;}
+
+  /** Whether embedded objects are extracted to files. */
+  public boolean isFileExtractionEnabled () {return externalFileDirectory != null;}
+
+  /** Whether the content of embedded objects is read (modes 0 and 1 leave it out). */
+  public boolean isEmbeddedParsingEnabled () {return embeddedMode > 1;}
+
+  /** The path prefix of extracted files: the external file directory and prefix. */
+  public String getOutputPath ()
+  {
+    String directory = externalFileDirectory != null ? externalFileDirectory : outputDirectory;
+    StringBuffer path = new StringBuffer ();
+    if (directory != null && directory.length () > 0)
+    {
+      path.append (directory);
+      if (!directory.endsWith ("/") && !directory.endsWith (File.separator))
+        path.append (File.separatorChar);
+    }
+    if (externalFilePrefix != null)
+      path.append (externalFilePrefix);
+    return path.toString ();
+  }
+
+  /** The content handler a sub-parser of an embedded object writes to: this parser's when its content is read. */
+  public org.xml.sax.ContentHandler getSubContentHandler (boolean embedded)
+  {
+    return embedded && isEmbeddedParsingEnabled () ? getContentHandler () : null;
+  }
+
+  /** The document handler a sub-parser of an embedded object writes to. */
+  public org.xml.sax.DocumentHandler getSubDocumentHandler (boolean embedded)
+  {
+    return embedded && isEmbeddedParsingEnabled () ? getDocumentHandler () : null;
+  }
+
+  // Accessors used by the embedded object and inline object classes.
+
+  static int accessPaintableMode (DOCParser parser) {return parser.embeddedMode;}
+
+  static int accessObjectMode (DOCParser parser) {return parser.embeddedMode;}
+
+  static int accessSinkType (DOCParser parser) {return parser.embeddedMode;}
+
+  static int accessTranscodeMode (DOCParser parser) {return parser.embeddedMode;}
+
+  static Logger accessTranscodeTarget (DOCParser parser) {return parser.getErrorReporter ();}
+
+  static Object accessPaintableContext (DOCParser parser) {return parser.getSystemId ();}
+
+  static SaxAttributes accessPaintableAttributes (DOCParser parser) {return parser.objectAttributes;}
+
+  static SaxAttributes accessObjectAttributes (DOCParser parser) {return parser.objectAttributes;}
+
+  static SaxAttributes accessElementAttributes (DOCParser parser) {return parser.elementAttributes;}
+
+  static SaxAttributes accessIdAttributes (DOCParser parser) {return parser.elementAttributes;}
+
+  static SaxAttributes accessAttributes (DOCParser parser) {return parser.elementAttributes;}
+
+  static TextBuffer accessTextBuffer (DOCParser parser) {return parser.textBuffer;}
+
+  static TextBuffer accessObjectTextBuffer (DOCParser parser) {return parser.textBuffer;}
+
+  static OutputStream accessDefaultOutput (DOCParser parser) {return parser.outputStream;}
+
+  static byte[] accessIntBuffer (DOCParser parser) {return parser.intBuffer;}
+
+  static byte[] accessShortBuffer (DOCParser parser) {return parser.shortBuffer;}
+
+  static MSOLEParser.Stream accessStorageRoot (DOCParser parser) {return parser.storageRoot;}
+
+  /** The file suffix of an extracted object: the given one, else "bin". */
+  static String accessFileSuffix (DOCParser parser, String suffix)
+  {
+    return suffix != null && suffix.length () > 0 ? suffix : "bin";
+  }
+
+  static void accessStartElement (DOCParser parser, String uri, String localName, String qName, SaxAttributes atts) throws SAXException
+  {
+    parser.emitStartElement (uri, localName, qName, atts);
+  }
+
+  static void accessEndElement (DOCParser parser, String uri, String localName, String qName) throws SAXException
+  {
+    parser.emitEndElement (uri, localName, qName);
+  }
+
+  static void accessStartObjectElement (DOCParser parser, String uri, String localName, String qName, SaxAttributes atts) throws SAXException
+  {
+    parser.emitStartElement (uri, localName, qName, atts);
+  }
+
+  static void accessEndObjectElement (DOCParser parser, String uri, String localName, String qName) throws SAXException
+  {
+    parser.emitEndElement (uri, localName, qName);
+  }
+
+  /** The fonts of the document's font table as FontInfo, by font index (ftc). */
+  public class FontList
+  {
+    private final org.apache.poi.hwpf.model.Ffn[] fonts;
+
+    public FontList (org.apache.poi.hwpf.model.FontTable table)
+    {
+      this.fonts = table != null ? table.getFontNames () : null;
+    }
+
+    /** The font of the given index, or null if the table has none there. */
+    public FontInfo getFontInfo (short index)
+    {
+      if (fonts == null || index < 0 || index >= fonts.length || fonts[index] == null)
+        return null;
+      org.apache.poi.hwpf.model.Ffn font = fonts[index];
+      byte[] record = font.toByteArray ();
+      // ffid byte: bit 2 is fTrueType
+      boolean trueType = record.length > 1 && (record[1] & 0x04) != 0;
+      return new FontInfo (font.getMainFontName (), index, (short) (font.getChs () & 0xff), trueType, font.getWeight ());
+    }
+  }
 
   public DOCParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, boolean allStyles, boolean allObjects, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, ObjectLookup paintableRegistry, File workDirectory, Number cacheTimeout)
   {
@@ -134,7 +368,9 @@ public class DOCParser extends MSOLEParser
     HWPFDocument doc;
     try
     {
-      doc = new HWPFDocument (in);
+      POIFSFileSystem fileSystem = HWPFDocument.verifyAndBuildPOIFS (in);
+      doc = new HWPFDocument (fileSystem);
+      storageRoot = new MSOLEParser.Stream (fileSystem.getRoot ());
     }
     finally
     {
@@ -143,6 +379,7 @@ public class DOCParser extends MSOLEParser
     }
     components.clear ();
     document = doc;
+    fileInformation = new FileInformation (doc.getFileInformationBlock ().getNFib ());
     fonts = new TreeSet ();
     fieldDepth = 0;
     pictureCount = 0;
@@ -739,7 +976,9 @@ public class DOCParser extends MSOLEParser
       case 0x08:
         emitRun (atts, buffer.toString ());
         buffer.setLength (0);
-        if (run.isSpecialCharacter () && pictures.hasPicture (run))
+        if (run.isSpecialCharacter () && run.isOle2 () && ch == 0x01 && isObjectElementEnabled () && !lineBreaks)
+          writeObject (run);
+        else if (run.isSpecialCharacter () && pictures.hasPicture (run))
           writePicture (atts, pictures.extractPicture (run, false));
         break;
       default:
@@ -753,6 +992,26 @@ public class DOCParser extends MSOLEParser
     }
     if (atts != null)
       emitRun (atts, buffer.toString ());
+  }
+
+  /**
+   * Writes the OLE object of a run (its storage in the ObjectPool named
+   * after the run's picture location) as an object element.
+   */
+  private void writeObject (CharacterRun run) throws SAXException
+  {
+    try
+    {
+      new OleObject (this, run.getPicOffset (), null).writeElement (null);
+    }
+    catch (IOException e)
+    {
+      warning ("DOCParser:Embedded object " + run.getPicOffset () + " failed:" + e);
+    }
+    catch (RuntimeException e)
+    {
+      warning ("DOCParser:Embedded object " + run.getPicOffset () + " failed:" + e);
+    }
   }
 
   private void writePicture (SaxAttributes runAttributes, Picture picture) throws SAXException

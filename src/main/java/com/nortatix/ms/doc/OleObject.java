@@ -4,13 +4,12 @@ import com.nortatix.core.MIMEUtils;
 import com.nortatix.core.MismatchException;
 import com.nortatix.core.NotFoundException;
 import com.nortatix.core.Strings;
-import com.nortatix.ms.MSOLEParser$7;
+import com.nortatix.ms.MSOLEParser;
 import com.nortatix.ms.img.ImageParser;
 import com.nortatix.ms.ole.OLEParser;
 import com.nortatix.publishor.GlyphMetrics2;
 import com.nortatix.publishor.OLEParserFactory;
 import com.nortatix.publishor.OleInputStream;
-import com.nortatix.publishor.RenderConstants;
 import com.nortatix.publishor.SaxAttributes;
 import com.nortatix.publishor.SizeSpecification;
 
@@ -55,7 +54,7 @@ public class OleObject extends DOCParser._EmbeddedArea
     this.owner = paramDOCParser;
     this.name = paramString;
 
-    RenderConstants storage = getStorage();
+    MSOLEParser.Stream storage = getStorage();
     try
     {
       OleInputStream oleInputStream = storage.openStream("\001CompObj");
@@ -82,19 +81,19 @@ public class OleObject extends DOCParser._EmbeddedArea
     return localOLEParser != null ? localOLEParser.getContentType() : null;
   }
 
-  public OLEParser getParser2(String paramString) throws IOException, NotFoundException
+  public OLEParser getParser(String paramString) throws IOException, NotFoundException
   {
     OLEParser localOLEParser = getSubParser();
     if (localOLEParser != null)
-      return localOLEParser.getParser2(paramString);
+      return localOLEParser.getParser(paramString);
     throw new NotFoundException(new StringBuffer().append("OLE2:getParser:No such component:").append(paramString).toString());
   }
 
-  public void parse2() throws IOException, SAXException
+  public void parse() throws IOException, SAXException
   {
     OLEParser localOLEParser = getSubParser();
     if (localOLEParser != null)
-      localOLEParser.parse2();
+      localOLEParser.parse();
   }
 
   public void setOutputStream(OutputStream paramOutputStream) throws IOException
@@ -104,11 +103,11 @@ public class OleObject extends DOCParser._EmbeddedArea
       localOLEParser.setOutputStream(paramOutputStream);
   }
 
-  public void setStream(MSOLEParser$7 paramMSOLEParser$7) throws IOException, SAXException
+  public void setStream(MSOLEParser.Stream paramStream) throws IOException, SAXException
   {
     OLEParser localOLEParser = getSubParser();
     if (localOLEParser != null)
-      localOLEParser.setStream(paramMSOLEParser$7);
+      localOLEParser.setStream(paramStream);
   }
 
   public void setContentHandler(ContentHandler paramContentHandler)
@@ -177,7 +176,7 @@ public class OleObject extends DOCParser._EmbeddedArea
    *
    * @return the storage for this object.
    */
-  public MSOLEParser$7 getStorage() throws IOException
+  public MSOLEParser.Stream getStorage() throws IOException
   {
     String str = new StringBuffer().append("/ObjectPool/_").append(getStart()).toString();
     return DOCParser.accessStorageRoot(this.owner).getSubStorage(str);
@@ -231,7 +230,7 @@ public class OleObject extends DOCParser._EmbeddedArea
       try
       {
         if (this.owner.isEmbeddedParsingEnabled())
-          parse2();
+          parse();
       }
       finally
       {
@@ -242,7 +241,7 @@ public class OleObject extends DOCParser._EmbeddedArea
     }
     else
     {
-      parse2();
+      parse();
     }
   }
 

@@ -78,6 +78,16 @@ public abstract class ImageParser extends AbstractOLEParser implements OLEParser
 
 
 	/**
+	 * Parses this entry (the OLEParser method).
+	 * 
+	 */
+	public void parse() throws IOException, SAXException
+	{
+		parse2();
+	}
+
+
+	/**
 	 * Parses this entry.
 	 * 
 	 */

@@ -18,9 +18,9 @@ public class ScaledFloatProperty extends TabStop
 
   public Duplicable3 duplicate ()
   {
-    return new ScaledFloatProperty (parser, number, propertyType, designReference, exists);
+    return new ScaledFloatProperty (parser, position, alignment2, leader2, permanent);
   }
 
-  public float getPointPosition () {return UnitConverter.eighthsToPoints ((float) number);}
+  public float getPointPosition () {return UnitConverter.eighthsToPoints ((float) position);}
   
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Defines a hierarchical and recursive data structure.
  */
-public interface TreeNode {
+public interface ItemListHolder {
 
 
 	/**

@@ -1,0 +1,8 @@
+package com.nortatix.publishor;
+
+/**
+ * A token of a field instruction, such as a switch.
+ */
+public abstract class FieldToken
+{
+}

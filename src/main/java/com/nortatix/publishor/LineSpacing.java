@@ -1,0 +1,6 @@
+package com.nortatix.publishor;
+
+/** Line spacing of a paragraph (a:lnSpc). */
+public class LineSpacing extends VerticalSpace
+{
+}

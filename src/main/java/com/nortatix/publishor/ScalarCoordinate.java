@@ -1,0 +1,13 @@
+package com.nortatix.publishor;
+
+/**
+ * A coordinate triple that holds one value for all three coordinates, for
+ * example a point along the diagonal.
+ */
+public abstract class ScalarCoordinate extends Coordinate3
+{
+	/** @return the single value of this coordinate. */
+	public double getValue() {
+		return getY();
+	}
+}

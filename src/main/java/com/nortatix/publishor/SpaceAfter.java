@@ -1,0 +1,6 @@
+package com.nortatix.publishor;
+
+/** Spacing after a paragraph (a:spcAft). */
+public class SpaceAfter extends VerticalSpace
+{
+}

@@ -1,0 +1,6 @@
+package com.nortatix.publishor;
+
+/** Spacing before a paragraph (a:spcBef). */
+public class SpaceBefore extends VerticalSpace
+{
+}

@@ -1,0 +1,12 @@
+package com.nortatix.publishor;
+
+/**
+ * The line of one border or corner: a stroke with a width.
+ */
+public interface StrokeStyle2
+{
+	/**
+	 * Returns the width of the line, in points.
+	 */
+	public double getLineWidth();
+}
