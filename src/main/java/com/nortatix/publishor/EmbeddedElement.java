@@ -12,6 +12,7 @@ public interface EmbeddedElement extends ContentNode {
 	public DOCParser._EmbeddedArea getEmbeddedArea() throws IOException;
 	public String readText() throws IOException;
 	public long getOffset();
+	public void setOffset( long offset );
 	public boolean isComplete();
 	public boolean isHidden();
 	public boolean isReadOnly();

@@ -14,6 +14,11 @@ public class EventGroupHandler
 
   implements BinaryContentHandler {
 
+  /**
+   * The event recorded last.
+   */
+  private Object current;
+
   //////////////
   // Creators //
   //////////////
@@ -23,7 +28,8 @@ public class EventGroupHandler
    * @param aligned flag passed to the superclass.
    */
   public EventGroupHandler(boolean aligned) {
-    super(aligned);
+    super(null);
+    events = new SaxEventList(aligned);
   }
 
   ////////////////////////////////////////////////
@@ -39,6 +45,36 @@ public class EventGroupHandler
   public void data(byte[] buffer, int start, int length)
     throws SAXException {
     addEvent(new ByteSlice(buffer, start, length));
+  }
+
+
+  /**
+   * Record binary data in the event buffer.
+   */
+  public void writeBytes(byte[] buffer, int start, int length)
+    throws SAXException {
+    data(buffer, start, length);
+  }
+
+
+  /**
+   * Signal the end of the input: the recorded events go to the target
+   * handler, if there is one.
+   */
+  public void finish()
+    throws SAXException {
+    if(getTarget() != null) {
+      flush();
+    }
+  }
+
+
+  /**
+   * Discard the recorded events.
+   */
+  public void reset() {
+    events = new SaxEventList(false);
+    current = null;
   }
 
 
@@ -104,7 +140,7 @@ public class EventGroupHandler
   /*
    * Add a SAX event to the event buffer.
    */
-  private void addEvent(SaxEvent event) {
+  private void addEvent(Object event) {
     events.add(event);
     current = event;
   }
@@ -115,7 +151,7 @@ public class EventGroupHandler
    */
   public void initGroups() {
     if(events == null) {
-      events = new LinkedList();
+      events = new SaxEventList(false);
     }
   }
 

@@ -119,6 +119,11 @@ public class OleByteInputStream extends OleInputStream
   {
     return false;
   }
+
+  public boolean isMarkable()
+  {
+    return markSupported();
+  }
   
   /**
    * Toggles buffered mode. Ignored by this stream.

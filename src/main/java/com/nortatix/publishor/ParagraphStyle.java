@@ -220,5 +220,34 @@ public interface ParagraphStyle
 
   public boolean isStrikethrough();
 
+  /** Placement of a shape anchored to this style: 1 for a paragraph shape, otherwise a character shape. */
+  public byte getPlacement();
+
+  public byte getWrapType();
+
+  public Number getZOrder();
+
+  public boolean isAnchored();
+
+  public boolean isBehindText();
+
+  /* Setters the PPTX paragraph property handlers call on the current style. */
+
+  public void setSpaceBefore(SpaceBefore spaceBefore);
+
+  public void setSpaceAfter(SpaceAfter spaceAfter);
+
+  public void setLineSpacing(LineSpacing lineSpacing);
+
+  public void setBulletColor(BulletColor bulletColor);
+
+  public void setBulletCharacter(Character bulletCharacter);
+
+  public void setBulletSize(BulletSize bulletSize);
+
+  public void setNoBullet();
+
+  public void setTabStops(TabStop[] tabStops);
+
 
 }

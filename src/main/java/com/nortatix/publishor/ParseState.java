@@ -29,6 +29,7 @@ public class ParseState
 	private TextBody body;
 	private StyleProperty styleProperty;
 	private TextRun run;
+	private ParagraphStyle style;
 
 	/** The presentation being read. */
 	public Presentation currentPresentation() { return presentation; }
@@ -121,4 +122,10 @@ public class ParseState
 	/** The run whose text is being read. */
 	public TextRun currentValue() { return run; }
 	public void setCurrentValue(TextRun run) { this.run = run; }
+
+	/** The paragraph style whose properties are being read. */
+	public ParagraphStyle currentStyle() { return style; }
+	public ParagraphStyle getCurrentStyle() { return style; }
+	public ParagraphStyle getParagraphStyle() { return style; }
+	public void setCurrentStyle(ParagraphStyle style) { this.style = style; }
 }

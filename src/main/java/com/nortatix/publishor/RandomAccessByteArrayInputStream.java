@@ -210,6 +210,10 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
     return closed;
   }
 
+  public boolean isMarkable() {
+    return markSupported();
+  }
+
   /*
    * @see com.nortatix.publishor.RandomAccessSource#setBuffered(boolean)
    */
@@ -458,6 +462,10 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
      */
     public boolean isOpen() {
       return closed;
+    }
+
+    public boolean isMarkable() {
+      return markSupported();
     }
 
     /*

@@ -399,6 +399,10 @@ public class RandomAccessDataInputStream extends DataInputStream
       return keepOpen;
    }
 
+   public boolean isMarkable() {
+      return markSupported();
+   }
+
    public void setBuffered(boolean buffer) {
       keepOpen = buffer;
    }

@@ -100,6 +100,8 @@ public class RandomAccessFileInputStream extends java.io.InputStream
 
     public boolean isOpen() {return closed;} 
 
+    public boolean isMarkable() {return markSupported();}
+
     public void setBuffered(boolean buffered) {closed = buffered;} 
 
     public long length() throws IOException {
@@ -258,6 +260,8 @@ public class RandomAccessFileInputStream extends java.io.InputStream
         }
 
         public boolean isOpen() {return parent.isOpen();} 
+
+        public boolean isMarkable() {return markSupported();}
 
         public void setBuffered(boolean buffered) {parent.setBuffered(buffered);} 
 

@@ -166,6 +166,10 @@ public class RandomAccessFileStream extends RandomAccessFile implements RandomAc
 		return keepOpen;
     }
 
+    public boolean isMarkable() {
+		return false;
+    }
+
     public void setBuffered(boolean val)
         {
 		keepOpen = val;
@@ -277,6 +281,10 @@ public class RandomAccessFileStream extends RandomAccessFile implements RandomAc
 
         public boolean isOpen() {
             return owner.isOpen();
+        }
+
+        public boolean isMarkable() {
+            return markSupported();
         }
 
         public void setBuffered(boolean val) {

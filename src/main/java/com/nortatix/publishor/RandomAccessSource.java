@@ -22,6 +22,11 @@ public interface RandomAccessSource extends ContentSource2
 	 */
 	public boolean isOpen();
 	/**
+	 * Checks if a position can be marked and returned to with reset.
+	 * @return <code>true</code> if mark and reset are supported.
+	 */
+	public boolean isMarkable();
+	/**
      * Sets if read operations are buffered.
      * Normally this depends on the implementation.
 	 * @param isBuffered <code>true</code> if reads are buffered.

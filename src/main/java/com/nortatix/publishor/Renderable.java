@@ -44,4 +44,12 @@ public interface Renderable extends NamedImage {
     ****************************************************************************
     */
     public void paintShape(Graphics2D graphics, Shape shape);
+
+    /**
+    ****************************************************************************
+    * Return the label (id) of the image that is rendered.
+    * @return The label, or null if the image has none.
+    ****************************************************************************
+    */
+    public String getLabel();
 }

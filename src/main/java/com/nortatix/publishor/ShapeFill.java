@@ -55,6 +55,21 @@ public class ShapeFill implements Renderable
 		graphics.setPaint(former);
 	}
 
+	/**
+	 * The label of the image the paint fills with, if the paint has one.
+	 */
+	public String getLabel()
+	{
+		if (this.paint instanceof ContentSource)
+		{
+			RasterImage2 image = ((ContentSource) this.paint).getContent();
+			return (image != null) ? image.getLabel() : null;
+		}
+		if (this.paint instanceof Renderable)
+			return ((Renderable) this.paint).getLabel();
+		return null;
+	}
+
 	public String toString()
 	{
 		return describe(false);

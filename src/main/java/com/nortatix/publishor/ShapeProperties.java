@@ -1,5 +1,7 @@
 package com.nortatix.publishor;
 
+import com.nortatix.core.Strings;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -50,23 +52,30 @@ public class ShapeProperties implements MSOSpPrDef, WordConstants {
 	    if (border_type != null)
 		attributes.addValue("borderType", (Object) BorderLine.cssStyle((short) 0, (short) border_type.getValue()));
 	    if (border_line_width != null)
-		attributes.addValue("borderWidth", (Object) MSParserTextHandler.formatNumber(UnitConverter.emuToPoints(border_line_width.getValue())));
+		attributes.addValue("borderWidth", (Object) formatNumber(UnitConverter.emuToPoints(border_line_width.getValue())));
 
 	    /* Add fill color and fill opacity attributes if fill properties are present.
 	     */
 	    if (fill_color != null)
 		attributes.addValue("fgColor", (Object) ColorUtils.registerHexColor(fill_color.getValue(), registered_colors));
 	    if (fill_opacity != null)
-		attributes.addValue("fgAlpha", (Object) MSParserTextHandler.formatNumber(UnitConverter.fixedPointToFloat(fill_opacity.getValue())));
+		attributes.addValue("fgAlpha", (Object) formatNumber(UnitConverter.fixedPointToFloat(fill_opacity.getValue())));
 
 	    /* Add fill background color and background opacity attributes if fill background properties are present.
 	     */
 	    if (fill_background_color != null)
 		attributes.addValue("bgColor", (Object) ColorUtils.registerHexColor(fill_background_color.getValue(), registered_colors));
 	    if (fill_background_opacity != null)
-		attributes.addValue("bgAlpha", (Object) MSParserTextHandler.formatNumber(UnitConverter.fixedPointToFloat(fill_background_opacity.getValue())));
+		attributes.addValue("bgAlpha", (Object) formatNumber(UnitConverter.fixedPointToFloat(fill_background_opacity.getValue())));
 	}
 	return attributes;
+    }
+
+    /*
+     * Format a measure with at most three decimals and no trailing zeros.
+     */
+    private static String formatNumber(float value) {
+	return Strings.toDecimalString(value, 3, false);
     }
 
     /*

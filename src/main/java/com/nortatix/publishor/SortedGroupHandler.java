@@ -11,6 +11,8 @@ public class SortedGroupHandler extends EventGroupHandler implements XmlAttribut
   public SortedMap documents;
   public Comparator comparator;
   public transient Object documentUri;
+  /** Events of the document being recorded. */
+  public transient SaxEventList currentDocument;
 
   public SortedGroupHandler(boolean singleOnly, Comparator comparator) {
     super(singleOnly);
@@ -32,6 +34,7 @@ public class SortedGroupHandler extends EventGroupHandler implements XmlAttribut
   public void endDocument() throws SAXException {
     super.endDocument();
     currentDocument = null;
+    events = new SaxEventList(false);
   }
 
   public void processingInstruction(String target, String data) throws SAXException {
@@ -47,6 +50,8 @@ public class SortedGroupHandler extends EventGroupHandler implements XmlAttribut
       createMap();
     else if (documents.containsKey(documentUri))
       throw new SAXException("SAXSortedGroupHandler:startDocument:Document URI not unique:" + documentUri);
+    currentDocument = new SaxEventList(false);
+    events = currentDocument;
     super.startDocument();
     documents.put(documentUri, currentDocument);
   }

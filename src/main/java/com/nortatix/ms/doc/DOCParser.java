@@ -1028,4 +1028,30 @@ public class DOCParser extends MSOLEParser
     atts.addValue ("height", (Object) twips (height));
     emitRunElement (runAttributes, "image", atts);
   }
+
+  /** Nesting depth of the shapes being written; 0 outside any shape. */
+  private transient int shapeLevel;
+
+  /** Whether the shape last begun is anchored to a paragraph (else to a character). */
+  private transient boolean paragraphShape;
+
+  /** Sets the shape nesting depth (used by {@link ShapeBase}). */
+  static void accessSetShapeLevel (DOCParser parser, int level)
+  {
+    parser.shapeLevel = level;
+  }
+
+  /** Begins a shape anchored to a paragraph (used by {@link ShapeBase}). */
+  static void accessBeginParagraphShape (DOCParser parser)
+  {
+    parser.paragraphShape = true;
+    parser.shapeLevel++;
+  }
+
+  /** Begins a shape anchored to a character (used by {@link ShapeBase}). */
+  static void accessBeginCharacterShape (DOCParser parser)
+  {
+    parser.paragraphShape = false;
+    parser.shapeLevel++;
+  }
 }

@@ -18,11 +18,11 @@ public class OffsetShape extends ShapeBase
 
   public long getStartOffset()
   {
-    return this.startOffset;
+    return this.start;
   }
 
   public long getEndOffset()
   {
-    return this.endOffset;
+    return this.end;
   }
 }

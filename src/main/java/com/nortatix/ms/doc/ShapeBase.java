@@ -1,12 +1,12 @@
 package com.nortatix.ms.doc;
 
-import com.nortatix.ms.MSOLEParser$6;
+import com.nortatix.ms.MSOLEParser;
 import com.nortatix.publishor.ParagraphStyle;
 
 /**
  * Shape base.
  */
-public abstract class ShapeBase extends MSOLEParser$6
+public abstract class ShapeBase extends MSOLEParser.Range
 {
 
   public ParagraphStyle shape;

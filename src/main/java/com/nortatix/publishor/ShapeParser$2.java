@@ -1,0 +1,13 @@
+package com.nortatix.publishor;
+
+/**
+ * Listener told when a shape's flags change or a path has been read into it.
+ */
+public interface ShapeParser$2
+{
+	/**
+	 * Called after the shape changed.
+	 * @param shape the changed shape
+	 */
+	public void shapeChanged(ShapeBase shape);
+}
