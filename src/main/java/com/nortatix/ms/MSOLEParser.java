@@ -610,4 +610,22 @@ public abstract class MSOLEParser extends AbstractParser
       hex = "0" + hex;
     return "#" + hex;
   }
+
+  /** Folds a line height mode and amount into one MS-style size value:
+   *  exact heights are negative, scaled and minimum heights positive
+   *  (the convention of the Word and PowerPoint line spacing records).
+   * @param mode One of SizeSpecification's SCALE_MODE, EXACTLY_MODE,
+   *  AT_LEAST_MODE; null counts as at least.
+   * @param amount The amount, or null.
+   * @return The size value, or null when no amount is given.
+   */
+  public static Number toSizeValue (Byte mode, Number amount)
+  {
+    if (amount == null)
+      return null;
+    float value = Math.abs (amount.floatValue ());
+    if (mode != null && mode.byteValue () == 1)
+      value = -value;
+    return new Float (value);
+  }
 }

@@ -30,14 +30,14 @@ public abstract class AbstractStyle implements SizeSpecification {
 		this.parent = parent;
 	}
 	public Number getValue(SizeSpecification item) {
-		return MSOLEParser.toSizeValue(getSizeType(item), getSizeScale(item));
+		return MSOLEParser.toSizeValue(resolveLineHeightMode(item), resolveLineHeight(item));
 	}
 	public float getLeftIndent(SizeSpecification item, float innerFrameWidth) {
 		float adjusted;
 		Number leftIndent = getAmount();
 		if (leftIndent != null) {
 			float adjAmount = leftIndent.floatValue();
-			switch (byteOrDefault(getAmountUnit())){
+			switch (byteOrDefault(getLineHeightMode())){
 				case 0:
 					adjusted = innerFrameWidth * adjAmount * getScale();
 					break;
@@ -58,14 +58,14 @@ public abstract class AbstractStyle implements SizeSpecification {
 	public void writeXAttribute(
 		SaxAttributes attList, Map attributes, float x
 	) throws SAXException {
-		attList.addValue("x", (Object) MSParserTextHandler.formatFloat(x));
+		attList.addValue("x", (Object) AbstractParser.formatFloat(x));
 	}
 	public float getRightIndent(SizeSpecification item, float innerFrameWidth) {
 		float adjusted;
 		Number rightIndent = getAmount();
 		if (rightIndent != null) {
 			float adjAmount = rightIndent.floatValue();
-			switch (byteOrDefault(getAmountUnit())) {
+			switch (byteOrDefault(getLineHeightMode())) {
 				case 0:
 					adjusted = innerFrameWidth * adjAmount * getScale();
 					break;
@@ -86,7 +86,7 @@ public abstract class AbstractStyle implements SizeSpecification {
 		Number lineHeight = getAmount();
 		if (lineHeight != null) {
 			float adjAmount = lineHeight.floatValue();
-			switch (byteOrDefault(getAmountUnit())) {
+			switch (byteOrDefault(getLineHeightMode())) {
 				case 0:
 					adjusted = innerFrameWidth * adjAmount * getScale();
 					break;
@@ -107,7 +107,7 @@ public abstract class AbstractStyle implements SizeSpecification {
 		Number userSpacing = getAmount();
 		if (userSpacing != null) {
 			float adjAmount = userSpacing.floatValue();
-			switch (byteOrDefault(getAmountUnit())) {
+			switch (byteOrDefault(getLineHeightMode())) {
 				case 0:
 					adjusted = innerFrameWidth * adjAmount * getScale();
 					break;
@@ -129,8 +129,10 @@ public abstract class AbstractStyle implements SizeSpecification {
 	public void writeStyle(
 		SizeSpecification item, Map attributes, FontConfiguration fnt
 	) {
-		MSOLEParser.applyStyle(this, item, describe(item, fnt), attributes);
+		resolve(item, attributes, fnt);
 	}
+	/** The amount the indents and spacings are computed from, or null. */
+	public abstract Number getAmount();
 	public float getScale() {
 		return 1f;
 	}

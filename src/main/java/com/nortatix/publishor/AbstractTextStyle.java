@@ -214,6 +214,15 @@ public abstract class AbstractTextStyle extends FontStyledElement
     return null;
   }
 
+  /**
+   * Whether a bold or italic level switches the property on: any level
+   * other than 0 does.
+   */
+  public static boolean isLevelActive(Short level)
+  {
+    return ( level != null ) && ( level.shortValue() != 0 );
+  }
+
   public void setItalicLevel(Short level)
   {
     italicLevel = level;

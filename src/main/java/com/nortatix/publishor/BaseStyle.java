@@ -77,8 +77,8 @@ public abstract class BaseStyle extends FontStyledElement
     public FontFace resolveFont(FontInfo info, FontConfiguration fcc) {
         FontFace face = null;
         if (info != null) {
-            Boolean bold = isBold(null);
-            Boolean italic = isItalic(null);
+            Boolean bold = resolveBold(null);
+            Boolean italic = resolveItalic(null);
             face = info.getFontFace
                     (fcc, ObjectUtil.isTrue(bold), ObjectUtil.isTrue(italic));
         }

@@ -8,7 +8,9 @@ public abstract class FontStyledElement extends AbstractStyle {
 
     public Byte fontStyle, fontWeight;
     public Number indent, fontSize2;
-    public NestedStyle[] children;
+    public TabStop[] children;
+    /** The parent, when it is a paragraph style too. */
+    public FontStyledElement parent4;
 
     private Number spaceAfter3, spaceBefore3;
 
@@ -16,6 +18,8 @@ public abstract class FontStyledElement extends AbstractStyle {
 
     public FontStyledElement(SizeSpecification parent) {
 	super(parent);
+	if (parent instanceof FontStyledElement)
+	    parent4 = (FontStyledElement) parent;
     }
 
     // Methods
@@ -62,7 +66,7 @@ public abstract class FontStyledElement extends AbstractStyle {
         return result;
     }
 
-    public NestedStyle[] getChildren() {
+    public TabStop[] getChildren() {
 	return children;
     }
 
@@ -85,22 +89,22 @@ public abstract class FontStyledElement extends AbstractStyle {
 
     public void copyChildrenFrom(FontStyledElement s) {
         if (s != null) {
-            NestedStyle[] cs = s.children;
+            TabStop[] cs = s.children;
             if (cs != null) {
                 int n = cs.length;
 
-                children = new NestedStyle[n];
+                children = new TabStop[n];
                 for (int i = 0; i < n; i++) {
-                    NestedStyle c = cs[i];
+                    TabStop c = cs[i];
                     if (c != null)
-                        children[i] = (NestedStyle) c.dup();
+                        children[i] = (TabStop) c.dup();
                 }
             }
         }
     }
 
     public void writeLabelAttributes
-        (XmlWriter writer, Boolean labelBold, Boolean labelItalic,
+        (SaxAttributes writer, Boolean labelBold, Boolean labelItalic,
          FontFace labelFontFace)
         throws SAXException {
         if (writer != null) {

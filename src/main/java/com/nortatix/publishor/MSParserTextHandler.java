@@ -5,7 +5,6 @@ import com.nortatix.core.NotFoundException;
 import com.nortatix.core.Strings;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
-import com.nortatix.ms.MSOLEParser$2;
 import com.nortatix.net.URLParameters;
 import com.nortatix.transformer.TransformerParameters;
 
@@ -92,11 +91,11 @@ public abstract class MSParserTextHandler extends AbstractParser
     public static transient boolean dumpEnabled;
     public static final transient Set warnedFontFaces = new HashSet();
     public static transient boolean reportGraphicsFailures = true;
-    public transient MSOLEParser$2 currentState;
+    public transient TextEmitState currentState;
     private transient FontFace defaultFontFace;
     public transient SaxAttributes tabStopList = new SaxAttributes();
     public transient StringBuffer textBuffer = new StringBuffer();
-    public transient Stack stateStack;
+    public transient Stack stateStack = new Stack();
     public static final byte STYLE_NONE = 0;
     public static final byte STYLE_ONE = 1;
     public static final byte STYLE_TWO = 2;
@@ -192,17 +191,17 @@ public abstract class MSParserTextHandler extends AbstractParser
     {
         if(j > 0)
         {
-            if(documentHandler != null)
-                documentHandler.characters(ac, i, j);
-            if(contentHandler != null)
+            if(M_documentHandler != null)
+                M_documentHandler.characters(ac, i, j);
+            if(M_contentHandler != null)
             {
-                if(contentHandler instanceof JustificationHandler)
+                if(M_contentHandler instanceof JustificationHandler)
                 {
-                    ((JustificationHandler)contentHandler).setTextAdvance(f);
-                    ((JustificationHandler)contentHandler).setTextAttributes(map);
-                    ((JustificationHandler)contentHandler).setJustifiable(flag);
+                    ((JustificationHandler)M_contentHandler).setTextAdvance(f);
+                    ((JustificationHandler)M_contentHandler).setTextAttributes(map);
+                    ((JustificationHandler)M_contentHandler).setJustifiable(flag);
                 }
-                contentHandler.characters(ac, i, j);
+                M_contentHandler.characters(ac, i, j);
             }
         }
     }
@@ -337,7 +336,7 @@ public abstract class MSParserTextHandler extends AbstractParser
                     map.put(AttributeKeys.FONT, fontbase);
                 }
                 AttributedCharacterIterator iterator = (new AttributedTextBuilder(s, map)).getIterator();
-                f = (float)((double)(new TextMeasurer(iterator, FontRendering.DEFAULT_CONTEXT)).getAdvanceBetween(0, s.length()) * 0.83487481000000001D);
+                f = (float)((double)(new TextMeasurer(iterator, Fonts.renderContext)).getAdvanceBetween(0, s.length()) * 0.83487481000000001D);
             }
             catch(Throwable throwable)
             {
@@ -434,9 +433,9 @@ public abstract class MSParserTextHandler extends AbstractParser
                     emitCharacters(s1.toCharArray(), 0, textBuffer.length(), computeTextAdvance(s1, map, false), flag, map);
                     textBuffer.setLength(0);
                 }
-                if(contentHandler instanceof JustificationHandler)
+                if(M_contentHandler instanceof JustificationHandler)
                 {
-                    Float float2 = ((JustificationHandler)contentHandler).getTrailingAdvance();
+                    Float float2 = ((JustificationHandler)M_contentHandler).getTrailingAdvance();
                     if(float2 != null)
                         currentState.hyphenAdvance -= float2.floatValue();
                 }
@@ -494,9 +493,9 @@ public abstract class MSParserTextHandler extends AbstractParser
                     }
                     float f = computeTextAdvance(SOFT_HYPHEN_TEXT, map, true);
                     currentState.hyphenAdvance += f;
-                    if(contentHandler instanceof JustificationHandler)
+                    if(M_contentHandler instanceof JustificationHandler)
                     {
-                        Float float3 = ((JustificationHandler)contentHandler).getTrailingAdvance();
+                        Float float3 = ((JustificationHandler)M_contentHandler).getTrailingAdvance();
                         if(float3 != null)
                             currentState.hyphenAdvance -= float3.floatValue();
                     }
@@ -662,7 +661,7 @@ public abstract class MSParserTextHandler extends AbstractParser
     public void popState()
     {
         currentState.parent = null;
-        currentState = (MSOLEParser$2)stateStack.pop();
+        currentState = (TextEmitState)stateStack.pop();
     }
     
     public boolean isPlainMode()
@@ -682,7 +681,7 @@ public abstract class MSParserTextHandler extends AbstractParser
         return flag;
     }
 
-    public void pushState(MSOLEParser$2 state)
+    public void pushState(TextEmitState state)
     {
         stateStack.push(currentState);
         state.parent = currentState;
@@ -905,12 +904,12 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler contentHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler handlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void openElement(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)
@@ -927,17 +926,17 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler outputHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler targetHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler currentHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void beginElement(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)
@@ -960,77 +959,77 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler saxHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler sinkOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler outputOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler receiverOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler consumerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler downstreamOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler writerHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler eventHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler contentSinkOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler contentTargetOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler contentOutputOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler contentReceiverOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler contentConsumerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler handlerFor(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler contentHandlerFor(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void emitStartTag(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)
@@ -1071,12 +1070,12 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler outputHandlerFor(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler targetHandlerFor(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void writeStartTag(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)
@@ -1111,12 +1110,12 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler eventSinkOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler eventTargetOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void elementStart(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)
@@ -1133,17 +1132,17 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler resultHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler activeHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler documentOutputOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void initiateElement(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)
@@ -1171,12 +1170,12 @@ public abstract class MSParserTextHandler extends AbstractParser
 
     public static ContentHandler markupHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static ContentHandler xmlHandlerOf(MSParserTextHandler mscommonparserhandler)
     {
-        return mscommonparserhandler.contentHandler;
+        return mscommonparserhandler.M_contentHandler;
     }
 
     public static void createElement(MSParserTextHandler mscommonparserhandler, String s, String s1, String s2, Attributes attributes)

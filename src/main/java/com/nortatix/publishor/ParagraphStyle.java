@@ -216,6 +216,12 @@ public interface ParagraphStyle
 
   public boolean isItalic();
 
+  /** This style's font, else the parent's, else the default style's. */
+  public FontInfo mergeWith(ParagraphStyle defaultStyle);
+
+  /** This style's Asian font, else the parent's, else the default style's. */
+  public FontInfo intersect(ParagraphStyle defaultStyle);
+
   public boolean isUnderline();
 
   public boolean isStrikethrough();
