@@ -249,6 +249,25 @@ public abstract class MSOLEParser extends AbstractParser
     super (quiet, urlParameters);
   }
 
+  /** Takes the export settings that all the Office readers share. */
+  protected void setSettings (byte embeddedMode, byte symbolMode, boolean lineBreaks, boolean lineCoordinates, boolean retainPrivates, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints)
+  {
+    this.embeddedMode = embeddedMode;
+    this.symbolMode = symbolMode;
+    this.lineBreaks = lineBreaks;
+    this.lineCoordinates = lineCoordinates;
+    this.retainPrivates = retainPrivates;
+    this.normalizeOrientation = normalizeOrientation;
+    this.outputDirectory = outputDirectory;
+    this.externalFileDirectory = externalFileDirectory;
+    this.externalFilePrefix = externalFilePrefix;
+    this.contentBegin = contentBegin;
+    this.contentEnd = contentEnd;
+    this.canvasConfiguration = canvasConfiguration;
+    this.fontConfiguration = fontConfiguration;
+    this.renderingHints = renderingHints;
+  }
+
   public void setURLParameters (URLParameters urlParameters) {setUrlParameters (urlParameters);}
 
   public void setLineBreaks (boolean lineBreaks) {this.lineBreaks = lineBreaks;}

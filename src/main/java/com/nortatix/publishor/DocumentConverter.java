@@ -135,23 +135,13 @@ public class DocumentConverter extends MSOLEParser
     RenderingHints renderingHints)
   {
     super(quiet, urlParameters);
-    this.embeddedMode = embeddedMode;
-    this.symbolMode = symbolMode;
+    setSettings(embeddedMode, symbolMode, lineBreaks != null && lineBreaks.booleanValue(),
+      lineCoordinates != null && lineCoordinates.booleanValue(), retainPrivates, normalizeOrientation,
+      outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd,
+      canvasConfiguration, fontConfiguration, renderingHints);
     this.highlightChanges = highlightChanges != null && highlightChanges.booleanValue();
-    this.lineBreaks = lineBreaks != null && lineBreaks.booleanValue();
-    this.lineCoordinates = lineCoordinates != null && lineCoordinates.booleanValue();
     this.retainFragments = retainFragments;
-    this.retainPrivates = retainPrivates;
     this.showHidden = showHidden != null && showHidden.booleanValue();
-    this.normalizeOrientation = normalizeOrientation;
-    this.outputDirectory = outputDirectory;
-    this.externalFileDirectory = externalFileDirectory;
-    this.externalFilePrefix = externalFilePrefix;
-    this.contentBegin = contentBegin;
-    this.contentEnd = contentEnd;
-    this.canvasConfiguration = canvasConfiguration;
-    this.fontConfiguration = fontConfiguration;
-    this.renderingHints = renderingHints;
     registerHandlers();
   }
 

@@ -68,24 +68,11 @@ public class PPTXParser extends MSOLEParser
   public PPTXParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints)
   {
     super (quiet, urlParameters);
+    setSettings (embeddedMode, symbolMode, lineBreaks, lineCoordinates, retainPrivates, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints);
     this.defaultFontSize = 18f;
-    this.embeddedMode = embeddedMode;
-    this.symbolMode = symbolMode;
     this.highlightChanges = highlightChanges;
-    this.lineBreaks = lineBreaks;
-    this.lineCoordinates = lineCoordinates;
     this.retainFragments = retainFragments;
-    this.retainPrivates = retainPrivates;
     this.showHidden = showHidden;
-    this.normalizeOrientation = normalizeOrientation;
-    this.outputDirectory = outputDirectory;
-    this.externalFileDirectory = externalFileDirectory;
-    this.externalFilePrefix = externalFilePrefix;
-    this.contentBegin = contentBegin;
-    this.contentEnd = contentEnd;
-    this.canvasConfiguration = canvasConfiguration;
-    this.fontConfiguration = fontConfiguration;
-    this.renderingHints = renderingHints;
   }
 
   public void setDynamicData (Map dynamicData) {this.dynamicData = dynamicData;}

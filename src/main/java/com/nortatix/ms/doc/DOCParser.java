@@ -312,25 +312,12 @@ public class DOCParser extends MSOLEParser
   public DOCParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, boolean allStyles, boolean allObjects, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, ObjectLookup paintableRegistry, File workDirectory, Number cacheTimeout)
   {
     super (quiet, urlParameters);
-    this.embeddedMode = embeddedMode;
-    this.symbolMode = symbolMode;
+    setSettings (embeddedMode, symbolMode, lineBreaks, lineCoordinates, retainPrivates, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints);
     this.highlightChanges = highlightChanges;
-    this.lineBreaks = lineBreaks;
-    this.lineCoordinates = lineCoordinates;
     this.retainFragments = retainFragments;
-    this.retainPrivates = retainPrivates;
     this.showHidden = showHidden;
-    this.normalizeOrientation = normalizeOrientation;
-    this.outputDirectory = outputDirectory;
-    this.externalFileDirectory = externalFileDirectory;
-    this.externalFilePrefix = externalFilePrefix;
-    this.contentBegin = contentBegin;
-    this.contentEnd = contentEnd;
     this.allStyles = allStyles;
     this.allObjects = allObjects;
-    this.canvasConfiguration = canvasConfiguration;
-    this.fontConfiguration = fontConfiguration;
-    this.renderingHints = renderingHints;
     this.paintableRegistry = paintableRegistry;
     this.workDirectory = workDirectory;
     this.cacheTimeout = cacheTimeout;

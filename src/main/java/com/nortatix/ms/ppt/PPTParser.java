@@ -301,21 +301,8 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
   public PPTParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean lineBreaks, boolean lineCoordinates, boolean retainPrivates, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, ObjectLookup paintableRegistry, File workDirectory, Number cacheTimeout)
   {
     super (quiet, urlParameters);
+    setSettings (embeddedMode, symbolMode, lineBreaks, lineCoordinates, retainPrivates, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints);
     this.defaultFontSize = 18f;
-    this.embeddedMode = embeddedMode;
-    this.symbolMode = symbolMode;
-    this.lineBreaks = lineBreaks;
-    this.lineCoordinates = lineCoordinates;
-    this.retainPrivates = retainPrivates;
-    this.normalizeOrientation = normalizeOrientation;
-    this.outputDirectory = outputDirectory;
-    this.externalFileDirectory = externalFileDirectory;
-    this.externalFilePrefix = externalFilePrefix;
-    this.contentBegin = contentBegin;
-    this.contentEnd = contentEnd;
-    this.canvasConfiguration = canvasConfiguration;
-    this.fontConfiguration = fontConfiguration;
-    this.renderingHints = renderingHints;
     this.paintableRegistry = paintableRegistry;
     this.workDirectory = workDirectory;
     this.cacheTimeout = cacheTimeout;
