@@ -157,8 +157,8 @@ public class HtmlPageWriter
       /* Embed file
        * in an image anchor.
        */
-      float width = page.getWidth().floatValue() * this.scale;
-      float height = page.getHeight().floatValue() * this.scale;
+      float width = page.computeWidth().floatValue() * this.scale;
+      float height = page.computeHeight().floatValue() * this.scale;
 
       String index = new StringBuffer().append(page.getSuffix()).append(getPageCount()).toString();
       String path = ((TransformerOutputFile)this.output).getFile().getName();

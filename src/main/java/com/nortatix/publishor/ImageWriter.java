@@ -100,7 +100,7 @@ public class ImageWriter extends CanvasWriter {
 	 */
 	public boolean canEnterPage(PageNode page) throws TransformerException {
 		try{
-			this.createCanvas(page.getWidth().floatValue(), page.getHeight().floatValue());
+			this.createCanvas(page.computeWidth().floatValue(), page.computeHeight().floatValue());
 			if(this.log.getStatus("metaData") == null) {
 				this.writeMetaData(page.findPageAncestor());
 			}

@@ -66,8 +66,8 @@ public class SvgWriter extends CanvasWriter
 	{
 		try
 		{
-			float width = page.getWidth().floatValue();
-			float height = page.getHeight().floatValue();
+			float width = page.computeWidth().floatValue();
+			float height = page.computeHeight().floatValue();
 			pageStream = openSvgStream(page);
 			if (pageStream == null)
 			{
