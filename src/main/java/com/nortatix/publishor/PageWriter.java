@@ -52,7 +52,7 @@ public class PageWriter extends ImageWriter {
 					File f = new File(indexCanonical);
 					indexWriter = createHtmlWriter(new FileOutputStream(f), false);
 					w.writeFrameset(indexRelative, outputPrefix + label);
-					w.close();
+					w.endHtml();
 				}
 
 				indexWriter.writePageLink(prefix + label, null, "Page " + getPageCount());
@@ -95,7 +95,9 @@ public class PageWriter extends ImageWriter {
 		try {
 			if (indexWriter != null) {
 				indexWriter.writeNewline();
-				indexWriter.close();
+				indexWriter.writeEndTag("body");
+				indexWriter.writeNewline();
+				indexWriter.endHtml();
 			}
 		} catch (IOException e) {
 			throw new TransformerException(e);
@@ -126,6 +128,8 @@ public class PageWriter extends ImageWriter {
 			htmlwriter.beginHtml();
 			htmlwriter.writeHead(null, null, generator, null, name, outputPrefix, null);
 			htmlwriter.writeNewline();
+			if (!b)
+				htmlwriter.writeStartTag("body");
 			htmlwriter.flush();
 			return htmlwriter;
 		} catch (IOException e) {
