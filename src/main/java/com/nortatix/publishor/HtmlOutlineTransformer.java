@@ -2,7 +2,9 @@ package com.nortatix.publishor;
 
 import com.nortatix.transformer.TransformerException;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Writes an HTML outline of slides.
@@ -195,9 +197,33 @@ public class HtmlOutlineTransformer
       writer.writeNewline();
       
       writer.flush();
+
+      writeViewerFiles();
     }
     catch (IOException e) {
       throw new TransformerException(e);
+    }
+  }
+
+  /**
+   * Copies the style sheet, script and icon that the outline links
+   * beside the outline.
+   */
+  public void writeViewerFiles()
+    throws IOException
+  {
+    String directory = transformParameters.getOutputDirectory(output);
+    for (int i = 0; i < VIEWER_FILES.length; i++) {
+      File file = new File(directory, VIEWER_FILES[i]);
+      file.getParentFile().mkdirs();
+      InputStream in = getClass().getClassLoader()
+          .getResourceAsStream("com/nortatix/publishor/" + VIEWER_FILES[i]);
+      try {
+        IoUtils.copyToFile(in, file);
+      }
+      finally {
+        IoUtils.closeInputStream(in);
+      }
     }
   }
 
@@ -211,5 +237,9 @@ public class HtmlOutlineTransformer
   }
 
   public static Class ajwClass, mzClass;
+
+  /** The viewer files the outline links, relative to the outline. */
+  public static final String[] VIEWER_FILES =
+    {"css/pptviewer.css", "js/pptviewer.js", "images/expandicon.png"};
 
 }
