@@ -287,13 +287,13 @@ public synchronized void addFontPath(String fontDirectoryPathnames) throws IOExc
 }
 
 /**
- * Replaces the font path: forgets all font sources and takes in the fonts
- * of the given directories.
+ * Replaces the font path and takes in the fonts of the given directories.
+ * The faces known so far stay (the callers extend the path they had);
+ * {@link #clearFontSources()} forgets them.
  */
 public synchronized void setFontPath(String fontDirectoryPathnames) throws IOException
 {
 	M_fontPath.clear();
-	M_faces.clear();
 	M_customCaches.clear();
 	addFontPath(fontDirectoryPathnames);
 }
@@ -438,6 +438,15 @@ public synchronized String getFontFaceName(String fontFamily, boolean bold, bool
 public boolean isAvailable(String fontFaceName)
 {
 	return getEntry(fontFaceName) != null;
+}
+
+/**
+ * Gets the font file of a face, or null if the face is unknown or comes from no font file.
+ */
+public File getFontFile(String fontFaceName)
+{
+	FaceEntry entry = getEntry(fontFaceName);
+	return (entry != null && entry.file != null && entry.file.length() > 0) ? entry.file : null;
 }
 
 /**

@@ -1,14 +1,19 @@
 package com.nortatix.publishor;
 
+import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.DefaultFontMapper;
 import com.nortatix.font.FontConfiguration;
+import com.nortatix.font.FontFaceCache;
 
+import java.awt.Font;
 import java.io.File;
 import java.util.StringTokenizer;
 
 /**
- * Maps AWT fonts to PDF fonts: the font files found on the font path are
- * used where their names match, the PDF core fonts otherwise.
+ * Maps AWT fonts to PDF fonts: the face of the font configuration that the
+ * AWT font names (a family through the font aliases) is embedded from its
+ * font file; the font files found on the font path are used where their
+ * names match, the PDF core fonts otherwise.
  */
 public class FontMapperImpl extends DefaultFontMapper
 {
@@ -34,5 +39,34 @@ public class FontMapperImpl extends DefaultFontMapper
 				}
 			}
 		}
+	}
+
+	/**
+	 * Returns the PDF font of the face the AWT font was made from, or of the
+	 * face the configuration gives for its family and style.
+	 */
+	public BaseFont awtToPdf(Font font)
+	{
+		FontFaceCache cache = (fontConfiguration != null) ? fontConfiguration.getFontFaceCache() : null;
+		if (cache != null)
+		{
+			File file = cache.getFontFile(font.getFontName());
+			if (file == null)
+			{
+				file = cache.getFontFile(fontConfiguration.getFontFaceName(font.getName(), font.isBold(), font.isItalic()));
+			}
+			if (file != null)
+			{
+				try
+				{
+					return BaseFont.createFont(file.getAbsolutePath(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+				}
+				catch (Exception e)
+				{
+					// a font file iText can't read: the default mapping
+				}
+			}
+		}
+		return super.awtToPdf(font);
 	}
 }
