@@ -460,7 +460,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       String className = null;
       
       if(styleelement.getParent() != null)
-          className = styleelement.getParent().getName();
+          className = styleelement.getParent().getClassName();
       List elementNames = styleelement.getNames();
       try
       {
@@ -1249,7 +1249,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
       if (layoutNode.getParent() != null)
       {
-         writer.putAttribute("class", layoutNode.getParent().getName());
+         writer.putAttribute("class", layoutNode.getParent().getClassName());
       }
    }
 
