@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 
@@ -18,6 +19,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 
 /**
  * The DOC jobs, on a Word 97 file written by LibreOffice: a heading, runs in
@@ -85,6 +91,29 @@ public class DOCTransformersTest
   }
 
   @Test
+  public void pdfDrawsBoldSerifTextInABoldSerifFace() throws Exception
+  {
+    PdfReader pdf=new PdfReader(transform(new DOCToPDFTransformer(), doc, "sample.pdf").getPath());
+    PdfDictionary fonts=pdf.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+    boolean boldSerif=false;
+    for(Iterator i=fonts.getKeys().iterator(); i.hasNext(); )
+    {
+      String name=fonts.getAsDict((PdfName)i.next()).getAsName(PdfName.BASEFONT).toString();
+      boldSerif|=name.indexOf("Serif") > 0 && name.indexOf("Bold") > 0;
+    }
+    assertTrue(boldSerif);
+  }
+
+  @Test
+  public void headingHasTheClassOfItsRule() throws Exception
+  {
+    org.w3c.dom.Document xhtml=SampleRun.parse(transform(new DOCToXHTMLTransformer(), doc, "sample.xhtml"));
+    String heading=((Element)xhtml.getElementsByTagName("h2").item(0)).getAttribute("class");
+    assertEquals("Heading_1", heading);
+    assertTrue(xhtml.getElementsByTagName("style").item(0).getTextContent().indexOf("."+heading+" {") >= 0);
+  }
+
+  @Test
   public void pngAndJpegDrawThePage() throws Exception
   {
     transform(new DOCToPNGTransformer(), doc, "sample.png");
@@ -93,6 +122,21 @@ public class DOCTransformersTest
     transform(new DOCToJPEGTransformer(), doc, "sample.jpg");
     BufferedImage jpeg=ImageIO.read(new File(folder.getRoot(), "sample_page0.jpg"));
     assertEquals(png.getWidth(), jpeg.getWidth());
+  }
+
+  @Test
+  public void pageImagesHoldTheWholePage() throws Exception
+  {
+    Rectangle page=new PdfReader(transform(new DOCToPDFTransformer(), doc, "sample.pdf").getPath()).getPageSize(1);
+    transform(new DOCToPNGTransformer(), doc, "sample.png");
+    BufferedImage png=ImageIO.read(new File(folder.getRoot(), "sample_page0.png"));
+    assertEquals(Math.round(page.getWidth()*96/72), png.getWidth());
+    assertEquals(Math.round(page.getHeight()*96/72), png.getHeight());
+    transform(new DOCToSVGTransformer(), doc, "sample.svg");
+    String[] box=SampleRun.parse(new File(folder.getRoot(), "sample_page0.svg")).getDocumentElement()
+        .getAttribute("viewBox").split(" ");
+    assertEquals(page.getWidth(), Float.parseFloat(box[2]), 0.1);
+    assertEquals(page.getHeight(), Float.parseFloat(box[3]), 0.1);
   }
 
   @Test
@@ -143,7 +187,7 @@ public class DOCTransformersTest
     assertTrue(live.indexOf("outlineSlide_1") > 0);
     assertTrue(inOrder(read(new File(folder.getRoot(), "live_page0.html")), WORDS));
     String sub=read(transform(new DOCToHTMLSubImagesTransformer(), doc, "sub.html"));
-    assertTrue(sub, sub.indexOf("_page0.png'") > 0 && new File(folder.getRoot(), "_page0.png").length() > 0);
+    assertTrue(sub, sub.indexOf("'sub_page0.png'") > 0 && new File(folder.getRoot(), "sub_page0.png").length() > 0);
     String background=read(transform(new DOCToXHTMLAndBackgroundImagesTransformer(), doc, "bg.xhtml"));
     assertTrue(background.indexOf("src='bg_page0.png'") > 0);
     assertTrue(inOrder(background, new String[] {"Quarterly Report", "third quarter", "Prepared by the"}));

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The PPT and PPTX jobs, on a two-slide presentation written by LibreOffice.
@@ -120,11 +123,35 @@ public class PPTTransformersTest
     String live=read(transform(new PPTToLiveTransformer(), ppt, "live.html"));
     assertTrue(live.indexOf("outlineSlide_2") > 0);
     assertTrue(read(new File(folder.getRoot(), "live_page1.html")).indexOf("Next Steps") > 0);
-    String sub=read(transform(new PPTToHTMLSubImagesTransformer(), ppt, "sub.html"));
-    assertTrue(sub, sub.indexOf("_page1.png'") > 0 && new File(folder.getRoot(), "_page1.png").length() > 0);
     String background=read(transform(new PPTToXHTMLAndBackgroundImagesTransformer(), ppt, "bg.xhtml"));
     assertTrue(background.indexOf("src='bg_page1.png'") > 0);
     assertTrue(inOrder(background, WORDS));
+  }
+
+  @Test
+  public void subImagesIndexIsAPageOfThePageImages() throws Exception
+  {
+    File ppt=SampleRun.copy("sample.ppt", folder.getRoot());
+    org.w3c.dom.Document index=SampleRun.parse(transform(new PPTToHTMLSubImagesTransformer(), ppt, "sub.html"));
+    assertEquals(1, index.getElementsByTagName("head").getLength());
+    NodeList images=((Element)index.getElementsByTagName("body").item(0)).getElementsByTagName("img");
+    assertEquals(2, images.getLength());
+    for(int i=0; i < images.getLength(); i++)
+      assertTrue(new File(folder.getRoot(), ((Element)images.item(i)).getAttribute("src")).length() > 0);
+  }
+
+  @Test
+  public void liveWritesTheViewerBesideTheOutline() throws Exception
+  {
+    String live=read(transform(new PPTToLiveTransformer(), SampleRun.copy("sample.ppt", folder.getRoot()),
+        "live.html"));
+    String css=read(new File(folder.getRoot(), "css/pptviewer.css"));
+    Matcher classes=Pattern.compile("class='([^']*)'").matcher(live);
+    while(classes.find())
+      assertTrue(classes.group(1), css.indexOf("."+classes.group(1)+" ") >= 0);
+    String script=read(new File(folder.getRoot(), "js/pptviewer.js"));
+    assertTrue(script.indexOf("function switchSlideBody(id)") >= 0 && script.indexOf("\"outlineSlideBody_\"") > 0);
+    assertTrue(ImageIO.read(new File(folder.getRoot(), "images/expandicon.png")).getWidth() > 0);
   }
 
   @Test

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.nortatix.core.MIMEUtils;
+import com.nortatix.core.Strings;
 import com.nortatix.transformer.TransformerInputFile;
 import com.nortatix.transformer.TransformerLogStream;
 import com.nortatix.transformer.TransformerMultiOutput;
@@ -41,8 +42,11 @@ class SampleRun
   static File transform(TransformerSPI transformer, File input, String name) throws Exception
   {
     File file=new File(input.getParentFile(), name);
+    TransformerParameters parameters=new TransformerParameters();
+    // as TransformerService.transformSingle: the files beside the output are named after it
+    parameters.put("currentExternalFilePrefix", Strings.removeSuffix(name));
     transformer.transform2(null, new TransformerInputFile(input, MIMEUtils.getMIMETypeFromFileName(input.getName())),
-        new TransformerParameters(), new TransformerOutputFile(file, MIMEUtils.getMIMETypeFromFileName(name)),
+        parameters, new TransformerOutputFile(file, MIMEUtils.getMIMETypeFromFileName(name)),
         new TransformerLogStream(), null);
     return file;
   }
