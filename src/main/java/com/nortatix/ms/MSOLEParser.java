@@ -3,7 +3,7 @@ package com.nortatix.ms;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.net.URLParameters;
-import com.nortatix.publishor.AbstractParser;
+import com.nortatix.publishor.MSParserTextHandler;
 import com.nortatix.publishor.IoUtils;
 import com.nortatix.core.MismatchException;
 import com.nortatix.publishor.ObjectLookup;
@@ -45,7 +45,7 @@ import org.xml.sax.SAXException;
  * objects) that can be written out one by one, and, when line breaks are
  * asked for, breaks the runs of a paragraph into measured lines.
  */
-public abstract class MSOLEParser extends AbstractParser
+public abstract class MSOLEParser extends MSParserTextHandler
 {
   public static final String COMPONENTS_PROPERTY = "http://nortatix.com/sax/properties/components";
   public static final String PAGES_PROPERTY = "http://nortatix.com/sax/properties/pages";
@@ -53,20 +53,6 @@ public abstract class MSOLEParser extends AbstractParser
   public static final String CONTENT_END_PROPERTY = "http://nortatix.com/sax/properties/content-end";
   public static final String CONTENT_LAST_PROPERTY = "http://nortatix.com/sax/properties/content-last";
 
-  public byte embeddedMode;
-  public byte symbolMode;
-  public boolean lineBreaks;
-  public boolean lineCoordinates;
-  public boolean retainPrivates;
-  public boolean normalizeOrientation;
-  public String outputDirectory;
-  public String externalFileDirectory;
-  public String externalFilePrefix;
-  public Number contentBegin;
-  public Number contentEnd;
-  public PageConfiguration canvasConfiguration;
-  public FontConfiguration fontConfiguration;
-  public RenderingHints renderingHints;
   public ObjectLookup paintableRegistry;
   public File workDirectory;
   public Number cacheTimeout;
@@ -244,57 +230,50 @@ public abstract class MSOLEParser extends AbstractParser
     }
   }
 
-  public MSOLEParser (boolean quiet, URLParameters urlParameters)
+  /**
+   * Takes the export settings that all the Office readers share, in the
+   * order of MSParserTextHandler's constructor: the embedded mode is its
+   * image type, the symbol mode its line break mode, the output and external
+   * file folders and the prefix its output root, base name and sub path, the
+   * content range its start and end page, the canvas configuration its page
+   * configuration; the seven flags are highlight changes, line breaks, line
+   * coordinates, retain fragments, retain privates, show hidden and
+   * normalize orientation.
+   */
+  public MSOLEParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, Map attributeMap)
   {
-    super (quiet, urlParameters);
-  }
-
-  /** Takes the export settings that all the Office readers share. */
-  protected void setSettings (byte embeddedMode, byte symbolMode, boolean lineBreaks, boolean lineCoordinates, boolean retainPrivates, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints)
-  {
-    this.embeddedMode = embeddedMode;
-    this.symbolMode = symbolMode;
-    this.lineBreaks = lineBreaks;
-    this.lineCoordinates = lineCoordinates;
-    this.retainPrivates = retainPrivates;
-    this.normalizeOrientation = normalizeOrientation;
-    this.outputDirectory = outputDirectory;
-    this.externalFileDirectory = externalFileDirectory;
-    this.externalFilePrefix = externalFilePrefix;
-    this.contentBegin = contentBegin;
-    this.contentEnd = contentEnd;
-    this.canvasConfiguration = canvasConfiguration;
-    this.fontConfiguration = fontConfiguration;
-    this.renderingHints = renderingHints;
+    super (quiet, urlParameters, embeddedMode, symbolMode, highlightChanges, lineBreaks, lineCoordinates, retainFragments, retainPrivates, showHidden, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints, attributeMap);
   }
 
   public void setURLParameters (URLParameters urlParameters) {setUrlParameters (urlParameters);}
 
-  public void setLineBreaks (boolean lineBreaks) {this.lineBreaks = lineBreaks;}
+  public void setEmbeddedMode (byte embeddedMode) {setImageType (embeddedMode);}
 
-  public void setLineCoordinates (boolean lineCoordinates) {this.lineCoordinates = lineCoordinates;}
+  public void setSymbolMode (byte symbolMode) {setLineBreakMode (symbolMode);}
 
-  public void setRetainPrivates (boolean retainPrivates) {this.retainPrivates = retainPrivates;}
+  public void setHighlightChanges (boolean highlightChanges) {setIncludeHidden (highlightChanges);}
 
-  public void setNormalizeOrientation (boolean normalizeOrientation) {this.normalizeOrientation = normalizeOrientation;}
+  public void setLineBreaks (boolean lineBreaks) {setKeepFormatting (lineBreaks);}
 
-  public void setOutputDirectory (String outputDirectory) {this.outputDirectory = outputDirectory;}
+  public void setLineCoordinates (boolean lineCoordinates) {setSplitPages (lineCoordinates);}
 
-  public void setExternalFileDirectory (String externalFileDirectory) {this.externalFileDirectory = externalFileDirectory;}
+  public void setRetainFragments (boolean retainFragments) {setKeepSpaces (retainFragments);}
 
-  public void setExternalFilePrefix (String externalFilePrefix) {this.externalFilePrefix = externalFilePrefix;}
+  public void setRetainPrivates (boolean retainPrivates) {setEmbedFonts (retainPrivates);}
 
-  public void setContentRange (Number contentBegin, Number contentEnd)
-  {
-    this.contentBegin = contentBegin;
-    this.contentEnd = contentEnd;
-  }
+  public void setShowHidden (boolean showHidden) {setIncludeDeletedText (showHidden);}
 
-  public void setCanvasConfiguration (PageConfiguration canvasConfiguration) {this.canvasConfiguration = canvasConfiguration;}
+  public void setNormalizeOrientation (boolean normalizeOrientation) {setConvertLinks (normalizeOrientation);}
 
-  public void setFontConfiguration (FontConfiguration fontConfiguration) {this.fontConfiguration = fontConfiguration;}
+  public void setOutputDirectory (String outputDirectory) {setOutputRoot (outputDirectory);}
 
-  public void setRenderingHints (RenderingHints renderingHints) {this.renderingHints = renderingHints;}
+  public void setExternalFileDirectory (String externalFileDirectory) {setOutputBaseName (externalFileDirectory);}
+
+  public void setExternalFilePrefix (String externalFilePrefix) {setOutputSubPath (externalFilePrefix);}
+
+  public void setContentRange (Number contentBegin, Number contentEnd) {setRange (contentBegin, contentEnd);}
+
+  public void setCanvasConfiguration (PageConfiguration canvasConfiguration) {setPageConfiguration (canvasConfiguration);}
 
   public void setWorkDirectory (File workDirectory) {this.workDirectory = workDirectory;}
 
@@ -311,9 +290,9 @@ public abstract class MSOLEParser extends AbstractParser
   /** Whether the 1-based page (slide) number lies in the requested content range. */
   public boolean inContentRange (int number)
   {
-    if (contentBegin != null && number < contentBegin.intValue ())
+    if (startPage != null && number < startPage.intValue ())
       return false;
-    if (contentEnd != null && number > contentEnd.intValue ())
+    if (endPage != null && number > endPage.intValue ())
       return false;
     return true;
   }
@@ -438,7 +417,7 @@ public abstract class MSOLEParser extends AbstractParser
   /** Starts the runs of a paragraph: with line breaks on, they are collected and broken into lines. */
   public void beginRuns ()
   {
-    pieces = lineBreaks ? new ArrayList () : null;
+    pieces = keepFormatting ? new ArrayList () : null;
   }
 
   /** Writes (or collects) text in a character run. */

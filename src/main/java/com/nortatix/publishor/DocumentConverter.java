@@ -85,9 +85,6 @@ public class DocumentConverter extends MSOLEParser
   // Public Data
   //##################################################################
 
-  public boolean highlightChanges;
-  public boolean retainFragments;
-  public boolean showHidden;
 
   //##################################################################
   // Private Data
@@ -134,16 +131,16 @@ public class DocumentConverter extends MSOLEParser
     PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration,
     RenderingHints renderingHints)
   {
-    super(quiet, urlParameters);
-    setSettings(embeddedMode, symbolMode, lineBreaks != null && lineBreaks.booleanValue(),
-      lineCoordinates != null && lineCoordinates.booleanValue(), retainPrivates, normalizeOrientation,
+    super(quiet, urlParameters, embeddedMode, symbolMode,
+      highlightChanges != null && highlightChanges.booleanValue(), lineBreaks != null && lineBreaks.booleanValue(),
+      lineCoordinates != null && lineCoordinates.booleanValue(), retainFragments, retainPrivates,
+      showHidden != null && showHidden.booleanValue(), normalizeOrientation,
       outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd,
-      canvasConfiguration, fontConfiguration, renderingHints);
-    this.highlightChanges = highlightChanges != null && highlightChanges.booleanValue();
-    this.retainFragments = retainFragments;
-    this.showHidden = showHidden != null && showHidden.booleanValue();
+      canvasConfiguration, fontConfiguration, renderingHints, null);
     registerHandlers();
   }
+
+  public String getFormatName() {return "XMSW";}
 
   /** Registers the handlers of the elements of the document parts. */
   private void registerHandlers()
@@ -294,7 +291,7 @@ public class DocumentConverter extends MSOLEParser
     listCounters.clear();
     columnNodes = null;
     staticSections = 0;
-    textSpec.mode = (byte) ((contentBegin != null || contentEnd != null) ? 1 : 0);
+    textSpec.mode = (byte) ((startPage != null || endPage != null) ? 1 : 0);
 
     try {
       DocumentBuilder builder = newBuilder();
@@ -426,21 +423,21 @@ public class DocumentConverter extends MSOLEParser
   public static TextSpec getTextSpec(DocumentConverter converter) {return converter.textSpec;}
 
   /** The start of the content range, or null. */
-  public static Number getStartMarker(DocumentConverter converter) {return converter.contentBegin;}
+  public static Number getStartMarker(DocumentConverter converter) {return converter.startPage;}
 
   /** The end of the content range, or null. */
-  public static Number getEndMarker(DocumentConverter converter) {return converter.contentEnd;}
+  public static Number getEndMarker(DocumentConverter converter) {return converter.endPage;}
 
   /** The first character offset of the content range. */
   public static Long getStartValue(DocumentConverter converter)
   {
-    return new Long(converter.contentBegin != null ? converter.contentBegin.longValue() : -1L);
+    return new Long(converter.startPage != null ? converter.startPage.longValue() : -1L);
   }
 
   /** The character offset after the content range. */
   public static Long getEndValue(DocumentConverter converter)
   {
-    return new Long(converter.contentEnd != null ? converter.contentEnd.longValue() : -1L);
+    return new Long(converter.endPage != null ? converter.endPage.longValue() : -1L);
   }
 
   public static boolean isDebug() {return debug;}

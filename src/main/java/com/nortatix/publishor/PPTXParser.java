@@ -46,9 +46,6 @@ public class PPTXParser extends MSOLEParser
   /** English Metric Units per point. */
   public static final float EMU_PER_POINT = 12700f;
 
-  public boolean highlightChanges;
-  public boolean retainFragments;
-  public boolean showHidden;
 
   /** Dynamic data to be embedded into the document (field values by name). */
   public Map dynamicData;
@@ -67,13 +64,11 @@ public class PPTXParser extends MSOLEParser
 
   public PPTXParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints)
   {
-    super (quiet, urlParameters);
-    setSettings (embeddedMode, symbolMode, lineBreaks, lineCoordinates, retainPrivates, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints);
+    super (quiet, urlParameters, embeddedMode, symbolMode, highlightChanges, lineBreaks, lineCoordinates, retainFragments, retainPrivates, showHidden, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints, null);
     this.defaultFontSize = 18f;
-    this.highlightChanges = highlightChanges;
-    this.retainFragments = retainFragments;
-    this.showHidden = showHidden;
   }
+
+  public String getFormatName () {return "XMSP";}
 
   public void setDynamicData (Map dynamicData) {this.dynamicData = dynamicData;}
 

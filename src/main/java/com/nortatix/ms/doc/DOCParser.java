@@ -58,9 +58,6 @@ public class DOCParser extends MSOLEParser
     0x000080, 0x008080, 0x008000, 0x800080, 0x800000, 0x808000, 0x808080, 0xc0c0c0
   };
 
-  public boolean highlightChanges;
-  public boolean retainFragments;
-  public boolean showHidden;
   public boolean allStyles;
   public boolean allObjects;
 
@@ -191,15 +188,15 @@ public class DOCParser extends MSOLEParser
   public boolean isObjectElementEnabled () {return allObjects;}
 
   /** Whether embedded objects are extracted to files. */
-  public boolean isFileExtractionEnabled () {return externalFileDirectory != null;}
+  public boolean isFileExtractionEnabled () {return baseName != null;}
 
   /** Whether the content of embedded objects is read (modes 0 and 1 leave it out). */
-  public boolean isEmbeddedParsingEnabled () {return embeddedMode > 1;}
+  public boolean isEmbeddedParsingEnabled () {return imageType > 1;}
 
   /** The path prefix of extracted files: the external file directory and prefix. */
   public String getOutputPath ()
   {
-    String directory = externalFileDirectory != null ? externalFileDirectory : outputDirectory;
+    String directory = baseName != null ? baseName : rootPath;
     StringBuffer path = new StringBuffer ();
     if (directory != null && directory.length () > 0)
     {
@@ -207,8 +204,8 @@ public class DOCParser extends MSOLEParser
       if (!directory.endsWith ("/") && !directory.endsWith (File.separator))
         path.append (File.separatorChar);
     }
-    if (externalFilePrefix != null)
-      path.append (externalFilePrefix);
+    if (subPath != null)
+      path.append (subPath);
     return path.toString ();
   }
 
@@ -226,13 +223,13 @@ public class DOCParser extends MSOLEParser
 
   // Accessors used by the embedded object and inline object classes.
 
-  static int accessPaintableMode (DOCParser parser) {return parser.embeddedMode;}
+  static int accessPaintableMode (DOCParser parser) {return parser.imageType;}
 
-  static int accessObjectMode (DOCParser parser) {return parser.embeddedMode;}
+  static int accessObjectMode (DOCParser parser) {return parser.imageType;}
 
-  static int accessSinkType (DOCParser parser) {return parser.embeddedMode;}
+  static int accessSinkType (DOCParser parser) {return parser.imageType;}
 
-  static int accessTranscodeMode (DOCParser parser) {return parser.embeddedMode;}
+  static int accessTranscodeMode (DOCParser parser) {return parser.imageType;}
 
   static Logger accessTranscodeTarget (DOCParser parser) {return parser.getErrorReporter ();}
 
@@ -311,11 +308,7 @@ public class DOCParser extends MSOLEParser
 
   public DOCParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, boolean allStyles, boolean allObjects, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, ObjectLookup paintableRegistry, File workDirectory, Number cacheTimeout)
   {
-    super (quiet, urlParameters);
-    setSettings (embeddedMode, symbolMode, lineBreaks, lineCoordinates, retainPrivates, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints);
-    this.highlightChanges = highlightChanges;
-    this.retainFragments = retainFragments;
-    this.showHidden = showHidden;
+    super (quiet, urlParameters, embeddedMode, symbolMode, highlightChanges, lineBreaks, lineCoordinates, retainFragments, retainPrivates, showHidden, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints, null);
     this.allStyles = allStyles;
     this.allObjects = allObjects;
     this.paintableRegistry = paintableRegistry;
@@ -323,15 +316,7 @@ public class DOCParser extends MSOLEParser
     this.cacheTimeout = cacheTimeout;
   }
 
-  public void setEmbeddedMode (byte embeddedMode) {this.embeddedMode = embeddedMode;}
-
-  public void setSymbolMode (byte symbolMode) {this.symbolMode = symbolMode;}
-
-  public void setHighlightChanges (boolean highlightChanges) {this.highlightChanges = highlightChanges;}
-
-  public void setRetainFragments (boolean retainFragments) {this.retainFragments = retainFragments;}
-
-  public void setShowHidden (boolean showHidden) {this.showHidden = showHidden;}
+  public String getFormatName () {return "XMSW";}
 
   public void setAllStyles (boolean allStyles) {this.allStyles = allStyles;}
 
@@ -600,7 +585,7 @@ public class DOCParser extends MSOLEParser
       emitStartElementList ("sectionColumn", column);
       emitEndElementByName ("sectionColumn");
     }
-    if (lineBreaks)
+    if (keepFormatting)
     {
       pageTextHeight = (section.getPageHeight () - section.getMarginTop () - section.getMarginBottom ()) / 20f * columns;
       pageUsed = 0f;
@@ -806,7 +791,7 @@ public class DOCParser extends MSOLEParser
       atts.addValue ("strike", (Object) "true");
     if (run.isSmallCaps ())
       atts.addValue ("smallCaps", (Object) "true");
-    if (run.isVanished () && !showHidden)
+    if (run.isVanished () && !markDeletedRegions)
       atts.addValue ("vanish", (Object) "true");
     if (run.isMarkedDeleted ())
       atts.addValue ("deleted", (Object) "true");
@@ -963,7 +948,7 @@ public class DOCParser extends MSOLEParser
       case 0x08:
         emitRun (atts, buffer.toString ());
         buffer.setLength (0);
-        if (run.isSpecialCharacter () && run.isOle2 () && ch == 0x01 && isObjectElementEnabled () && !lineBreaks)
+        if (run.isSpecialCharacter () && run.isOle2 () && ch == 0x01 && isObjectElementEnabled () && !keepFormatting)
           writeObject (run);
         else if (run.isSpecialCharacter () && pictures.hasPicture (run))
           writePicture (atts, pictures.extractPicture (run, false));

@@ -300,17 +300,18 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
 
   public PPTParser (boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean lineBreaks, boolean lineCoordinates, boolean retainPrivates, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints, ObjectLookup paintableRegistry, File workDirectory, Number cacheTimeout)
   {
-    super (quiet, urlParameters);
-    setSettings (embeddedMode, symbolMode, lineBreaks, lineCoordinates, retainPrivates, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints);
+    super (quiet, urlParameters, embeddedMode, symbolMode, false, lineBreaks, lineCoordinates, false, retainPrivates, false, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints, null);
     this.defaultFontSize = 18f;
     this.paintableRegistry = paintableRegistry;
     this.workDirectory = workDirectory;
     this.cacheTimeout = cacheTimeout;
   }
 
-  public void setEmbeddedExportMode (byte embeddedMode) {this.embeddedMode = embeddedMode;}
+  public String getFormatName () {return "XMSP";}
 
-  public void setSymbolExportMode (byte symbolMode) {this.symbolMode = symbolMode;}
+  public void setEmbeddedExportMode (byte embeddedMode) {setEmbeddedMode (embeddedMode);}
+
+  public void setSymbolExportMode (byte symbolMode) {setSymbolMode (symbolMode);}
 
   public void setDynamicData (Map dynamicData) {this.dynamicData = dynamicData;}
 
