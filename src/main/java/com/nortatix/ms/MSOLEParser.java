@@ -3,7 +3,10 @@ package com.nortatix.ms;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.net.URLParameters;
+import com.nortatix.publishor.AttributeKeys;
+import com.nortatix.publishor.JustificationHandler;
 import com.nortatix.publishor.MSParserTextHandler;
+import com.nortatix.publishor.TextEmitState;
 import com.nortatix.publishor.IoUtils;
 import com.nortatix.core.MismatchException;
 import com.nortatix.publishor.ObjectLookup;
@@ -12,8 +15,6 @@ import com.nortatix.publishor.OleInputStream;
 import com.nortatix.publishor.SaxAttributes;
 
 import java.awt.RenderingHints;
-import java.awt.font.FontRenderContext;
-import java.awt.font.LineMetrics;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,16 +36,17 @@ import org.apache.poi.poifs.filesystem.DocumentEntry;
 import org.apache.poi.poifs.filesystem.DocumentInputStream;
 import org.apache.poi.poifs.filesystem.Entry;
 
+import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
  * Base of the parsers for Microsoft Office documents (the OLE2 compound
- * binary formats, and PPTX, which shares the export settings). Holds the
- * export settings of the Word and PowerPoint parsers, opens the input of an
- * InputSource, keeps the document's components (embedded pictures and
- * objects) that can be written out one by one, and, when line breaks are
- * asked for, breaks the runs of a paragraph into measured lines.
+ * binary formats, and PPTX, which shares the export settings). The export
+ * settings, the writing of the text and the line breaking are those of
+ * MSParserTextHandler; it opens the input of an InputSource, keeps the
+ * document's components (embedded pictures and objects) that can be
+ * written out one by one, and counts the lines on the pages.
  */
 public abstract class MSOLEParser extends MSParserTextHandler
 {
@@ -363,36 +366,6 @@ public abstract class MSOLEParser extends MSParserTextHandler
     M_properties.put (CONTENT_LAST_PROPERTY, new Integer (count));
   }
 
-  /**
-   * A piece of a paragraph: text or an element (tab, break, image) in a
-   * character run with the given attributes.
-   */
-  public static class Piece
-  {
-    public final SaxAttributes runAttributes;
-    public final String text;
-    public final String element;
-    public final SaxAttributes elementAttributes;
-
-    public Piece (SaxAttributes runAttributes, String text, String element, SaxAttributes elementAttributes)
-    {
-      this.runAttributes = runAttributes;
-      this.text = text;
-      this.element = element;
-      this.elementAttributes = elementAttributes;
-    }
-
-    public boolean isLineBreak ()
-    {
-      return "break".equals (element) && elementAttributes != null && "hardLineBreak".equals (elementAttributes.getValue ("breakType"));
-    }
-  }
-
-  private static final FontRenderContext FONT_CONTEXT = new FontRenderContext (null, true, true);
-
-  /** Pieces of the open paragraph when lines are written, else null. */
-  private transient List pieces;
-
   /** Height of a page's text area for pagination of lines, 0 for none. */
   public transient float pageTextHeight;
   /** Height used on the current page. */
@@ -414,190 +387,112 @@ public abstract class MSOLEParser extends MSParserTextHandler
   /** Default font size of runs that give none. */
   public float defaultFontSize = 12f;
 
-  /** Starts the runs of a paragraph: with line breaks on, they are collected and broken into lines. */
-  public void beginRuns ()
+  /**
+   * Starts the document: the text is written from a new state and, when
+   * line breaks are asked for, through the justification handler.
+   */
+  public void parse (InputSource input) throws IOException, SAXException
   {
-    pieces = keepFormatting ? new ArrayList () : null;
+    super.parse (input);
+    stateStack.clear ();
+    currentState = null;
+    ContentHandler handler = getContentHandler ();
+    if (handler instanceof JustificationHandler && !keepFormatting)
+      setContentHandler (((JustificationHandler) handler).getContentHandler ());
+    else if (handler != null && !(handler instanceof JustificationHandler) && keepFormatting)
+      setContentHandler (wrapWithJustificationHandler ());
   }
 
-  /** Writes (or collects) text in a character run. */
-  public void emitRun (SaxAttributes runAttributes, String text) throws SAXException
+  /**
+   * The justification handler of the lines: it counts their heights
+   * (measuredHeight) and, when pages are counted, gives the line that
+   * does not fit on the page (or follows a page break) a page break before.
+   */
+  public ContentHandler wrapWithJustificationHandler ()
+  {
+    ContentHandler handler = getContentHandler ();
+    if (handler == null)
+      return null;
+    JustificationHandler lines = new JustificationHandler (handler, separatePages)
+      {
+        protected void addLineAttributes (SaxAttributes atts, float height, boolean pageBreak) throws SAXException
+        {
+          measuredHeight += height;
+          if (pageTextHeight > 0f && !suspendPagination)
+          {
+            if (pendingPageBreak || (pageUsed > 0f && pageUsed + height > pageTextHeight))
+            {
+              atts.addValue ("breakBefore", (Object) "page");
+              pageUsed = 0f;
+              pendingPageBreak = false;
+            }
+            pageUsed += height;
+          }
+          if (pageBreak && !suspendPagination)
+            pendingPageBreak = true;
+        }
+      };
+    lines.defaultFontSize = defaultFontSize;
+    return lines;
+  }
+
+  /**
+   * Starts the runs of a paragraph: with line breaks on, they are broken
+   * into lines that fit the given widths (the first line may have another
+   * width than the rest).
+   */
+  public void beginLines (float firstWidth, float width, float lineSpacing)
+  {
+    if (M_contentHandler instanceof JustificationHandler)
+      ((JustificationHandler) M_contentHandler).setLineWidths (firstWidth, width, lineSpacing);
+  }
+
+  /**
+   * Writes the text of a character run as a c element with the run's
+   * attributes: through emitText, measured in the run's font; with line
+   * breaks on, in the parts between the break positions of the text.
+   */
+  public void writeRunText (SaxAttributes runAttributes, String text) throws SAXException
   {
     if (text == null || text.length () == 0)
       return;
-    if (pieces != null)
-      pieces.add (new Piece (runAttributes, text, null, null));
-    else
-    {
-      emitStartElementList ("c", runAttributes);
-      appendText (text);
-      emitEndElementByName ("c");
-    }
-  }
-
-  /** Writes (or collects) an empty element (tab, break, image) in a character run. */
-  public void emitRunElement (SaxAttributes runAttributes, String name, SaxAttributes attributes) throws SAXException
-  {
-    if (pieces != null)
-      pieces.add (new Piece (runAttributes, null, name, attributes));
-    else
-    {
-      emitStartElementList ("c", runAttributes);
-      emitStartElementList (name, attributes);
-      emitEndElementByName (name);
-      emitEndElementByName ("c");
-    }
-  }
-
-  /** The AWT font of a run, for measuring. */
-  private java.awt.Font fontOf (SaxAttributes atts)
-  {
-    String family = atts != null ? atts.getValue ("font") : null;
-    String size = atts != null ? atts.getValue ("fontSize") : null;
-    int style = java.awt.Font.PLAIN;
-    if (atts != null && "true".equals (atts.getValue ("bold")))
-      style |= java.awt.Font.BOLD;
-    if (atts != null && "true".equals (atts.getValue ("italic")))
-      style |= java.awt.Font.ITALIC;
-    float points = defaultFontSize;
+    if (currentState == null)
+      pushState (new TextEmitState (this, getNamespaceUri ("")));
+    Map textAttributes = new HashMap ();
+    String font = runAttributes != null ? runAttributes.getValue ("font") : null;
+    if (font != null)
+      textAttributes.put (AttributeKeys.FONT_NAME, font);
+    float size = defaultFontSize;
     try
     {
-      if (size != null)
-        points = Float.parseFloat (size);
+      if (runAttributes != null && runAttributes.getValue ("fontSize") != null)
+        size = Float.parseFloat (runAttributes.getValue ("fontSize"));
     }
     catch (NumberFormatException e)
     {
       // keep the default size
     }
-    return new java.awt.Font (family != null ? family : "Serif", style, 1).deriveFont (points);
-  }
-
-  private static float width (java.awt.Font font, String text)
-  {
-    return (float) font.getStringBounds (text, FONT_CONTEXT).getWidth ();
-  }
-
-  /**
-   * Ends the runs of a paragraph. With line breaks on, the collected pieces
-   * are broken into lines (l elements with their lAttributes) that fit the
-   * given widths (the first line may have another width than the rest).
-   */
-  public void endRuns (float firstWidth, float width, float lineSpacing) throws SAXException
-  {
-    List list = pieces;
-    pieces = null;
-    if (list == null)
-      return;
-    // split the text pieces into words, each with its trailing blanks
-    List words = new ArrayList ();
-    for (int i = 0; i < list.size (); i++)
+    textAttributes.put (AttributeKeys.FONT_SIZE, new Float (size));
+    emitStartElementList ("c", runAttributes);
+    if (M_contentHandler instanceof JustificationHandler)
     {
-      Piece piece = (Piece) list.get (i);
-      if (piece.text == null)
+      List breaks = new ArrayList ();
+      collectBreakPositions (breaks, false, text);
+      int from = 0;
+      for (int i = 0; i < breaks.size (); i++)
       {
-        words.add (piece);
-        continue;
+        int position = ((Integer) breaks.get (i)).intValue ();
+        if (position <= from || position >= text.length ())
+          continue;
+        emitText (text.substring (from, position), textAttributes, null, true);
+        ((JustificationHandler) M_contentHandler).markBreak ();
+        from = position;
       }
-      int start = 0;
-      String text = piece.text;
-      for (int j = 1; j <= text.length (); j++)
-        if (j == text.length () || (text.charAt (j - 1) == ' ' && text.charAt (j) != ' '))
-        {
-          words.add (new Piece (piece.runAttributes, text.substring (start, j), null, null));
-          start = j;
-        }
+      emitText (text.substring (from), textAttributes, null, true);
     }
-    List line = new ArrayList ();
-    float used = 0f;
-    float available = firstWidth;
-    for (int i = 0; i < words.size (); i++)
-    {
-      Piece word = (Piece) words.get (i);
-      boolean pageBreak = "break".equals (word.element) && word.elementAttributes != null && "pageBreak".equals (word.elementAttributes.getValue ("breakType"));
-      if (word.isLineBreak () || pageBreak)
-      {
-        line.add (word);
-        writeLine (line, lineSpacing);
-        if (pageBreak && !suspendPagination)
-          pendingPageBreak = true;
-        line = new ArrayList ();
-        used = 0f;
-        available = width;
-        continue;
-      }
-      float w = word.text != null ? width (fontOf (word.runAttributes), word.text.trim ()) : 0f;
-      float full = word.text != null ? width (fontOf (word.runAttributes), word.text) : ("tab".equals (word.element) ? 36f : 0f);
-      if (!line.isEmpty () && used + w > available && available > 0f)
-      {
-        writeLine (line, lineSpacing);
-        line = new ArrayList ();
-        used = 0f;
-        available = width;
-      }
-      line.add (word);
-      used += full;
-    }
-    if (!line.isEmpty () || list.isEmpty ())
-      writeLine (line, lineSpacing);
-  }
-
-  /** Writes one line: its pieces, runs of equal attributes joined, then its metrics. */
-  private void writeLine (List line, float lineSpacing) throws SAXException
-  {
-    emitStartElementList ("l", (SaxAttributes) null);
-    float ascent = 0f, descent = 0f, leading = 0f;
-    SaxAttributes open = null;
-    for (int i = 0; i < line.size (); i++)
-    {
-      Piece piece = (Piece) line.get (i);
-      if (open != piece.runAttributes)
-      {
-        if (open != null)
-          emitEndElementByName ("c");
-        open = piece.runAttributes;
-        emitStartElementList ("c", open);
-      }
-      if (piece.text != null)
-        appendText (piece.text);
-      else
-      {
-        emitStartElementList (piece.element, piece.elementAttributes);
-        emitEndElementByName (piece.element);
-      }
-      LineMetrics metrics = fontOf (piece.runAttributes).getLineMetrics ("Xg", FONT_CONTEXT);
-      ascent = Math.max (ascent, metrics.getAscent ());
-      descent = Math.max (descent, metrics.getDescent ());
-      leading = Math.max (leading, metrics.getLeading ());
-    }
-    if (open != null)
-      emitEndElementByName ("c");
-    if (line.isEmpty ())
-    {
-      LineMetrics metrics = fontOf (null).getLineMetrics ("Xg", FONT_CONTEXT);
-      ascent = metrics.getAscent ();
-      descent = metrics.getDescent ();
-      leading = metrics.getLeading ();
-    }
-    float height = (ascent + descent + leading) * (lineSpacing > 0f ? lineSpacing : 1f);
-    SaxAttributes atts = new SaxAttributes ();
-    measuredHeight += height;
-    if (pageTextHeight > 0f && !suspendPagination)
-    {
-      if (pendingPageBreak || (pageUsed > 0f && pageUsed + height > pageTextHeight))
-      {
-        atts.addValue ("breakBefore", (Object) "page");
-        pageUsed = 0f;
-        pendingPageBreak = false;
-      }
-      pageUsed += height;
-    }
-    atts.addValue ("lineHeight", (Object) formatFloat (height));
-    atts.addValue ("ascent", (Object) formatFloat (ascent));
-    atts.addValue ("descent", (Object) formatFloat (descent));
-    atts.addValue ("leading", (Object) formatFloat (leading));
-    emitStartElementList ("lAttributes", atts);
-    emitEndElementByName ("lAttributes");
-    emitEndElementByName ("l");
+    else
+      emitText (text, textAttributes, null, false);
+    emitEndElementByName ("c");
   }
 
   /** Formats a color as #rrggbb. */

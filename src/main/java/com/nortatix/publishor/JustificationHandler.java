@@ -1,17 +1,24 @@
 package com.nortatix.publishor;
 
+import java.awt.font.FontRenderContext;
+import java.awt.font.LineMetrics;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.XMLFilterImpl;
 
 /**
  * Passes the events of a parser on to a content handler and keeps, for the
  * text written last, its advance and the advance of the spaces it ends
  * with, so that a hyphen at the end of a justified line does not count the
- * space before it.
+ * space before it. When the parser gives the line widths of a paragraph,
+ * the runs (c elements) of the paragraph are broken into lines (l elements
+ * with their lAttributes) at the break positions the parser marks.
  */
 public class JustificationHandler extends XMLFilterImpl
 {
@@ -41,6 +48,56 @@ public class JustificationHandler extends XMLFilterImpl
     {
         this.separatePages = separatePages;
         setContentHandler(handler);
+    }
+
+    private static final FontRenderContext FONT_CONTEXT = new FontRenderContext(null, true, true);
+
+    /** The width of the first line and of the other lines of the paragraph being broken, and its line spacing. */
+    private float firstWidth, width, lineSpacing;
+
+    /** The pieces (text or empty elements) of the paragraph being broken into lines, or null. */
+    private List pieces;
+
+    /** The attributes of the open run of the paragraph being broken, or null outside a run. */
+    private Attributes runAttributes;
+
+    /** Whether a line may break before the next piece. */
+    private boolean breakable;
+
+    /** The font size of runs that give none, in points. */
+    public float defaultFontSize = 12f;
+
+    /**
+     * A piece of a paragraph: text with its advance, or an empty element
+     * (tab, break, image), in a run with the given attributes.
+     */
+    private static class Piece
+    {
+        Attributes run;
+        String text;
+        String uri, name;
+        Attributes attributes;
+        boolean breakBefore;
+    }
+
+    /**
+     * Breaks the runs of the paragraph that follows into lines that fit the
+     * given widths (the first line may have another width than the rest),
+     * up to the end of the paragraph (p element).
+     */
+    public void setLineWidths(float firstWidth, float width, float lineSpacing)
+    {
+        this.firstWidth = firstWidth;
+        this.width = width;
+        this.lineSpacing = lineSpacing;
+        pieces = new ArrayList();
+        runAttributes = null;
+    }
+
+    /** Marks a break position: a line may break before the next text. */
+    public void markBreak()
+    {
+        breakable = true;
     }
 
     public void setTextAdvance(float advance)
@@ -89,14 +146,45 @@ public class JustificationHandler extends XMLFilterImpl
                 trailingAdvance = new Float(textAdvance * spaces / length);
             lastAdvance = textAdvance;
         }
+        if (pieces != null && runAttributes != null)
+        {
+            Piece piece = new Piece();
+            piece.run = runAttributes;
+            piece.text = new String(ch, start, length);
+            piece.breakBefore = breakable;
+            breakable = false;
+            pieces.add(piece);
+        }
+        else
+            super.characters(ch, start, length);
         textAdvance = 0f;
         justifiable = false;
-        super.characters(ch, start, length);
     }
 
     public void startElement(String uri, String localName, String qName, Attributes atts)
         throws SAXException
     {
+        if (pieces != null)
+        {
+            if ("c".equals(localName))
+            {
+                runAttributes = new AttributesImpl(atts);
+                breakable = true;
+                return;
+            }
+            if (runAttributes != null)
+            {
+                Piece piece = new Piece();
+                piece.run = runAttributes;
+                piece.uri = uri;
+                piece.name = qName;
+                piece.attributes = new AttributesImpl(atts);
+                piece.breakBefore = true;
+                breakable = true;
+                pieces.add(piece);
+                return;
+            }
+        }
         if ("paragraphEnd".equals(localName) || "hardLineBreak".equals(localName)
             || (separatePages && "pageBreak".equals(localName)))
         {
@@ -104,5 +192,175 @@ public class JustificationHandler extends XMLFilterImpl
             lastAdvance = 0f;
         }
         super.startElement(uri, localName, qName, atts);
+    }
+
+    public void endElement(String uri, String localName, String qName)
+        throws SAXException
+    {
+        if (pieces != null)
+        {
+            if ("p".equals(localName))
+            {
+                List list = pieces;
+                pieces = null;
+                runAttributes = null;
+                writeLines(list, uri);
+            }
+            else if ("c".equals(localName))
+            {
+                runAttributes = null;
+                return;
+            }
+            else if (runAttributes != null)
+                return;
+        }
+        super.endElement(uri, localName, qName);
+    }
+
+    /** Whether a piece is a break element of the given type. */
+    private static boolean isBreak(Piece piece, String type)
+    {
+        return "break".equals(piece.name) && type.equals(piece.attributes.getValue("breakType"));
+    }
+
+    /**
+     * Breaks the pieces of a paragraph into lines: a line breaks before a
+     * word (the pieces from one break position to the next) that does not
+     * fit, not counting the spaces it ends with, and after a line or page
+     * break.
+     */
+    private void writeLines(List list, String uri)
+        throws SAXException
+    {
+        List line = new ArrayList();
+        float used = 0f;
+        float available = firstWidth;
+        for (int i = 0; i < list.size();)
+        {
+            int end = i + 1;
+            while (end < list.size() && !((Piece)list.get(end)).breakBefore)
+                end++;
+            Piece first = (Piece)list.get(i);
+            if (first.name != null && (isBreak(first, "hardLineBreak") || isBreak(first, "pageBreak")))
+            {
+                line.add(first);
+                writeLine(line, uri, isBreak(first, "pageBreak"));
+                line = new ArrayList();
+                used = 0f;
+                available = width;
+                i++;
+                continue;
+            }
+            // A word is measured in the AWT font of its run, as its line's metrics are.
+            float full, w;
+            if (first.text != null)
+            {
+                StringBuffer word = new StringBuffer();
+                for (int j = i; j < end; j++)
+                    if (((Piece)list.get(j)).text != null)
+                        word.append(((Piece)list.get(j)).text);
+                java.awt.Font font = fontOf(first.run);
+                w = (float)font.getStringBounds(word.toString().trim(), FONT_CONTEXT).getWidth();
+                full = (float)font.getStringBounds(word.toString(), FONT_CONTEXT).getWidth();
+            }
+            else
+                full = w = "tab".equals(first.name) ? 36f : 0f;
+            if (!line.isEmpty() && used + w > available && available > 0f)
+            {
+                writeLine(line, uri, false);
+                line = new ArrayList();
+                used = 0f;
+                available = width;
+            }
+            for (int j = i; j < end; j++)
+                line.add(list.get(j));
+            used += full;
+            i = end;
+        }
+        if (!line.isEmpty() || list.isEmpty())
+            writeLine(line, uri, false);
+    }
+
+    /** The AWT font of a run, for its line metrics. */
+    private java.awt.Font fontOf(Attributes atts)
+    {
+        String family = atts != null ? atts.getValue("font") : null;
+        String size = atts != null ? atts.getValue("fontSize") : null;
+        int style = java.awt.Font.PLAIN;
+        if (atts != null && "true".equals(atts.getValue("bold")))
+            style |= java.awt.Font.BOLD;
+        if (atts != null && "true".equals(atts.getValue("italic")))
+            style |= java.awt.Font.ITALIC;
+        float points = defaultFontSize;
+        try
+        {
+            if (size != null)
+                points = Float.parseFloat(size);
+        }
+        catch (NumberFormatException e)
+        {
+            // keep the default size
+        }
+        return new java.awt.Font(family != null ? family : "Serif", style, 1).deriveFont(points);
+    }
+
+    /** Writes one line: its pieces, runs of equal attributes joined, then its metrics. */
+    private void writeLine(List line, String uri, boolean pageBreak)
+        throws SAXException
+    {
+        super.startElement(uri, "l", "l", new AttributesImpl());
+        float ascent = 0f, descent = 0f, leading = 0f;
+        Attributes open = null;
+        for (int i = 0; i < line.size(); i++)
+        {
+            Piece piece = (Piece)line.get(i);
+            if (open != piece.run)
+            {
+                if (open != null)
+                    super.endElement(uri, "c", "c");
+                open = piece.run;
+                super.startElement(uri, "c", "c", open);
+            }
+            if (piece.text != null)
+                super.characters(piece.text.toCharArray(), 0, piece.text.length());
+            else
+            {
+                super.startElement(piece.uri, piece.name, piece.name, piece.attributes);
+                super.endElement(piece.uri, piece.name, piece.name);
+            }
+            LineMetrics metrics = fontOf(piece.run).getLineMetrics("Xg", FONT_CONTEXT);
+            ascent = Math.max(ascent, metrics.getAscent());
+            descent = Math.max(descent, metrics.getDescent());
+            leading = Math.max(leading, metrics.getLeading());
+        }
+        if (open != null)
+            super.endElement(uri, "c", "c");
+        if (line.isEmpty())
+        {
+            LineMetrics metrics = fontOf(null).getLineMetrics("Xg", FONT_CONTEXT);
+            ascent = metrics.getAscent();
+            descent = metrics.getDescent();
+            leading = metrics.getLeading();
+        }
+        float height = (ascent + descent + leading) * (lineSpacing > 0f ? lineSpacing : 1f);
+        SaxAttributes atts = new SaxAttributes();
+        addLineAttributes(atts, height, pageBreak);
+        atts.addValue("lineHeight", (Object)AbstractParser.formatFloat(height));
+        atts.addValue("ascent", (Object)AbstractParser.formatFloat(ascent));
+        atts.addValue("descent", (Object)AbstractParser.formatFloat(descent));
+        atts.addValue("leading", (Object)AbstractParser.formatFloat(leading));
+        super.startElement(uri, "lAttributes", "lAttributes", atts);
+        super.endElement(uri, "lAttributes", "lAttributes");
+        super.endElement(uri, "l", "l");
+    }
+
+    /**
+     * Adds the attributes a parser gives a line of the given height before
+     * its metrics (e.g. a page break before it); pageBreak tells that the
+     * line ends with a page break. Adds none.
+     */
+    protected void addLineAttributes(SaxAttributes atts, float height, boolean pageBreak)
+        throws SAXException
+    {
     }
 }

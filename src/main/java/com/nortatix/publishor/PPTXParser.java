@@ -742,7 +742,15 @@ public class PPTXParser extends MSOLEParser
       emitStartElementList ("pAttributes", spacing);
       emitEndElementByName ("pAttributes");
     }
-    beginRuns ();
+    float left = pPr != null ? emuPoints (pPr.getAttribute ("marL")) : 0f;
+    float first = left + (pPr != null ? emuPoints (pPr.getAttribute ("indent")) : 0f);
+    if (atts.getValue ("label") != null)
+      first = left;
+    float lineSpacing = 1f;
+    Element percent = path (pPr, A_NS, "lnSpc", A_NS, "spcPct");
+    if (percent != null && percent.getAttribute ("val").length () > 0)
+      lineSpacing = Integer.parseInt (percent.getAttribute ("val")) / 100000f;
+    beginLines (areaWidth - Math.max (first, 0f), areaWidth - left, lineSpacing);
     for (Node node = paragraph.getFirstChild (); node != null; node = node.getNextSibling ())
     {
       if (!(node instanceof Element) || !A_NS.equals (node.getNamespaceURI ()))
@@ -752,21 +760,8 @@ public class PPTXParser extends MSOLEParser
       if ("r".equals (name) || "fld".equals (name))
         writeRun (run);
       else if ("br".equals (name))
-      {
-        SaxAttributes breakAtts = new SaxAttributes ();
-        breakAtts.addValue ("breakType", (Object) "hardLineBreak");
-        emitRunElement (runAttributes (child (run, A_NS, "rPr")), "break", breakAtts);
-      }
+        writeRunText (runAttributes (child (run, A_NS, "rPr")), "\u000b");
     }
-    float left = pPr != null ? emuPoints (pPr.getAttribute ("marL")) : 0f;
-    float first = left + (pPr != null ? emuPoints (pPr.getAttribute ("indent")) : 0f);
-    if (atts.getValue ("label") != null)
-      first = left;
-    float lineSpacing = 1f;
-    Element percent = path (pPr, A_NS, "lnSpc", A_NS, "spcPct");
-    if (percent != null && percent.getAttribute ("val").length () > 0)
-      lineSpacing = Integer.parseInt (percent.getAttribute ("val")) / 100000f;
-    endRuns (areaWidth - Math.max (first, 0f), areaWidth - left, lineSpacing);
     emitEndElementByName ("p");
   }
 
@@ -823,19 +818,7 @@ public class PPTXParser extends MSOLEParser
   private void writeRun (Element run) throws SAXException
   {
     Element t = child (run, A_NS, "t");
-    String text = t != null ? t.getTextContent () : "";
-    SaxAttributes atts = runAttributes (child (run, A_NS, "rPr"));
-    int from = 0;
-    for (int i = 0; i < text.length (); i++)
-    {
-      if (text.charAt (i) == '\t')
-      {
-        emitRun (atts, text.substring (from, i));
-        emitRunElement (atts, "tab", null);
-        from = i + 1;
-      }
-    }
-    emitRun (atts, text.substring (from));
+    writeRunText (runAttributes (child (run, A_NS, "rPr")), t != null ? t.getTextContent () : "");
   }
 
 }

@@ -65,8 +65,10 @@ public class TextEmitState
 
     /**
      * Writes a character the parser does not buffer: a Word special
-     * character as its element (line break mode {@link MSParserTextHandler#MODE_FOUR})
-     * or as its text, any other character as text of its own.
+     * character as its element (line break mode {@link MSParserTextHandler#MODE_FOUR},
+     * and in any mode the tab, the breaks and Word's hyphens, which have
+     * elements of the XMSW vocabulary) or as its text, any other character
+     * as text of its own.
      */
     public void emitSpecialCharacter(char c, Map textAttributes, boolean deleted,
                                      byte lineBreakMode, boolean justifiable)
@@ -84,7 +86,7 @@ public class TextEmitState
                 && index != MSParserTextHandler.COLUMN_BREAK;
             Float advance = measured && textAttributes != null
                 ? new Float(handler.computeTextAdvance(text, textAttributes, true)) : null;
-            if (lineBreakMode == MSParserTextHandler.MODE_FOUR)
+            if (lineBreakMode == MSParserTextHandler.MODE_FOUR || hasElement(index))
                 emitSpecialElement(deleted, index, advance);
             else if (text.length() > 0)
                 handler.emitCharacters(text.toCharArray(), 0, text.length(),
@@ -99,21 +101,45 @@ public class TextEmitState
         }
     }
 
+    /** Whether a special character is written as its element in every line break mode. */
+    private static boolean hasElement(int index)
+    {
+        switch (index)
+        {
+        case MSParserTextHandler.TAB:
+        case MSParserTextHandler.HARD_LINE_BREAK:
+        case MSParserTextHandler.PAGE_BREAK:
+        case MSParserTextHandler.COLUMN_BREAK:
+        case MSParserTextHandler.NON_BREAKING_HYPHEN2:
+        case MSParserTextHandler.NON_REQUIRED_HYPHEN:
+            return true;
+        default:
+            return false;
+        }
+    }
+
     /**
-     * Writes the empty element of a special character with its advance;
-     * hyphens also carry the advance they add at a line end.
+     * Writes the empty element of a special character as XMSW has it: a
+     * tab element, or a break element whose breakType is the name of the
+     * character. In line break mode {@link MSParserTextHandler#MODE_FOUR}
+     * it carries its advance; hyphens also the advance they add at a line
+     * end.
      */
     public void emitSpecialElement(boolean deleted, int index, Float advance)
         throws SAXException
     {
-        String name = MSParserTextHandler.ELEMENT_NAMES[index];
+        String name = index == MSParserTextHandler.TAB ? "tab" : "break";
         attributes.clear();
-        if (advance != null)
+        if (index != MSParserTextHandler.TAB)
+            attributes.addValue("breakType", (Object) MSParserTextHandler.ELEMENT_NAMES[index]);
+        boolean measured = handler.lineBreakMode == MSParserTextHandler.MODE_FOUR;
+        if (advance != null && measured)
             attributes.addValue("advance", advance);
         if (index == MSParserTextHandler.BREAKING_HYPHEN
             || index == MSParserTextHandler.NON_REQUIRED_HYPHEN)
         {
-            attributes.addValue("lineEndAdvance", new Float(hyphenAdvance));
+            if (measured)
+                attributes.addValue("lineEndAdvance", new Float(hyphenAdvance));
             hyphenAdvance = 0f;
         }
         if (deleted)

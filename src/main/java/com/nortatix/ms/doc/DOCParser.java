@@ -156,7 +156,7 @@ public class DOCParser extends MSOLEParser
     public void flush () throws SAXException
     {
       if (text.length () > 0 && runAttributes != null)
-        emitRun (runAttributes, text.toString ());
+        writeRunText (runAttributes, text.toString ());
       text.setLength (0);
     }
   }
@@ -704,13 +704,12 @@ public class DOCParser extends MSOLEParser
       atts.addValue ("label", (Object) label);
     emitStartElementList ("p", atts);
     addVerticalSpace (paragraph.getSpacingBefore () / 20f);
-    beginRuns ();
-    for (int r = 0; r < paragraph.numCharacterRuns (); r++)
-      writeRun (paragraph.getCharacterRun (r));
     float left = paragraph.getIndentFromLeft () / 20f;
     float right = paragraph.getIndentFromRight () / 20f;
     float first = left + paragraph.getFirstLineIndent () / 20f;
-    endRuns (textWidth - Math.max (first, 0f) - right, textWidth - left - right, 1f);
+    beginLines (textWidth - Math.max (first, 0f) - right, textWidth - left - right, 1f);
+    for (int r = 0; r < paragraph.numCharacterRuns (); r++)
+      writeRun (paragraph.getCharacterRun (r));
     addVerticalSpace (paragraph.getSpacingAfter () / 20f);
     emitEndElementByName ("p");
   }
@@ -851,18 +850,12 @@ public class DOCParser extends MSOLEParser
     return value != null ? value.toString () : null;
   }
 
-  private static SaxAttributes attribute (String name, String value) throws SAXException
-  {
-    SaxAttributes atts = new SaxAttributes ();
-    atts.addValue (name, (Object) value);
-    return atts;
-  }
-
-
   /**
-   * Writes a character run: its text with the special characters of Word
-   * (paragraph and cell marks, breaks, tabs, field marks, hyphens, picture
-   * anchors) turned into elements or dropped.
+   * Writes a character run: its text, without the field codes, through
+   * emitText, which writes the special characters of Word (tabs, breaks,
+   * hyphens, and the field marks when their elements are asked for); the
+   * paragraph and cell marks end the p and cell elements, the picture
+   * anchors become image elements.
    */
   private void writeRun (CharacterRun run) throws SAXException
   {
@@ -877,31 +870,44 @@ public class DOCParser extends MSOLEParser
       char ch = text.charAt (i);
       if (ch == 0x13)
       {
+        boolean code = inFieldCode ();
         if (fieldDepth < fieldStates.length)
         {
           fieldStates[fieldDepth] = 1;
           fieldCodes[fieldDepth] = new StringBuffer ();
         }
         fieldDepth++;
+        if (!code && lineBreakMode == MODE_FOUR)
+        {
+          if (atts == null)
+            atts = runAttributes (run);
+          buffer.append (ch);
+        }
         continue;
       }
       if (ch == 0x14 || ch == 0x15)
       {
         int field = fieldDepth - 1;
+        String value = null;
         if (field >= 0 && field < fieldStates.length && fieldStates[field] == 1)
         {
           fieldStates[field] = 2;
-          String value = mergeValue (fieldCodes[field]);
+          value = mergeValue (fieldCodes[field]);
+        }
+        if (ch == 0x15 && fieldDepth > 0)
+          fieldDepth--;
+        if (!inFieldCode ())
+        {
+          if (atts == null)
+            atts = runAttributes (run);
+          if (lineBreakMode == MODE_FOUR)
+            buffer.append (ch);
           if (value != null)
           {
-            if (atts == null)
-              atts = runAttributes (run);
             buffer.append (value);
             fieldStates[field] = 3;
           }
         }
-        if (ch == 0x15 && fieldDepth > 0)
-          fieldDepth--;
         continue;
       }
       if (fieldDepth > 0 && fieldDepth <= fieldStates.length && fieldStates[fieldDepth - 1] == 1)
@@ -912,58 +918,22 @@ public class DOCParser extends MSOLEParser
         continue;
       if (atts == null)
         atts = runAttributes (run);
-      switch (ch)
+      if (ch == 0x01 || ch == 0x08)
       {
-      case '\t':
-        emitRun (atts, buffer.toString ());
-        buffer.setLength (0);
-        emitRunElement (atts, "tab", null);
-        break;
-      case 0x0b:
-        emitRun (atts, buffer.toString ());
-        buffer.setLength (0);
-        emitRunElement (atts, "break", attribute ("breakType", "hardLineBreak"));
-        break;
-      case 0x0c:
-        emitRun (atts, buffer.toString ());
-        buffer.setLength (0);
-        emitRunElement (atts, "break", attribute ("breakType", "pageBreak"));
-        break;
-      case 0x0e:
-        emitRun (atts, buffer.toString ());
-        buffer.setLength (0);
-        emitRunElement (atts, "break", attribute ("breakType", "columnBreak"));
-        break;
-      case 0x1e:
-        emitRun (atts, buffer.toString ());
-        buffer.setLength (0);
-        emitRunElement (atts, "break", attribute ("breakType", "nonBreakingHyphen"));
-        break;
-      case 0x1f:
-        emitRun (atts, buffer.toString ());
-        buffer.setLength (0);
-        emitRunElement (atts, "break", attribute ("breakType", "nonRequiredHyphen"));
-        break;
-      case 0x01:
-      case 0x08:
-        emitRun (atts, buffer.toString ());
+        writeRunText (atts, buffer.toString ());
         buffer.setLength (0);
         if (run.isSpecialCharacter () && run.isOle2 () && ch == 0x01 && isObjectElementEnabled () && !keepFormatting)
           writeObject (run);
         else if (run.isSpecialCharacter () && pictures.hasPicture (run))
           writePicture (atts, pictures.extractPicture (run, false));
-        break;
-      default:
-        if (ch >= 0x20 || ch == 0xa0)
-        {
-          if (run.isSymbol () && ch >= 0xf000 && ch <= 0xf0ff)
-            ch = (char) (ch & 0xff);
-          buffer.append (ch);
-        }
+        continue;
       }
+      if (run.isSymbol () && ch >= 0xf000 && ch <= 0xf0ff)
+        ch = (char) (ch & 0xff);
+      buffer.append (ch);
     }
     if (atts != null)
-      emitRun (atts, buffer.toString ());
+      writeRunText (atts, buffer.toString ());
   }
 
   /**
@@ -998,7 +968,10 @@ public class DOCParser extends MSOLEParser
     int height = picture.getDyaGoal () * picture.getVerticalScalingFactor () / 1000;
     atts.addValue ("width", (Object) twips (width));
     atts.addValue ("height", (Object) twips (height));
-    emitRunElement (runAttributes, "image", atts);
+    emitStartElementList ("c", runAttributes);
+    emitStartElementList ("image", atts);
+    emitEndElementByName ("image");
+    emitEndElementByName ("c");
   }
 
   /** Nesting depth of the shapes being written; 0 outside any shape. */

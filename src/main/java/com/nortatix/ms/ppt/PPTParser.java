@@ -902,7 +902,12 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
       }
     }
 
-    beginRuns ();
+    float indent = rich != null ? rich.getTextOffset () : 0f;
+    float first = rich != null ? Math.max (indent, rich.getBulletOffset ()) : 0f;
+    if (rich != null && rich.isBullet ())
+      first = indent;
+    float spacing = rich != null && rich.getLineSpacing () > 0 ? rich.getLineSpacing () / 100f : 1f;
+    beginLines (areaWidth - first, areaWidth - indent, spacing);
     StyleRunRange whole = new StyleRunRange (this, paragraph.p, paragraph.p + paragraph.c, null);
     for (int i = 0; i < ranges.size (); i++)
     {
@@ -912,40 +917,16 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
       String piece = paragraph.text.substring ((int) (part.start - paragraph.p), (int) (part.end - paragraph.p));
       writeRun (piece, part.getStyle ());
     }
-    float indent = rich != null ? rich.getTextOffset () : 0f;
-    float first = rich != null ? Math.max (indent, rich.getBulletOffset ()) : 0f;
-    if (rich != null && rich.isBullet ())
-      first = indent;
-    float spacing = rich != null && rich.getLineSpacing () > 0 ? rich.getLineSpacing () / 100f : 1f;
-    endRuns (areaWidth - first, areaWidth - indent, spacing);
     emitEndElementByName ("p");
   }
 
-  /** Writes a character run; vertical tabs become line breaks and tabs tab elements. */
+  /** Writes a character run; emitText makes vertical tabs line breaks and tabs tab elements. */
   private void writeRun (String text, TextStyle style) throws SAXException
   {
     SaxAttributes atts = new SaxAttributes ();
     if (style != null)
       style.toAttributes (atts);
-    int from = 0;
-    for (int i = 0; i < text.length (); i++)
-    {
-      char ch = text.charAt (i);
-      if (ch == '\u000b' || ch == '\t')
-      {
-        emitRun (atts, text.substring (from, i));
-        if (ch == '\t')
-          emitRunElement (atts, "tab", null);
-        else
-        {
-          SaxAttributes breakAtts = new SaxAttributes ();
-          breakAtts.addValue ("breakType", (Object) "hardLineBreak");
-          emitRunElement (atts, "break", breakAtts);
-        }
-        from = i + 1;
-      }
-    }
-    emitRun (atts, text.substring (from));
+    writeRunText (atts, text);
   }
 
 }
