@@ -1,28 +1,39 @@
 package com.nortatix.ms.ppt;
 
+import com.nortatix.core.ExportMode;
+import com.nortatix.core.MIMEUtils;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.ms.MSOLEParser;
 import com.nortatix.net.URLParameters;
 import com.nortatix.publishor.ContentHandlerException;
+import com.nortatix.publishor.ImageLoader;
+import com.nortatix.publishor.LetterNumber;
 import com.nortatix.publishor.ObjectLookup;
+import com.nortatix.publishor.PaintableWrapper;
 import com.nortatix.publishor.RandomAccessByteArrayInputStream;
 import com.nortatix.publishor.RandomAccessSource;
+import com.nortatix.publishor.RomanNumber;
 import com.nortatix.publishor.SaxAttributes;
+import com.nortatix.transformer.TransformerParameters;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.poi.ddf.EscherTextboxRecord;
 import org.apache.poi.hslf.model.MasterSheet;
 import org.apache.poi.hslf.model.Notes;
 import org.apache.poi.hslf.model.Picture;
@@ -36,9 +47,16 @@ import org.apache.poi.hslf.model.TextRun;
 import org.apache.poi.hslf.model.TextShape;
 import org.apache.poi.hslf.model.TitleMaster;
 import org.apache.poi.hslf.model.textproperties.TextPFException9;
+import org.apache.poi.hslf.model.textproperties.TextProp;
+import org.apache.poi.hslf.model.textproperties.TextPropCollection;
+import org.apache.poi.hslf.record.EscherTextboxWrapper;
 import org.apache.poi.hslf.record.OEPlaceholderAtom;
+import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.SlideAtom;
 import org.apache.poi.hslf.record.StyleTextProp9Atom;
+import org.apache.poi.hslf.record.StyleTextPropAtom;
+import org.apache.poi.hslf.record.TextBytesAtom;
+import org.apache.poi.hslf.record.TextCharsAtom;
 import org.apache.poi.hslf.record.TextHeaderAtom;
 import org.apache.poi.hslf.usermodel.PictureData;
 import org.apache.poi.hslf.usermodel.RichTextRun;
@@ -223,40 +241,16 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
       this.startAt = startAt;
     }
 
-    private static String roman (int number)
-    {
-      int[] values = {1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
-      String[] digits = {"m", "cm", "d", "cd", "c", "xc", "l", "xl", "x", "ix", "v", "iv", "i"};
-      StringBuffer out = new StringBuffer ();
-      for (int i = 0; i < values.length; i++)
-        while (number >= values[i])
-        {
-          out.append (digits[i]);
-          number -= values[i];
-        }
-      return out.toString ();
-    }
-
-    private static String alpha (int number)
-    {
-      StringBuffer out = new StringBuffer ();
-      for (int n = number; n > 0; n = (n - 1) / 26)
-        out.insert (0, (char) ('a' + (n - 1) % 26));
-      return out.toString ();
-    }
-
     /** The label of the paragraph with the given number (the first has startAt). */
     public String format (int number)
     {
       String text;
       if (scheme.indexOf ("Roman") >= 0)
-        text = roman (number);
+        text = RomanNumber.toRomanCase (number, scheme.indexOf ("Uc") < 0);
       else if (scheme.indexOf ("Alpha") >= 0 && scheme.indexOf ("Thai") < 0 && scheme.indexOf ("Hindi") < 0)
-        text = alpha (number);
+        text = LetterNumber.toLetters (number, scheme.indexOf ("Uc") < 0);
       else
         text = String.valueOf (number);
-      if (scheme.indexOf ("Uc") >= 0)
-        text = text.toUpperCase ();
       if (scheme.endsWith ("ParenBoth"))
         return "(" + text + ")";
       if (scheme.endsWith ("ParenRight"))
@@ -409,7 +403,7 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     for (int i = 0; pictures != null && i < pictures.length; i++)
     {
       final PictureData picture = pictures[i];
-      addComponent (new Component (pictureId (picture, i + 1), pictureMime (picture.getType ()))
+      addComponent (new Component (pictureId (i + 1), pictureMime (picture.getType ()))
         {
           public byte[] getData () throws IOException
           {
@@ -419,23 +413,10 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     }
   }
 
-  private static String pictureId (PictureData picture, int index)
+  /** The component id of a picture: its number, without a file suffix (the writers add it from the MIME type). */
+  private static String pictureId (int index)
   {
-    return "image" + index + "." + pictureSuffix (picture.getType ());
-  }
-
-  private static String pictureSuffix (int type)
-  {
-    switch (type)
-    {
-    case Picture.EMF: return "emf";
-    case Picture.WMF: return "wmf";
-    case Picture.PICT: return "pict";
-    case Picture.JPEG: return "jpg";
-    case Picture.PNG: return "png";
-    case Picture.DIB: return "bmp";
-    default: return "bin";
-    }
+    return "image" + index;
   }
 
   private static String pictureMime (int type)
@@ -533,6 +514,27 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     emitEndElementByName ("slide");
   }
 
+  /**
+   * Gives the notes text that has no colour of its own the colour of the
+   * notes text style of the masters: HSLF gives a notes page no master
+   * and reads the missing colour as white.
+   */
+  private static void takeNotesColor (Notes notes, MasterSheet master)
+  {
+    TextRun[] runs = notes.getTextRuns ();
+    for (int i = 0; master != null && runs != null && i < runs.length; i++)
+    {
+      RichTextRun[] riches = runs[i].getRichTextRuns ();
+      for (int j = 0; j < riches.length; j++)
+      {
+        TextPropCollection style = riches[j]._getRawCharacterStyle ();
+        TextProp color = master.getStyleAttribute (TextHeaderAtom.NOTES_TYPE, riches[j].getIndentLevel (), "font.color", true);
+        if ((style == null || style.findByName ("font.color") == null) && color != null)
+          riches[j].setFontColor (color.getValue ());
+      }
+    }
+  }
+
   private void writeNotes (Slide slide, Notes notes) throws SAXException
   {
     SaxAttributes atts = new SaxAttributes ();
@@ -540,6 +542,7 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     atts.addValue ("ref", (Object) ("s" + slide._getSheetNumber ()));
     atts.addValue ("master", (Object) "notesMaster");
     emitStartElementList ("notes", atts);
+    takeNotesColor (notes, slide.getMasterSheet ());
     Shape[] shapes = notes.getShapes ();
     boolean written = false;
     for (int i = 0; shapes != null && i < shapes.length; i++)
@@ -581,7 +584,7 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
           {
             TextShape cell = table.getCell (r, c);
             if (cell != null)
-              writeTextArea (cell, "tableCell", false);
+              writeTextArea (cell, cellTextRun (cell), "tableCell", false);
           }
       }
       else if (shape instanceof ShapeGroup)
@@ -619,14 +622,38 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     PictureData data = picture.getPictureData ();
     if (data == null)
       return;
-    int index = picture.getPictureIndex ();
+    String id = pictureId (picture.getPictureIndex ());
+    String mime = pictureMime (data.getType ());
     SaxAttributes atts = new SaxAttributes ();
     addBounds (atts, picture);
-    atts.addValue ("id", (Object) pictureId (data, index));
-    atts.addValue ("mime", (Object) pictureMime (data.getType ()));
+    atts.addValue ("id", (Object) id);
+    atts.addValue ("mime", (Object) mime);
     String name = picture.getPictureName ();
     if (name != null)
       atts.addValue ("name", (Object) name);
+    try
+    {
+      // as the Word reader's embedded pictures: painted in place, or written to a file beside the output
+      if (imageType == ExportMode.EXPORTMODE_INLINE_OBJ)
+        atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data.getData ()), true)), true);
+      else if (imageType == ExportMode.EXPORTMODE_FILE)
+      {
+        String path = TransformerParameters.getExternalOutputFilePathPrefix (rootPath, baseName, subPath);
+        OutputStream out = new FileOutputStream (path + id + "." + MIMEUtils.getFileSuffix (mime, "bin"));
+        try
+        {
+          out.write (data.getData ());
+        }
+        finally
+        {
+          out.close ();
+        }
+      }
+    }
+    catch (IOException e)
+    {
+      reportWarning ("PPTParser:Picture '" + id + "' failed:" + e);
+    }
     emitStartElementList ("imageArea", atts);
     emitEndElementByName ("imageArea");
   }
@@ -706,7 +733,47 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
    */
   private void writeTextArea (TextShape shape, String areaType, boolean disabled) throws SAXException
   {
-    TextRun run = shape.getTextRun ();
+    writeTextArea (shape, shape.getTextRun (), areaType, disabled);
+  }
+
+  /**
+   * The text of a table cell. HSLF lists only the text boxes of a sheet's
+   * top shapes among its text runs, so the text that a cell shape holds in
+   * its own text box is read from there.
+   */
+  private TextRun cellTextRun (TextShape cell)
+  {
+    TextRun run = cell.getTextRun ();
+    EscherTextboxRecord box = (EscherTextboxRecord) cell.getSpContainer ().getChildById (EscherTextboxRecord.RECORD_ID);
+    if (run != null || box == null)
+      return run;
+    Record[] records = new EscherTextboxWrapper (box).getChildRecords ();
+    TextHeaderAtom header = null;
+    StyleTextPropAtom style = null;
+    for (int i = 0; i < records.length; i++)
+    {
+      if (records[i] instanceof TextHeaderAtom)
+        header = (TextHeaderAtom) records[i];
+      else if (records[i] instanceof StyleTextPropAtom)
+        style = (StyleTextPropAtom) records[i];
+    }
+    for (int i = 0; header != null && run == null && i < records.length; i++)
+    {
+      if (records[i] instanceof TextCharsAtom)
+        run = new TextRun (header, (TextCharsAtom) records[i], style);
+      else if (records[i] instanceof TextBytesAtom)
+        run = new TextRun (header, (TextBytesAtom) records[i], style);
+    }
+    if (run != null)
+    {
+      run.setSheet (cell.getSheet ());
+      run.supplySlideShow (slideShow);
+    }
+    return run;
+  }
+
+  private void writeTextArea (TextShape shape, TextRun run, String areaType, boolean disabled) throws SAXException
+  {
     SaxAttributes atts = new SaxAttributes ();
     addBounds (atts, shape);
     String template = run != null ? templateName (run.getRunType ()) : null;
@@ -775,6 +842,8 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     }
     NumberingStyle[] numbering = numberingStyles (run);
     List paragraphRuns = run.getStyleTextPropAtom () != null ? run.getStyleTextPropAtom ().getParagraphStyles () : null;
+    for (int i = 0; paragraphRuns != null && i < paragraphRuns.size (); i++)
+      readInFileOrder ((TextPropCollection) paragraphRuns.get (i));
     NumberingStyle lastNumbering = null;
     int number = 0;
     int start = 0;
@@ -811,6 +880,32 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
         throw new ContentHandlerException ("PPTParser:writeParagraphs", e);
       }
       start = end + 1;
+    }
+  }
+
+  /** The paragraph properties of a style run in the order POI 3.9 reads them. */
+  private static final String[] READ_ORDER = {"text.offset", "bullet.offset", "linespacing", "spacebefore", "spaceafter"};
+
+  /** The same properties in the order the file stores them: line spacing, space before and after, left margin, indent. */
+  private static final String[] FILE_ORDER = {"linespacing", "spacebefore", "spaceafter", "text.offset", "bullet.offset"};
+
+  /**
+   * Gives the properties of a paragraph style run the values the file holds
+   * for them. POI 3.9 reads the left margin and the indent before the
+   * spacings, which the file stores first: the values read belong, one
+   * after the other, to the properties set, in the file's order.
+   */
+  private static void readInFileOrder (TextPropCollection style)
+  {
+    List values = new ArrayList ();
+    for (int i = 0; i < READ_ORDER.length; i++)
+      if (style.findByName (READ_ORDER[i]) != null)
+        values.add (new Integer (style.findByName (READ_ORDER[i]).getValue ()));
+    for (int i = 0, n = 0; i < FILE_ORDER.length; i++)
+    {
+      TextProp prop = style.findByName (FILE_ORDER[i]);
+      if (prop != null)
+        prop.setValue (((Integer) values.get (n++)).intValue ());
     }
   }
 
