@@ -38,9 +38,12 @@ public class XhtmlNotesWriter extends HtmlWriter3 {
   
   public boolean canVisitNotes(NotesNode node)
   throws TransformerException {
-    return true;
+    // given no page writer, the notes come after their slide's page has closed: write them to a file of their own
+    return output2 == null || super.canVisitNotes(node);
   }
   public void visitNotes(NotesNode node)
-  throws TransformerException {}
+  throws TransformerException {
+    if (output2 != null) super.visitNotes(node);
+  }
   
 }
