@@ -5,12 +5,15 @@ import static com.nortatix.transformer.service.SampleRun.inOrder;
 import static com.nortatix.transformer.service.SampleRun.read;
 import static com.nortatix.transformer.service.SampleRun.transform;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -21,7 +24,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The PPT and PPTX jobs, on a two-slide presentation written by LibreOffice.
+ * The PPT and PPTX jobs, on a two-slide presentation written by LibreOffice,
+ * and on deck.ppt (the deck of the checks, without its thumbnail): a
+ * two-level list with notes, a table, a picture.
  */
 public class PPTTransformersTest
 {
@@ -161,5 +166,85 @@ public class PPTTransformersTest
     SampleRun.transformMulti(new PPTToMultiOutputTransformer(), ppt, new String[] {"multi.txt", "multi.svg"});
     assertTrue(inOrder(read(new File(folder.getRoot(), "multi.txt")), WORDS));
     assertTrue(new File(folder.getRoot(), "multi_page1.svg").length() > 0);
+  }
+
+  private static final String[] TABLE={"Harbinger", "Lumenoid", "Quasarbell", "Frostwick"};
+
+  @Test
+  public void tableCellsKeepTheirText() throws Exception
+  {
+    File ppt=SampleRun.copy("deck.ppt", folder.getRoot());
+    assertTrue(inOrder(read(transform(new PPTToTXTTransformer(), ppt, "deck.txt")), TABLE));
+    assertTrue(inOrder(read(transform(new PPTToXHTMLTransformer(), ppt, "deck.xhtml")), TABLE));
+  }
+
+  @Test
+  public void levelTwoIsIndentedFurtherAndStaysOnItsSlide() throws Exception
+  {
+    File ppt=SampleRun.copy("deck.ppt", folder.getRoot());
+    org.w3c.dom.NodeList paragraphs=SampleRun.parse(transform(new PPTToXMSPTransformer(), ppt, "deck.xmsp"))
+        .getElementsByTagName("p");
+    float first=-1, second=-1;
+    for(int i=0; i < paragraphs.getLength(); i++)
+    {
+      Element p=(Element)paragraphs.item(i);
+      if(p.getTextContent().startsWith("First point"))
+        first=Float.parseFloat(p.getAttribute("leftIndent"));
+      if(p.getTextContent().startsWith("Sub item Wombatline"))
+        second=Float.parseFloat(p.getAttribute("leftIndent"));
+    }
+    assertTrue(first+" "+second, first > 0 && second > first);
+    transform(new PPTToSVGTransformer(), ppt, "deck.svg");
+    org.w3c.dom.NodeList texts=SampleRun.parse(new File(folder.getRoot(), "deck_page1.svg")).getElementsByTagName("text");
+    assertTrue(read(new File(folder.getRoot(), "deck_page1.svg")).indexOf("Second point Xylophonix") > 0);
+    for(int i=0; i < texts.getLength(); i++)
+      assertTrue(Float.parseFloat(((Element)texts.item(i)).getAttribute("y")) < 540);
+  }
+
+  @Test
+  public void pictureIsDrawnAndLinked() throws Exception
+  {
+    File ppt=SampleRun.copy("deck.ppt", folder.getRoot());
+    transform(new PPTToPNGTransformer(), ppt, "deck.png");
+    BufferedImage slide=ImageIO.read(new File(folder.getRoot(), "deck_page2.png"));
+    int red=0;
+    for(int y=0; y < slide.getHeight(); y++)
+      for(int x=slide.getWidth()/2; x < slide.getWidth(); x++)
+        if((slide.getRGB(x, y) & 0xffffff) == 0xff0000)
+          red++;
+    assertTrue(red > 100);
+    String xhtml=read(transform(new PPTToXHTMLTransformer(), ppt, "deck.xhtml"));
+    int src=xhtml.indexOf(" src='")+6;
+    File image=new File(xhtml.substring(src, xhtml.indexOf('\'', src)));
+    assertTrue((image.isAbsolute() ? image : new File(folder.getRoot(), image.getPath())).length() > 0);
+  }
+
+  @Test
+  public void notesAreNotWhite() throws Exception
+  {
+    org.w3c.dom.NodeList notes=SampleRun.parse(transform(new PPTToXMSPTransformer(), SampleRun.copy("deck.ppt",
+        folder.getRoot()), "deck.xmsp")).getElementsByTagName("notes");
+    Element run=(Element)((Element)notes.item(notes.getLength()-1)).getElementsByTagName("c").item(0);
+    assertEquals("Speaker note Nimbostratus reminder", run.getTextContent());
+    assertFalse("#ffffff".equalsIgnoreCase(run.getAttribute("textColor")));
+  }
+
+  @Test
+  public void liveWritesEachSlideAndTheNotes() throws Exception
+  {
+    transform(new PPTToLiveTransformer(), SampleRun.copy("deck.ppt", folder.getRoot()), "live.html");
+    assertTrue(read(new File(folder.getRoot(), "live_page2.html")).indexOf("Closing remark Pemberton") > 0);
+    assertTrue(read(new File(folder.getRoot(), "live_notes1.html")).indexOf("Speaker note Nimbostratus") > 0);
+  }
+
+  @Test
+  public void romanAndLetterNumbersLabelTheirParagraphs() throws Exception
+  {
+    org.w3c.dom.NodeList paragraphs=SampleRun.parse(transform(new PPTToXMSPTransformer(), SampleRun.copy(
+        "numbered.ppt", folder.getRoot()), "numbered.xmsp")).getElementsByTagName("p");
+    List labels=new ArrayList();
+    for(int i=0; i < paragraphs.getLength(); i++)
+      labels.add(((Element)paragraphs.item(i)).getAttribute("label"));
+    assertEquals("[I., II., III., IV., a), b), c)]", labels.toString());
   }
 }
