@@ -116,12 +116,12 @@ public final class RectPaint implements PaintDefinition, ImageProvider, Paint, R
 
   public PaintDefinition derive()
   {
-    return new RectPaint( PaintUtil.toDevicePaint( paint ) );
+    return new RectPaint( PaintFactory.toDevicePaint( paint ) );
   }
 
   public PaintDefinition invert()
   {
-    return new RectPaint( PaintUtil.toRgbPaint( paint ) );
+    return new RectPaint( PaintFactory.toRgbPaint( paint ) );
   }
 
   public Paint createPaint( Rectangle2D bounds )
