@@ -1,21 +1,16 @@
 package com.nortatix.publishor;
 
-import java.util.LinkedList;
-import java.util.List;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Content handler that records the SAX events of a document as a list of
- * {@link SaxEvent}s: each element start is followed by one value event per
- * attribute, adjacent character chunks make one text event.
+ * Records the SAX events of a document as {@link SaxEventRecorder} does,
+ * with adjacent character chunks joined into one text event and empty
+ * local names recorded as none. Each document starts a new list.
  */
-public class EventAssembler extends DefaultHandler
+public class EventAssembler extends SaxEventRecorder
 {
   private boolean splitCharacters;
-  private List events = new LinkedList();
   private StringBuffer text = new StringBuffer();
 
   /**
@@ -24,52 +19,46 @@ public class EventAssembler extends DefaultHandler
    */
   public EventAssembler(boolean splitCharacters)
   {
+    super(null);
     this.splitCharacters = splitCharacters;
-  }
-
-  /** The events of the last document parsed. */
-  public List getEvents()
-  {
-    return events;
+    events = new SaxEventList(splitCharacters);
   }
 
   public void startDocument() throws SAXException
   {
-    events = new LinkedList();
+    events = new SaxEventList(splitCharacters);
     text.setLength(0);
-    events.add(new ValueTypeImpl());
+    super.startDocument();
   }
 
   public void endDocument() throws SAXException
   {
     flushText();
-    events.add(new EndDocument());
+    super.endDocument();
   }
 
   public void startPrefixMapping(String prefix, String uri) throws SAXException
   {
     flushText();
-    events.add(new StartPrefixMappingEvent(prefix, uri));
+    super.startPrefixMapping(prefix, uri);
   }
 
   public void endPrefixMapping(String prefix) throws SAXException
   {
     flushText();
-    events.add(new EndPrefixMappingEvent(prefix));
+    super.endPrefixMapping(prefix);
   }
 
   public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException
   {
     flushText();
-    events.add(new StartElementEvent(uri, emptyToNull(localName), qName));
-    for (int i = 0; i < atts.getLength(); i++)
-      events.add(new ValueNode(atts.getURI(i), emptyToNull(atts.getLocalName(i)), atts.getQName(i), atts.getValue(i)));
+    super.startElement(uri, emptyToNull(localName), qName, atts);
   }
 
   public void endElement(String uri, String localName, String qName) throws SAXException
   {
     flushText();
-    events.add(new EndElement(uri, emptyToNull(localName), qName));
+    super.endElement(uri, emptyToNull(localName), qName);
   }
 
   public void characters(char[] ch, int start, int length) throws SAXException
@@ -80,29 +69,22 @@ public class EventAssembler extends DefaultHandler
   public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException
   {
     flushText();
-    events.add(new IgnorableWhitespace(new String(ch, start, length)));
+    super.ignorableWhitespace(ch, start, length);
   }
 
   public void processingInstruction(String target, String data) throws SAXException
   {
     flushText();
-    events.add(new KeyedName(target, data));
+    super.processingInstruction(target, data);
   }
 
-  private void flushText()
+  private void flushText() throws SAXException
   {
     if (text.length() > 0)
     {
-      Characters chars = new Characters(text.toString());
+      char[] chars = text.toString().toCharArray();
       text.setLength(0);
-      if (splitCharacters)
-      {
-        List rest = chars.split();
-        events.add(chars);
-        events.addAll(rest);
-      }
-      else
-        events.add(chars);
+      super.characters(chars, 0, chars.length);
     }
   }
 
