@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -63,21 +64,6 @@ public class DocumentConverter extends MSOLEParser
   private static final Lookup UNITS = new Lookup(new String[] {"nil", "dxa", "auto", "pct"});
 
   private static final String[] STYLE_TYPES = {null, "paragraph", "character", "table", "numbering"};
-
-  /** Language tags and their Windows language ids. */
-  private static final String[] LANGUAGES = {
-    "ar-SA", "0401", "bg-BG", "0402", "ca-ES", "0403", "zh-TW", "0404", "cs-CZ", "0405",
-    "da-DK", "0406", "de-DE", "0407", "el-GR", "0408", "en-US", "0409", "es-ES", "0c0a",
-    "fi-FI", "040b", "fr-FR", "040c", "he-IL", "040d", "hu-HU", "040e", "is-IS", "040f",
-    "it-IT", "0410", "ja-JP", "0411", "ko-KR", "0412", "nl-NL", "0413", "nb-NO", "0414",
-    "pl-PL", "0415", "pt-BR", "0416", "ro-RO", "0418", "ru-RU", "0419", "hr-HR", "041a",
-    "sk-SK", "041b", "sv-SE", "041d", "th-TH", "041e", "tr-TR", "041f", "uk-UA", "0422",
-    "sl-SI", "0424", "et-EE", "0425", "lv-LV", "0426", "lt-LT", "0427", "fa-IR", "0429",
-    "vi-VN", "042a", "hi-IN", "0439", "zh-CN", "0804", "de-CH", "0807", "en-GB", "0809",
-    "es-MX", "080a", "fr-BE", "080c", "it-CH", "0810", "nl-BE", "0813", "pt-PT", "0816",
-    "de-AT", "0c07", "en-AU", "0c09", "fr-CA", "0c0c", "zh-HK", "0c04", "en-CA", "1009",
-    "zh-SG", "1004"
-  };
 
   private static boolean debug = false;
 
@@ -572,20 +558,25 @@ public class DocumentConverter extends MSOLEParser
     return font != null ? font : new FontInfo(name);
   }
 
-  /** The Windows language id of a language tag (en-US), or null. */
+  /**
+   * The Windows language id of a language tag (en-US), or null; a bare
+   * language (en) takes the lowest id of its countries, its default one.
+   */
   public static Short resolveLanguage(DocumentConverter converter, String tag)
   {
     if(tag == null)
       return null;
-    String primary = tag.indexOf('-') > 0 ? tag.substring(0, tag.indexOf('-')) : tag;
-    String fallback = null;
-    for(int i = 0; i<LANGUAGES.length; i += 2) {
-      if(LANGUAGES[i].equalsIgnoreCase(tag))
-        return new Short((short) Integer.parseInt(LANGUAGES[i+1], 16));
-      if(fallback == null && LANGUAGES[i].startsWith(primary + "-"))
-        fallback = LANGUAGES[i+1];
+    if(tag.indexOf('-') > 0)
+      return tag.length() >= 5 ? LanguageLocaleHelper.toLanguageCode(tag) : null;
+    Short code = null;
+    Locale[] locales = Locale.getAvailableLocales();
+    for(int i = 0; i<locales.length; i++) {
+      Short id = locales[i].getLanguage().equals(tag) && locales[i].getCountry().length() == 2
+        ? LanguageLocaleHelper.toLanguageCode(locales[i].toString()) : null;
+      if(id != null && (code == null || id.shortValue() < code.shortValue()))
+        code = id;
     }
-    return fallback != null ? new Short((short) Integer.parseInt(fallback, 16)) : null;
+    return code;
   }
 
   /**
