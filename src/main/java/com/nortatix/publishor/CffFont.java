@@ -651,8 +651,7 @@ public class CffFont
 		ascii(plain, "dup /FontName get exch definefont pop\n");
 		ascii(plain, "mark currentfile closefile\n");
 		DirectByteArrayOutputStream encrypted = new DirectByteArrayOutputStream();
-		Type1EncryptFilter filter = new Type1EncryptFilter(encrypted, Type1Constants.EEXEC_KEY);
-		filter.write(new byte[4]);
+		Type1EncryptFilter filter = new EexecEncryptFilter(encrypted);
 		filter.write(plain.getBuffer(), 0, plain.size());
 		filter.flush();
 
