@@ -1,23 +1,20 @@
 package com.nortatix.publishor;
 
-import com.nortatix.core.Strings;
-
 import java.util.Map;
 
 /**
  * An attribute whose value holds <code>${name}</code> placeholders; the
- * value is merged from a map of values by name each time it is read.
+ * value is merged from a map of values by name each time it is read, as a
+ * {@link TemplateString} merges it.
  */
 public class TemplateText extends ValueEvent implements PlaceholderSyntax
 {
-  public String[] parts;
-  public Map values;
+  public TemplateString template;
 
   public TemplateText(String namespace, String localName, String qName, String template, Map values)
   {
     super(namespace, localName, qName, template);
-    this.parts = Strings.cut(PLACEHOLDER_START, PLACEHOLDER_END, template);
-    this.values = values;
+    this.template = new VariableCharactersNode(template, values);
   }
 
   /** Whether a text holds placeholders to merge. */
@@ -29,25 +26,11 @@ public class TemplateText extends ValueEvent implements PlaceholderSyntax
   /** The template with the placeholders merged in. */
   public Object getValue()
   {
-    return merge(parts, values);
+    return template.getValue();
   }
 
   public String getValueString()
   {
-    return merge(parts, values);
-  }
-
-  /** Merges values by name into the placeholders (odd parts) of a cut template. */
-  static String merge(String[] parts, Map values)
-  {
-    StringBuffer value = new StringBuffer();
-    for (int i = 0; i < parts.length; ++i)
-    {
-      String part = parts[i];
-      if (i % 2 == 1)
-        part = Strings.emptify(values != null ? values.get(part) : null);
-      value.append(part);
-    }
-    return value.toString();
+    return template.getValue();
   }
 }

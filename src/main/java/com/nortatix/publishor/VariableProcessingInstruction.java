@@ -1,24 +1,20 @@
 package com.nortatix.publishor;
 
-import com.nortatix.core.Strings;
-
 import java.util.Map;
 
 /**
  * A processing instruction whose data holds <code>${name}</code>
  * placeholders; the data is merged from a map of values by name each time it
- * is read.
+ * is read, as a {@link TemplateString} merges it.
  */
 public class VariableProcessingInstruction extends KeyedName implements PlaceholderSyntax
 {
-  public String[] parts;
-  public Map values;
+  public TemplateString template;
 
   public VariableProcessingInstruction(String target, String data, Map values)
   {
     super(target, data);
-    this.parts = Strings.cut(PLACEHOLDER_START, PLACEHOLDER_END, data);
-    this.values = values;
+    this.template = new VariableCharactersNode(data, values);
   }
 
   /** Whether a text holds placeholders to merge. */
@@ -30,6 +26,6 @@ public class VariableProcessingInstruction extends KeyedName implements Placehol
   /** The data with the placeholders merged in. */
   public String getKey()
   {
-    return TemplateText.merge(parts, values);
+    return template.getValue();
   }
 }
