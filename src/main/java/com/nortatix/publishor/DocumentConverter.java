@@ -26,6 +26,7 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -35,6 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  * Reads a Word 2007 (DOCX, WordprocessingML) document and emits it as XMSW
@@ -288,7 +290,7 @@ public class DocumentConverter extends MSOLEParser
       Document theme = readPart(builder, (byte[]) parts.get("word/theme/theme1.xml"));
       readTheme(theme);
       readNumbering(numbering);
-      relations = readRelations(builder, (byte[]) parts.get("word/_rels/document.xml.rels"));
+      relations = readRelations((byte[]) parts.get("word/_rels/document.xml.rels"));
 
       beginDocument();
       SaxAttributes root = new SaxAttributes();
@@ -822,19 +824,22 @@ public class DocumentConverter extends MSOLEParser
     }
   }
 
-  /** Reads the relationships of the main part: targets by id. */
-  private Map readRelations(DocumentBuilder builder, byte[] bytes) throws IOException, SAXException
+  /** Reads the relationships of the main part (LabelMapHandler): targets by id. */
+  private Map readRelations(byte[] bytes) throws IOException, SAXException
   {
-    Map relations = new HashMap();
-    Document document = readPart(builder, bytes);
-    if(document == null)
-      return relations;
-    NodeList list = document.getElementsByTagNameNS("*", "Relationship");
-    for(int i = 0; i<list.getLength(); i++) {
-      Element relation = (Element) list.item(i);
-      relations.put(relation.getAttribute("Id"), relation.getAttribute("Target"));
+    LabelMapHandler relations = new LabelMapHandler();
+    if(bytes == null)
+      return relations.getLabels();
+    try {
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setNamespaceAware(true);
+      XMLReader reader = factory.newSAXParser().getXMLReader();
+      reader.setContentHandler(relations);
+      reader.parse(new InputSource(new ByteArrayInputStream(bytes)));
+    } catch(ParserConfigurationException e) {
+      throw new SAXException(e);
     }
-    return relations;
+    return relations.getLabels();
   }
 
   /** Reads the color scheme and the fonts of the theme. */
@@ -959,22 +964,10 @@ public class DocumentConverter extends MSOLEParser
   /** A list number in the given w:numFmt. */
   private static String formatNumber(int number, String format)
   {
-    if("lowerLetter".equals(format) || "upperLetter".equals(format)) {
-      StringBuffer letters = new StringBuffer();
-      for(int n = number; n > 0; n = (n-1) / 26)
-        letters.insert(0, (char) ('a' + (n-1) % 26));
-      return format.startsWith("upper") ? letters.toString().toUpperCase() : letters.toString();
-    }
-    if("lowerRoman".equals(format) || "upperRoman".equals(format)) {
-      int[] values = {1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
-      String[] digits = {"m", "cm", "d", "cd", "c", "xc", "l", "xl", "x", "ix", "v", "iv", "i"};
-      StringBuffer roman = new StringBuffer();
-      int n = number;
-      for(int i = 0; i<values.length; i++)
-        for(; n >= values[i]; n -= values[i])
-          roman.append(digits[i]);
-      return format.startsWith("upper") ? roman.toString().toUpperCase() : roman.toString();
-    }
+    if("lowerLetter".equals(format) || "upperLetter".equals(format))
+      return LetterNumber.toLetters(number, format.startsWith("lower"));
+    if("lowerRoman".equals(format) || "upperRoman".equals(format))
+      return RomanNumber.toRomanCase(number, format.startsWith("lower"));
     if("none".equals(format))
       return "";
     return Integer.toString(number);
