@@ -145,6 +145,7 @@ public class DocumentConverter extends MSOLEParser
     register("w:r", new RunHandler(this));
     register("w:rPr", new ResetListHandler(this));
     register("w:t", new TextNodeHandler2(this));
+    register("w:instrText", new TextNodeHandler2(this));
     register(TEXT_NODE, new TextNodeHandler(this));
     register("w:tab", new RunElementHandler("tab"));
     register("w:br", new BreakHandler(this));
@@ -166,6 +167,7 @@ public class DocumentConverter extends MSOLEParser
     register("w:sdtContent", new SimpleHandler(this));
     register("w:ins", new WrapperHandler(this));
     register("w:fldSimple", new WrapperHandler(this));
+    register("w:fldChar", new FieldHandler(this));
     // tables
     register("w:tbl", new TableHandler(this));
     register("w:tr", new TableRowHandler(this));

@@ -32,10 +32,13 @@ public abstract class FieldNode implements EmbeddedElement, DocumentConverter.Fi
     return parent;
   }
 
-  /** Sets the field code. */
+  /** Adds to the field code, after the separate mark (offset -1) to the result. */
   public void setName(String name)
   {
-    this.text = name;
+    if (offset < 0L)
+      tail = tail != null ? tail + name : name;
+    else
+      text = text != null ? text + name : name;
   }
 
   public void setOffset(long offset)
