@@ -21,6 +21,7 @@ public class BooleanCharacterPropertyKeyword extends CharacterPropertyKeyword
       {
          return super.dispatchValue(state, value);
       }
+      state.flush();
       state.getCharacterProperties().put(getName(), value != 0 ? getDefaultValue() : "false");
       return true;
    }

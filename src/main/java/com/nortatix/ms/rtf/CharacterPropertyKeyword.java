@@ -20,6 +20,7 @@ public class CharacterPropertyKeyword extends PropertyKeyword implements RTFCons
 		}
 		else
 		{
+			state.flush();
 			state.getProperties().put(getName(),getDefaultValue());
 		}
 
@@ -34,6 +35,7 @@ public class CharacterPropertyKeyword extends PropertyKeyword implements RTFCons
 		}
 		else
 		{
+			state.flush();
 			state.getProperties().put(getName(),new Long(value));
 		}
 

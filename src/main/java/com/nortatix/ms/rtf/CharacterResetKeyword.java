@@ -17,6 +17,7 @@ public class CharacterResetKeyword extends NoParameterKeyword implements RTFCons
 		{
 			state.setElementIndex(2);
 		}
+		state.flush();
 		state.getProperties().clear();
 		return true;
 	}

@@ -24,6 +24,7 @@ public class ColorCharacterPropertyKeyword extends CharacterPropertyKeyword impl
 		}
 		else
 		{
+			state.flush();
 			state.getProperties().put(getName(), color.getHexColor());
 			behaved = true;
 		}

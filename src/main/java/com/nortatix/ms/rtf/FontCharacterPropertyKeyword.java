@@ -30,6 +30,7 @@ public class FontCharacterPropertyKeyword extends CharacterPropertyKeyword imple
 			}
 			else
 			{
+				state.flush();
 				state.getProperties().put(getName(), font.getName());
 				behaved = true;
 			}

@@ -36,6 +36,7 @@ public class HalfPointCharacterPropertyKeyword extends CharacterPropertyKeyword
    public boolean dispatchValue(ParserState state, long value)
       throws SAXException
    {
+      state.flush();
       Map cprops = state.getCharacterProperties();
       cprops.put(getName(), new Float(UnitConverter.halve(value)));
       return true;

@@ -36,6 +36,7 @@ public class QuarterPointCharacterPropertyKeyword extends CharacterPropertyKeywo
    public boolean dispatchValue(ParserState state, long value)
       throws SAXException
    {
+      state.flush();
       Map cprops = state.getCharacterProperties();
       cprops.put(getName(), new Float(UnitConverter.quarter(value)));
       return true;

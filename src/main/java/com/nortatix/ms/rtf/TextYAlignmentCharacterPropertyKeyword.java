@@ -33,6 +33,7 @@ public class TextYAlignmentCharacterPropertyKeyword extends CharacterPropertyKey
    public boolean dispatch(ParserState state)
          throws SAXException
    {
+      state.flush();
       Map cProperties = state.getCharacterProperties();
 
       cProperties.put("textYAlignment", getName());

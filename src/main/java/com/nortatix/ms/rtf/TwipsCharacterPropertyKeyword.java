@@ -26,6 +26,7 @@ public class TwipsCharacterPropertyKeyword extends CharacterPropertyKeyword
 
    public boolean dispatchValue(ParserState state, long value) throws SAXException
    {
+      state.flush();
       Map cprops = state.getCharacterProperties();
       cprops.put(getName(), new Float(UnitConverter.twipsToPoints(value)));
       return true;
