@@ -215,4 +215,31 @@ public class DOCTransformersTest
         labels++;
     assertEquals(2, labels);
   }
+
+  @Test
+  public void docxFieldsComeOutAsFieldElementsWithTheirCode() throws Exception
+  {
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCXToXMSWTransformer(),
+        SampleRun.copy("fields.docx", folder.getRoot()), "fields.xmsw"));
+    NodeList fields=xmsw.getElementsByTagName("field");
+    assertEquals(3, fields.getLength());
+    assertEquals("PAGE", ((Element)fields.item(0)).getAttribute("fieldDefinition").trim());
+    assertEquals("USERNAME", ((Element)fields.item(1)).getAttribute("fieldDefinition").trim());
+    assertEquals("TITLE", ((Element)fields.item(2)).getAttribute("fieldDefinition").trim());
+  }
+
+  /** lists.docx (LibreOffice): a roman and a letter list, and a footer found through the relationships. */
+  @Test
+  public void docxRomanAndLetterListsKeepTheirLabels() throws Exception
+  {
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCXToXMSWTransformer(),
+        SampleRun.copy("lists.docx", folder.getRoot()), "lists.xmsw"));
+    StringBuffer labels=new StringBuffer();
+    NodeList paragraphs=xmsw.getElementsByTagName("p");
+    for(int i=0; i < paragraphs.getLength(); i++)
+      if(((Element)paragraphs.item(i)).hasAttribute("label"))
+        labels.append(((Element)paragraphs.item(i)).getAttribute("label")).append(' ');
+    assertEquals("i. ii. iii. a) b) c) ", labels.toString());
+    assertTrue(xmsw.getDocumentElement().getTextContent().indexOf("Footer Tamarind") >= 0);
+  }
 }
