@@ -38,6 +38,29 @@ public class RTFAndHTMLTransformersTest
     assertEquals(9, xmsw.getElementsByTagName("cell").getLength());
   }
 
+  /** hand.rtf switches bold, italic, colour and size on and off without groups. */
+  @Test
+  public void rtfRunsKeepFormattingSwitchedWithoutGroups() throws Exception
+  {
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new RTFToXMSWTransformer(),
+        SampleRun.copy("hand.rtf", folder.getRoot()), "hand.xmsw"));
+    NodeList runs=xmsw.getElementsByTagName("c");
+    String boldrtf=null, after=null, title=null;
+    for(int i=0; i < runs.getLength(); i++)
+    {
+      Element run=(Element)runs.item(i);
+      if(run.getTextContent().indexOf("boldrtf") >= 0)
+        boldrtf=run.getAttribute("bold");
+      if(run.getTextContent().indexOf(" run and an") >= 0)
+        after=run.getAttribute("bold");
+      if(run.getTextContent().indexOf("Handwritten Title") >= 0)
+        title=run.getAttribute("fontSize");
+    }
+    assertEquals("true", boldrtf);
+    assertEquals("false", after);
+    assertEquals(18f, Float.parseFloat(title), 0f);
+  }
+
   @Test
   public void htmlGivesWellFormedXhtml() throws Exception
   {
