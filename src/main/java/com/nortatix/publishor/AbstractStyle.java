@@ -3,9 +3,11 @@ package com.nortatix.publishor;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.ms.MSOLEParser;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedSet;
 
 import org.xml.sax.SAXException;
 
@@ -155,4 +157,124 @@ public abstract class AbstractStyle implements SizeSpecification {
 			result.append(" parentStyle='true'");
 		}
 	}
+
+	//--------------------------------------------------
+	// Values of the size and paragraph style interfaces that a style
+	// does not define: none (null, false or 0) unless a subclass gives one.
+	//--------------------------------------------------
+
+	public Boolean getUnderline() { return null; }
+	public void setDefaultRun(TargetHolder a) { }
+	public Boolean isEnabledFor(byte a) { return null; }
+	public Boolean isFlagSet(byte a) { return null; }
+	public Boolean resolveBold(SizeSpecification a) { return null; }
+	public Boolean resolveItalic(SizeSpecification a) { return null; }
+	public Boolean resolveStrikethrough(SizeSpecification a) { return null; }
+	public Boolean resolveSubscript(SizeSpecification a) { return null; }
+	public Boolean resolveSuperscript(SizeSpecification a) { return null; }
+	public Boolean resolveUnderline(SizeSpecification a) { return null; }
+	public Boolean setFlag(byte a, Boolean b) { return null; }
+	public Byte getByteValue() { return null; }
+	public Byte getDefault() { return null; }
+	public Byte getFlagsByte() { return null; }
+	public Byte getLineHeightMode() { return null; }
+	public Byte getMarker() { return null; }
+	public Byte getMode2() { return null; }
+	public Byte getOpacityValue() { return null; }
+	public Byte getStyleCode() { return null; }
+	public Byte resolveLineHeightMode(SizeSpecification a) { return null; }
+	public CellPattern apply(ParagraphStyle a) { return null; }
+	public CellPattern applyStyle(ParagraphStyle a, boolean b) { return null; }
+	public CellPattern derive(ParagraphStyle a) { return null; }
+	public CellValue getCellValue(int a) { return null; }
+	public CellValue lookupGlyph(short a, byte b) { return null; }
+	public Character getChar() { return null; }
+	public Collection getEntries() { return null; }
+	public FontFace convert(SizeSpecification a) { return null; }
+	public FontFace createFontFace(FontInfo a, FontConfiguration b) { return null; }
+	public FontFace resolveFontFace(SizeSpecification a, FontConfiguration b) { return null; }
+	public FontInfo getBehavior() { return null; }
+	public FontInfo getFontInfo(ParagraphStyle a) { return null; }
+	public FontInfo intersect(ParagraphStyle a) { return null; }
+	public FontInfo mergeFontInfo(ParagraphStyle a) { return null; }
+	public FontInfo mergeWith(ParagraphStyle a) { return null; }
+	public FontInfo union(ParagraphStyle a) { return null; }
+	public Integer getIntValue() { return null; }
+	public Integer resolveFontStyle(SizeSpecification a) { return null; }
+	public Integer resolveFontWeight(SizeSpecification a) { return null; }
+	public Long getId() { return null; }
+	public Long getStamp() { return null; }
+	public Number compareWith(ParagraphStyle a) { return null; }
+	public Number convertNumber(Number a) { return null; }
+	public Number differenceFrom(ParagraphStyle a) { return null; }
+	public Number getBase() { return null; }
+	public Number getExtent() { return null; }
+	public Number getLetterSpacing() { return null; }
+	public Number getLineHeight() { return null; }
+	public Number getNumber(short a) { return null; }
+	public Number getRaw() { return null; }
+	public Number getValueAt(int a) { return null; }
+	public Number getWidth() { return null; }
+	public Number getWordSpacing() { return null; }
+	public Number getZOrder() { return null; }
+	public Number resolveLineHeight(SizeSpecification a) { return null; }
+	public Short getShortFor(byte a) { return null; }
+	public Short getShortValue() { return null; }
+	public SizeSpecification getDefaults() { return null; }
+	public SortedSet sortedBy(ParagraphStyle a) { return null; }
+	public String describe(byte a) { return null; }
+	public String getDescription() { return null; }
+	public String getLabel() { return null; }
+	public String getStringFor(byte a) { return null; }
+	public String resolveFontName(SizeSpecification a) { return null; }
+	public StyleValue findStyleValue(Number a) { return null; }
+	public StyleValue getStyleValue(short a) { return null; }
+	public TimeStamp getObjectFor(byte a) { return null; }
+	public boolean hasFlag(byte a) { return false; }
+	public boolean isActive() { return false; }
+	public boolean isAnchored() { return false; }
+	public boolean isBehindText() { return false; }
+	public boolean isBold() { return false; }
+	public boolean isComplete() { return false; }
+	public boolean isDirty() { return false; }
+	public boolean isEmpty() { return false; }
+	public boolean isFinal() { return false; }
+	public boolean isHidden() { return false; }
+	public boolean isItalic() { return false; }
+	public boolean isLocked() { return false; }
+	public boolean isOpen() { return false; }
+	public boolean isReady() { return false; }
+	public boolean isSet(byte a) { return false; }
+	public boolean isStrikethrough() { return false; }
+	public boolean isUnderline() { return false; }
+	public boolean isValid() { return false; }
+	public boolean isVisible() { return false; }
+	public boolean matches(byte a) { return false; }
+	public byte getKind() { return 0; }
+	public byte getPlacement() { return 0; }
+	public byte getPriority() { return 0; }
+	public byte getWrapType() { return 0; }
+	public float clamp(float a) { return 0f; }
+	public float getAdvance(short a, byte b) { return 0f; }
+	public float getFloatFor(byte a) { return 0f; }
+	public float getKerning(short a, byte b) { return 0f; }
+	public float getOffsetX(int a) { return 0f; }
+	public float getOffsetY(int a) { return 0f; }
+	public float getRatio() { return 0f; }
+	public float getScale2() { return 0f; }
+	public float getThreshold() { return 0f; }
+	public float interpolate(float a, float b) { return 0f; }
+	public float resolveBottom(SizeSpecification a, float b) { return 0f; }
+	public float resolveLeft(SizeSpecification a, float b) { return 0f; }
+	public float resolveRight(SizeSpecification a, float b) { return 0f; }
+	public float resolveTop(SizeSpecification a, float b) { return 0f; }
+	public float scaleBy(float a) { return 0f; }
+	public int getCount() { return 0; }
+	public short getIndex() { return 0; }
+	public short getListLevel() { return 0; }
+	public short getOutlineLevel() { return 0; }
+	public short getRank() { return 0; }
+	public void resolve(SizeSpecification a, Map b, FontConfiguration c) {}
+	public void writeAttributes(SaxAttributes a) throws SAXException {}
+	public void writeResolvedAttributes(SaxAttributes a, Map b, float c) throws SAXException {}
 }

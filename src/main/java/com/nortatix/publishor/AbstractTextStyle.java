@@ -22,6 +22,12 @@ public abstract class AbstractTextStyle extends FontStyledElement
 
   public Number            indent2;
 
+  /** Alignment code of the paragraph (ALIGNMENT_NAMES); may be null. */
+  public Byte           paragraphAlignment;
+
+  /** Tab stops of the paragraph; may be null. */
+  public TabStop[]      tabs;
+
 
   public AbstractTextStyle( SizeSpecification ss )
   {

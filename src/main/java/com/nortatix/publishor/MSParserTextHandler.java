@@ -769,6 +769,12 @@ public abstract class MSParserTextHandler extends AbstractParser
         }
     }
 
+    /** The name of the code in the table, as getElementText gives it. */
+    public static String getCodeName(String as[], String s, short word0)
+    {
+        return getElementText(as, s, word0);
+    }
+
     public boolean isConvertLinks()
     {
         return resolveXRefs;

@@ -52,7 +52,7 @@ public class ParagraphPropertiesHandler extends PptxParser.DefaultTypeHandler {
 					refHolder.setHeldStyle(style);
 				} /* end if */
 			} else {
-				style = new TextStyle(null);
+				style = new TextStyle((SizeSpecification) null);
 				currentParagraph.setParagraphStyle(style);
 			} /* end if( refHolder instanceof PptxParser.StyleHolder ) otherwise end if */
 

@@ -32,6 +32,12 @@ public class ParagraphPropertiesImpl implements ValueHolder {
 	  }
       return (ana);
    }
+   public ParagraphStyle getStyle() { return null; }
+   public void setStyle(ParagraphStyle style) { }
+   public ParagraphStyle getHeldStyle() { return null; }
+   public void setHeldStyle(ParagraphStyle style) { }
+   public void apply(ParagraphEndEvent event) { }
+
    public void setAlignment(Byte alignment) {
 	  this.alignment = alignment;
    }

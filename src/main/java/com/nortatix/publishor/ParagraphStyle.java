@@ -255,5 +255,7 @@ public interface ParagraphStyle
 
   public void setTabStops(TabStop[] tabStops);
 
+  public void setDefaultRun(TargetHolder run);
+
 
 }

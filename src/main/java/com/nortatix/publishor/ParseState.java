@@ -30,6 +30,10 @@ public class ParseState
 	private StyleProperty styleProperty;
 	private TextRun run;
 	private ParagraphStyle style;
+	private ParagraphListener paragraphListener;
+	private ValueHolder styleHolder;
+	private ObjectSourceBase source;
+	private PptxParser.StyleGroup styleGroup;
 
 	/** The presentation being read. */
 	public Presentation currentPresentation() { return presentation; }
@@ -128,4 +132,39 @@ public class ParseState
 	public ParagraphStyle getCurrentStyle() { return style; }
 	public ParagraphStyle getParagraphStyle() { return style; }
 	public void setCurrentStyle(ParagraphStyle style) { this.style = style; }
+
+	/** The paragraph being read: the one whose listener collects its items. */
+	public ParagraphListener getParagraphListener() { return paragraphListener; }
+	public void setParagraphListener(ParagraphListener listener) { this.paragraphListener = listener; }
+
+	/** The paragraph being read, or null. */
+	public Paragraph getCurrentParagraph()
+	{
+		return paragraphListener != null ? new Paragraph(paragraphListener, null) : null;
+	}
+
+	/** The holder of the style that paragraph properties are read into, or null. */
+	public ValueHolder getStyleHolder() { return styleHolder; }
+	public void setStyleHolder(ValueHolder holder) { this.styleHolder = holder; }
+
+	/** The source the styles of new runs are made for, or null. */
+	public ObjectSourceBase currentSource() { return source; }
+	public void setCurrentSource(ObjectSourceBase source) { this.source = source; }
+
+	/** The style group being read. */
+	public PptxParser.StyleGroup getCurrentStyleGroup() { return styleGroup; }
+	public void setCurrentStyleGroup(PptxParser.StyleGroup group) { this.styleGroup = group; }
+
+	/**
+	 * The part name of the picture that a relationship of the current page
+	 * points at, or null.
+	 */
+	public String resolveImagePath(LabelMapHandler relationships, String id)
+	{
+		String target = relationships != null ? relationships.getLabel(id) : null;
+		if (target == null || page == null) {
+			return null;
+		}
+		return PptxParser.resolvePart(page.getId(), target);
+	}
 }

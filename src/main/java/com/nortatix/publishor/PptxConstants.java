@@ -66,4 +66,23 @@ public interface PptxConstants
 	public static final Byte VALUE_KA = new Byte((byte) 4);
 	public static final Byte VALUE_LH = new Byte((byte) 5);
 	public static final Byte VALUE_NG = new Byte((byte) 6);
+
+	/** Paragraph alignments (algn of a:pPr), in the order of ALIGNMENT_NAMES. */
+	public static final Index ALIGNMENTS = new Index(new String[] {
+		"l", "ctr", "r", "just" });
+
+	/** Strike values (strike of a:rPr), in the order of STRIKE_NAMES. */
+	public static final Index STRIKE_VALUES = new Index(new String[] {
+		"noStrike", "sngStrike", "dblStrike" });
+
+	/** Underline values (u of a:rPr), in the order of UNDERLINE_NAMES. */
+	public static final Index UNDERLINE_VALUES = new Index(new String[] {
+		"none", "words", "sng", "dbl", "heavy", "dotted",
+		"dottedHeavy", "dash", "dashHeavy", "dashLong", "dashLongHeavy",
+		"dotDash", "dotDashHeavy", "dotDotDash", "dotDotDashHeavy",
+		"wavy", "wavyHeavy", "wavyDbl" });
+
+	/** Capitalization values (cap of a:rPr), in the order of CAPITALIZATION_NAMES. */
+	public static final Index CAPITALIZATION_VALUES = new Index(new String[] {
+		"none", "small", "all" });
 }

@@ -1,28 +1,46 @@
 package com.nortatix.publishor;
 
 import com.nortatix.core.AbortedException;
+import com.nortatix.font.FontConfiguration;
+import com.nortatix.graphics.PageConfiguration;
+import com.nortatix.ms.MSOLEParser;
+import com.nortatix.net.URLParameters;
 
+import java.awt.RenderingHints;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.SortedSet;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  * Handler framework of the PPTX reader. The parts of a presentation package
- * (presentation, themes, masters, layouts and slides) are DOM trees; each
- * element is given to the element handler registered for its local name,
- * which reads its attributes into the objects of the current parse state
- * and hands its children on to their handlers.
+ * (presentation, themes, masters, layouts, slides and notes) are DOM trees;
+ * each element is given to the element handler registered for its local
+ * name, which reads its attributes into the objects of the current parse
+ * state and hands its children on to their handlers. The shapes read are
+ * written as XMSP areas with their paragraphs when they end; subclasses read
+ * the package and give its parts to {@link #parse(Element, int)}.
  */
-public class PptxParser
+public abstract class PptxParser extends MSOLEParser
 {
+	/** Namespace of the XMSP elements written. */
+	public static final String XMSP_NAMESPACE = "http://www.nortatix.com/offisor/5.1/xmsp";
+
 	/** DrawingML length unit: English Metric Units per point. */
 	public static final float EMU_PER_POINT = 12700f;
 
@@ -79,12 +97,44 @@ public class PptxParser
 	/** Handler for elements without a registered handler, or null to skip them. */
 	private ElementHandler defaultHandler;
 
+	/** The parser parsing on this thread, for the static picture readers. */
+	private static final ThreadLocal CURRENT = new ThreadLocal();
+
+	/** Attributes of the p element being written. */
+	private final SaxAttributes paragraphElementAttributes = new SaxAttributes();
+
+	/** Attributes of the pAttributes element being written. */
+	private final SaxAttributes paragraphAttributes = new SaxAttributes();
+
+	/** Attributes of the lAttributes element being written. */
+	private final SaxAttributes lineAttributes = new SaxAttributes();
+
+	/** The default and level styles a style group applies. */
+	private final List defaultStyles = new ArrayList();
+	private final List levelStyles = new ArrayList();
+	private final List levelStyleEntries = new ArrayList();
+
+	/** The first run of each paragraph read, by paragraph listener: the label takes its size. */
+	private final Map firstRuns = new HashMap();
+
+	/** The paragraph being written, and the width of its area. */
+	private transient ParagraphListener writtenParagraph;
+	private transient float writtenWidth;
+
+	/** Whether the part being read is a master or layout (placeholders are written disabled). */
+	public transient boolean masterPart;
+
+	/** Whether the part being read is a notes page (its body is written as the notes). */
+	public transient boolean notesPart;
+
 	/**
-	 * Creates a parser without handlers; the handlers are registered with
-	 * {@link #registerHandler(String, ElementHandler)}.
+	 * Creates a parser with the handlers of the PresentationML and DrawingML
+	 * elements it reads.
 	 */
-	public PptxParser()
+	public PptxParser(boolean quiet, URLParameters urlParameters, byte embeddedMode, byte symbolMode, boolean highlightChanges, boolean lineBreaks, boolean lineCoordinates, boolean retainFragments, boolean retainPrivates, boolean showHidden, boolean normalizeOrientation, String outputDirectory, String externalFileDirectory, String externalFilePrefix, Number contentBegin, Number contentEnd, PageConfiguration canvasConfiguration, FontConfiguration fontConfiguration, RenderingHints renderingHints)
 	{
+		super(quiet, urlParameters, embeddedMode, symbolMode, highlightChanges, lineBreaks, lineCoordinates, retainFragments, retainPrivates, showHidden, normalizeOrientation, outputDirectory, externalFileDirectory, externalFilePrefix, contentBegin, contentEnd, canvasConfiguration, fontConfiguration, renderingHints, null);
+		registerHandlers();
 	}
 
 	/** Registers the handler of the elements with the given local name. */
@@ -370,6 +420,7 @@ public class PptxParser
 	public static Object textBoxShapeState(PptxParser parser) { return stateOf(parser); }
 	public static Object textState(PptxParser parser) { return stateOf(parser); }
 	public static Object textStylesResetState(PptxParser parser) { return stateOf(parser); }
+	public static Object textStylesShapeState(PptxParser parser) { return stateOf(parser); }
 	public static Object textStylesSetState(PptxParser parser) { return stateOf(parser); }
 	public static Object transformState(PptxParser parser) { return stateOf(parser); }
 
@@ -531,9 +582,23 @@ public class PptxParser
 			throws AbortedException, SAXException
 		{
 			byte previous = state.getLevel();
+			ParagraphStyle previousStyle = state.getCurrentStyle();
 			state.setLevel(level);
+			// the paragraph properties of the level, for the style group being read
+			TextStyle style = new TextStyle((SizeSpecification) null);
+			readParagraphProperties(style, element, new Byte(level));
+			state.setCurrentStyle(style);
 			handleChildren(element, source);
+			state.setCurrentStyle(previousStyle);
 			state.setLevel(previous);
+			StyleGroup group = state.getCurrentStyleGroup();
+			if (group != null) {
+				if (level == 0) {
+					group.setDefaultStyle(style);
+				} else {
+					group.setListStyle(style, level);
+				}
+			}
 		}
 	}
 
@@ -754,6 +819,917 @@ public class PptxParser
 	}
 
 	//--------------------------------------------------
+	// Handlers of the elements
+	//--------------------------------------------------
+
+	/** Registers the handler of each element the parser reads. */
+	public void registerHandlers()
+	{
+		// presentation
+		registerHandler("presentation", new PlainHandler(this));
+		registerHandler("sldSz", new SlideSizeHandler(this));
+		registerHandler("notesSz", new NotesSizeHandler(this));
+		// pages and shape trees
+		registerHandler("sld", new PlainHandler(this));
+		registerHandler("sldLayout", new PlainHandler(this));
+		registerHandler("sldMaster", new PlainHandler(this));
+		registerHandler("notes", new PlainHandler(this));
+		registerHandler("notesMaster", new PlainHandler(this));
+		registerHandler("cSld", new PlainHandlerTwo(this));
+		registerHandler("bg", new BackgroundSlideHandler(this));
+		registerHandler("bgPr", new BackgroundHandler(this));
+		registerHandler("spTree", new ContainerHandler(this));
+		registerHandler("grpSp", new ContainerHandler(this));
+		registerHandler("AlternateContent", new ContainerHandler(this));
+		registerHandler("Fallback", new FallbackHandler(this));
+		registerHandler("sp", new ShapeHandler(false));
+		registerHandler("cxnSp", new ShapeHandler(false));
+		registerHandler("pic", new ShapeHandler(true));
+		registerHandler("graphicFrame", new ShapeHandler(false));
+		// non-visual properties
+		registerHandler("nvSpPr", new EmptyHandlerOne(this));
+		registerHandler("nvPicPr", new EmptyHandlerTwo(this));
+		registerHandler("nvGraphicFramePr", new EmptyHandlerFour(this));
+		registerHandler("nvCxnSpPr", new EmptyHandlerFive(this));
+		registerHandler("cNvPr", new NonVisualPropertiesHandler(this));
+		registerHandler("cNvSpPr", new TxBoxHandler(this));
+		registerHandler("nvPr", new DefaultHandler2(this));
+		registerHandler("ph", new PlaceholderShapeHandler(this));
+		// shape properties
+		registerHandler("spPr", new BaseExportHandler(this));
+		registerHandler("xfrm", new TransformHandler(this));
+		registerHandler("off", new PositionHandler(false));
+		registerHandler("ext", new PositionHandler(true));
+		registerHandler("blipFill", new TmStyleProvider(this));
+		registerHandler("blip", new PictureExportHandler(this));
+		registerHandler("graphic", new ContainerHandler(this));
+		registerHandler("graphicData", new ContainerHandler(this));
+		registerHandler("tbl", new TableHandler());
+		// text bodies
+		registerHandler("txBody", new BodyHandler());
+		registerHandler("bodyPr", new BodyPropertiesHandler(this));
+		registerHandler("lstStyle", new TextStylesHandler(this));
+		registerHandler("defPPr", new ZeroLevelHandler(this));
+		registerHandler("lvl1pPr", new ListLevelOneHandler(this));
+		registerHandler("lvl2pPr", new ListLevelTwoHandler(this));
+		for (byte level = 3; level <= 9; level++) {
+			registerHandler("lvl" + level + "pPr", new NumberedLevelHandler(level));
+		}
+		registerHandler("p", new PptxParagraphHandler(this));
+		registerHandler("pPr", new ParagraphPropertiesReader());
+		registerHandler("spcBef", new BeforeSpaceHandler(this));
+		registerHandler("spcAft", new PptxAfterSpaceHandler(this));
+		registerHandler("lnSpc", new LineSpacingHandler(this));
+		registerHandler("spcPts", new PointSpacingHandler(this));
+		registerHandler("spcPct", new PercentSpacingHandler(this));
+		registerHandler("buClr", new BulletColorHandler(this));
+		registerHandler("buSzPct", new PercentSizeBulletHandler(this));
+		registerHandler("buSzPts", new PptxPointSizeBulletHandler(this));
+		registerHandler("buChar", new CharacterBulletHandler(this));
+		registerHandler("buNone", new NoBulletHandler(this));
+		registerHandler("buFont", new BulletStyleProvider(this));
+		registerHandler("tabLst", new ListTabHandler(this));
+		registerHandler("tab", new TabHandler(this));
+		registerHandler("r", new RunHandler(false));
+		registerHandler("fld", new RunHandler(false));
+		registerHandler("br", new RunHandler(true));
+		registerHandler("rPr", new RunPropertiesReader());
+		registerHandler("defRPr", new RunPropertiesReader());
+		registerHandler("endParaRPr", new NoOpHandler(this));
+		registerHandler("t", new TextRunHandler(this));
+		registerHandler("latin", new AzxProviderZero(this));
+		registerHandler("ea", new AzxBulletProvider(this));
+		registerHandler("cs", new AzxTypeTwoFactory(this));
+		registerHandler("sym", new AzxTypeThreeFactory(this));
+		registerHandler("solidFill", new SolidFillHandler());
+		registerHandler("srgbClr", new RgbColorHandler(this));
+		registerHandler("extLst", new NoOpHandler(this));
+	}
+
+	//--------------------------------------------------
+	// Parts and pictures
+	//--------------------------------------------------
+
+	/** The bytes of a part of the package, or null. */
+	public abstract byte[] getPart(String name);
+
+	/** The part name a relative target of a part stands for. */
+	public static String resolvePart(String partName, String target)
+	{
+		if (target.startsWith("/")) {
+			return target.substring(1);
+		}
+		String path = partName.substring(0, partName.lastIndexOf('/') + 1) + target;
+		int up;
+		while ((up = path.indexOf("/../")) > 0) {
+			int start = path.lastIndexOf('/', up - 1);
+			path = path.substring(0, start + 1) + path.substring(up + 4);
+		}
+		return path;
+	}
+
+	/** The relationships of a part (its .rels part), read by a LabelMapHandler. */
+	public LabelMapHandler readRelationships(String partName)
+		throws IOException, SAXException
+	{
+		LabelMapHandler handler = new LabelMapHandler();
+		String name = partName.substring(0, partName.lastIndexOf('/') + 1) + "_rels/"
+			+ partName.substring(partName.lastIndexOf('/') + 1) + ".rels";
+		byte[] bytes = getPart(name);
+		if (bytes != null) {
+			try {
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+				XMLReader reader = factory.newSAXParser().getXMLReader();
+				reader.setContentHandler(handler);
+				reader.parse(new InputSource(new ByteArrayInputStream(bytes)));
+			} catch (javax.xml.parsers.ParserConfigurationException e) {
+				throw new SAXException(e);
+			}
+		}
+		return handler;
+	}
+
+	/** The relationships of the page with the given part name. */
+	public static Object findLabel(PptxParser parser, String pageId)
+		throws SAXException
+	{
+		try {
+			return parser.readRelationships(pageId);
+		} catch (IOException e) {
+			throw new SAXException(e);
+		}
+	}
+
+	/** The MIME type of a media part, from its name. */
+	public static String mimeOf(String name)
+	{
+		String lower = name.toLowerCase();
+		if (lower.endsWith(".png")) return "image/png";
+		if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
+		if (lower.endsWith(".gif")) return "image/gif";
+		if (lower.endsWith(".bmp")) return "image/bmp";
+		if (lower.endsWith(".wmf")) return "image/x-wmf";
+		if (lower.endsWith(".emf")) return "image/x-emf";
+		if (lower.endsWith(".svg")) return "image/svg+xml";
+		if (lower.endsWith(".tif") || lower.endsWith(".tiff")) return "image/tiff";
+		return "application/octet-stream";
+	}
+
+	/** Makes this parser the one the static picture readers use on this thread. */
+	public void setCurrent(boolean current)
+	{
+		if (current) {
+			CURRENT.set(this);
+		} else {
+			CURRENT.remove();
+		}
+	}
+
+	/** Decodes the picture of the media part, or null if it cannot be read. */
+	public static GrxlImage loadImage(String path)
+	{
+		PptxParser parser = (PptxParser) CURRENT.get();
+		byte[] bytes = parser != null ? parser.getPart(path) : null;
+		if (bytes == null) {
+			if (logMissingImagePath()) System.err.println("PPTXParser:loadImage:No part:'" + path + "'.");
+			return null;
+		}
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		try {
+			RasterImage2 image = ImageLoader.getImage(name, new ByteArrayInputStream(bytes), true);
+			return image != null ? new GrxlImage(path, mimeOf(path), image) : null;
+		} catch (IOException e) {
+			if (DEBUG) System.err.println("PPTXParser:loadImage:" + e);
+			return null;
+		}
+	}
+
+	/** Gives the picture to the picture shape being read. */
+	public static void addPicture(GrxlImage image)
+	{
+		PptxParser parser = (PptxParser) CURRENT.get();
+		if (parser != null && image != null) {
+			Object shape = parser.state.getCurrentShape();
+			if (shape instanceof DrawingShape) {
+				((DrawingShape) shape).setPicture(image);
+			}
+		}
+	}
+
+	//--------------------------------------------------
+	// Writers of the XMSP elements
+	//--------------------------------------------------
+
+	/** Writes the area of a shape that ends, with its paragraphs. */
+	public void writeShape(DrawingShape shape)
+		throws SAXException
+	{
+		SaxAttributes atts = new SaxAttributes();
+		Transform transform = shape.getTransform();
+		if (transform == null) {
+			transform = inheritedTransform(shape.getPlaceholder());
+		}
+		if (transform != null) {
+			transform.writeContent(atts);
+		}
+		if (shape.getPicture() != null) {
+			GrxlImage picture = shape.getPicture();
+			atts.addValue("id", (Object) picture.getPath().substring(picture.getPath().lastIndexOf('/') + 1));
+			atts.addValue("mime", (Object) picture.getMimeType());
+			atts.addValue("src", (Object) picture);
+			emitStartElementList("imageArea", atts);
+			emitEndElementByName("imageArea");
+			return;
+		}
+		PlaceholderShape placeholder = shape.getPlaceholder();
+		if (notesPart) {
+			// the notes text: the body placeholder or text boxes of the notes page
+			if ((placeholder != null && placeholder.getType() != null && !"body".equals(placeholder.getType())) || shape.getBody() == null) {
+				return;
+			}
+			atts = new SaxAttributes();
+			shape.setAreaType("notes");
+			placeholder = null;
+		}
+		boolean disabled = masterPart && placeholder != null && placeholder.getType() != null;
+		if (shape.getBody() == null && !disabled) {
+			if (shape.getAreaType() == null) {
+				emitStartElementList("shapeArea", atts);
+				emitEndElementByName("shapeArea");
+				return;
+			}
+		}
+		String template = placeholder != null ? placeholder.getType() : null;
+		String areaType = shape.getAreaType() != null ? shape.getAreaType() : template != null ? template : "text";
+		atts.addValue("areaType", (Object) areaType);
+		if (template != null) {
+			atts.addValue("template", (Object) template);
+			if (placeholder.getIndex() > 0) {
+				atts.addValue("index", (Object) String.valueOf(placeholder.getIndex()));
+			}
+		}
+		if (disabled) {
+			atts.addValue("disabled", (Object) "true");
+		}
+		if (shape.getBody() != null) {
+			atts = shape.getBody().writeAttributes(atts);
+		}
+		emitStartElementList("textArea", atts);
+		if (!disabled) {
+			String width = atts.getValue("width");
+			float areaWidth = width != null ? Float.parseFloat(width) : 0f;
+			areaWidth -= margin(atts, "leftMargin", 7.2f) + margin(atts, "rightMargin", 7.2f);
+			Iterator it = shape.getParagraphs().iterator();
+			while (it.hasNext()) {
+				ParagraphListener listener = (ParagraphListener) it.next();
+				writtenParagraph = listener;
+				writtenWidth = areaWidth;
+				listener.finish(new ParagraphEndEvent(this, listener.getStyle()));
+				writtenParagraph = null;
+				firstRuns.remove(listener);
+			}
+		}
+		emitEndElementByName("textArea");
+	}
+
+	private static float margin(SaxAttributes atts, String name, float defaultValue)
+	{
+		String value = atts.getValue(name);
+		return value != null ? Float.parseFloat(value) : defaultValue;
+	}
+
+	/** Transforms of the placeholders of the layouts and masters read, by type and index. */
+	private final Map placeholderTransforms = new HashMap();
+
+	/** Remembers the transform of a placeholder of a layout or master. */
+	public void addPlaceholderTransform(PlaceholderShape placeholder, Transform transform)
+	{
+		if (placeholder != null && placeholder.getType() != null && transform != null) {
+			placeholderTransforms.put(placeholder.getType() + "/" + placeholder.getIndex(), transform);
+			if (!placeholderTransforms.containsKey(placeholder.getType())) {
+				placeholderTransforms.put(placeholder.getType(), transform);
+			}
+		}
+	}
+
+	/** The transform of the placeholder of the layout or master that a placeholder takes its place from. */
+	public Transform inheritedTransform(PlaceholderShape placeholder)
+	{
+		if (placeholder == null || placeholder.getType() == null) {
+			return null;
+		}
+		Transform transform = (Transform) placeholderTransforms.get(placeholder.getType() + "/" + placeholder.getIndex());
+		if (transform == null) {
+			transform = (Transform) placeholderTransforms.get(placeholder.getType());
+		}
+		if (transform == null && "centeredTitle".equals(placeholder.getType())) {
+			transform = (Transform) placeholderTransforms.get("title");
+		}
+		if (transform == null && "subtitle".equals(placeholder.getType())) {
+			transform = (Transform) placeholderTransforms.get("body");
+		}
+		return transform;
+	}
+
+	public static SaxAttributes paragraphList(PptxParser parser) { return parser.paragraphElementAttributes; }
+	public static SaxAttributes lineList(PptxParser parser) { return parser.lineAttributes; }
+	public static SaxAttributes lineAttrs(PptxParser parser) { return parser.lineAttributes; }
+	public static SaxAttributes lineAttrsValue(PptxParser parser) { return parser.lineAttributes; }
+	public static SaxAttributes childList(PptxParser parser) { return parser.paragraphAttributes; }
+	public static SaxAttributes paragraphAttrs(PptxParser parser) { return parser.paragraphAttributes; }
+	public static SaxAttributes paragraphAttrsValue(PptxParser parser) { return parser.paragraphAttributes; }
+
+	/** The run whose properties a paragraph takes as its default: none is kept. */
+	public static TargetHolder currentRun(PptxParser parser) { return null; }
+
+	/**
+	 * The attributes of the p element being written: alignment, level,
+	 * indents and label of its style.
+	 */
+	public static SaxAttributes pElementAttrs(PptxParser parser)
+		throws SAXException
+	{
+		SaxAttributes atts = parser.paragraphElementAttributes;
+		ParagraphStyle style = parser.writtenParagraph != null ? parser.writtenParagraph.getStyle() : null;
+		TextStyle text = style instanceof TextStyle ? (TextStyle) style : null;
+		SaxAttributes values = text != null ? text.writeParagraphAttributes(new SaxAttributes()) : new SaxAttributes();
+		String alignment = values.getValue("alignment");
+		atts.addValue("alignment", (Object) (alignment != null ? alignment : "left"));
+		String level = values.getValue("listLevel");
+		if (level != null && !"0".equals(level)) {
+			atts.addValue("level", (Object) level);
+		}
+		copy(values, "leftIndent", atts, "leftIndent");
+		copy(values, "firstIndent", atts, "firstIndent");
+		String label = values.getValue("bulletCharacter");
+		TextRun firstRun = (TextRun) parser.firstRuns.get(parser.writtenParagraph);
+		if (label != null && values.getValue("labelType") == null && firstRun != null) {
+			char c = label.charAt(0);
+			atts.addValue("label", (Object) ((c >= 0xe000 && c <= 0xf8ff) ? "\u2022" : label));
+			copy(values, "bulletFontOverride", atts, "labelFont");
+			if (text.getBulletColorValue() != null) {
+				atts.addValue("labelColor", (Object) text.getBulletColorValue());
+			}
+			Float size = text.getBulletSizeValue();
+			Number fontSize = firstRun.getStyle() instanceof TextStyle ? ((TextStyle) firstRun.getStyle()).getRunFontSize() : null;
+			if (fontSize != null) {
+				float scale = size == null ? 1f : size.floatValue() < 0f ? 0f : size.floatValue() / 100f;
+				atts.addValue("labelSize", (Object) formatFloat(size != null && size.floatValue() < 0f ? -size.floatValue() : fontSize.floatValue() * scale));
+			}
+		}
+		return atts;
+	}
+
+	private static void copy(SaxAttributes from, String name, SaxAttributes to, String toName)
+		throws SAXException
+	{
+		String value = from.getValue(name);
+		if (value != null && value.length() > 0) {
+			to.addValue(toName, (Object) value);
+		}
+	}
+
+	/** Writes the start of a paragraph, and its spacing. */
+	public static void openParagraph(PptxParser parser, String namespace, String localName, String qName, SaxAttributes atts)
+		throws SAXException
+	{
+		parser.emitStartElementList(qName, atts);
+		ParagraphStyle style = parser.writtenParagraph != null ? parser.writtenParagraph.getStyle() : null;
+		if (style instanceof TextStyle) {
+			SaxAttributes spacing = ((TextStyle) style).writeSpacing(new SaxAttributes());
+			if (spacing.getLength() > 0) {
+				parser.emitStartElementList("pAttributes", spacing);
+				parser.emitEndElementByName("pAttributes");
+			}
+		}
+	}
+
+	public static void closeParagraph(PptxParser parser, String namespace, String localName, String qName)
+		throws SAXException
+	{
+		parser.emitEndElementByName(qName);
+	}
+
+	public static void writeParagraphAttributes(PptxParser parser, String namespace, String localName, String qName, SaxAttributes atts)
+		throws SAXException
+	{
+		parser.emitStartElementList(qName, atts);
+	}
+
+	public static void closeParagraphAttributes(PptxParser parser, String namespace, String localName, String qName)
+		throws SAXException
+	{
+		parser.emitEndElementByName(qName);
+	}
+
+	/** Writes a set of tab stops (tabStopSet with its tabStop elements). */
+	public static void writeTabStops(PptxParser parser, SortedSet tabStops, String qName, String namespace)
+		throws SAXException
+	{
+		parser.emitStartElementList(qName, new SaxAttributes());
+		Iterator it = tabStops.iterator();
+		while (it.hasNext()) {
+			SaxAttributes atts = new SaxAttributes();
+			((TabStop) it.next()).writeTo(atts);
+			parser.emitStartElementList("tabStop", atts);
+			parser.emitEndElementByName("tabStop");
+		}
+		parser.emitEndElementByName(qName);
+	}
+
+	/**
+	 * Starts the line of a paragraph: when lines are broken, its runs are
+	 * written in the lines that fit the area, less the indents of the
+	 * paragraph.
+	 */
+	public static void openLine(PptxParser parser, String namespace, String localName, String qName, SaxAttributes atts)
+	{
+		ParagraphStyle style = parser.writtenParagraph != null ? parser.writtenParagraph.getStyle() : null;
+		float left = 0f, first = 0f, spacing = 1f;
+		if (style instanceof TextStyle) {
+			TextStyle text = (TextStyle) style;
+			left = text.getLeftIndentValue();
+			first = text.getBulletCharacterValue() != null ? left : left + text.getFirstIndentValue();
+			spacing = text.getLineSpacingValue();
+		}
+		parser.beginLines(parser.writtenWidth - Math.max(first, 0f), parser.writtenWidth - left, spacing);
+	}
+
+	/** The line attributes are measured when the runs are broken into lines. */
+	public static void openLineAttributes(PptxParser parser, String namespace, String localName, String qName, SaxAttributes atts)
+	{
+	}
+
+	public static void closeLineAttributes(PptxParser parser, String namespace, String localName, String qName)
+	{
+	}
+
+	/** Ends the line of a paragraph: its lines are broken as its runs are written. */
+	public static void closeLine(PptxParser parser, String namespace, String localName, String qName)
+	{
+	}
+
+	/** Writes the text of a run; emitText makes tabs tab elements. */
+	public void writeRun(SaxAttributes runAttributes, String text)
+		throws SAXException
+	{
+		writeRunText(runAttributes, text);
+	}
+
+	/** Writes a line break in a run: emitText makes the vertical tab a line break. */
+	public void writeBreak(SaxAttributes runAttributes)
+		throws SAXException
+	{
+		writeRunText(runAttributes, "\u000b");
+	}
+
+	//--------------------------------------------------
+	// Text styles of the style groups
+	//--------------------------------------------------
+
+	public static List defaultStyleEntries(PptxParser parser) { return parser.defaultStyles; }
+	public static List defaultStyleTarget(PptxParser parser) { return parser.defaultStyles; }
+	public static List levelStyleEntries(PptxParser parser) { return parser.levelStyleEntries; }
+	public static List levelStyleTarget(PptxParser parser) { return parser.levelStyles; }
+
+	/** Adds the style to the styles applied. */
+	public void applyTextStyle(TextStyle style, List target)
+	{
+		target.add(style);
+	}
+
+	/**
+	 * The style of a list level in a shape: the level style its style group
+	 * gives, or null.
+	 */
+	public TextStyle getLevelStyle(DrawingShape shape, byte level)
+		throws SAXException
+	{
+		StyleGroup group = shape != null ? shape.getStyleGroup() : null;
+		if (group == null) {
+			return null;
+		}
+		defaultStyles.clear();
+		levelStyles.clear();
+		group.applyStyles();
+		Iterator it = levelStyles.iterator();
+		while (it.hasNext()) {
+			TextStyle style = (TextStyle) it.next();
+			if (style.alignment != null && style.alignment.byteValue() == level) {
+				return style;
+			}
+		}
+		return defaultStyles.isEmpty() ? null : (TextStyle) defaultStyles.get(0);
+	}
+
+	/** A group of text styles: a default style and the styles of the list levels 1 to 9. */
+	public interface StyleGroup
+	{
+		public void applyStyles() throws SAXException;
+
+		public String getGroupName();
+
+		public void setDefaultStyle(TextStyle defaultStyle);
+
+		public void setListStyle(TextStyle listStyle, byte level);
+	}
+
+	/** Handler of the text styles of a shape (a:lstStyle): subclasses create its style group. */
+	public class TextStyleHandler extends ElementHandler
+	{
+		/** The style group read. */
+		protected StyleGroup styleGroup;
+
+		public TextStyleHandler()
+		{
+		}
+	}
+
+	/** A holder of the style of a list level. */
+	public class StyleHolder implements ValueHolder
+	{
+		private ParagraphStyle style;
+		private StyleProperty value;
+
+		public StyleHolder()
+		{
+		}
+
+		public StyleProperty getValue() { return value; }
+		public void setValue(StyleProperty value) { this.value = value; }
+		public ParagraphStyle getStyle() { return style; }
+		public void setStyle(ParagraphStyle style) { this.style = style; }
+		public ParagraphStyle getHeldStyle() { return style; }
+		public void setHeldStyle(ParagraphStyle style) { this.style = style; }
+		public void apply(ParagraphEndEvent event) { }
+	}
+
+	//--------------------------------------------------
+	// Handlers of the elements no handler class covers
+	//--------------------------------------------------
+
+	/**
+	 * Handler of a shape (p:sp, p:pic, p:cxnSp, p:graphicFrame): the shape is
+	 * current while its children are read, and is written when it ends.
+	 */
+	public class ShapeHandler extends ElementHandler
+	{
+		private final boolean picture;
+
+		public ShapeHandler(boolean picture)
+		{
+			this.picture = picture;
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			DrawingShape shape = new DrawingShape();
+			shape.setPlaceholder(new PlaceholderShape());
+			ParserState state = getState();
+			Object previousShape = state.getCurrentShape();
+			com.nortatix.publishor.Drawing previousDrawing = state.getDrawing();
+			PlaceholderShape previousPlaceholder = state.getPlaceholder();
+			state.setCurrentShape(shape);
+			state.setDrawing(shape);
+			state.setPlaceholder(shape.getPlaceholder());
+			super.export(element, source);
+			state.setCurrentShape(previousShape);
+			state.setDrawing(previousDrawing);
+			state.setPlaceholder(previousPlaceholder);
+			if (masterPart) {
+				addPlaceholderTransform(shape.getPlaceholder(), shape.getTransform());
+			}
+			if (picture && shape.getPicture() == null) {
+				return;
+			}
+			if (shape.getAreaType() == null || shape.getBody() != null) {
+				writeShape(shape);
+			}
+		}
+	}
+
+	/** Handler of a:off and a:ext: the position or size of the current drawing's transform. */
+	public class PositionHandler extends LeafHandler
+	{
+		private final boolean size;
+
+		public PositionHandler(boolean size)
+		{
+			this.size = size;
+		}
+
+		public void handleLeaf(Node element)
+			throws AbortedException, SAXException
+		{
+			com.nortatix.publishor.Drawing drawing = getState().getDrawing();
+			Transform transform = drawing != null ? drawing.getTransform() : null;
+			if (transform != null) {
+				NamedNodeMap attributes = element.getAttributes();
+				if (size) {
+					transform.setWidth(getLength("cx", attributes));
+					transform.setHeight(getLength("cy", attributes));
+				} else {
+					transform.setX(getLength("x", attributes));
+					transform.setY(getLength("y", attributes));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Handler of a table (a:tbl): each cell is written as a text area at its
+	 * place in the grid of the frame.
+	 */
+	public class TableHandler extends ElementHandler
+	{
+		public TableHandler()
+		{
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			ParserState state = getState();
+			Object frame = state.getCurrentShape();
+			Transform frameTransform = frame instanceof DrawingShape ? ((DrawingShape) frame).getTransform() : null;
+			SaxAttributes bounds = new SaxAttributes();
+			if (frameTransform != null) {
+				frameTransform.writeContent(bounds);
+			}
+			if (frame instanceof DrawingShape) {
+				((DrawingShape) frame).setAreaType("table");
+			}
+			List widths = new ArrayList();
+			float y = margin(bounds, "y", 0f);
+			for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+				if ("tblGrid".equals(child.getLocalName())) {
+					for (Node col = child.getFirstChild(); col != null; col = col.getNextSibling()) {
+						if ("gridCol".equals(col.getLocalName())) {
+							Float w = getLength("w", col.getAttributes());
+							widths.add(w != null ? w : new Float(0f));
+						}
+					}
+				} else if ("tr".equals(child.getLocalName())) {
+					Float h = getLength("h", child.getAttributes());
+					float height = h != null ? h.floatValue() : 0f;
+					float x = margin(bounds, "x", 0f);
+					int column = 0;
+					for (Node cell = child.getFirstChild(); cell != null; cell = cell.getNextSibling()) {
+						if (!"tc".equals(cell.getLocalName())) {
+							continue;
+						}
+						NamedNodeMap attributes = cell.getAttributes();
+						Integer span = getInteger("gridSpan", attributes);
+						float width = 0f;
+						for (int s = 0; s < (span != null ? span.intValue() : 1) && column + s < widths.size(); s++) {
+							width += ((Float) widths.get(column + s)).floatValue();
+						}
+						if (!getBoolean("hMerge", attributes, false).booleanValue() && !getBoolean("vMerge", attributes, false).booleanValue()) {
+							DrawingShape shape = new DrawingShape();
+							shape.setAreaType("tableCell");
+							Transform transform = new CellTransform();
+							transform.setX(new Float(x));
+							transform.setY(new Float(y));
+							transform.setWidth(new Float(width));
+							transform.setHeight(new Float(height));
+							shape.setTransform(transform);
+							Object previousShape = state.getCurrentShape();
+							com.nortatix.publishor.Drawing previousDrawing = state.getDrawing();
+							state.setCurrentShape(shape);
+							state.setDrawing(shape);
+							handleChildren(cell, source);
+							state.setCurrentShape(previousShape);
+							state.setDrawing(previousDrawing);
+							writeShape(shape);
+						}
+						x += column < widths.size() ? ((Float) widths.get(column)).floatValue() : 0f;
+						column++;
+					}
+					y += height;
+				}
+			}
+		}
+	}
+
+	/** The bounds of a table cell. */
+	public static class CellTransform implements Transform
+	{
+		private Float x, y, width, height;
+
+		public void writeContent(SaxAttributes attributes) throws SAXException
+		{
+			if (x != null) attributes.addValue("x", (Object) formatNumber(x));
+			if (y != null) attributes.addValue("y", (Object) formatNumber(y));
+			if (width != null) attributes.addValue("width", (Object) formatNumber(width));
+			if (height != null) attributes.addValue("height", (Object) formatNumber(height));
+		}
+		public void setOffsetX(Float value) { }
+		public void setOffsetY(Float value) { }
+		public void setExtentX(Float value) { }
+		public void setExtentY(Float value) { }
+		public void setHeight(Float value) { height = value; }
+		public void setWidth(Float value) { width = value; }
+		public void setX(Float value) { x = value; }
+		public void setY(Float value) { y = value; }
+		public void setFlipH(Boolean value) { }
+		public void setFlipV(Boolean value) { }
+		public void setRotation(Rotation value) { }
+	}
+
+	/** Handler of a text body (p:txBody, a:txBody): the body of the current shape. */
+	public class BodyHandler extends ElementHandler
+	{
+		public BodyHandler()
+		{
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			ParserState state = getState();
+			TextBody body = new TextBody();
+			Object shape = state.getCurrentShape();
+			if (shape instanceof DrawingShape) {
+				((DrawingShape) shape).setBody(body);
+			}
+			TextBody previous = state.currentBody();
+			state.setCurrentBody(body);
+			super.export(element, source);
+			state.setCurrentBody(previous);
+		}
+	}
+
+	/** Handler of a list level 3 to 9 (a:lvl3pPr ... a:lvl9pPr). */
+	public class NumberedLevelHandler extends LevelHandler
+	{
+		private final byte level;
+
+		public NumberedLevelHandler(byte level)
+		{
+			this.level = level;
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			handleLevel(element, source, level);
+		}
+	}
+
+	/** Reads the attributes of paragraph properties (a:pPr and the level properties) into a style. */
+	public void readParagraphProperties(TextStyle style, Node element, Byte level)
+	{
+		NamedNodeMap attributes = element.getAttributes();
+		Integer lvl = getInteger("lvl", attributes);
+		Float left = getLength("marL", attributes);
+		Float first = getLength("indent", attributes);
+		Byte alignment = getEnum("algn", attributes, PptxConstants.ALIGNMENTS);
+		style.setParagraphProperties(null, null, null, null,
+			first != null ? first : (Float) style.size,
+			null,
+			left != null ? left : style.getLeftIndentField(),
+			lvl != null ? new Byte(lvl.byteValue()) : level != null ? level : style.alignment,
+			alignment != null ? alignment : style.paragraphAlignment,
+			null, null);
+	}
+
+	/** Handler of the properties of a paragraph (a:pPr): reads its attributes into the paragraph's style. */
+	public class ParagraphPropertiesReader extends ParagraphPropertiesHandler
+	{
+		public ParagraphPropertiesReader()
+		{
+			super(PptxParser.this);
+		}
+
+		public void handleElement(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			ParserState state = getState();
+			ParagraphListener listener = state.getParagraphListener();
+			ParagraphStyle before = listener != null ? listener.getStyle() : null;
+			super.handleElement(element, source);
+			if (listener != null && listener.getStyle() instanceof TextStyle && listener.getStyle() != before) {
+				readParagraphProperties((TextStyle) listener.getStyle(), element, null);
+			}
+		}
+	}
+
+	/** Handler of the run properties (a:rPr, a:defRPr): reads the character properties into the run's style. */
+	public class RunPropertiesReader extends RunTextHandler
+	{
+		public RunPropertiesReader()
+		{
+			super(PptxParser.this);
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			ParserState state = getState();
+			TextRun run = state.currentValue();
+			ParagraphStyle levelStyle = state.getCurrentStyle();
+			if (run == null && levelStyle instanceof TextStyle) {
+				// the default run properties of a list level
+				readRunProperties((TextStyle) levelStyle, element);
+				state.setCurrentFont(null);
+				handleChildren(element, source);
+				if (state.getCurrentFont() != null) {
+					((TextStyle) levelStyle).setRunFont(state.getCurrentFont());
+				}
+				return;
+			}
+			state.setCurrentFont(null);
+			super.export(element, source);
+			if (run != null && run.getStyle() instanceof TextStyle) {
+				readRunProperties((TextStyle) run.getStyle(), element);
+				if (state.getCurrentFont() != null) {
+					((TextStyle) run.getStyle()).setRunFont(state.getCurrentFont());
+				}
+			}
+		}
+	}
+
+	/** Reads the character properties of a:rPr or a:defRPr into a style. */
+	public static void readRunProperties(TextStyle style, Node element)
+	{
+		NamedNodeMap attributes = element.getAttributes();
+		Boolean bold = getAttribute("b", attributes) != null ? getBoolean("b", attributes, false) : null;
+		Boolean italic = getAttribute("i", attributes) != null ? getBoolean("i", attributes, false) : null;
+		Integer size = getInteger("sz", attributes);
+		Byte strike = getEnum("strike", attributes, PptxConstants.STRIKE_VALUES);
+		Byte underline = getEnum("u", attributes, PptxConstants.UNDERLINE_VALUES);
+		Byte caps = getEnum("cap", attributes, PptxConstants.CAPITALIZATION_VALUES);
+		style.setCharacterProperties(bold, caps,
+			size != null ? new Float(size.intValue() / CENTIPOINTS_PER_POINT) : null,
+			italic, strike != null && strike.byteValue() == 0 ? null : strike,
+			underline != null && underline.byteValue() == 0 ? null : underline);
+	}
+
+	/**
+	 * Handler of a run (a:r, a:fld) or line break (a:br): the run joins the
+	 * paragraph being read and is current while its children are read.
+	 */
+	public class RunHandler extends ElementHandler
+	{
+		private final boolean lineBreak;
+
+		public RunHandler(boolean lineBreak)
+		{
+			this.lineBreak = lineBreak;
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			ParserState state = getState();
+			ParagraphListener listener = state.getParagraphListener();
+			if (listener == null) {
+				if (logMissingText()) System.err.println("PPTXParser.RunHandler:export:current paragraph is null.");
+				return;
+			}
+			TextRun run = new TextRun(lineBreak);
+			listener.addItem(run);
+			if (!lineBreak && !firstRuns.containsKey(listener)) {
+				firstRuns.put(listener, run);
+			}
+			TextRun previous = state.currentValue();
+			state.setCurrentValue(run);
+			super.export(element, source);
+			state.setCurrentValue(previous);
+		}
+	}
+
+	/**
+	 * Handler of a solid fill (a:solidFill): in run properties, its color is
+	 * the color of the run.
+	 */
+	public class SolidFillHandler extends ElementHandler
+	{
+		public SolidFillHandler()
+		{
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			ParserState state = getState();
+			ParagraphStyle style = state.getCurrentStyle();
+			if (style instanceof TextStyle) {
+				BulletColor color = new BulletColor();
+				TargetHolder previous = state.currentTarget();
+				state.setCurrentTarget(color);
+				super.export(element, source);
+				state.setCurrentTarget(previous);
+				((TextStyle) style).setRunColor(color);
+			} else {
+				super.export(element, source);
+			}
+		}
+	}
+
+	//--------------------------------------------------
 	// Model classes
 	//--------------------------------------------------
 
@@ -775,13 +1751,44 @@ public class PptxParser
 		public void setRightMargin(Float value) { rightMargin = value; }
 	}
 
-	/** A drawing of a shape (p:sp), which may be a text box. */
-	public static class DrawingShape extends Drawing
+	/**
+	 * A drawing of a shape (p:sp, p:pic, a table cell), which may be a text
+	 * box: its placeholder, text body, text styles, paragraphs and picture.
+	 */
+	public static class DrawingShape extends Drawing implements ParagraphContainer
 	{
 		private Boolean textBox;
+		private PlaceholderShape placeholder;
+		private TextBody body;
+		private StyleGroup styleGroup;
+		private final List paragraphs = new ArrayList();
+		private GrxlImage picture;
+		private String areaType;
 
 		public Boolean getTextBox() { return textBox; }
 		public void setTextBox(Boolean textBox) { this.textBox = textBox; }
+		public PlaceholderShape getPlaceholder() { return placeholder; }
+		public void setPlaceholder(PlaceholderShape placeholder) { this.placeholder = placeholder; }
+		public TextBody getBody() { return body; }
+		public void setBody(TextBody body) { this.body = body; }
+		public StyleGroup getStyleGroup() { return styleGroup; }
+		public void setStyleGroup(StyleGroup styleGroup) { this.styleGroup = styleGroup; }
+		public GrxlImage getPicture() { return picture; }
+		public void setPicture(GrxlImage picture) { this.picture = picture; }
+		/** The area type of a shape that is not a placeholder or text box (tableCell), or null. */
+		public String getAreaType() { return areaType; }
+		public void setAreaType(String areaType) { this.areaType = areaType; }
+
+		public void register(ParagraphListener listener)
+		{
+			paragraphs.add(listener);
+		}
+
+		/** The listeners of the paragraphs, in document order. */
+		public List getParagraphs()
+		{
+			return paragraphs;
+		}
 	}
 
 	/** Type of a shape: its element name (sp, grpSp, pic, cxnSp, graphicFrame). */

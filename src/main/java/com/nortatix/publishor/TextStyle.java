@@ -60,9 +60,109 @@ public class  TextStyle extends AbstractTextStyle
 
     private Float spaceAfter;
 
+    private SpaceBefore spaceBeforeRef;
+
+    private SpaceAfter spaceAfterRef;
+
+    private LineSpacing lineSpacingRef;
+
+    private BulletColor bulletColorRef;
+
+    private BulletSize bulletSizeRef;
+
     public TextStyle( SizeSpecification msObject )
     {
         super( msObject );
+    }
+
+    /** Code of the source (slide or master object) the style was made for, or null. */
+    private Byte sourceCode;
+
+    /** Font and color of the runs of the style. */
+    private PptxFont runFont;
+
+    private BulletColor runColor;
+
+    public TextStyle( Byte sourceCode )
+    {
+        super( null );
+        this.sourceCode = sourceCode;
+    }
+
+    public void setRunFont( PptxFont font )
+    { this.runFont = font; }
+
+    public void setRunColor( BulletColor color )
+    { this.runColor = color; }
+
+    /** The XMSP value (#rrggbb) of a color read into a holder, or null. */
+    public static String colorValue( TargetHolder holder )
+    {
+        PaintDefinition paint = holder != null ? holder.getTarget() : null;
+        if( paint instanceof StringPaint )
+            paint = ( (StringPaint) paint ).getDelegate();
+        Object color = paint instanceof RectPaint ? ( (RectPaint) paint ).paint : paint;
+        if( !( color instanceof java.awt.Color ) )
+            return null;
+        String hex = Integer.toHexString( ( (java.awt.Color) color ).getRGB() & 0xffffff );
+        return "#000000".substring( 0, 7 - hex.length() ) + hex;
+    }
+
+    /** Writes the attributes of the c elements of a run of this style. */
+    public SaxAttributes writeRunAttributes( SaxAttributes saxAttributes )
+    throws SAXException {
+        if( runFont != null && runFont.getTypeface() != null
+            && runFont.getTypeface().length() > 0 && !runFont.getTypeface().startsWith( "+" ) )
+            saxAttributes.addValue( "font", (Object) runFont.getTypeface() );
+        writeCharacterAttributes( saxAttributes );
+        String color = colorValue( runColor );
+        if( color != null )
+            saxAttributes.addValue( "textColor", (Object) color );
+        return saxAttributes;
+    }
+
+    /** Writes the spacing before and after the paragraph, in points. */
+    public SaxAttributes writeSpacing( SaxAttributes saxAttributes )
+    throws SAXException {
+        if( spaceBeforeRef != null )
+            spaceBeforeRef.writeContent( saxAttributes );
+        if( spaceAfterRef != null )
+            spaceAfterRef.writeContent( saxAttributes );
+        return saxAttributes;
+    }
+
+    /** The bullet color (#rrggbb), or null. */
+    public String getBulletColorValue()
+    { return colorValue( bulletColorRef ); }
+
+    /** The bullet size: a percentage of the text size, or minus the size in points; or null. */
+    public Float getBulletSizeValue()
+    { return bulletSizeRef != null ? bulletSizeRef.getSize() : null; }
+
+    /** The bullet character, or null if the paragraph has none. */
+    public Character getBulletCharacterValue()
+    { return bulletNone != null ? null : bulletCharacter; }
+
+    /** The left indent in points, 0 if not set. */
+    public float getLeftIndentValue()
+    { return leftIndent != null ? leftIndent.floatValue() : 0f; }
+
+    /** The font size of the runs of the style, or null. */
+    public Float getRunFontSize()
+    { return fontSize; }
+
+    public Float getLeftIndentField()
+    { return leftIndent; }
+
+    /** The first line indent relative to the left indent, in points, 0 if not set. */
+    public float getFirstIndentValue()
+    { return size != null ? size.floatValue() : 0f; }
+
+    /** The line spacing as a factor of the line, 1 if not set as a percentage. */
+    public float getLineSpacingValue()
+    {
+        Float percentage = lineSpacingRef != null ? lineSpacingRef.getPercentage() : null;
+        return percentage != null ? percentage.floatValue() / 100f : 1f;
     }
 
     public StyleProperty getTabStops()
@@ -96,6 +196,31 @@ public class  TextStyle extends AbstractTextStyle
     public void setBulletNone()
     { this.bulletNone = Boolean.TRUE; }
 
+
+    public void setNoBullet()
+    { setBulletNone(); }
+
+    public void setSpaceBefore( SpaceBefore spaceBefore )
+    { this.spaceBeforeRef = spaceBefore; }
+
+    public void setSpaceAfter( SpaceAfter spaceAfter )
+    { this.spaceAfterRef = spaceAfter; }
+
+    public void setLineSpacing( LineSpacing lineSpacing )
+    { this.lineSpacingRef = lineSpacing; }
+
+    public void setBulletColor( BulletColor bulletColor )
+    { this.bulletColorRef = bulletColor; }
+
+    public void setBulletSize( BulletSize bulletSize )
+    { this.bulletSizeRef = bulletSize; }
+
+    public void setTabStops( TabStop[] tabStops )
+    { setTabs( tabStops ); }
+
+    /** The amount the indents are computed from: the first indent. */
+    public Number getAmount()
+    { return size; }
 
     public void setBulletsVisible( Boolean visible )
     {
@@ -202,6 +327,9 @@ public class  TextStyle extends AbstractTextStyle
                 if( level != null )
                     level.applyTo( saxAttributes );
             }
+
+        if( runFont != null && runFont.getType() == PptxFont.TYPE_BULLET )
+            runFont.applyTo( saxAttributes );
 
         if( bulletCharacter != null )
             saxAttributes.addValue( "bulletCharacter",
@@ -372,9 +500,6 @@ public class  TextStyle extends AbstractTextStyle
     public Number getFontSize2()
     { return null; }
 
-    public Integer getSpaceAfter()
-    { return null; }
-
     public byte getUnderlineCode()
     { return 0; }
 
@@ -411,7 +536,7 @@ public class  TextStyle extends AbstractTextStyle
     public String getFontName( SizeSpecification parent )
     { return null; }
 
-    public Number getSpacing()
+    public Byte getSpacing()
     { return null; }
 
     public Boolean getUnderlinedFlag()

@@ -64,6 +64,32 @@ public class PPTTransformersTest
   }
 
   @Test
+  public void pptxXmspHoldsTheSpeakerNotes() throws Exception
+  {
+    org.w3c.dom.Document xmsp=SampleRun.parse(transform(new PPTXToXMSPTransformer(),
+        SampleRun.copy("deck.pptx", folder.getRoot()), "deck.xmsp"));
+    org.w3c.dom.NodeList notes=xmsp.getElementsByTagName("notes");
+    String text="";
+    for (int i=0; i < notes.getLength(); i++)
+      if ("s257".equals(((org.w3c.dom.Element) notes.item(i)).getAttribute("ref")))
+        text=notes.item(i).getTextContent();
+    assertEquals("Speaker note Nimbostratus reminder", text.trim());
+  }
+
+  @Test
+  public void pptxXmspHandsOnThePicture() throws Exception
+  {
+    org.w3c.dom.Document xmsp=SampleRun.parse(transform(new PPTXToXMSPTransformer(),
+        SampleRun.copy("deck.pptx", folder.getRoot()), "deck.xmsp"));
+    org.w3c.dom.NodeList images=xmsp.getElementsByTagName("imageArea");
+    assertEquals(1, images.getLength());
+    org.w3c.dom.Element image=(org.w3c.dom.Element) images.item(0);
+    assertEquals("image/png", image.getAttribute("mime"));
+    // the picture decoded from the media part goes with the area
+    assertEquals("image1.png", image.getAttribute("src"));
+  }
+
+  @Test
   public void textAndHtmlKeepTheSlideText() throws Exception
   {
     File ppt=SampleRun.copy("sample.ppt", folder.getRoot());

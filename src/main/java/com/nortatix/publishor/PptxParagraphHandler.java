@@ -11,11 +11,11 @@ import java.util.TreeSet;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class ParagraphHandler extends PptxParser.ElementHandler {
+public class PptxParagraphHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
-   public ParagraphHandler(PptxParser parser) {
+   public PptxParagraphHandler(PptxParser parser) {
       parser.super();
       this.parser = parser;
    }
