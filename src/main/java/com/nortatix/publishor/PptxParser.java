@@ -1037,7 +1037,7 @@ public abstract class PptxParser extends MSOLEParser
 			GrxlImage picture = shape.getPicture();
 			atts.addValue("id", (Object) picture.getPath().substring(picture.getPath().lastIndexOf('/') + 1));
 			atts.addValue("mime", (Object) picture.getMimeType());
-			atts.addValue("src", (Object) picture);
+			atts.addValue("src", (Object) picture, true);
 			emitStartElementList("imageArea", atts);
 			emitEndElementByName("imageArea");
 			return;
