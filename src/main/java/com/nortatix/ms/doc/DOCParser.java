@@ -1,19 +1,27 @@
 package com.nortatix.ms.doc;
 
+import com.nortatix.core.ExportMode;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.ms.MSOLEParser;
 import com.nortatix.net.URLParameters;
+import com.nortatix.publishor.CellDescriptor;
+import com.nortatix.publishor.CellValue;
 import com.nortatix.publishor.ContentHandlerException;
 import com.nortatix.publishor.FontInfo;
+import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.Logger;
+import com.nortatix.publishor.PaintableWrapper;
 import com.nortatix.publishor.RandomAccessSource;
 import com.nortatix.publishor.ObjectLookup;
 import com.nortatix.publishor.SaxAttributes;
+import com.nortatix.publishor.TabStop;
 
 import java.awt.Color;
 import java.awt.RenderingHints;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,11 +36,14 @@ import org.apache.poi.hwpf.converter.NumberFormatter;
 import org.apache.poi.hwpf.model.PicturesTable;
 import org.apache.poi.hwpf.model.StyleDescription;
 import org.apache.poi.hwpf.model.StyleSheet;
+import org.apache.poi.hwpf.model.TabDescriptor;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.HeaderStories;
 import org.apache.poi.hwpf.usermodel.HWPFList;
+import org.apache.poi.hwpf.usermodel.OfficeDrawing;
 import org.apache.poi.hwpf.usermodel.Paragraph;
 import org.apache.poi.hwpf.usermodel.Picture;
+import org.apache.poi.hwpf.usermodel.PictureType;
 import org.apache.poi.hwpf.usermodel.Section;
 import org.apache.poi.hwpf.usermodel.Table;
 import org.apache.poi.hwpf.usermodel.TableCell;
@@ -500,10 +511,10 @@ public class DOCParser extends MSOLEParser
     }
   }
 
-  /** The component id of a picture, from its offset in the data stream. */
+  /** The component id of a picture, from its offset in the data stream (the writers add the file suffix). */
   private static String pictureId (Picture picture)
   {
-    return "image" + Integer.toHexString (picture.getStartOffset ()) + "." + picture.suggestFileExtension ();
+    return "image" + Integer.toHexString (picture.getStartOffset ());
   }
 
   private static String twips (int value)
@@ -644,6 +655,7 @@ public class DOCParser extends MSOLEParser
         SaxAttributes cellAtts = new SaxAttributes ();
         cellAtts.addValue ("leftEdge", (Object) twips (cell.getLeftEdge ()));
         cellAtts.addValue ("width", (Object) twips (cell.getWidth ()));
+        cellDescriptor (cell).writeAttributes (cellAtts, null, null);
         emitStartElementList ("cellAttributes", cellAtts);
         emitEndElementByName ("cellAttributes");
         float outerWidth = textWidth;
@@ -660,6 +672,18 @@ public class DOCParser extends MSOLEParser
       addVerticalSpace (Math.max (rowHeight, Math.abs (row.getRowHeight ()) / 20f));
     }
     emitEndElementByName ("table");
+  }
+
+  /** The cell descriptor of a table cell: its borders (top, left, bottom, right) and vertical alignment. */
+  private static CellDescriptor cellDescriptor (TableCell cell)
+  {
+    CellDescriptor descriptor = new CellDescriptor ();
+    descriptor.cellContents[0] = new CellValue (cell.getBrcTop ().toInt ());
+    descriptor.cellContents[1] = new CellValue (cell.getBrcLeft ().toInt ());
+    descriptor.cellContents[2] = new CellValue (cell.getBrcBottom ().toInt ());
+    descriptor.cellContents[3] = new CellValue (cell.getBrcRight ().toInt ());
+    descriptor.yAlignment = cell.getVertAlign ();
+    return descriptor;
   }
 
   private static String alignment (int justification)
@@ -702,7 +726,14 @@ public class DOCParser extends MSOLEParser
     String label = listLabel (paragraph);
     if (label != null && label.length () > 0)
       atts.addValue ("label", (Object) label);
+    if (paragraph.pageBreakBefore ())
+    {
+      atts.addValue ("breakBefore", (Object) "page");
+      if (!suspendPagination)
+        pendingPageBreak = true;
+    }
     emitStartElementList ("p", atts);
+    writeTabStops (paragraph);
     addVerticalSpace (paragraph.getSpacingBefore () / 20f);
     float left = paragraph.getIndentFromLeft () / 20f;
     float right = paragraph.getIndentFromRight () / 20f;
@@ -712,6 +743,30 @@ public class DOCParser extends MSOLEParser
       writeRun (paragraph.getCharacterRun (r));
     addVerticalSpace (paragraph.getSpacingAfter () / 20f);
     emitEndElementByName ("p");
+  }
+
+  /** Writes the tab stops of a paragraph as a tabStopSet of tabStop elements. */
+  private void writeTabStops (Paragraph paragraph) throws SAXException
+  {
+    int[] positions = paragraph.getTabStopsPositions ();
+    if (positions == null || positions.length == 0)
+      return;
+    TabDescriptor[] descriptors = paragraph.cloneProperties ().getRgtbd ();
+    TreeSet tabStops = new TreeSet ();
+    for (int i = 0; i < positions.length; i++)
+    {
+      TabDescriptor descriptor = descriptors != null && i < descriptors.length ? descriptors[i] : null;
+      tabStops.add (new ScaledMeasure (this, positions[i], descriptor != null ? descriptor.getJc () : 0, descriptor != null ? descriptor.getTlc () : 0, false));
+    }
+    emitStartElementList ("tabStopSet", (SaxAttributes) null);
+    for (Iterator it = tabStops.iterator (); it.hasNext ();)
+    {
+      SaxAttributes atts = new SaxAttributes ();
+      ((TabStop) it.next ()).writeTo (atts);
+      emitStartElementList ("tabStop", atts);
+      emitEndElementByName ("tabStop");
+    }
+    emitEndElementByName ("tabStopSet");
   }
 
   /**
@@ -925,7 +980,9 @@ public class DOCParser extends MSOLEParser
         if (run.isSpecialCharacter () && run.isOle2 () && ch == 0x01 && isObjectElementEnabled () && !keepFormatting)
           writeObject (run);
         else if (run.isSpecialCharacter () && pictures.hasPicture (run))
-          writePicture (atts, pictures.extractPicture (run, false));
+          writePicture (atts, run, run.getStartOffset () + i);
+        else if (run.isSpecialCharacter () && ch == 0x08)
+          writeShape (atts, run.getStartOffset () + i);
         continue;
       }
       if (run.isSymbol () && ch >= 0xf000 && ch <= 0xf0ff)
@@ -956,18 +1013,107 @@ public class DOCParser extends MSOLEParser
     }
   }
 
-  private void writePicture (SaxAttributes runAttributes, Picture picture) throws SAXException
+  /**
+   * Writes the inline picture of a run (its PICF in the data stream at the
+   * run's picture location) in its shown size. A picture without data of
+   * its own shows the picture of the shape anchored just before it: so
+   * LibreOffice writes a picture anchored as a character.
+   */
+  private void writePicture (SaxAttributes runAttributes, CharacterRun run, int offset) throws SAXException
   {
+    Picture picture = document.getPicturesTable ().extractPicture (run, false);
     if (picture == null)
       return;
+    byte[] stream = document.getDataStream ();
+    RenderingSize size = new RenderingSize (this, stream, run.getPicOffset (), stream.length - run.getPicOffset ());
+    byte[] data = picture.getContent ();
+    if (data == null || data.length == 0)
+    {
+      OfficeDrawing drawing = document.getOfficeDrawingsMain ().getOfficeDrawingAt (offset - 1);
+      data = drawing != null ? drawing.getPictureData () : null;
+    }
+    if (data == null || data.length == 0 || size.isHidden ())
+      return;
+    writeImage (runAttributes, pictureId (picture), data, size.getWidth (), size.getHeight ());
+  }
+
+  /** Whether the character at a text offset is an inline picture without data of its own. */
+  private boolean isEmptyPictureAt (int offset)
+  {
+    try
+    {
+      CharacterRun run = new org.apache.poi.hwpf.usermodel.Range (offset, offset + 1, document).getCharacterRun (0);
+      PicturesTable pictures = document.getPicturesTable ();
+      if (!pictures.hasPicture (run))
+        return false;
+      byte[] data = pictures.extractPicture (run, false).getContent ();
+      return data == null || data.length == 0;
+    }
+    catch (RuntimeException e)
+    {
+      return false;
+    }
+  }
+
+  /**
+   * Writes the picture of a floating shape (anchored at a drawn object
+   * character) at its anchor, in the size of the shape, unless the inline
+   * picture after the anchor shows it.
+   */
+  private void writeShape (SaxAttributes runAttributes, int offset) throws SAXException
+  {
+    OffsetShape anchor = new OffsetShape (this, offset, offset + 1, null);
+    OfficeDrawing drawing = document.getOfficeDrawingsMain ().getOfficeDrawingAt ((int) anchor.getStartOffset ());
+    byte[] data = drawing != null ? drawing.getPictureData () : null;
+    if (data == null || data.length == 0 || anchor.isHidden () || isEmptyPictureAt ((int) anchor.getEndOffset ()))
+      return;
+    writeImage (runAttributes, "shape" + drawing.getShapeId (), data,
+      (drawing.getRectangleRight () - drawing.getRectangleLeft ()) / 20f, (drawing.getRectangleBottom () - drawing.getRectangleTop ()) / 20f);
+  }
+
+  /**
+   * Writes a picture as an image element: its component id, MIME type and
+   * size in points. With objects inlined the element carries the decoded
+   * picture (src); with objects exported as files the picture is written
+   * beside the output, named as the writers link it.
+   */
+  private void writeImage (SaxAttributes runAttributes, String id, final byte[] data, float width, float height) throws SAXException
+  {
     pictureCount++;
+    String mime = PictureType.findMatchingType (data).getMime ();
+    addComponent (new Component (id, mime)
+      {
+        public byte[] getData () throws IOException
+        {
+          return data;
+        }
+      });
     SaxAttributes atts = new SaxAttributes ();
-    atts.addValue ("id", (Object) pictureId (picture));
-    atts.addValue ("mime", (Object) picture.getMimeType ());
-    int width = picture.getDxaGoal () * picture.getHorizontalScalingFactor () / 1000;
-    int height = picture.getDyaGoal () * picture.getVerticalScalingFactor () / 1000;
-    atts.addValue ("width", (Object) twips (width));
-    atts.addValue ("height", (Object) twips (height));
+    atts.addValue ("id", (Object) id);
+    atts.addValue ("mime", (Object) mime);
+    atts.addValue ("width", (Object) formatFloat (width));
+    atts.addValue ("height", (Object) formatFloat (height));
+    try
+    {
+      if (getImageType () == ExportMode.EXPORTMODE_INLINE_OBJ)
+        atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data), true)), true);
+      else if (getImageType () == ExportMode.EXPORTMODE_FILE)
+      {
+        OutputStream out = new FileOutputStream (buildOutputFileName (id, mime));
+        try
+        {
+          out.write (data);
+        }
+        finally
+        {
+          out.close ();
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      warning ("DOCParser:Picture " + id + " failed:" + e);
+    }
     emitStartElementList ("c", runAttributes);
     emitStartElementList ("image", atts);
     emitEndElementByName ("image");

@@ -22,21 +22,20 @@ public class RenderingSize
 
     if (this.owner.getFileInformation().getVersion() == 8)
     {
-      int i = paramInt1;
+      // the PICF's shown size (dxaGoal, dyaGoal), scale (mx, my, in 1/1000) and crops, in twips
+      int i = paramInt1 + 28;
 
       short s1 = LittleEndianReader.readShortAt(paramArrayOfByte, i);
-      i += 2;
-      this.hidden = ((s1 & 0x2) != 0);
-      this.cropped = ((s1 & 0x4) != 0);
-      this.scaleX = (short)((s1 & 0xFF00) >> 8);
+      short s2 = LittleEndianReader.readShortAt(paramArrayOfByte, i + 2);
+      this.scaleX = LittleEndianReader.readShortAt(paramArrayOfByte, i + 4);
+      short s3 = LittleEndianReader.readShortAt(paramArrayOfByte, i + 6);
+      int j = LittleEndianReader.readShortAt(paramArrayOfByte, i + 8) + LittleEndianReader.readShortAt(paramArrayOfByte, i + 12);
+      int k = LittleEndianReader.readShortAt(paramArrayOfByte, i + 10) + LittleEndianReader.readShortAt(paramArrayOfByte, i + 14);
+      this.cropped = ((j != 0) || (k != 0));
 
-      LittleEndianReader.readShortAt(paramArrayOfByte, i);
-      i += 2;
+      this.width = UnitConverter.twipsToPoints((s1 - j) * this.scaleX / 1000.0F);
 
-      this.width = UnitConverter.twipsToPoints(LittleEndianReader.readIntAt(paramArrayOfByte, i));
-      i += 4;
-
-      this.scaleY = UnitConverter.twipsToPoints(LittleEndianReader.readIntAt(paramArrayOfByte, i));
+      this.scaleY = UnitConverter.twipsToPoints((s2 - k) * s3 / 1000.0F);
     }
   }
 
@@ -47,7 +46,7 @@ public class RenderingSize
 
   public float getHeight()
   {
-    return isHidden() ? 0.0F : this.cropped ? this.scaleY : this.scaleX * this.scaleY;
+    return isHidden() ? 0.0F : this.scaleY;
   }
 
   public float getWidth()
