@@ -178,7 +178,8 @@ public class JustificationHandler extends XMLFilterImpl
                 piece.run = runAttributes;
                 piece.uri = uri;
                 piece.name = qName;
-                piece.attributes = new AttributesImpl(atts);
+                // an image keeps its attributes as given: their picture (src) is an object
+                piece.attributes = "image".equals(qName) && atts instanceof SaxAttributes ? atts : new AttributesImpl(atts);
                 piece.breakBefore = true;
                 breakable = true;
                 pieces.add(piece);
@@ -264,7 +265,7 @@ public class JustificationHandler extends XMLFilterImpl
                 full = (float)font.getStringBounds(word.toString(), FONT_CONTEXT).getWidth();
             }
             else
-                full = w = "tab".equals(first.name) ? 36f : 0f;
+                full = w = "tab".equals(first.name) ? 36f : "image".equals(first.name) && first.attributes.getValue("width") != null ? Float.parseFloat(first.attributes.getValue("width")) : 0f;
             if (!line.isEmpty() && used + w > available && available > 0f)
             {
                 writeLine(line, uri, false);
@@ -327,6 +328,9 @@ public class JustificationHandler extends XMLFilterImpl
             {
                 super.startElement(piece.uri, piece.name, piece.name, piece.attributes);
                 super.endElement(piece.uri, piece.name, piece.name);
+                // a picture stands on the baseline: the line is as tall as it
+                if ("image".equals(piece.name) && piece.attributes.getValue("height") != null)
+                    ascent = Math.max(ascent, Float.parseFloat(piece.attributes.getValue("height")));
             }
             LineMetrics metrics = fontOf(piece.run).getLineMetrics("Xg", FONT_CONTEXT);
             ascent = Math.max(ascent, metrics.getAscent());

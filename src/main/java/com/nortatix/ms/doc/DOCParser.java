@@ -36,9 +36,11 @@ import org.apache.poi.hwpf.converter.NumberFormatter;
 import org.apache.poi.hwpf.model.PicturesTable;
 import org.apache.poi.hwpf.model.StyleDescription;
 import org.apache.poi.hwpf.model.StyleSheet;
-import org.apache.poi.hwpf.model.TabDescriptor;
+import org.apache.poi.hwpf.model.PAPX;
 import org.apache.poi.hwpf.usermodel.CharacterRun;
 import org.apache.poi.hwpf.usermodel.HeaderStories;
+import org.apache.poi.hwpf.sprm.SprmIterator;
+import org.apache.poi.hwpf.sprm.SprmOperation;
 import org.apache.poi.hwpf.usermodel.HWPFList;
 import org.apache.poi.hwpf.usermodel.OfficeDrawing;
 import org.apache.poi.hwpf.usermodel.Paragraph;
@@ -49,6 +51,7 @@ import org.apache.poi.hwpf.usermodel.Table;
 import org.apache.poi.hwpf.usermodel.TableCell;
 import org.apache.poi.hwpf.usermodel.TableRow;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.LittleEndian;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -745,18 +748,49 @@ public class DOCParser extends MSOLEParser
     emitEndElementByName ("p");
   }
 
+  /**
+   * The tab descriptors (TBD: alignment in bits 0-2, leader in bits 3-5)
+   * that a paragraph's own sprmPChgTabsPapx adds, by position in twips. POI
+   * reads the positions of the tab stops but takes their descriptors from
+   * the wrong place in the operand.
+   */
+  private Map tabDescriptors (Paragraph paragraph)
+  {
+    Map descriptors = new HashMap ();
+    for (Iterator papxs = document.getParagraphTable ().getParagraphs ().iterator (); papxs.hasNext ();)
+    {
+      PAPX papx = (PAPX) papxs.next ();
+      if (papx.getStart () > paragraph.getStartOffset () || papx.getEnd () <= paragraph.getStartOffset ())
+        continue;
+      for (SprmIterator sprms = new SprmIterator (papx.getGrpprl (), 2); sprms.hasNext ();)
+      {
+        SprmOperation sprm = sprms.next ();
+        if (sprm.getType () != SprmOperation.TYPE_PAP || sprm.getOperation () != 0x0d)
+          continue;
+        byte[] grpprl = sprm.getGrpprl ();
+        int offset = sprm.getGrpprlOffset ();
+        offset += 1 + 2 * grpprl[offset];
+        int added = grpprl[offset++];
+        for (int i = 0; i < added; i++)
+          descriptors.put (new Integer (LittleEndian.getShort (grpprl, offset + 2 * i)), new Byte (grpprl[offset + 2 * added + i]));
+      }
+    }
+    return descriptors;
+  }
+
   /** Writes the tab stops of a paragraph as a tabStopSet of tabStop elements. */
   private void writeTabStops (Paragraph paragraph) throws SAXException
   {
     int[] positions = paragraph.getTabStopsPositions ();
     if (positions == null || positions.length == 0)
       return;
-    TabDescriptor[] descriptors = paragraph.cloneProperties ().getRgtbd ();
+    Map descriptors = tabDescriptors (paragraph);
     TreeSet tabStops = new TreeSet ();
     for (int i = 0; i < positions.length; i++)
     {
-      TabDescriptor descriptor = descriptors != null && i < descriptors.length ? descriptors[i] : null;
-      tabStops.add (new ScaledMeasure (this, positions[i], descriptor != null ? descriptor.getJc () : 0, descriptor != null ? descriptor.getTlc () : 0, false));
+      Byte descriptor = (Byte) descriptors.get (new Integer (positions[i]));
+      byte tbd = descriptor != null ? descriptor.byteValue () : 0;
+      tabStops.add (new ScaledMeasure (this, positions[i], (byte) (tbd & 0x07), (byte) ((tbd >> 3) & 0x07), false));
     }
     emitStartElementList ("tabStopSet", (SaxAttributes) null);
     for (Iterator it = tabStops.iterator (); it.hasNext ();)

@@ -242,4 +242,82 @@ public class DOCTransformersTest
     assertEquals("i. ii. iii. a) b) c) ", labels.toString());
     assertTrue(xmsw.getDocumentElement().getTextContent().indexOf("Footer Tamarind") >= 0);
   }
+
+  /** pictures.doc: a paragraph with tab stops at 2 cm and 5 cm (right, dotted), a red 2x1 cm picture as a character, a 1 cm picture anchored to the paragraph, and a paragraph set to start a new page. */
+  private File pictures() throws Exception
+  {
+    return SampleRun.copy("pictures.doc", folder.getRoot());
+  }
+
+  private static Element image(org.w3c.dom.Document xmsw, String id)
+  {
+    NodeList images=xmsw.getElementsByTagName("image");
+    for(int i=0; i < images.getLength(); i++)
+      if(id.equals(((Element)images.item(i)).getAttribute("id")))
+        return (Element)images.item(i);
+    return null;
+  }
+
+  @Test
+  public void picturesComeWithTheirDataIntoEveryOutput() throws Exception
+  {
+    File doc=pictures();
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCToXMSWTransformer(), doc, "pictures.xmsw"));
+    assertEquals("image/png", image(xmsw, "image0").getAttribute("mime"));
+    assertEquals("image/png", image(xmsw, "shape1026").getAttribute("mime"));
+    NodeList images=SampleRun.parse(transform(new DOCToXHTMLTransformer(), doc, "pictures.xhtml")).getElementsByTagName("img");
+    assertEquals(2, images.getLength());
+    for(int i=0; i < images.getLength(); i++)
+      assertTrue(new File(folder.getRoot(), ((Element)images.item(i)).getAttribute("src")).length() > 0);
+    transform(new DOCToPNGTransformer(), doc, "pictures.png");
+    BufferedImage png=ImageIO.read(new File(folder.getRoot(), "pictures_page0.png"));
+    int red=0;
+    for(int y=0; y < png.getHeight(); y++)
+      for(int x=0; x < png.getWidth(); x++)
+        if((png.getRGB(x, y) & 0xffffff) == 0xc81e1e)
+          red++;
+    assertTrue(red > 1000);
+  }
+
+  @Test
+  public void pageBreakBeforeStartsTheParagraphOnANewPage() throws Exception
+  {
+    File doc=pictures();
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCToXMSWTransformer(), doc, "pictures.xmsw"));
+    NodeList paragraphs=xmsw.getElementsByTagName("p");
+    Element last=(Element)paragraphs.item(paragraphs.getLength()-1);
+    assertEquals("page", last.getAttribute("breakBefore"));
+    PdfReader pdf=new PdfReader(transform(new DOCToPDFTransformer(), doc, "pictures.pdf").getPath());
+    assertEquals(2, pdf.getNumberOfPages());
+    assertTrue(new com.lowagie.text.pdf.parser.PdfTextExtractor(pdf).getTextFromPage(2).indexOf("Fresh page paragraph.") >= 0);
+  }
+
+  @Test
+  public void tableCellsCarryTheirBorders() throws Exception
+  {
+    NodeList cells=SampleRun.parse(transform(new DOCToXMSWTransformer(), doc, "sample.xmsw")).getElementsByTagName("cellAttributes");
+    assertEquals(9, cells.getLength());
+    for(int i=0; i < cells.getLength(); i++)
+    {
+      Element cell=(Element)cells.item(i);
+      assertEquals("double", cell.getAttribute("leftBorderType"));
+      assertEquals("0.25", cell.getAttribute("rightBorderWidth"));
+    }
+  }
+
+  @Test
+  public void tabStopsAndPictureSizesComeFromTheWordRecords() throws Exception
+  {
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCToXMSWTransformer(), pictures(), "pictures.xmsw"));
+    NodeList tabs=xmsw.getElementsByTagName("tabStop");
+    assertEquals(2, tabs.getLength());
+    assertEquals("56.7", ((Element)tabs.item(0)).getAttribute("position"));
+    assertEquals("left", ((Element)tabs.item(0)).getAttribute("alignment"));
+    assertEquals("141.75", ((Element)tabs.item(1)).getAttribute("position"));
+    assertEquals("right", ((Element)tabs.item(1)).getAttribute("alignment"));
+    assertEquals("dot", ((Element)tabs.item(1)).getAttribute("leader"));
+    assertEquals("56.7", image(xmsw, "image0").getAttribute("width"));
+    assertEquals("28.35", image(xmsw, "image0").getAttribute("height"));
+    assertEquals("28.3", image(xmsw, "shape1026").getAttribute("width"));
+  }
 }
