@@ -1,5 +1,7 @@
 package com.nortatix.ms;
 
+import com.nortatix.core.ExportMode;
+import com.nortatix.core.MIMEUtils;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.net.URLParameters;
@@ -7,16 +9,20 @@ import com.nortatix.publishor.AttributeKeys;
 import com.nortatix.publishor.JustificationHandler;
 import com.nortatix.publishor.MSParserTextHandler;
 import com.nortatix.publishor.TextEmitState;
+import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.IoUtils;
 import com.nortatix.core.MismatchException;
 import com.nortatix.publishor.ObjectLookup;
 import com.nortatix.publishor.OleByteInputStream;
 import com.nortatix.publishor.OleInputStream;
+import com.nortatix.publishor.PaintableWrapper;
 import com.nortatix.publishor.SaxAttributes;
 
 import java.awt.RenderingHints;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
+
+import com.nortatix.transformer.TransformerParameters;
 
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
 import org.apache.poi.poifs.filesystem.DocumentEntry;
@@ -319,6 +327,38 @@ public abstract class MSOLEParser extends MSParserTextHandler
   public void addComponent (Component component)
   {
     components.put (component.id, component);
+  }
+
+  /**
+   * Gives the element of a picture its data, as the Word reader's embedded
+   * objects are given theirs: with objects inlined the decoded picture
+   * (src), with objects exported as files the picture written beside the
+   * output under its id.
+   */
+  public void addPicture (SaxAttributes atts, String id, String mime, byte[] data) throws SAXException
+  {
+    try
+    {
+      if (imageType == ExportMode.EXPORTMODE_INLINE_OBJ)
+        atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data), true)), true);
+      else if (imageType == ExportMode.EXPORTMODE_FILE)
+      {
+        String path = TransformerParameters.getExternalOutputFilePathPrefix (rootPath, baseName, subPath);
+        OutputStream out = new FileOutputStream (path + id + "." + MIMEUtils.getFileSuffix (mime, "bin"));
+        try
+        {
+          out.write (data);
+        }
+        finally
+        {
+          out.close ();
+        }
+      }
+    }
+    catch (IOException e)
+    {
+      reportWarning ("MSOLEParser:Picture '" + id + "' failed:" + e);
+    }
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.nortatix.ms.doc;
 
-import com.nortatix.core.ExportMode;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.ms.MSOLEParser;
@@ -9,9 +8,7 @@ import com.nortatix.publishor.CellDescriptor;
 import com.nortatix.publishor.CellValue;
 import com.nortatix.publishor.ContentHandlerException;
 import com.nortatix.publishor.FontInfo;
-import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.Logger;
-import com.nortatix.publishor.PaintableWrapper;
 import com.nortatix.publishor.RandomAccessSource;
 import com.nortatix.publishor.ObjectLookup;
 import com.nortatix.publishor.SaxAttributes;
@@ -19,9 +16,7 @@ import com.nortatix.publishor.TabStop;
 
 import java.awt.Color;
 import java.awt.RenderingHints;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -1106,10 +1101,8 @@ public class DOCParser extends MSOLEParser
   }
 
   /**
-   * Writes a picture as an image element: its component id, MIME type and
-   * size in points. With objects inlined the element carries the decoded
-   * picture (src); with objects exported as files the picture is written
-   * beside the output, named as the writers link it.
+   * Writes a picture as an image element: its component id (the writers
+   * add the file suffix), MIME type, size in points and data.
    */
   private void writeImage (SaxAttributes runAttributes, String id, final byte[] data, float width, float height) throws SAXException
   {
@@ -1127,27 +1120,7 @@ public class DOCParser extends MSOLEParser
     atts.addValue ("mime", (Object) mime);
     atts.addValue ("width", (Object) formatFloat (width));
     atts.addValue ("height", (Object) formatFloat (height));
-    try
-    {
-      if (getImageType () == ExportMode.EXPORTMODE_INLINE_OBJ)
-        atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data), true)), true);
-      else if (getImageType () == ExportMode.EXPORTMODE_FILE)
-      {
-        OutputStream out = new FileOutputStream (buildOutputFileName (id, mime));
-        try
-        {
-          out.write (data);
-        }
-        finally
-        {
-          out.close ();
-        }
-      }
-    }
-    catch (Exception e)
-    {
-      warning ("DOCParser:Picture " + id + " failed:" + e);
-    }
+    addPicture (atts, id, mime, data);
     emitStartElementList ("c", runAttributes);
     emitStartElementList ("image", atts);
     emitEndElementByName ("image");

@@ -1,32 +1,24 @@
 package com.nortatix.ms.ppt;
 
-import com.nortatix.core.ExportMode;
-import com.nortatix.core.MIMEUtils;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.ms.MSOLEParser;
 import com.nortatix.net.URLParameters;
 import com.nortatix.publishor.ContentHandlerException;
-import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.LetterNumber;
 import com.nortatix.publishor.ObjectLookup;
-import com.nortatix.publishor.PaintableWrapper;
 import com.nortatix.publishor.RandomAccessByteArrayInputStream;
 import com.nortatix.publishor.RandomAccessSource;
 import com.nortatix.publishor.RomanNumber;
 import com.nortatix.publishor.SaxAttributes;
-import com.nortatix.transformer.TransformerParameters;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -631,29 +623,7 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     String name = picture.getPictureName ();
     if (name != null)
       atts.addValue ("name", (Object) name);
-    try
-    {
-      // as the Word reader's embedded pictures: painted in place, or written to a file beside the output
-      if (imageType == ExportMode.EXPORTMODE_INLINE_OBJ)
-        atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data.getData ()), true)), true);
-      else if (imageType == ExportMode.EXPORTMODE_FILE)
-      {
-        String path = TransformerParameters.getExternalOutputFilePathPrefix (rootPath, baseName, subPath);
-        OutputStream out = new FileOutputStream (path + id + "." + MIMEUtils.getFileSuffix (mime, "bin"));
-        try
-        {
-          out.write (data.getData ());
-        }
-        finally
-        {
-          out.close ();
-        }
-      }
-    }
-    catch (IOException e)
-    {
-      reportWarning ("PPTParser:Picture '" + id + "' failed:" + e);
-    }
+    addPicture (atts, id, mime, data.getData ());
     emitStartElementList ("imageArea", atts);
     emitEndElementByName ("imageArea");
   }
