@@ -332,8 +332,9 @@ public abstract class MSOLEParser extends MSParserTextHandler
   /**
    * Gives the element of a picture its data, as the Word reader's embedded
    * objects are given theirs: with objects inlined the decoded picture
-   * (src), with objects exported as files the picture written beside the
-   * output under its id.
+   * (src), with objects exported as files or inlined as SVG (the XSL-FO
+   * jobs, whose FO links it) the picture written beside the output under
+   * its id.
    */
   public void addPicture (SaxAttributes atts, String id, String mime, byte[] data) throws SAXException
   {
@@ -341,7 +342,7 @@ public abstract class MSOLEParser extends MSParserTextHandler
     {
       if (imageType == ExportMode.EXPORTMODE_INLINE_OBJ)
         atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data), true)), true);
-      else if (imageType == ExportMode.EXPORTMODE_FILE)
+      else if (imageType == ExportMode.EXPORTMODE_FILE || imageType == ExportMode.EXPORTMODE_INLINE_SVG)
       {
         String path = TransformerParameters.getExternalOutputFilePathPrefix (rootPath, baseName, subPath);
         OutputStream out = new FileOutputStream (path + id + "." + MIMEUtils.getFileSuffix (mime, "bin"));

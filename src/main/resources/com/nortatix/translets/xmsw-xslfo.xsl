@@ -18,6 +18,8 @@
 	<!-- The most room (points) headers and footers take in the top and bottom margins. -->
 	<xsl:param name="HEADERHEIGHT"/>
 	<xsl:param name="FOOTERHEIGHT"/>
+	<!-- The URL prefix of the files written beside the output (the pictures). -->
+	<xsl:param name="EXTERNALFILEPREFIX"/>
 
 	<xsl:key name="static" match="w:section[@sectionType='static']" use="@id"/>
 	<xsl:key name="style" match="w:head/w:style" use="@name"/>
@@ -304,11 +306,27 @@
 
 	<xsl:template match="w:break"/>
 
-	<!-- Pictures have no data in the XMSW stream: keep their room. -->
+	<!-- Pictures: the file written beside the output under the picture's id
+	     and the suffix of its type, in the picture's size; a picture without
+	     such a file keeps its room. -->
 	<xsl:template match="w:image">
-		<fo:inline-container width="{@width}pt" height="{@height}pt">
-			<fo:block/>
-		</fo:inline-container>
+		<xsl:variable name="suffix">
+			<xsl:choose>
+				<xsl:when test="@mime='image/png' or @mime='image/gif' or @mime='image/bmp'"><xsl:value-of select="substring-after(@mime, '/')"/></xsl:when>
+				<xsl:when test="@mime='image/jpeg'">jpg</xsl:when>
+				<xsl:when test="@mime='image/tiff'">tif</xsl:when>
+			</xsl:choose>
+		</xsl:variable>
+		<xsl:choose>
+			<xsl:when test="string($EXTERNALFILEPREFIX) and string($suffix)">
+				<fo:external-graphic src="{$EXTERNALFILEPREFIX}{@id}.{$suffix}" content-width="{@width}pt" content-height="{@height}pt"/>
+			</xsl:when>
+			<xsl:otherwise>
+				<fo:inline-container width="{@width}pt" height="{@height}pt">
+					<fo:block/>
+				</fo:inline-container>
+			</xsl:otherwise>
+		</xsl:choose>
 	</xsl:template>
 
 	<!-- Tables -->

@@ -6,6 +6,11 @@ package com.nortatix.transformer.service;
  */
 public class DOCToFOPTransformer extends DOCToXMSWTransformer
 {
+    /** Pictures written beside the output and linked, as through XSL-FO to PDF */
+    public byte getDefaultEmbeddedMode()
+    { 
+	return 5;
+    }
     /** The base name (of the JAXP transformer) */
     public String getBaseName()
     {

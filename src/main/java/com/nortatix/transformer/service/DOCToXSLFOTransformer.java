@@ -6,6 +6,15 @@ package com.nortatix.transformer.service;
 public class DOCToXSLFOTransformer extends DOCToXMSWTransformer
 {
 	/**
+	 * Pictures are written beside the output, as for the PDF made through
+	 * XSL-FO, and linked from the XSL-FO.
+	 */
+	public byte getDefaultEmbeddedMode()
+	{
+		return 5;
+	}
+	
+	/**
 	 * Gets the name of the base transformer.
 	 */
 	public String getBaseName()

@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import javax.xml.transform.Transformer;
+
 /**
  * Abstract base class for MS Word (DOC) document transformers.
  */
@@ -214,6 +216,32 @@ public abstract class DOCTransformer
 			//Detach the output stream from the parser.
 			parser.setOutputStream((OutputStream)null);
 		}
+	}
+	
+	/**
+	 * Transforms the document through the stylesheet, which gets the place
+	 * of the files written beside the output (the pictures, named by their
+	 * id and file suffix) as a URL prefix: EXTERNALFILEPREFIX.
+	 */
+	public void transformWith(TransformerInput input,
+		TransformerParameters parameters, TransformerOutput output,
+		TransformerLog log, TransformerInput data, Transformer transformer)
+			throws TransformerException, IOException
+	{
+		try
+		{
+			String prefix=TransformerParameters.getExternalOutputFilePathPrefix(
+				parameters.getOutputDirectory(output),
+				parameters.getExternalFileDirectory(),
+				(String)parameters.get("currentExternalFilePrefix"));
+			transformer.setParameter("EXTERNALFILEPREFIX",
+				new File(prefix).toURI().toString());
+		}
+		catch(IOException exception)
+		{
+			//No place for files beside the output: the pictures are not linked.
+		}
+		super.transformWith(input,parameters,output,log,data,transformer);
 	}
 	
 	/**

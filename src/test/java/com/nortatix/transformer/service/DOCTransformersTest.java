@@ -320,4 +320,22 @@ public class DOCTransformersTest
     assertEquals("28.35", image(xmsw, "image0").getAttribute("height"));
     assertEquals("28.3", image(xmsw, "shape1026").getAttribute("width"));
   }
+
+  @Test
+  public void xslFoJobsDrawThePicturesFromTheFilesBesideTheOutput() throws Exception
+  {
+    File doc=pictures();
+    NodeList graphics=SampleRun.parse(transform(new DOCToXSLFOTransformer(), doc, "pictures.fo")).getElementsByTagName("fo:external-graphic");
+    assertEquals(2, graphics.getLength());
+    Element picture=(Element)graphics.item(0);
+    assertEquals("56.7pt", picture.getAttribute("content-width"));
+    assertTrue(new File(new java.net.URI(picture.getAttribute("src"))).length() > 0);
+    BufferedImage png=ImageIO.read(transform(new DOCToPNGUsingFOPTransformer(), doc, "pictures.png"));
+    int red=0;
+    for(int y=0; y < png.getHeight(); y++)
+      for(int x=0; x < png.getWidth(); x++)
+        if((png.getRGB(x, y) & 0xffffff) == 0xc81e1e)
+          red++;
+    assertTrue(red > 500);
+  }
 }
