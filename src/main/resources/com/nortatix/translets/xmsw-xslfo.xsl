@@ -213,6 +213,9 @@
 		<xsl:if test="@outlineLevel or key('style', @style)/@outlineLevel">
 			<xsl:attribute name="keep-with-next.within-page">always</xsl:attribute>
 		</xsl:if>
+		<xsl:if test="@breakBefore='page'">
+			<xsl:attribute name="break-before">page</xsl:attribute>
+		</xsl:if>
 	</xsl:template>
 
 	<xsl:template name="block-alignment">

@@ -338,4 +338,12 @@ public class DOCTransformersTest
           red++;
     assertTrue(red > 500);
   }
+
+  @Test
+  public void xslFoStartsThePageBreakBeforeParagraphOnANewPage() throws Exception
+  {
+    PdfReader pdf=new PdfReader(transform(new DOCToPDFUsingXSLFOTransformer(), pictures(), "pictures.pdf").getPath());
+    assertEquals(2, pdf.getNumberOfPages());
+    assertTrue(new com.lowagie.text.pdf.parser.PdfTextExtractor(pdf).getTextFromPage(2).indexOf("Fresh page paragraph.") >= 0);
+  }
 }
