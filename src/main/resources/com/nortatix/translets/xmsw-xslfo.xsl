@@ -366,11 +366,48 @@
 		</fo:table-row>
 	</xsl:template>
 
+	<!-- A cell draws the borders its attributes give, else a thin black line. -->
 	<xsl:template match="w:cell">
-		<fo:table-cell border="0.5pt solid black" padding="2pt">
+		<fo:table-cell padding="2pt">
+			<xsl:choose>
+				<xsl:when test="w:cellAttributes/@*[contains(local-name(), 'BorderType')]">
+					<xsl:for-each select="w:cellAttributes">
+						<xsl:call-template name="cell-border"><xsl:with-param name="side" select="'top'"/></xsl:call-template>
+						<xsl:call-template name="cell-border"><xsl:with-param name="side" select="'left'"/></xsl:call-template>
+						<xsl:call-template name="cell-border"><xsl:with-param name="side" select="'bottom'"/></xsl:call-template>
+						<xsl:call-template name="cell-border"><xsl:with-param name="side" select="'right'"/></xsl:call-template>
+					</xsl:for-each>
+				</xsl:when>
+				<xsl:otherwise>
+					<xsl:attribute name="border">0.5pt solid black</xsl:attribute>
+				</xsl:otherwise>
+			</xsl:choose>
 			<xsl:apply-templates/>
 			<fo:block/>
 		</fo:table-cell>
+	</xsl:template>
+
+	<!-- One border of a cell from its type, width (points) and colour attributes. -->
+	<xsl:template name="cell-border">
+		<xsl:param name="side"/>
+		<xsl:variable name="type" select="string(@*[local-name()=concat($side, 'BorderType')])"/>
+		<xsl:variable name="width" select="@*[local-name()=concat($side, 'BorderWidth')]"/>
+		<xsl:variable name="color" select="@*[local-name()=concat($side, 'BorderColor')]"/>
+		<xsl:attribute name="border-{$side}-style">
+			<xsl:choose>
+				<xsl:when test="$type='' or $type='none'">none</xsl:when>
+				<xsl:when test="$type='double'">double</xsl:when>
+				<xsl:when test="$type='dotted'">dotted</xsl:when>
+				<xsl:when test="starts-with($type, 'dash')">dashed</xsl:when>
+				<xsl:otherwise>solid</xsl:otherwise>
+			</xsl:choose>
+		</xsl:attribute>
+		<xsl:if test="$width">
+			<xsl:attribute name="border-{$side}-width"><xsl:value-of select="$width"/>pt</xsl:attribute>
+		</xsl:if>
+		<xsl:if test="$color">
+			<xsl:attribute name="border-{$side}-color"><xsl:value-of select="$color"/></xsl:attribute>
+		</xsl:if>
 	</xsl:template>
 
 	<!-- The value, or the limit when that is a number below it. -->

@@ -346,4 +346,18 @@ public class DOCTransformersTest
     assertEquals(2, pdf.getNumberOfPages());
     assertTrue(new com.lowagie.text.pdf.parser.PdfTextExtractor(pdf).getTextFromPage(2).indexOf("Fresh page paragraph.") >= 0);
   }
+
+  @Test
+  public void xslFoCellsDrawTheBordersOfTheDocument() throws Exception
+  {
+    NodeList cells=SampleRun.parse(transform(new DOCToXSLFOTransformer(), doc, "sample.fo")).getElementsByTagName("fo:table-cell");
+    assertEquals(9, cells.getLength());
+    for(int i=0; i < cells.getLength(); i++)
+    {
+      Element cell=(Element)cells.item(i);
+      assertEquals("double", cell.getAttribute("border-left-style"));
+      assertEquals("0.25pt", cell.getAttribute("border-right-width"));
+      assertEquals("#848284", cell.getAttribute("border-right-color"));
+    }
+  }
 }
