@@ -134,7 +134,7 @@ public abstract class AbstractStyle implements SizeSpecification {
 		resolve(item, attributes, fnt);
 	}
 	/** The amount the indents and spacings are computed from, or null. */
-	public abstract Number getAmount();
+	public Number getAmount() { return null; }
 	public float getScale() {
 		return 1f;
 	}
@@ -277,4 +277,53 @@ public abstract class AbstractStyle implements SizeSpecification {
 	public void resolve(SizeSpecification a, Map b, FontConfiguration c) {}
 	public void writeAttributes(SaxAttributes a) throws SAXException {}
 	public void writeResolvedAttributes(SaxAttributes a, Map b, float c) throws SAXException {}
+	public void addAttributes(SaxAttributes a) throws SAXException {}
+	public Boolean getBold() { return null; }
+	public Byte getAlignment() { return null; }
+	public Byte getSpacing() { return null; }
+	public Number getFontSize() { return null; }
+	public Number resolveFontSize(SizeSpecification a) { return null; }
+	public Number resolveLength(float a) { return null; }
+	public void setSpaceBefore(SpaceBefore a) { }
+	public void setSpaceAfter(SpaceAfter a) { }
+	public void setLineSpacing(LineSpacing a) { }
+	public void setBulletColor(BulletColor a) { }
+	public void setBulletCharacter(Character a) { }
+	public void setBulletSize(BulletSize a) { }
+	public void setNoBullet() { }
+	public void setTabStops(TabStop[] a) { }
+	public Byte getMode() { return null; }
+	public Number getLength() { return null; }
+	public Byte getUnit() { return null; }
+	public Number getValue() { return null; }
+	public Number getMinimum() { return null; }
+	public Number getMaximum() { return null; }
+	public Boolean isFixed() { return null; }
+	public Boolean isRelative() { return null; }
+	public Number getBlockHeight(SizeSpecification a) { return null; }
+	public Integer getLineCount(SizeSpecification a) { return null; }
+	public Integer getCharacterHeight(SizeSpecification a) { return null; }
+	public Byte getCharacterUnit(SizeSpecification a) { return null; }
+	public Boolean isAutoWidth(SizeSpecification a) { return null; }
+	public Boolean isAutoHeight(SizeSpecification a) { return null; }
+	public Boolean isWrapped(SizeSpecification a) { return null; }
+	public Boolean isClipped(SizeSpecification a) { return null; }
+	public Boolean isScalable(SizeSpecification a) { return null; }
+	public Boolean isInherited(SizeSpecification a) { return null; }
+	public Number getFontSize(SizeSpecification a) { return null; }
+	public FontFace getFont(SizeSpecification a, FontConfiguration b) { return null; }
+	public String getOriginalFontName(SizeSpecification a) { return null; }
+	public Boolean isBold(SizeSpecification a) { return null; }
+	public Boolean isItalic(SizeSpecification a) { return null; }
+	public short getFontWeight() { return 0; }
+	public short getDepth() { return 0; }
+	public CellValue getGlyphAt(int a) { return null; }
+	public CellDescriptor getRunAt(short a) { return null; }
+	public CellDescriptor findRun(Number a) { return null; }
+	public Number scaleValue(Number a) { return null; }
+	public Number getMetric(short a) { return null; }
+	public FontFace resolveFont(FontInfo a, FontConfiguration b) { return null; }
+	/** Bold and italic as a font face is chosen by (the names the fallback style uses). */
+	public Boolean getEmphasis(SizeSpecification a) { return resolveBold(a); }
+	public Boolean getStrong(SizeSpecification a) { return resolveItalic(a); }
 }

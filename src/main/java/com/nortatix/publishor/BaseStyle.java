@@ -52,6 +52,11 @@ public abstract class BaseStyle extends FontStyledElement
         type = styleType;
     }
 
+    /** A style overriding the parent: of the parent's type. */
+    public BaseStyle(SizeSpecification parent) {
+        this(parent, (parent instanceof BaseStyle) ? ((BaseStyle) parent).type : (short) 0);
+    }
+
     public void appendParentStyle(StringBuffer buffer) {
         super.appendParentStyle(buffer);
         buffer.append(" type='" +

@@ -13,6 +13,9 @@ public abstract class CompositeStyle extends AbstractStyle {
 	/** Specification of delta from reference style */
 	public SizeSpecification delta;
 
+	/** The reference style: the parent given to the constructor. */
+	public SizeSpecification referenceStyle = parent;
+
 	// CONSTRUCTORS
 
 	public CompositeStyle(SizeSpecification parent, SizeSpecification snip) {
@@ -78,7 +81,7 @@ public abstract class CompositeStyle extends AbstractStyle {
 		return value;
 	}
 
-	public SizeSpecification getBase() {
+	public Number getBase() {
 		// Taken from reference style only
 		return referenceStyle != null ? referenceStyle.getBase() : null;
 	}

@@ -9,6 +9,8 @@ import java.util.SortedSet;
  * Paragraph style that forwards every query to the wrapped style.
  */
 public class DelegatingParagraphStyle extends UpdatedMsStyle implements ParagraphStyle {
+/** The wrapped style. */
+public SizeSpecification delegate = baseStyle;
 public DelegatingParagraphStyle(
   ParagraphStyle delegate,
   FontFace fontRepository,

@@ -4,6 +4,9 @@ import org.xml.sax.SAXException;
 
 public class DerivedParagraphStyle extends DelegatingParagraphStyle
 {
+	/** The style this one is derived from. */
+	public SizeSpecification base = baseStyle;
+
 	public DerivedParagraphStyle(ParagraphStyle styleReference, FontFace fontFace, Number fontSize, Number lineHeight)
 	{
 		super(styleReference instanceof DerivedParagraphStyle?

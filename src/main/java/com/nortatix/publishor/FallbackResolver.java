@@ -14,6 +14,9 @@ public class FallbackResolver extends CompositeStyle implements ParagraphStyle
 {
     private short priority;
 
+    /** The style consulted after the delta. */
+    public SizeSpecification base = referenceStyle;
+
 
     /**
      * Constructor.

@@ -148,15 +148,15 @@ public abstract class FontStyledElement extends AbstractStyle {
 
     // Properties
 
-    public final Number getFontSize() {
+    public Number getFontSize() {
 	return fontSize2;
     }
 
-    public final Number getSpaceAfter() {
+    public Number getSpaceAfter() {
 	return spaceAfter3;
     }
 
-    public final Number getSpaceBefore() {
+    public Number getSpaceBefore() {
 	return spaceBefore3;
     }
 

@@ -74,11 +74,11 @@ public interface ParagraphFormat
   /**
    * The spacing before the first line of each paragraph.
    */
-  public float getSpaceBefore();
+  public Number getSpaceBefore();
 
-  public Boolean isBold();
+  public boolean isBold();
 
-  public Boolean isUnderline();
+  public boolean isUnderline();
 
   public Integer getTabStop();
 
@@ -123,7 +123,7 @@ public interface ParagraphFormat
 
   public byte getFamily();
 
-  public Number getScale();
+  public float getScale();
 
   public SaxAttributes writeParagraph(SaxAttributes attrs) throws SAXException;
 

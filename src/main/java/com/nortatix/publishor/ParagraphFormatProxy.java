@@ -8,6 +8,9 @@ import org.xml.sax.SAXException;
 public class ParagraphFormatProxy
   extends ProxyStyle {
 
+  /** The proxied style. */
+  public SizeSpecification proxied = baseStyle;
+
   /**
    * Constructor.
    */

@@ -257,5 +257,23 @@ public interface ParagraphStyle
 
   public void setDefaultRun(TargetHolder run);
 
+  /* Values the delegating and fallback styles read from the style they wrap. */
+
+  public short getFontWeight();
+
+  public short getDepth();
+
+  public CellValue getGlyphAt(int index);
+
+  public CellDescriptor getRunAt(short index);
+
+  public CellDescriptor findRun(Number run);
+
+  public Number scaleValue(Number value);
+
+  public Number getMetric(short key);
+
+  public FontFace resolveFont(FontInfo info, FontConfiguration configuration);
+
 
 }

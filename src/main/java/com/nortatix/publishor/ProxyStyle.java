@@ -14,6 +14,9 @@ import org.xml.sax.SAXException;
  */
 public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 
+  /** The wrapped style. */
+  public SizeSpecification wrapped = baseStyle;
+
   public ProxyStyle(ParagraphFormat pStyle, FontFace font, Number size,
             Number origFontSize) {
     super(pStyle, font, size, origFontSize);
@@ -146,7 +149,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 *
 	 * @return The spaceBefore value
 	 */
-	public float getSpaceBefore() {
+	public Number getSpaceBefore() {
 		return ((ParagraphFormat) wrapped).getSpaceBefore();
 	}
 
@@ -155,7 +158,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 *
 	 * @return the boldness value (enabled or disabled).
 	 */
-	public Boolean isBold() {
+	public boolean isBold() {
 		return ((ParagraphFormat) wrapped).isBold();
 	}
 
@@ -164,7 +167,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 *
 	 * @return the underline value (enabled or disabled).
 	 */
-	public Boolean isUnderline() {
+	public boolean isUnderline() {
 		return ((ParagraphFormat) wrapped).isUnderline();
 	}
 
@@ -319,7 +322,7 @@ public class ProxyStyle extends UpdatedMsStyle implements ParagraphFormat {
 	 *
 	 * @return The fontScale value
 	 */
-	public Number getScale() {
+	public float getScale() {
 		return ((ParagraphFormat) wrapped).getScale();
 	}
 

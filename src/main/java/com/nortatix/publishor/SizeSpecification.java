@@ -50,4 +50,31 @@ public interface SizeSpecification
 	Integer resolveFontStyle(SizeSpecification defaults);
 	Integer resolveFontWeight(SizeSpecification defaults);
 
+	// values a composite or overriding style reads from the style it refers to
+	Byte getMode();
+	Number getBase();
+	Number getLength();
+	Byte getUnit();
+	Number getValue();
+	Number getMinimum();
+	Number getMaximum();
+	Boolean isFixed();
+	Boolean isRelative();
+	Number getBlockHeight(SizeSpecification defaults);
+	Integer getLineCount(SizeSpecification defaults);
+	Integer getCharacterHeight(SizeSpecification defaults);
+	Byte getCharacterUnit(SizeSpecification defaults);
+	Boolean isAutoWidth(SizeSpecification defaults);
+	Boolean isAutoHeight(SizeSpecification defaults);
+	Boolean isWrapped(SizeSpecification defaults);
+	Boolean isClipped(SizeSpecification defaults);
+	Boolean isScalable(SizeSpecification defaults);
+	Boolean isInherited(SizeSpecification defaults);
+	Number getFontSize(SizeSpecification defaults);
+	FontFace getFont(SizeSpecification defaults, FontConfiguration fontbean);
+	String getOriginalFontName(SizeSpecification defaults);
+	Boolean isBold(SizeSpecification defaults);
+	Boolean isItalic(SizeSpecification defaults);
+	void addAttributes(SaxAttributes o) throws SAXException;
+
 }

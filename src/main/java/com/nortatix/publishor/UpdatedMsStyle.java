@@ -23,6 +23,9 @@ public class UpdatedMsStyle extends BaseStyle
   /** Original vanish (hidden text) of this style. */
   public Boolean originalVanish;
 
+  /** The style this one overrides: the parent given to the constructor. */
+  public SizeSpecification baseStyle = ((AbstractStyle) this).parent;
+
   /// Constructors
 
   public UpdatedMsStyle(SizeSpecification baseStyle, FontFace text, Number sampleSizePoints, Number originalPoints)
@@ -163,6 +166,33 @@ public class UpdatedMsStyle extends BaseStyle
     }
 
     return result;
+  }
+
+  /* The same, under the names the derived and proxy styles call. */
+
+  public static FontFace mergeFontFace(FontFace font, SizeSpecification baseStyle)
+  {
+    return resolveFont(font, baseStyle);
+  }
+
+  public static FontFace resolveFaceInfo(FontFace font, SizeSpecification baseStyle)
+  {
+    return resolveFont(font, baseStyle);
+  }
+
+  public static Number mergeFontSize(Number fontSize, SizeSpecification baseStyle)
+  {
+    return resolveFontSize(fontSize, baseStyle);
+  }
+
+  public static Number mergeLineHeight(Number originalFontSize, SizeSpecification baseStyle)
+  {
+    return resolveOriginalFontSize(originalFontSize, baseStyle);
+  }
+
+  public static Number resolveLineHeight(Number originalFontSize, SizeSpecification baseStyle)
+  {
+    return resolveOriginalFontSize(originalFontSize, baseStyle);
   }
 
   /** Writes overriding SAX attributes. */
