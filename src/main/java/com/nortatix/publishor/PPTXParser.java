@@ -255,6 +255,15 @@ public class PPTXParser extends PptxParser
     ParserState state = getState ();
     Page previous = state.getCurrentPage ();
     state.setCurrentPage (new Page (partName));
+    // the part, then its layout and master: placeholders and text styles come from them
+    readParts.clear ();
+    for (String inherited = partName; inherited != null && parts.containsKey (inherited) && !readParts.contains (inherited);)
+    {
+      readParts.add (inherited);
+      if (inherited.indexOf ("slideMaster") >= 0)
+        break;
+      inherited = relatedPart (inherited, inherited.indexOf ("slideLayout") >= 0 ? "slideMaster" : "slideLayout");
+    }
     masterPart = master;
     notesPart = notes;
     parse (part (partName).getDocumentElement (), (master ? PptxConstants.SECONDARY_OBJECT_CODE : PptxConstants.OBJECT_CODE).byteValue ());

@@ -128,6 +128,21 @@ public abstract class PptxParser extends MSOLEParser
 	public transient boolean notesPart;
 
 	/**
+	 * The part being read, then the parts it takes placeholders and text
+	 * styles from (the layout and master of a slide, the master of a layout).
+	 */
+	public final List readParts = new ArrayList();
+
+	/** The style groups of the placeholders and the text styles of the masters read, by part and key. */
+	private final Map styleGroups = new HashMap();
+
+	/** The level styles the paragraph being written falls back to, first the nearest. */
+	private final List writtenLevelStyles = new ArrayList();
+
+	/** The transform of the groups the shapes being read are in. */
+	private transient GroupTransform groupTransform = new GroupTransform();
+
+	/**
 	 * Creates a parser with the handlers of the PresentationML and DrawingML
 	 * elements it reads.
 	 */
@@ -839,7 +854,7 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("bg", new BackgroundSlideHandler(this));
 		registerHandler("bgPr", new BackgroundHandler(this));
 		registerHandler("spTree", new ContainerHandler(this));
-		registerHandler("grpSp", new ContainerHandler(this));
+		registerHandler("grpSp", new GroupShapeHandler());
 		registerHandler("AlternateContent", new ContainerHandler(this));
 		registerHandler("Fallback", new FallbackHandler(this));
 		registerHandler("sp", new ShapeHandler(false));
@@ -869,6 +884,10 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("txBody", new BodyHandler());
 		registerHandler("bodyPr", new BodyPropertiesHandler(this));
 		registerHandler("lstStyle", new TextStylesHandler(this));
+		registerHandler("txStyles", new ContainerHandler(this));
+		registerHandler("titleStyle", new MasterTextStyleHandler());
+		registerHandler("bodyStyle", new MasterTextStyleHandler());
+		registerHandler("otherStyle", new MasterTextStyleHandler());
 		registerHandler("defPPr", new ZeroLevelHandler(this));
 		registerHandler("lvl1pPr", new ListLevelOneHandler(this));
 		registerHandler("lvl2pPr", new ListLevelTwoHandler(this));
@@ -1027,11 +1046,14 @@ public abstract class PptxParser extends MSOLEParser
 	{
 		SaxAttributes atts = new SaxAttributes();
 		Transform transform = shape.getTransform();
-		if (transform == null) {
-			transform = inheritedTransform(shape.getPlaceholder());
-		}
 		if (transform != null) {
 			transform.writeContent(atts);
+			groupTransform.map(atts);
+		} else {
+			transform = inheritedTransform(shape.getPlaceholder());
+			if (transform != null) {
+				transform.writeContent(atts);
+			}
 		}
 		if (shape.getPicture() != null) {
 			GrxlImage picture = shape.getPicture();
@@ -1080,12 +1102,23 @@ public abstract class PptxParser extends MSOLEParser
 			String width = atts.getValue("width");
 			float areaWidth = width != null ? Float.parseFloat(width) : 0f;
 			areaWidth -= margin(atts, "leftMargin", 7.2f) + margin(atts, "rightMargin", 7.2f);
+			List groups = getStyleGroups(shape);
 			Iterator it = shape.getParagraphs().iterator();
 			while (it.hasNext()) {
 				ParagraphListener listener = (ParagraphListener) it.next();
 				writtenParagraph = listener;
 				writtenWidth = areaWidth;
-				listener.finish(new ParagraphEndEvent(this, listener.getStyle()));
+				ParagraphStyle style = listener.getStyle();
+				Byte level = style instanceof TextStyle ? ((TextStyle) style).alignment : null;
+				writtenLevelStyles.clear();
+				for (int i = 0; i < groups.size(); i++) {
+					TextStyle levelStyle = getLevelStyle((StyleGroup) groups.get(i), (byte) ((level != null ? level.byteValue() : 0) + 1));
+					if (levelStyle != null) {
+						writtenLevelStyles.add(levelStyle);
+					}
+				}
+				listener.finish(new ParagraphEndEvent(this, style));
+				writtenLevelStyles.clear();
 				writtenParagraph = null;
 				firstRuns.remove(listener);
 			}
@@ -1111,6 +1144,58 @@ public abstract class PptxParser extends MSOLEParser
 				placeholderTransforms.put(placeholder.getType(), transform);
 			}
 		}
+	}
+
+	/** Remembers the style group (a:lstStyle) of a placeholder of the layout or master being read. */
+	public void addPlaceholderStyles(PlaceholderShape placeholder, StyleGroup group)
+	{
+		if (placeholder != null && placeholder.getType() != null && group != null && !readParts.isEmpty()) {
+			styleGroups.put(readParts.get(0) + "/" + placeholder.getType() + "/" + placeholder.getIndex(), group);
+			if (!styleGroups.containsKey(readParts.get(0) + "/" + placeholder.getType())) {
+				styleGroups.put(readParts.get(0) + "/" + placeholder.getType(), group);
+			}
+		}
+	}
+
+	/**
+	 * The style groups the text of a shape falls back to, first the nearest:
+	 * its own, those of the placeholder it takes the place of in the layout
+	 * and the master, and the master's text style (p:txStyles) for its kind:
+	 * the title style for titles, the body style for other placeholders and
+	 * the other style for shapes that are no placeholder.
+	 */
+	public List getStyleGroups(DrawingShape shape)
+	{
+		List groups = new ArrayList();
+		if (shape.getStyleGroup() != null) {
+			groups.add(shape.getStyleGroup());
+		}
+		PlaceholderShape placeholder = shape.getPlaceholder();
+		String type = placeholder != null ? placeholder.getType() : null;
+		for (int i = 1; type != null && i < readParts.size(); i++) {
+			String part = readParts.get(i) + "/";
+			Object group = styleGroups.get(part + type + "/" + placeholder.getIndex());
+			if (group == null) {
+				group = styleGroups.get(part + type);
+			}
+			if (group == null && "centeredTitle".equals(type)) {
+				group = styleGroups.get(part + "title");
+			}
+			if (group == null && "subtitle".equals(type)) {
+				group = styleGroups.get(part + "body");
+			}
+			if (group != null) {
+				groups.add(group);
+			}
+		}
+		String kind = type == null ? "otherStyle" : "title".equals(type) || "centeredTitle".equals(type) ? "titleStyle" : "bodyStyle";
+		for (int i = 0; i < readParts.size(); i++) {
+			Object group = styleGroups.get(readParts.get(i) + "/" + kind);
+			if (group != null) {
+				groups.add(group);
+			}
+		}
+		return groups;
 	}
 
 	/** The transform of the placeholder of the layout or master that a placeholder takes its place from. */
@@ -1155,6 +1240,9 @@ public abstract class PptxParser extends MSOLEParser
 		TextStyle text = style instanceof TextStyle ? (TextStyle) style : null;
 		SaxAttributes values = text != null ? text.writeParagraphAttributes(new SaxAttributes()) : new SaxAttributes();
 		String alignment = values.getValue("alignment");
+		for (int i = 0; alignment == null && i < parser.writtenLevelStyles.size(); i++) {
+			alignment = ((TextStyle) parser.writtenLevelStyles.get(i)).writeParagraphAttributes(new SaxAttributes()).getValue("alignment");
+		}
 		atts.addValue("alignment", (Object) (alignment != null ? alignment : "left"));
 		String level = values.getValue("listLevel");
 		if (level != null && !"0".equals(level)) {
@@ -1173,6 +1261,9 @@ public abstract class PptxParser extends MSOLEParser
 			}
 			Float size = text.getBulletSizeValue();
 			Number fontSize = firstRun.getStyle() instanceof TextStyle ? ((TextStyle) firstRun.getStyle()).getRunFontSize() : null;
+			for (int i = 0; fontSize == null && i < parser.writtenLevelStyles.size(); i++) {
+				fontSize = ((TextStyle) parser.writtenLevelStyles.get(i)).getRunFontSize();
+			}
 			if (fontSize != null) {
 				float scale = size == null ? 1f : size.floatValue() < 0f ? 0f : size.floatValue() / 100f;
 				atts.addValue("labelSize", (Object) formatFloat(size != null && size.floatValue() < 0f ? -size.floatValue() : fontSize.floatValue() * scale));
@@ -1274,14 +1365,27 @@ public abstract class PptxParser extends MSOLEParser
 	public void writeRun(SaxAttributes runAttributes, String text)
 		throws SAXException
 	{
-		writeRunText(runAttributes, text);
+		writeRunText(addLevelDefaults(runAttributes), text);
 	}
 
 	/** Writes a line break in a run: emitText makes the vertical tab a line break. */
 	public void writeBreak(SaxAttributes runAttributes)
 		throws SAXException
 	{
-		writeRunText(runAttributes, "\u000b");
+		writeRunText(addLevelDefaults(runAttributes), "\u000b");
+	}
+
+	/**
+	 * Adds the character properties of the paragraph's level styles that the
+	 * run does not set itself (addValue keeps the run's own values).
+	 */
+	private SaxAttributes addLevelDefaults(SaxAttributes runAttributes)
+		throws SAXException
+	{
+		for (int i = 0; i < writtenLevelStyles.size(); i++) {
+			((TextStyle) writtenLevelStyles.get(i)).writeRunAttributes(runAttributes);
+		}
+		return runAttributes;
 	}
 
 	//--------------------------------------------------
@@ -1300,13 +1404,12 @@ public abstract class PptxParser extends MSOLEParser
 	}
 
 	/**
-	 * The style of a list level in a shape: the level style its style group
-	 * gives, or null.
+	 * The style of a list level (1 to 9) in a style group: the level style
+	 * the group gives, else its default style, or null.
 	 */
-	public TextStyle getLevelStyle(DrawingShape shape, byte level)
+	public TextStyle getLevelStyle(StyleGroup group, byte level)
 		throws SAXException
 	{
-		StyleGroup group = shape != null ? shape.getStyleGroup() : null;
 		if (group == null) {
 			return null;
 		}
@@ -1400,6 +1503,7 @@ public abstract class PptxParser extends MSOLEParser
 			state.setPlaceholder(previousPlaceholder);
 			if (masterPart) {
 				addPlaceholderTransform(shape.getPlaceholder(), shape.getTransform());
+				addPlaceholderStyles(shape.getPlaceholder(), shape.getStyleGroup());
 			}
 			if (picture && shape.getPicture() == null) {
 				return;
@@ -1558,6 +1662,124 @@ public abstract class PptxParser extends MSOLEParser
 			state.setCurrentBody(body);
 			super.export(element, source);
 			state.setCurrentBody(previous);
+		}
+	}
+
+	/**
+	 * Handler of a text style of a master (p:titleStyle, p:bodyStyle,
+	 * p:otherStyle): the TextStylesHandler reads its levels into a style
+	 * group, which the text of the slides falls back to.
+	 */
+	public class MasterTextStyleHandler extends ElementHandler
+	{
+		private final TextStylesHandler levels = new TextStylesHandler(PptxParser.this);
+
+		public MasterTextStyleHandler()
+		{
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			DrawingShape holder = new DrawingShape();
+			Object previous = state.getCurrentShape();
+			state.setCurrentShape(holder);
+			levels.handleElement(element, source);
+			state.setCurrentShape(previous);
+			if (holder.getStyleGroup() != null && !readParts.isEmpty()) {
+				styleGroups.put(readParts.get(0) + "/" + element.getLocalName(), holder.getStyleGroup());
+			}
+		}
+	}
+
+	/**
+	 * Handler of a group shape (p:grpSp): the shapes in it are placed through
+	 * the transform of its p:grpSpPr (a:chOff and a:chExt, the child space,
+	 * onto a:off and a:ext).
+	 */
+	public class GroupShapeHandler extends ContainerHandler
+	{
+		public GroupShapeHandler()
+		{
+			super(PptxParser.this);
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			GroupTransform outer = groupTransform;
+			Node xfrm = childElement(childElement(element, "grpSpPr"), "xfrm");
+			Node off = childElement(xfrm, "off"), ext = childElement(xfrm, "ext");
+			Node chOff = childElement(xfrm, "chOff"), chExt = childElement(xfrm, "chExt");
+			if (off != null && ext != null && chOff != null && chExt != null) {
+				groupTransform = outer.enter(getLength("x", off.getAttributes()), getLength("y", off.getAttributes()),
+					getLength("cx", ext.getAttributes()), getLength("cy", ext.getAttributes()),
+					getLength("x", chOff.getAttributes()), getLength("y", chOff.getAttributes()),
+					getLength("cx", chExt.getAttributes()), getLength("cy", chExt.getAttributes()));
+			}
+			try {
+				super.export(element, source);
+			} finally {
+				groupTransform = outer;
+			}
+		}
+	}
+
+	/** The first child element of a node with the local name, or null. */
+	private static Node childElement(Node node, String localName)
+	{
+		for (Node child = node != null ? node.getFirstChild() : null; child != null; child = child.getNextSibling()) {
+			if (child.getNodeType() == Node.ELEMENT_NODE && localName.equals(child.getLocalName())) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** The transform of enclosing groups: child space to slide space. */
+	public static class GroupTransform
+	{
+		private float offX, offY, scaleX = 1f, scaleY = 1f, chOffX, chOffY;
+
+		/** The transform inside a group with the given bounds and child space (in points), within this one. */
+		public GroupTransform enter(Float x, Float y, Float cx, Float cy, Float chX, Float chY, Float chCx, Float chCy)
+		{
+			GroupTransform inner = new GroupTransform();
+			float width = value(cx) * scaleX, height = value(cy) * scaleY;
+			inner.offX = offX + (value(x) - chOffX) * scaleX;
+			inner.offY = offY + (value(y) - chOffY) * scaleY;
+			inner.scaleX = value(chCx) > 0f ? width / value(chCx) : 1f;
+			inner.scaleY = value(chCy) > 0f ? height / value(chCy) : 1f;
+			inner.chOffX = value(chX);
+			inner.chOffY = value(chY);
+			return inner;
+		}
+
+		private static float value(Float f)
+		{
+			return f != null ? f.floatValue() : 0f;
+		}
+
+		/** Maps the bounds (x, y, width, height) written for a shape in the group onto the slide. */
+		public void map(SaxAttributes atts)
+			throws SAXException
+		{
+			if (offX == 0f && offY == 0f && scaleX == 1f && scaleY == 1f && chOffX == 0f && chOffY == 0f) {
+				return;
+			}
+			mapValue(atts, "x", offX - chOffX * scaleX, scaleX);
+			mapValue(atts, "y", offY - chOffY * scaleY, scaleY);
+			mapValue(atts, "width", 0f, scaleX);
+			mapValue(atts, "height", 0f, scaleY);
+		}
+
+		private static void mapValue(SaxAttributes atts, String name, float offset, float scale)
+			throws SAXException
+		{
+			String value = atts.getValue(name);
+			if (value != null) {
+				atts.setValue(name, (Object) formatNumber(new Float(offset + Float.parseFloat(value) * scale)));
+			}
 		}
 	}
 

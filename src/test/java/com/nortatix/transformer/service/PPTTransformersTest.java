@@ -89,6 +89,41 @@ public class PPTTransformersTest
     assertEquals("image1.png", image.getAttribute("src"));
   }
 
+  /** The run of the text area holding the word, in styles.pptx (a master with text styles, runs without properties). */
+  private Element styledRun(String word) throws Exception
+  {
+    org.w3c.dom.Document xmsp=SampleRun.parse(transform(new PPTXToXMSPTransformer(),
+        SampleRun.copy("styles.pptx", folder.getRoot()), "styles.xmsp"));
+    NodeList runs=xmsp.getElementsByTagName("c");
+    for (int i=0; i < runs.getLength(); i++)
+      if (word.equals(runs.item(i).getTextContent()))
+        return (Element) runs.item(i);
+    throw new AssertionError(word);
+  }
+
+  @Test
+  public void pptxRunsTakeTheMastersTextStyles() throws Exception
+  {
+    Element title=styledRun("Tidewater");
+    assertEquals("Georgia", title.getAttribute("font"));
+    assertEquals("40", title.getAttribute("fontSize"));
+    assertEquals("true", title.getAttribute("bold"));
+    assertEquals("#1f4e79", title.getAttribute("textColor"));
+    assertEquals("center", ((Element) title.getParentNode()).getAttribute("alignment"));
+    assertEquals("20", styledRun("Driftwood").getAttribute("fontSize"));
+  }
+
+  @Test
+  public void pptxGroupPlacesItsShapesOnTheSlide() throws Exception
+  {
+    // the box at 200,100 (100x50) in the child space 400x200 of a group at 100,100 (200x100)
+    Element area=(Element) styledRun("Quillback").getParentNode().getParentNode();
+    assertEquals("200", area.getAttribute("x"));
+    assertEquals("150", area.getAttribute("y"));
+    assertEquals("50", area.getAttribute("width"));
+    assertEquals("25", area.getAttribute("height"));
+  }
+
   @Test
   public void textAndHtmlKeepTheSlideText() throws Exception
   {
