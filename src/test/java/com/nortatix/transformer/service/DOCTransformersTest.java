@@ -316,6 +316,8 @@ public class DOCTransformersTest
     assertEquals("141.75", ((Element)tabs.item(1)).getAttribute("position"));
     assertEquals("right", ((Element)tabs.item(1)).getAttribute("alignment"));
     assertEquals("dot", ((Element)tabs.item(1)).getAttribute("leader"));
+    // the tab characters of the run come out through emitText as tab elements
+    assertEquals(2, xmsw.getElementsByTagName("tab").getLength());
     assertEquals("56.7", image(xmsw, "image0").getAttribute("width"));
     assertEquals("28.35", image(xmsw, "image0").getAttribute("height"));
     assertEquals("28.3", image(xmsw, "shape1026").getAttribute("width"));
