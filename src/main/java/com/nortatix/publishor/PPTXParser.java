@@ -56,6 +56,9 @@ public class PPTXParser extends PptxParser
   /** Ids of the written masters and layouts, by part name. */
   private transient Map sheetIds;
 
+  /** Themes of the masters read, by master part. */
+  private transient Map themes;
+
   /** Whether the notes master has been written. */
   private transient boolean notesMasterWritten;
 
@@ -90,6 +93,7 @@ public class PPTXParser extends PptxParser
     }
     documents = new HashMap ();
     sheetIds = new HashMap ();
+    themes = new HashMap ();
     notesMasterWritten = false;
     components.clear ();
     registerMedia ();
@@ -264,12 +268,40 @@ public class PPTXParser extends PptxParser
         break;
       inherited = relatedPart (inherited, inherited.indexOf ("slideLayout") >= 0 ? "slideMaster" : "slideLayout");
     }
+    String masterName = (String) readParts.get (readParts.size () - 1);
+    state.setCurrentTheme (theme (notes ? relatedPart (partName, "notesMaster") : masterName.indexOf ("slideMaster") >= 0 ? masterName : null));
     masterPart = master;
     notesPart = notes;
-    parse (part (partName).getDocumentElement (), (master ? PptxConstants.SECONDARY_OBJECT_CODE : PptxConstants.OBJECT_CODE).byteValue ());
+    ObjectSourceBase source = master ? (ObjectSourceBase) new ObjectSource2 (this) : new ObjectSource (this);
+    state.setCurrentSource (source);
+    parse (part (partName).getDocumentElement (), source.getCode ().byteValue ());
     masterPart = false;
     notesPart = false;
     state.setCurrentPage (previous);
+  }
+
+  /**
+   * The theme of a master (slide or notes master), read once through the
+   * handlers: the theme part its relationships name, then its color map.
+   */
+  private Theme theme (String masterPart) throws AbortedException, IOException, SAXException
+  {
+    Theme theme = (Theme) themes.get (masterPart);
+    if (theme != null || masterPart == null || !parts.containsKey (masterPart))
+      return theme;
+    theme = new Theme ();
+    themes.put (masterPart, theme);
+    ParserState state = getState ();
+    state.setCurrentTheme (theme);
+    state.setFontListOwner (theme);
+    String themePart = relatedPart (masterPart, "theme");
+    if (themePart != null && parts.containsKey (themePart))
+      parse (part (themePart).getDocumentElement (), PptxConstants.SECONDARY_OBJECT_CODE.byteValue ());
+    state.setFontListOwner (null);
+    for (Node node = part (masterPart).getDocumentElement ().getFirstChild (); node != null; node = node.getNextSibling ())
+      if ("clrMap".equals (node.getLocalName ()))
+        parse ((Element) node, PptxConstants.SECONDARY_OBJECT_CODE.byteValue ());
+    return theme;
   }
 
   /** Writes a master or layout once and returns its id. */

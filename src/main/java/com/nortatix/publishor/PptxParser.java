@@ -699,7 +699,7 @@ public abstract class PptxParser extends MSOLEParser
 		{
 			PptxFont font = createFont();
 			NamedNodeMap attributes = element.getAttributes();
-			font.setTypeface(getAttribute("typeface", attributes));
+			font.setTypeface(themeTypeface(getAttribute("typeface", attributes)));
 			font.setScript(getAttribute("script", attributes));
 			FontList list = state.getFontList();
 			if (list != null) {
@@ -814,7 +814,7 @@ public abstract class PptxParser extends MSOLEParser
 	 */
 	public class ColorScheme
 	{
-		private final BulletColor[] schemeColors = new BulletColor[12];
+		private final BulletColor[] schemeColors = new BulletColor[16];
 
 		public ColorScheme()
 		{
@@ -922,6 +922,28 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("sym", new AzxTypeThreeFactory(this));
 		registerHandler("solidFill", new SolidFillHandler());
 		registerHandler("srgbClr", new RgbColorHandler(this));
+		registerHandler("sysClr", new SystemColorHandler());
+		registerHandler("schemeClr", new SchemeColorHandler(this));
+		registerHandler("clrMap", new ColorMapHandler());
+		// themes
+		registerHandler("theme", new PlainHandler(this));
+		registerHandler("themeElements", new ContainerHandler(this));
+		registerHandler("clrScheme", new ColorSchemeHandler(this));
+		registerHandler("dk1", new SchemeEntryHandler(new ZeroCodeSource(this)));
+		registerHandler("lt1", new SchemeEntryHandler(new ByteOneProvider(this)));
+		registerHandler("dk2", new SchemeEntryHandler(new ByteTwoProvider(this)));
+		registerHandler("lt2", new SchemeEntryHandler(new ByteThreeProvider(this)));
+		registerHandler("accent1", new SchemeEntryHandler(new CodeFourProvider(this)));
+		registerHandler("accent2", new SchemeEntryHandler(new FiveCodeSource(this)));
+		registerHandler("accent3", new SchemeEntryHandler(new SixCodeSource(this)));
+		registerHandler("accent4", new SchemeEntryHandler(new ByteSevenProvider(this)));
+		registerHandler("accent5", new SchemeEntryHandler(new ByteEightProvider(this)));
+		registerHandler("accent6", new SchemeEntryHandler(new ConstantCodeNineProvider(this)));
+		registerHandler("hlink", new SchemeEntryHandler(new CodeTenProvider(this)));
+		registerHandler("folHlink", new SchemeEntryHandler(new CodeElevenProvider(this)));
+		registerHandler("fontScheme", new ContainerHandler(this));
+		registerHandler("majorFont", new MajorFontsProvider(this));
+		registerHandler("minorFont", new MinorFontsProvider(this));
 		registerHandler("extLst", new NoOpHandler(this));
 	}
 
@@ -1921,6 +1943,111 @@ public abstract class PptxParser extends MSOLEParser
 			super.export(element, source);
 			state.setCurrentValue(previous);
 		}
+	}
+
+	/**
+	 * Handler of a color of a theme's color scheme (a:dk1 ... a:folHlink):
+	 * the color read gets the index its code source gives and joins the
+	 * current color scheme.
+	 */
+	public class SchemeEntryHandler extends ElementHandler
+	{
+		private final ByteSource code;
+
+		public SchemeEntryHandler(ByteSource code)
+		{
+			this.code = code;
+		}
+
+		public void export(Node element, int source)
+			throws AbortedException, SAXException
+		{
+			CodeHolder color = new CodeHolder(code.getTypeCode());
+			TargetHolder previous = state.currentTarget();
+			state.setCurrentTarget(color);
+			super.export(element, source);
+			state.setCurrentTarget(previous);
+			if (state.getCurrentColorScheme() != null && color.getColorValue() != null) {
+				state.getCurrentColorScheme().setColor(color);
+			}
+		}
+	}
+
+	/** Handler of a system color (a:sysClr): the color it was last (lastClr). */
+	public class SystemColorHandler extends LeafHandler
+	{
+		public SystemColorHandler()
+		{
+		}
+
+		public void handleLeaf(Node element)
+			throws AbortedException, SAXException
+		{
+			TargetHolder target = state.currentTarget();
+			String value = getAttribute("lastClr", element.getAttributes());
+			if (target != null && value != null) {
+				try {
+					target.setTarget(new StringPaint(new RectPaint(ColorFactory.createColor(value))));
+				} catch (com.nortatix.core.InvalidParameterException e) {
+					if (logInvalidColor()) System.err.println("PPTXParser.SystemColorHandler:export:Invalid color:'" + value + "'.");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Handler of the color map of a master (p:clrMap): the colors of the
+	 * theme's scheme, also under the names the map gives them (bg1, tx1,
+	 * bg2, tx2, ...), which the scheme colors (a:schemeClr) are looked up in.
+	 */
+	public class ColorMapHandler extends LeafHandler
+	{
+		public ColorMapHandler()
+		{
+		}
+
+		public void handleLeaf(Node element)
+			throws AbortedException, SAXException
+		{
+			Theme theme = state.getCurrentTheme();
+			ColorScheme scheme = theme != null ? theme.getColorScheme() : null;
+			if (scheme == null) {
+				return;
+			}
+			ColorScheme map = new ColorSchemeHolder(PptxParser.this);
+			for (byte i = 0; i < 12; i++) {
+				if (scheme.getColor(i) != null) {
+					map.setColor((CodeHolder) scheme.getColor(i));
+				}
+			}
+			NamedNodeMap attributes = element.getAttributes();
+			for (int i = 0; i < attributes.getLength(); i++) {
+				int name = PresentationConstants.SCHEME_COLOR_NAMES.index(attributes.item(i).getLocalName(), -1);
+				int value = PresentationConstants.SCHEME_COLOR_NAMES.index(attributes.item(i).getNodeValue(), -1);
+				if (name >= 0 && value >= 0 && scheme.getColor((byte) value) != null) {
+					CodeHolder color = new CodeHolder((byte) name);
+					color.setColorValue(scheme.getColor((byte) value).getColorValue());
+					map.setColor(color);
+				}
+			}
+			theme.setColorMap(map);
+		}
+	}
+
+	/**
+	 * The typeface a theme font (+mj-lt, +mn-lt, +mj-ea, ...) stands for in
+	 * the fonts of the current theme; other typefaces as they are.
+	 */
+	public String themeTypeface(String typeface)
+	{
+		Theme theme = state.getCurrentTheme();
+		if (typeface == null || !typeface.startsWith("+") || theme == null) {
+			return typeface;
+		}
+		FontList fonts = typeface.startsWith("+mj") ? theme.getMajorFonts() : theme.getMinorFonts();
+		PptxFont font = fonts != null ? fonts.getFont(typeface.endsWith("-ea") ? PptxFont.TYPE_ASIAN
+			: typeface.endsWith("-cs") ? PptxFont.TYPE_SCRIPT : PptxFont.TYPE_LATIN) : null;
+		return font != null && font.getTypeface() != null ? font.getTypeface() : typeface;
 	}
 
 	/**

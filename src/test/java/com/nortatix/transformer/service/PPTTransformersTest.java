@@ -92,8 +92,13 @@ public class PPTTransformersTest
   /** The run of the text area holding the word, in styles.pptx (a master with text styles, runs without properties). */
   private Element styledRun(String word) throws Exception
   {
+    return styledRun("styles.pptx", word);
+  }
+
+  private Element styledRun(String sample, String word) throws Exception
+  {
     org.w3c.dom.Document xmsp=SampleRun.parse(transform(new PPTXToXMSPTransformer(),
-        SampleRun.copy("styles.pptx", folder.getRoot()), "styles.xmsp"));
+        SampleRun.copy(sample, folder.getRoot()), "styles.xmsp"));
     NodeList runs=xmsp.getElementsByTagName("c");
     for (int i=0; i < runs.getLength(); i++)
       if (word.equals(runs.item(i).getTextContent()))
@@ -111,6 +116,15 @@ public class PPTTransformersTest
     assertEquals("#1f4e79", title.getAttribute("textColor"));
     assertEquals("center", ((Element) title.getParentNode()).getAttribute("alignment"));
     assertEquals("20", styledRun("Driftwood").getAttribute("fontSize"));
+  }
+
+  @Test
+  public void pptxRunsTakeTheThemesColorsAndFonts() throws Exception
+  {
+    // theme.pptx: styles.pptx with a theme (accent1 C0504D, major font Garamond) and a title run in accent1 and +mj-lt
+    Element title=styledRun("theme.pptx", "Tidewater");
+    assertEquals("Garamond", title.getAttribute("font"));
+    assertEquals("#c0504d", title.getAttribute("textColor"));
   }
 
   @Test
