@@ -31,7 +31,6 @@ public class ParseState
 	private TextRun run;
 	private ParagraphStyle style;
 	private ParagraphListener paragraphListener;
-	private ValueHolder styleHolder;
 	private ObjectSourceBase source;
 	private PptxParser.StyleGroup styleGroup;
 
@@ -144,8 +143,7 @@ public class ParseState
 	}
 
 	/** The holder of the style that paragraph properties are read into, or null. */
-	public ValueHolder getStyleHolder() { return styleHolder; }
-	public void setStyleHolder(ValueHolder holder) { this.styleHolder = holder; }
+	public ValueHolder getStyleHolder() { return null; }
 
 	/** The source the styles of new runs are made for, or null. */
 	public ObjectSourceBase currentSource() { return source; }

@@ -866,6 +866,7 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("nvPicPr", new EmptyHandlerTwo(this));
 		registerHandler("nvGraphicFramePr", new EmptyHandlerFour(this));
 		registerHandler("nvCxnSpPr", new EmptyHandlerFive(this));
+		registerHandler("nvGrpSpPr", new EmptyHandlerThree(this));
 		registerHandler("cNvPr", new NonVisualPropertiesHandler(this));
 		registerHandler("cNvSpPr", new TxBoxHandler(this));
 		registerHandler("nvPr", new DefaultHandler2(this));
@@ -877,6 +878,10 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("ext", new PositionHandler(true));
 		registerHandler("blipFill", new TmStyleProvider(this));
 		registerHandler("blip", new PictureExportHandler(this));
+		registerHandler("srcRect", new BulletOffsetSetter(this));
+		registerHandler("stretch", new EmptyLeafHandler(this));
+		registerHandler("fillRect", new BulletSizeSetter(this));
+		registerHandler("gradFill", new TmTypeTwoFactory(this));
 		registerHandler("graphic", new ContainerHandler(this));
 		registerHandler("graphicData", new ContainerHandler(this));
 		registerHandler("tbl", new TableHandler());
