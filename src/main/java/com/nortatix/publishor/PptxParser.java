@@ -878,9 +878,7 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("ext", new PositionHandler(true));
 		registerHandler("blipFill", new TmStyleProvider(this));
 		registerHandler("blip", new PictureExportHandler(this));
-		registerHandler("srcRect", new BulletOffsetSetter(this));
 		registerHandler("stretch", new EmptyLeafHandler(this));
-		registerHandler("fillRect", new BulletSizeSetter(this));
 		registerHandler("gradFill", new TmTypeTwoFactory(this));
 		registerHandler("graphic", new ContainerHandler(this));
 		registerHandler("graphicData", new ContainerHandler(this));
