@@ -478,6 +478,12 @@ public abstract class MSOLEParser extends MSParserTextHandler
   }
 
   /**
+   * The left inset of the text area being written: its lines fit inside
+   * the insets, but the layout starts them at the area's edge.
+   */
+  public transient float lineInset;
+
+  /**
    * Starts the runs of a paragraph: with line breaks on, they are broken
    * into lines that fit the given widths (the first line may have another
    * width than the rest).
@@ -485,7 +491,7 @@ public abstract class MSOLEParser extends MSParserTextHandler
   public void beginLines (float firstWidth, float width, float lineSpacing)
   {
     if (M_contentHandler instanceof JustificationHandler)
-      ((JustificationHandler) M_contentHandler).setLineWidths (firstWidth, width, lineSpacing);
+      ((JustificationHandler) M_contentHandler).setLineWidths (firstWidth, width, lineSpacing, lineInset);
   }
 
   /**
@@ -501,8 +507,11 @@ public abstract class MSOLEParser extends MSParserTextHandler
       pushState (new TextEmitState (this, getNamespaceUri ("")));
     Map textAttributes = new HashMap ();
     String font = runAttributes != null ? runAttributes.getValue ("font") : null;
+    // measured in the face the writers draw the run in (FontMapperImpl), else in its font
+    String face = font != null && fontConfiguration != null ? fontConfiguration.getFontFaceName (font,
+      "true".equals (runAttributes.getValue ("bold")), "true".equals (runAttributes.getValue ("italic"))) : null;
     if (font != null)
-      textAttributes.put (AttributeKeys.FONT_NAME, font);
+      textAttributes.put (AttributeKeys.FONT_NAME, face != null ? face : font);
     float size = defaultFontSize;
     try
     {

@@ -504,6 +504,9 @@ public class ElementHandlers
             {
                 ElementHandlers.this.applyTextAttributes(prsscontext, saxattributes, false);
                 LineBox linebox = (LineBox)prsscontext.pop();
+                // the line starts at its x0: its text is placed after the extent of the line box
+                if(saxattributes.getValue("x0") != null)
+                    linebox.setExtent(new Length2(saxattributes.getValue("x0")));
                 Length2 length = new Length2(saxattributes.getValue("lineHeight"));
                 linebox.setHeightOverride(length);
                 linebox.setProperty("-nortatix-leading", new Length2(saxattributes.getValue("leading")));

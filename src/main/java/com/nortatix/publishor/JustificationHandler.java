@@ -52,8 +52,12 @@ public class JustificationHandler extends XMLFilterImpl
 
     private static final FontRenderContext FONT_CONTEXT = new FontRenderContext(null, true, true);
 
-    /** The width of the first line and of the other lines of the paragraph being broken, and its line spacing. */
-    private float firstWidth, width, lineSpacing;
+    /**
+     * The width of the first line and of the other lines of the paragraph
+     * being broken, its line spacing, and how far the area of its lines
+     * starts after the start of their line boxes.
+     */
+    private float firstWidth, width, lineSpacing, inset;
 
     /** The pieces (text or empty elements) of the paragraph being broken into lines, or null. */
     private List pieces;
@@ -63,6 +67,9 @@ public class JustificationHandler extends XMLFilterImpl
 
     /** Whether a line may break before the next piece. */
     private boolean breakable;
+
+    /** The alignment of the paragraph being broken (its p element's), or null. */
+    private String alignment;
 
     /** The font size of runs that give none, in points. */
     public float defaultFontSize = 12f;
@@ -75,6 +82,8 @@ public class JustificationHandler extends XMLFilterImpl
     {
         Attributes run;
         String text;
+        /** The advance of the text and of the spaces it ends with. */
+        float advance, trailing;
         String uri, name;
         Attributes attributes;
         boolean breakBefore;
@@ -83,13 +92,15 @@ public class JustificationHandler extends XMLFilterImpl
     /**
      * Breaks the runs of the paragraph that follows into lines that fit the
      * given widths (the first line may have another width than the rest),
-     * up to the end of the paragraph (p element).
+     * up to the end of the paragraph (p element); lines set right or centre
+     * are moved by the inset of their area.
      */
-    public void setLineWidths(float firstWidth, float width, float lineSpacing)
+    public void setLineWidths(float firstWidth, float width, float lineSpacing, float inset)
     {
         this.firstWidth = firstWidth;
         this.width = width;
         this.lineSpacing = lineSpacing;
+        this.inset = inset;
         pieces = new ArrayList();
         runAttributes = null;
     }
@@ -136,9 +147,9 @@ public class JustificationHandler extends XMLFilterImpl
         throws SAXException
     {
         trailingAdvance = null;
+        int spaces = 0;
         if (length > 0)
         {
-            int spaces = 0;
             for (int i = start + length - 1; i >= start && ch[i] == ' '; i--)
                 spaces++;
             // The spaces share the advance of the text in proportion to their number.
@@ -151,6 +162,8 @@ public class JustificationHandler extends XMLFilterImpl
             Piece piece = new Piece();
             piece.run = runAttributes;
             piece.text = new String(ch, start, length);
+            piece.advance = textAdvance;
+            piece.trailing = length > 0 ? textAdvance * spaces / length : 0f;
             piece.breakBefore = breakable;
             breakable = false;
             pieces.add(piece);
@@ -192,6 +205,8 @@ public class JustificationHandler extends XMLFilterImpl
             trailingAdvance = null;
             lastAdvance = 0f;
         }
+        if ("p".equals(localName))
+            alignment = atts.getValue("alignment");
         super.startElement(uri, localName, qName, atts);
     }
 
@@ -234,7 +249,7 @@ public class JustificationHandler extends XMLFilterImpl
         throws SAXException
     {
         List line = new ArrayList();
-        float used = 0f;
+        float used = 0f, visible = 0f;
         float available = firstWidth;
         for (int i = 0; i < list.size();)
         {
@@ -245,41 +260,54 @@ public class JustificationHandler extends XMLFilterImpl
             if (first.name != null && (isBreak(first, "hardLineBreak") || isBreak(first, "pageBreak")))
             {
                 line.add(first);
-                writeLine(line, uri, isBreak(first, "pageBreak"));
+                writeLine(line, uri, isBreak(first, "pageBreak"), offset(available, visible));
                 line = new ArrayList();
-                used = 0f;
+                used = visible = 0f;
                 available = width;
                 i++;
                 continue;
             }
-            // A word is measured in the AWT font of its run, as its line's metrics are.
-            float full, w;
+            // A word is measured with the advances of its text, not counting the spaces it ends with.
+            float full = 0f, w;
             if (first.text != null)
             {
-                StringBuffer word = new StringBuffer();
                 for (int j = i; j < end; j++)
-                    if (((Piece)list.get(j)).text != null)
-                        word.append(((Piece)list.get(j)).text);
-                java.awt.Font font = fontOf(first.run);
-                w = (float)font.getStringBounds(word.toString().trim(), FONT_CONTEXT).getWidth();
-                full = (float)font.getStringBounds(word.toString(), FONT_CONTEXT).getWidth();
+                    full += ((Piece)list.get(j)).advance;
+                w = full - ((Piece)list.get(end - 1)).trailing;
             }
             else
                 full = w = "tab".equals(first.name) ? 36f : "image".equals(first.name) && first.attributes.getValue("width") != null ? Float.parseFloat(first.attributes.getValue("width")) : 0f;
             if (!line.isEmpty() && used + w > available && available > 0f)
             {
-                writeLine(line, uri, false);
+                writeLine(line, uri, false, offset(available, visible));
                 line = new ArrayList();
                 used = 0f;
                 available = width;
             }
             for (int j = i; j < end; j++)
                 line.add(list.get(j));
+            visible = used + w;
             used += full;
             i = end;
         }
         if (!line.isEmpty() || list.isEmpty())
-            writeLine(line, uri, false);
+            writeLine(line, uri, false, offset(available, visible));
+    }
+
+    /**
+     * The offset of a line of the given width from the start of its line
+     * box, by the alignment of its paragraph: the free width of the
+     * available width for right, half of it for centre, none for left.
+     */
+    private float offset(float available, float visible)
+    {
+        if (available <= 0f)
+            return 0f;
+        if ("right".equals(alignment))
+            return inset + available - visible;
+        if ("center".equals(alignment))
+            return inset + (available - visible) / 2;
+        return 0f;
     }
 
     /** The AWT font of a run, for its line metrics. */
@@ -305,8 +333,8 @@ public class JustificationHandler extends XMLFilterImpl
         return new java.awt.Font(family != null ? family : "Serif", style, 1).deriveFont(points);
     }
 
-    /** Writes one line: its pieces, runs of equal attributes joined, then its metrics. */
-    private void writeLine(List line, String uri, boolean pageBreak)
+    /** Writes one line: its pieces, runs of equal attributes joined, then its metrics and its offset (x0). */
+    private void writeLine(List line, String uri, boolean pageBreak, float offset)
         throws SAXException
     {
         super.startElement(uri, "l", "l", new AttributesImpl());
@@ -353,6 +381,8 @@ public class JustificationHandler extends XMLFilterImpl
         atts.addValue("ascent", (Object)AbstractParser.formatFloat(ascent));
         atts.addValue("descent", (Object)AbstractParser.formatFloat(descent));
         atts.addValue("leading", (Object)AbstractParser.formatFloat(leading));
+        if (offset > 0f)
+            atts.addValue("x0", (Object)AbstractParser.formatFloat(offset));
         super.startElement(uri, "lAttributes", "lAttributes", atts);
         super.endElement(uri, "lAttributes", "lAttributes");
         super.endElement(uri, "l", "l");

@@ -1127,6 +1127,7 @@ public abstract class PptxParser extends MSOLEParser
 			String width = atts.getValue("width");
 			float areaWidth = width != null ? Float.parseFloat(width) : 0f;
 			areaWidth -= margin(atts, "leftMargin", 7.2f) + margin(atts, "rightMargin", 7.2f);
+			lineInset = margin(atts, "leftMargin", 7.2f);
 			List groups = getStyleGroups(shape);
 			Iterator it = shape.getParagraphs().iterator();
 			while (it.hasNext()) {
@@ -1147,6 +1148,7 @@ public abstract class PptxParser extends MSOLEParser
 				writtenParagraph = null;
 				firstRuns.remove(listener);
 			}
+			lineInset = 0f;
 		}
 		emitEndElementByName("textArea");
 	}

@@ -165,6 +165,9 @@ public class StyleElement extends LayoutNode
          LayoutNode p = getParent2();
          this.leftOverride = (p != null) ? new Length2(p.computeLeft())
             : new Length2(0f);
+         // after the extent of the parent, as a box is (BoxElement.computeLeft)
+         if (p != null && p.getExtent() != null)
+            this.leftOverride.addLength(p.getExtent());
       }
       return this.leftOverride;
    }

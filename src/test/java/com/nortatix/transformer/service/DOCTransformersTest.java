@@ -152,6 +152,21 @@ public class DOCTransformersTest
   }
 
   @Test
+  public void centredAndRightLinesAreDrawnByTheirAlignment() throws Exception
+  {
+    // align.doc: a centred title, a right-aligned line, a left-aligned line, a centred paragraph of two lines or more
+    transform(new DOCToSVGTransformer(), SampleRun.copy("align.doc", folder.getRoot()), "align.svg");
+    NodeList lines=SampleRun.parse(new File(folder.getRoot(), "align_page0.svg")).getElementsByTagName("text");
+    float[] x=new float[lines.getLength()];
+    for(int i=0; i < x.length; i++)
+      x[i]=Float.parseFloat(((Element)lines.item(i)).getAttribute("x"));
+    assertTrue(x[0] > 180 && x[0] < 260);
+    assertTrue(x[1] > 330 && x[1] < 420);
+    assertEquals(56.7, x[2], 0.1);
+    assertTrue(x[x.length-1] > 250);
+  }
+
+  @Test
   public void rtfReadsBackAsTheSameDocument() throws Exception
   {
     File rtf=transform(new DOCToRTFTransformer(), doc, "sample.rtf");
