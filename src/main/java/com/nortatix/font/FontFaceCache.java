@@ -442,10 +442,21 @@ public boolean isAvailable(String fontFaceName)
 
 /**
  * Gets the font file of a face, or null if the face is unknown or comes from no font file.
+ * For a face read from a Type 1 file it is a TrueType or OpenType file of the
+ * same PostScript name where one is known, as PDF writers can't read a Type 1 file alone.
  */
-public File getFontFile(String fontFaceName)
+public synchronized File getFontFile(String fontFaceName)
 {
 	FaceEntry entry = getEntry(fontFaceName);
+	for (Iterator iter = M_faces.values().iterator(); entry != null && entry.format == java.awt.Font.TYPE1_FONT && iter.hasNext(); )
+	{
+		FaceEntry same = (FaceEntry) iter.next();
+		if (same.format != java.awt.Font.TYPE1_FONT && same.file != null && same.file.length() > 0
+			&& same.postScriptName != null && same.postScriptName.equals(entry.postScriptName))
+		{
+			entry = same;
+		}
+	}
 	return (entry != null && entry.file != null && entry.file.length() > 0) ? entry.file : null;
 }
 

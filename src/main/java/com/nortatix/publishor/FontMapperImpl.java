@@ -57,13 +57,22 @@ public class FontMapperImpl extends DefaultFontMapper
 			}
 			if (file != null)
 			{
+				String afm = file.getAbsolutePath().replaceFirst("\\.pfb$", ".afm");
 				try
 				{
+					if (afm.endsWith(".afm") && new File(afm).isFile())
+					{
+						// a Type 1 face: iText reads its metrics and embeds the .pfb beside them
+						return BaseFont.createFont(afm, BaseFont.CP1252, BaseFont.EMBEDDED);
+					}
 					return BaseFont.createFont(file.getAbsolutePath(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
 				}
 				catch (Exception e)
 				{
-					// a font file iText can't read: the default mapping
+					// a font file iText can't read: the default mapping, in the weight and style of the face
+					String name = font.getFontName().toLowerCase();
+					font = font.deriveFont(font.getStyle() | ((name.indexOf("bold") >= 0) ? Font.BOLD : 0)
+						| ((name.indexOf("italic") >= 0 || name.indexOf("oblique") >= 0) ? Font.ITALIC : 0));
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public class DOCTransformersTest
     for(Iterator i=fonts.getKeys().iterator(); i.hasNext(); )
     {
       String name=fonts.getAsDict((PdfName)i.next()).getAsName(PdfName.BASEFONT).toString();
-      boldSerif|=name.indexOf("Serif") > 0 && name.indexOf("Bold") > 0;
+      boldSerif|=(name.indexOf("Serif") > 0 || name.indexOf("Roman") > 0) && name.indexOf("Bold") > 0;
     }
     assertTrue(boldSerif);
   }

@@ -13,10 +13,14 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -157,6 +161,20 @@ public class PPTTransformersTest
     String pptx=SampleRun.pdfText(transform(new PPTXToPDFTransformer(), SampleRun.copy("sample.pptx",
         folder.getRoot()), "sample.pdf"));
     assertTrue(pptx, inOrder(pptx, WORDS));
+  }
+
+  /** The bold run and the bullets of deck.pptx keep their weight and glyph, whichever faces the fonts are. */
+  @Test
+  public void pptxPdfKeepsTheBoldFaceAndTheBullets() throws Exception
+  {
+    File pdf=transform(new PPTXToPDFTransformer(), SampleRun.copy("deck.pptx", folder.getRoot()), "deck.pdf");
+    String text=SampleRun.pdfText(pdf);
+    assertTrue(text, text.indexOf("\u25cfSecond point") >= 0);
+    PdfDictionary fonts=new PdfReader(pdf.getPath()).getPageN(2).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+    boolean bold=false;
+    for(Iterator i=fonts.getKeys().iterator(); i.hasNext(); )
+      bold|=fonts.getAsDict((PdfName)i.next()).getAsName(PdfName.BASEFONT).toString().indexOf("Bold") > 0;
+    assertTrue(bold);
   }
 
   @Test
