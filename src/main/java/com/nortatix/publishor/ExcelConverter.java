@@ -22,6 +22,7 @@ import java.util.StringTokenizer;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -29,6 +30,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.hssf.util.Region;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.CellValue;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
@@ -785,6 +787,9 @@ public class ExcelConverter
 	    case HSSFCell.CELL_TYPE_BLANK:
 		break;
 	    case HSSFCell.CELL_TYPE_FORMULA:
+		txt = getFormulaText(cell);
+		if (txt != null)
+		    break;
 	    case HSSFCell.CELL_TYPE_NUMERIC:
 		HSSFCellStyle xf = cell.getCellStyle();
 		short fcode = xf.getDataFormat();
@@ -797,6 +802,30 @@ public class ExcelConverter
 	    }
 	}
 	return txt;
+    }
+    /*
+     * Return the text result of a formula cell, or null if its result is no
+     * text. A formula that stores the number 0, as some writers store a text
+     * result, is evaluated.
+     */
+    public static String getFormulaText(HSSFCell cell)
+    {
+	if (cell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_STRING)
+	    return cell.getStringCellValue();
+	if (cell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_NUMERIC && cell.getNumericCellValue() == 0)
+	{
+	    try
+	    {
+		CellValue value = new HSSFFormulaEvaluator(cell.getSheet().getWorkbook()).evaluate(cell);
+		if (value.getCellType() == HSSFCell.CELL_TYPE_STRING)
+		    return value.getStringValue();
+	    }
+	    catch (RuntimeException e)
+	    {
+		// a formula POI can't evaluate: its stored number
+	    }
+	}
+	return null;
     }
     //-------------------------------------------------------------------
     /*

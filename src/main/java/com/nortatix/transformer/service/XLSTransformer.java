@@ -1,6 +1,7 @@
 package com.nortatix.transformer.service;
 
 import com.nortatix.core.NotFoundException;
+import com.nortatix.publishor.ExcelConverter;
 import com.nortatix.publishor.IoUtils;
 import com.nortatix.publishor.Logger;
 import com.nortatix.publishor.SvgXmlWriter;
@@ -986,8 +987,12 @@ abstract class XLSTransformer
             case HSSFCell.CELL_TYPE_STRING:
                 cellText = cell.getStringCellValue();
                 break;
-            case HSSFCell.CELL_TYPE_NUMERIC:
             case HSSFCell.CELL_TYPE_FORMULA:
+                cellText = ExcelConverter.getFormulaText(cell);
+                if (cellText != null) {
+                    break;
+                }
+            case HSSFCell.CELL_TYPE_NUMERIC:
                 cellText = formatNumber(
                     cell.getCellStyle().getDataFormat(), cell.getNumericCellValue(), log);
                 break;

@@ -58,6 +58,18 @@ public class XLSTransformersTest
     assertEquals("34500", xmse.getElementsByTagName("cell").item(5).getTextContent());
   }
 
+  /** textformula.xls (LibreOffice) stores its text results as 0, poiformula.xls (POI) as text. */
+  @Test
+  public void formulasWithATextResultGiveTheText() throws Exception
+  {
+    String html=read(transform(new XLSToHTMLTransformer(), SampleRun.copy("textformula.xls", folder.getRoot()),
+        "textformula.html"));
+    assertTrue(html, inOrder(html, new String[] {"Plum", "3", "Plumtree", "21", "Plenty"}));
+    org.w3c.dom.Document xmse=SampleRun.parse(transform(new XLSToXMSETransformer(), SampleRun.copy("poiformula.xls",
+        folder.getRoot()), "poiformula.xmse"));
+    assertEquals("Words", xmse.getElementsByTagName("cell").item(1).getTextContent());
+  }
+
   @Test
   public void pdfReadsBackRowByRow() throws Exception
   {
