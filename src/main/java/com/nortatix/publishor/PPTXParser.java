@@ -40,10 +40,7 @@ import org.xml.sax.SAXException;
 public class PPTXParser extends PptxParser
 {
   public static final String XMSP_NAMESPACE = "http://www.nortatix.com/offisor/5.1/xmsp";
-  public static final String P_NS = "http://schemas.openxmlformats.org/presentationml/2006/main";
-  public static final String A_NS = "http://schemas.openxmlformats.org/drawingml/2006/main";
   public static final String R_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
-  public static final String REL_NS = "http://schemas.openxmlformats.org/package/2006/relationships";
 
   /** Dynamic data to be embedded into the document (field values by name). */
   public Map dynamicData;

@@ -139,7 +139,7 @@ public class ParseState
 	/** The paragraph being read, or null. */
 	public Paragraph getCurrentParagraph()
 	{
-		return paragraphListener != null ? new Paragraph(paragraphListener, null) : null;
+		return paragraphListener != null ? new Paragraph(paragraphListener) : null;
 	}
 
 	/** The holder of the style that paragraph properties are read into, or null. */

@@ -38,9 +38,6 @@ import org.xml.sax.XMLReader;
  */
 public abstract class PptxParser extends MSOLEParser
 {
-	/** Namespace of the XMSP elements written. */
-	public static final String XMSP_NAMESPACE = "http://www.nortatix.com/offisor/5.1/xmsp";
-
 	/** DrawingML length unit: English Metric Units per point. */
 	public static final float EMU_PER_POINT = 12700f;
 
@@ -1477,22 +1474,8 @@ public abstract class PptxParser extends MSOLEParser
 	}
 
 	/** A holder of the style of a list level. */
-	public class StyleHolder implements ValueHolder
+	public class StyleHolder
 	{
-		private ParagraphStyle style;
-		private StyleProperty value;
-
-		public StyleHolder()
-		{
-		}
-
-		public StyleProperty getValue() { return value; }
-		public void setValue(StyleProperty value) { this.value = value; }
-		public ParagraphStyle getStyle() { return style; }
-		public void setStyle(ParagraphStyle style) { this.style = style; }
-		public ParagraphStyle getHeldStyle() { return style; }
-		public void setHeldStyle(ParagraphStyle style) { this.style = style; }
-		public void apply(ParagraphEndEvent event) { }
 	}
 
 	//--------------------------------------------------

@@ -75,9 +75,6 @@ public class  TextStyle extends AbstractTextStyle
         super( msObject );
     }
 
-    /** Code of the source (slide or master object) the style was made for, or null. */
-    private Byte sourceCode;
-
     /** Font and color of the runs of the style. */
     private PptxFont runFont;
 
@@ -86,7 +83,6 @@ public class  TextStyle extends AbstractTextStyle
     public TextStyle( Byte sourceCode )
     {
         super( null );
-        this.sourceCode = sourceCode;
     }
 
     public void setRunFont( PptxFont font )
