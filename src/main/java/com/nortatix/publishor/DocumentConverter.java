@@ -571,7 +571,7 @@ public class DocumentConverter extends MSOLEParser
     if(tag == null)
       return null;
     if(tag.indexOf('-') > 0)
-      return tag.length() >= 5 ? LanguageLocaleHelper.toLanguageCode(tag) : null;
+      return LanguageLocaleHelper.toLanguageCode(tag);
     Short code = null;
     Locale[] locales = Locale.getAvailableLocales();
     for(int i = 0; i<locales.length; i++) {

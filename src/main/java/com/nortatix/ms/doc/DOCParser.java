@@ -1069,19 +1069,12 @@ public class DOCParser extends MSOLEParser
   /** Whether the character at a text offset is an inline picture without data of its own. */
   private boolean isEmptyPictureAt (int offset)
   {
-    try
-    {
-      CharacterRun run = new org.apache.poi.hwpf.usermodel.Range (offset, offset + 1, document).getCharacterRun (0);
-      PicturesTable pictures = document.getPicturesTable ();
-      if (!pictures.hasPicture (run))
-        return false;
-      byte[] data = pictures.extractPicture (run, false).getContent ();
-      return data == null || data.length == 0;
-    }
-    catch (RuntimeException e)
-    {
+    CharacterRun run = new org.apache.poi.hwpf.usermodel.Range (offset, offset + 1, document).getCharacterRun (0);
+    PicturesTable pictures = document.getPicturesTable ();
+    if (!pictures.hasPicture (run))
       return false;
-    }
+    byte[] data = pictures.extractPicture (run, false).getContent ();
+    return data == null || data.length == 0;
   }
 
   /**

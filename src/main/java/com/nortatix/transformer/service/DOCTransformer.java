@@ -228,19 +228,12 @@ public abstract class DOCTransformer
 		TransformerLog log, TransformerInput data, Transformer transformer)
 			throws TransformerException, IOException
 	{
-		try
-		{
-			String prefix=TransformerParameters.getExternalOutputFilePathPrefix(
-				parameters.getOutputDirectory(output),
-				parameters.getExternalFileDirectory(),
-				(String)parameters.get("currentExternalFilePrefix"));
-			transformer.setParameter("EXTERNALFILEPREFIX",
-				new File(prefix).toURI().toString());
-		}
-		catch(IOException exception)
-		{
-			//No place for files beside the output: the pictures are not linked.
-		}
+		String prefix=TransformerParameters.getExternalOutputFilePathPrefix(
+			parameters.getOutputDirectory(output),
+			parameters.getExternalFileDirectory(),
+			(String)parameters.get("currentExternalFilePrefix"));
+		transformer.setParameter("EXTERNALFILEPREFIX",
+			new File(prefix).toURI().toString());
 		super.transformWith(input,parameters,output,log,data,transformer);
 	}
 	
