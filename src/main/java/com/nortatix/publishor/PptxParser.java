@@ -1,6 +1,8 @@
 package com.nortatix.publishor;
 
 import com.nortatix.core.AbortedException;
+import com.nortatix.core.MIMEUtils;
+import com.nortatix.core.NotFoundException;
 import com.nortatix.font.FontConfiguration;
 import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.ms.MSOLEParser;
@@ -1005,16 +1007,11 @@ public abstract class PptxParser extends MSOLEParser
 	/** The MIME type of a media part, from its name. */
 	public static String mimeOf(String name)
 	{
-		String lower = name.toLowerCase();
-		if (lower.endsWith(".png")) return "image/png";
-		if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
-		if (lower.endsWith(".gif")) return "image/gif";
-		if (lower.endsWith(".bmp")) return "image/bmp";
-		if (lower.endsWith(".wmf")) return "image/x-wmf";
-		if (lower.endsWith(".emf")) return "image/x-emf";
-		if (lower.endsWith(".svg")) return "image/svg+xml";
-		if (lower.endsWith(".tif") || lower.endsWith(".tiff")) return "image/tiff";
-		return "application/octet-stream";
+		try {
+			return MIMEUtils.getMIMETypeFromFileName(name);
+		} catch (NotFoundException e) {
+			return MIMEUtils.MIMETYPE_OTHER;
+		}
 	}
 
 	/** Makes this parser the one the static picture readers use on this thread. */

@@ -98,10 +98,7 @@ public class  TextStyle extends AbstractTextStyle
         if( paint instanceof StringPaint )
             paint = ( (StringPaint) paint ).getDelegate();
         Object color = paint instanceof RectPaint ? ( (RectPaint) paint ).paint : paint;
-        if( !( color instanceof java.awt.Color ) )
-            return null;
-        String hex = Integer.toHexString( ( (java.awt.Color) color ).getRGB() & 0xffffff );
-        return "#000000".substring( 0, 7 - hex.length() ) + hex;
+        return color instanceof java.awt.Color ? ColorFactory.toHex( (java.awt.Color) color ) : null;
     }
 
     /** Writes the attributes of the c elements of a run of this style. */
