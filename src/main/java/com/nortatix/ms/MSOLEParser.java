@@ -37,7 +37,6 @@ import java.util.Map;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-import com.nortatix.transformer.TransformerParameters;
 
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
 import org.apache.poi.poifs.filesystem.DocumentEntry;
@@ -334,7 +333,7 @@ public abstract class MSOLEParser extends MSParserTextHandler
    * objects are given theirs: with objects inlined the decoded picture
    * (src), with objects exported as files or inlined as SVG (the XSL-FO
    * jobs, whose FO links it) the picture written beside the output under
-   * its id.
+   * its id, its file name given as file.
    */
   public void addPicture (SaxAttributes atts, String id, String mime, byte[] data) throws SAXException
   {
@@ -344,8 +343,8 @@ public abstract class MSOLEParser extends MSParserTextHandler
         atts.addValue ("src", new PaintableWrapper (ImageLoader.getImage (id, new ByteArrayInputStream (data), true)), true);
       else if (imageType == ExportMode.EXPORTMODE_FILE || imageType == ExportMode.EXPORTMODE_INLINE_SVG)
       {
-        String path = TransformerParameters.getExternalOutputFilePathPrefix (rootPath, baseName, subPath);
-        OutputStream out = new FileOutputStream (path + id + "." + MIMEUtils.getFileSuffix (mime, "bin"));
+        String name = id + "." + MIMEUtils.getFileSuffix (mime, "bin");
+        OutputStream out = new FileOutputStream (getOutputPathPrefix () + name);
         try
         {
           out.write (data);
@@ -354,6 +353,7 @@ public abstract class MSOLEParser extends MSParserTextHandler
         {
           out.close ();
         }
+        atts.addValue ("file", (Object) name);
       }
     }
     catch (IOException e)

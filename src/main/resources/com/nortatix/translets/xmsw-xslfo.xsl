@@ -309,20 +309,12 @@
 
 	<xsl:template match="w:break"/>
 
-	<!-- Pictures: the file written beside the output under the picture's id
-	     and the suffix of its type, in the picture's size; a picture without
-	     such a file keeps its room. -->
+	<!-- Pictures: the file the parser wrote beside the output (file), in the
+	     picture's size; a picture without such a file keeps its room. -->
 	<xsl:template match="w:image">
-		<xsl:variable name="suffix">
-			<xsl:choose>
-				<xsl:when test="@mime='image/png' or @mime='image/gif' or @mime='image/bmp'"><xsl:value-of select="substring-after(@mime, '/')"/></xsl:when>
-				<xsl:when test="@mime='image/jpeg'">jpg</xsl:when>
-				<xsl:when test="@mime='image/tiff'">tif</xsl:when>
-			</xsl:choose>
-		</xsl:variable>
 		<xsl:choose>
-			<xsl:when test="string($EXTERNALFILEPREFIX) and string($suffix)">
-				<fo:external-graphic src="{$EXTERNALFILEPREFIX}{@id}.{$suffix}" content-width="{@width}pt" content-height="{@height}pt"/>
+			<xsl:when test="string($EXTERNALFILEPREFIX) and @file">
+				<fo:external-graphic src="{$EXTERNALFILEPREFIX}{@file}" content-width="{@width}pt" content-height="{@height}pt"/>
 			</xsl:when>
 			<xsl:otherwise>
 				<fo:inline-container width="{@width}pt" height="{@height}pt">
