@@ -7,6 +7,7 @@ import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.net.URLParameters;
 import com.nortatix.publishor.AttributeKeys;
 import com.nortatix.publishor.JustificationHandler;
+import com.nortatix.publishor.LabelMapHandler;
 import com.nortatix.publishor.MSParserTextHandler;
 import com.nortatix.publishor.TextEmitState;
 import com.nortatix.publishor.ImageLoader;
@@ -37,6 +38,9 @@ import java.util.Map;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
 
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
 import org.apache.poi.poifs.filesystem.DocumentEntry;
@@ -46,6 +50,7 @@ import org.apache.poi.poifs.filesystem.Entry;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  * Base of the parsers for Microsoft Office documents (the OLE2 compound
@@ -320,6 +325,27 @@ public abstract class MSOLEParser extends MSParserTextHandler
     if (file.isFile ())
       return new FileInputStream (file);
     return new URL (systemId).openStream ();
+  }
+
+  /** Reads a relationships part (.rels; none when null): targets by id. */
+  public LabelMapHandler readRelations (byte[] bytes) throws IOException, SAXException
+  {
+    LabelMapHandler relations = new LabelMapHandler ();
+    if (bytes == null)
+      return relations;
+    try
+    {
+      SAXParserFactory factory = SAXParserFactory.newInstance ();
+      factory.setNamespaceAware (true);
+      XMLReader reader = factory.newSAXParser ().getXMLReader ();
+      reader.setContentHandler (relations);
+      reader.parse (new InputSource (new ByteArrayInputStream (bytes)));
+    }
+    catch (ParserConfigurationException e)
+    {
+      throw new SAXException (e);
+    }
+    return relations;
   }
 
   /** Registers a component of the current document. */

@@ -26,7 +26,6 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -36,7 +35,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 
 /**
  * Reads a Word 2007 (DOCX, WordprocessingML) document and emits it as XMSW
@@ -292,7 +290,7 @@ public class DocumentConverter extends MSOLEParser
       Document theme = readPart(builder, (byte[]) parts.get("word/theme/theme1.xml"));
       readTheme(theme);
       readNumbering(numbering);
-      relations = readRelations((byte[]) parts.get("word/_rels/document.xml.rels"));
+      relations = readRelations((byte[]) parts.get("word/_rels/document.xml.rels")).getLabels();
 
       beginDocument();
       SaxAttributes root = new SaxAttributes();
@@ -824,24 +822,6 @@ public class DocumentConverter extends MSOLEParser
         removeBlanks(child);
       child = next;
     }
-  }
-
-  /** Reads the relationships of the main part (LabelMapHandler): targets by id. */
-  private Map readRelations(byte[] bytes) throws IOException, SAXException
-  {
-    LabelMapHandler relations = new LabelMapHandler();
-    if(bytes == null)
-      return relations.getLabels();
-    try {
-      SAXParserFactory factory = SAXParserFactory.newInstance();
-      factory.setNamespaceAware(true);
-      XMLReader reader = factory.newSAXParser().getXMLReader();
-      reader.setContentHandler(relations);
-      reader.parse(new InputSource(new ByteArrayInputStream(bytes)));
-    } catch(ParserConfigurationException e) {
-      throw new SAXException(e);
-    }
-    return relations.getLabels();
   }
 
   /** Reads the color scheme and the fonts of the theme. */

@@ -55,7 +55,7 @@ public class PptxParagraphHandler extends PptxParser.ElementHandler {
                                TabStop ao2 = ao[i];
                                set.add(ao2);
                             }
-                            PptxParser.writeTabStops(parser, set, "tabStopSet", "http://www.nortatix.com/offisor/5.1/xmsp");
+                            parser.emitTabStopsBlock(set, "tabStopSet", "http://www.nortatix.com/offisor/5.1/xmsp");
                          }
                       }
                    }                  

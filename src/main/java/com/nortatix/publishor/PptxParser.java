@@ -17,17 +17,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.SortedSet;
-
-import javax.xml.parsers.SAXParserFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 
 /**
  * Handler framework of the PPTX reader. The parts of a presentation package
@@ -975,22 +970,8 @@ public abstract class PptxParser extends MSOLEParser
 	public LabelMapHandler readRelationships(String partName)
 		throws IOException, SAXException
 	{
-		LabelMapHandler handler = new LabelMapHandler();
-		String name = partName.substring(0, partName.lastIndexOf('/') + 1) + "_rels/"
-			+ partName.substring(partName.lastIndexOf('/') + 1) + ".rels";
-		byte[] bytes = getPart(name);
-		if (bytes != null) {
-			try {
-				SAXParserFactory factory = SAXParserFactory.newInstance();
-				factory.setNamespaceAware(true);
-				XMLReader reader = factory.newSAXParser().getXMLReader();
-				reader.setContentHandler(handler);
-				reader.parse(new InputSource(new ByteArrayInputStream(bytes)));
-			} catch (javax.xml.parsers.ParserConfigurationException e) {
-				throw new SAXException(e);
-			}
-		}
-		return handler;
+		return readRelations(getPart(partName.substring(0, partName.lastIndexOf('/') + 1) + "_rels/"
+			+ partName.substring(partName.lastIndexOf('/') + 1) + ".rels"));
 	}
 
 	/** The relationships of the page with the given part name. */
@@ -1332,21 +1313,6 @@ public abstract class PptxParser extends MSOLEParser
 	public static void closeParagraphAttributes(PptxParser parser, String namespace, String localName, String qName)
 		throws SAXException
 	{
-		parser.emitEndElementByName(qName);
-	}
-
-	/** Writes a set of tab stops (tabStopSet with its tabStop elements). */
-	public static void writeTabStops(PptxParser parser, SortedSet tabStops, String qName, String namespace)
-		throws SAXException
-	{
-		parser.emitStartElementList(qName, new SaxAttributes());
-		Iterator it = tabStops.iterator();
-		while (it.hasNext()) {
-			SaxAttributes atts = new SaxAttributes();
-			((TabStop) it.next()).writeTo(atts);
-			parser.emitStartElementList("tabStop", atts);
-			parser.emitEndElementByName("tabStop");
-		}
 		parser.emitEndElementByName(qName);
 	}
 

@@ -12,7 +12,6 @@ import com.nortatix.publishor.Logger;
 import com.nortatix.publishor.RandomAccessSource;
 import com.nortatix.publishor.ObjectLookup;
 import com.nortatix.publishor.SaxAttributes;
-import com.nortatix.publishor.TabStop;
 
 import java.awt.Color;
 import java.awt.RenderingHints;
@@ -787,15 +786,7 @@ public class DOCParser extends MSOLEParser
       byte tbd = descriptor != null ? descriptor.byteValue () : 0;
       tabStops.add (new ScaledMeasure (this, positions[i], (byte) (tbd & 0x07), (byte) ((tbd >> 3) & 0x07), false));
     }
-    emitStartElementList ("tabStopSet", (SaxAttributes) null);
-    for (Iterator it = tabStops.iterator (); it.hasNext ();)
-    {
-      SaxAttributes atts = new SaxAttributes ();
-      ((TabStop) it.next ()).writeTo (atts);
-      emitStartElementList ("tabStop", atts);
-      emitEndElementByName ("tabStop");
-    }
-    emitEndElementByName ("tabStopSet");
+    emitTabStopsBlock (tabStops, "tabStopSet", XMSW_NAMESPACE);
   }
 
   /**
