@@ -164,16 +164,16 @@ public abstract class AbstractStyle implements SizeSpecification {
 	//--------------------------------------------------
 
 	public Boolean getUnderline() { return null; }
-	public void setDefaultRun(TargetHolder a) { }
-	public Boolean isEnabledFor(byte a) { return null; }
-	public Boolean isFlagSet(byte a) { return null; }
-	public Boolean resolveBold(SizeSpecification a) { return null; }
-	public Boolean resolveItalic(SizeSpecification a) { return null; }
-	public Boolean resolveStrikethrough(SizeSpecification a) { return null; }
-	public Boolean resolveSubscript(SizeSpecification a) { return null; }
-	public Boolean resolveSuperscript(SizeSpecification a) { return null; }
-	public Boolean resolveUnderline(SizeSpecification a) { return null; }
-	public Boolean setFlag(byte a, Boolean b) { return null; }
+	public void setDefaultRun(TargetHolder run) { }
+	public Boolean isEnabledFor(byte feature) { return null; }
+	public Boolean isFlagSet(byte base) { return null; }
+	public Boolean resolveBold(SizeSpecification defaults) { return null; }
+	public Boolean resolveItalic(SizeSpecification defaults) { return null; }
+	public Boolean resolveStrikethrough(SizeSpecification defaults) { return null; }
+	public Boolean resolveSubscript(SizeSpecification defaults) { return null; }
+	public Boolean resolveSuperscript(SizeSpecification defaults) { return null; }
+	public Boolean resolveUnderline(SizeSpecification defaults) { return null; }
+	public Boolean setFlag(byte base, Boolean value) { return null; }
 	public Byte getByteValue() { return null; }
 	public Byte getDefault() { return null; }
 	public Byte getFlagsByte() { return null; }
@@ -182,55 +182,55 @@ public abstract class AbstractStyle implements SizeSpecification {
 	public Byte getMode2() { return null; }
 	public Byte getOpacityValue() { return null; }
 	public Byte getStyleCode() { return null; }
-	public Byte resolveLineHeightMode(SizeSpecification a) { return null; }
-	public CellPattern apply(ParagraphStyle a) { return null; }
-	public CellPattern applyStyle(ParagraphStyle a, boolean b) { return null; }
-	public CellPattern derive(ParagraphStyle a) { return null; }
-	public CellValue getCellValue(int a) { return null; }
-	public CellValue lookupGlyph(short a, byte b) { return null; }
+	public Byte resolveLineHeightMode(SizeSpecification defaults) { return null; }
+	public CellPattern apply(ParagraphStyle base) { return null; }
+	public CellPattern applyStyle(ParagraphStyle override, boolean inherit) { return null; }
+	public CellPattern derive(ParagraphStyle channel) { return null; }
+	public CellValue getCellValue(int index) { return null; }
+	public CellValue lookupGlyph(short base, byte group) { return null; }
 	public Character getChar() { return null; }
 	public Collection getEntries() { return null; }
-	public FontFace convert(SizeSpecification a) { return null; }
-	public FontFace createFontFace(FontInfo a, FontConfiguration b) { return null; }
-	public FontFace resolveFontFace(SizeSpecification a, FontConfiguration b) { return null; }
+	public FontFace convert(SizeSpecification base) { return null; }
+	public FontFace createFontFace(FontInfo info, FontConfiguration configuration) { return null; }
+	public FontFace resolveFontFace(SizeSpecification defaults, FontConfiguration fontbean) { return null; }
 	public FontInfo getBehavior() { return null; }
-	public FontInfo getFontInfo(ParagraphStyle a) { return null; }
-	public FontInfo intersect(ParagraphStyle a) { return null; }
-	public FontInfo mergeFontInfo(ParagraphStyle a) { return null; }
-	public FontInfo mergeWith(ParagraphStyle a) { return null; }
-	public FontInfo union(ParagraphStyle a) { return null; }
+	public FontInfo getFontInfo(ParagraphStyle style) { return null; }
+	public FontInfo intersect(ParagraphStyle defaultStyle) { return null; }
+	public FontInfo mergeFontInfo(ParagraphStyle style) { return null; }
+	public FontInfo mergeWith(ParagraphStyle defaultStyle) { return null; }
+	public FontInfo union(ParagraphStyle base) { return null; }
 	public Integer getIntValue() { return null; }
-	public Integer resolveFontStyle(SizeSpecification a) { return null; }
-	public Integer resolveFontWeight(SizeSpecification a) { return null; }
+	public Integer resolveFontStyle(SizeSpecification defaults) { return null; }
+	public Integer resolveFontWeight(SizeSpecification defaults) { return null; }
 	public Long getId() { return null; }
 	public Long getStamp() { return null; }
-	public Number compareWith(ParagraphStyle a) { return null; }
-	public Number convertNumber(Number a) { return null; }
-	public Number differenceFrom(ParagraphStyle a) { return null; }
+	public Number compareWith(ParagraphStyle style) { return null; }
+	public Number convertNumber(Number value) { return null; }
+	public Number differenceFrom(ParagraphStyle style) { return null; }
 	public Number getBase() { return null; }
 	public Number getExtent() { return null; }
 	public Number getLetterSpacing() { return null; }
 	public Number getLineHeight() { return null; }
-	public Number getNumber(short a) { return null; }
+	public Number getNumber(short key) { return null; }
 	public Number getRaw() { return null; }
-	public Number getValueAt(int a) { return null; }
+	public Number getValueAt(int index) { return null; }
 	public Number getWidth() { return null; }
 	public Number getWordSpacing() { return null; }
 	public Number getZOrder() { return null; }
-	public Number resolveLineHeight(SizeSpecification a) { return null; }
-	public Short getShortFor(byte a) { return null; }
+	public Number resolveLineHeight(SizeSpecification defaults) { return null; }
+	public Short getShortFor(byte feature) { return null; }
 	public Short getShortValue() { return null; }
 	public SizeSpecification getDefaults() { return null; }
-	public SortedSet sortedBy(ParagraphStyle a) { return null; }
-	public String describe(byte a) { return null; }
+	public SortedSet sortedBy(ParagraphStyle values) { return null; }
+	public String describe(byte base) { return null; }
 	public String getDescription() { return null; }
 	public String getLabel() { return null; }
-	public String getStringFor(byte a) { return null; }
-	public String resolveFontName(SizeSpecification a) { return null; }
-	public StyleValue findStyleValue(Number a) { return null; }
-	public StyleValue getStyleValue(short a) { return null; }
-	public TimeStamp getObjectFor(byte a) { return null; }
-	public boolean hasFlag(byte a) { return false; }
+	public String getStringFor(byte feature) { return null; }
+	public String resolveFontName(SizeSpecification defaults) { return null; }
+	public StyleValue findStyleValue(Number key) { return null; }
+	public StyleValue getStyleValue(short key) { return null; }
+	public TimeStamp getObjectFor(byte feature) { return null; }
+	public boolean hasFlag(byte base) { return false; }
 	public boolean isActive() { return false; }
 	public boolean isAnchored() { return false; }
 	public boolean isBehindText() { return false; }
@@ -244,54 +244,54 @@ public abstract class AbstractStyle implements SizeSpecification {
 	public boolean isLocked() { return false; }
 	public boolean isOpen() { return false; }
 	public boolean isReady() { return false; }
-	public boolean isSet(byte a) { return false; }
+	public boolean isSet(byte base) { return false; }
 	public boolean isStrikethrough() { return false; }
 	public boolean isUnderline() { return false; }
 	public boolean isValid() { return false; }
 	public boolean isVisible() { return false; }
-	public boolean matches(byte a) { return false; }
+	public boolean matches(byte font) { return false; }
 	public byte getKind() { return 0; }
 	public byte getPlacement() { return 0; }
 	public byte getPriority() { return 0; }
 	public byte getWrapType() { return 0; }
-	public float clamp(float a) { return 0f; }
-	public float getAdvance(short a, byte b) { return 0f; }
-	public float getFloatFor(byte a) { return 0f; }
-	public float getKerning(short a, byte b) { return 0f; }
-	public float getOffsetX(int a) { return 0f; }
-	public float getOffsetY(int a) { return 0f; }
+	public float clamp(float base) { return 0f; }
+	public float getAdvance(short base, byte group) { return 0f; }
+	public float getFloatFor(byte feature) { return 0f; }
+	public float getKerning(short base, byte group) { return 0f; }
+	public float getOffsetX(int base) { return 0f; }
+	public float getOffsetY(int base) { return 0f; }
 	public float getRatio() { return 0f; }
 	public float getScale2() { return 0f; }
 	public float getThreshold() { return 0f; }
-	public float interpolate(float a, float b) { return 0f; }
-	public float resolveBottom(SizeSpecification a, float b) { return 0f; }
-	public float resolveLeft(SizeSpecification a, float b) { return 0f; }
-	public float resolveRight(SizeSpecification a, float b) { return 0f; }
-	public float resolveTop(SizeSpecification a, float b) { return 0f; }
-	public float scaleBy(float a) { return 0f; }
+	public float interpolate(float base, float limit) { return 0f; }
+	public float resolveBottom(SizeSpecification defaults, float containerBox) { return 0f; }
+	public float resolveLeft(SizeSpecification defaults, float containerBox) { return 0f; }
+	public float resolveRight(SizeSpecification defaults, float containerBox) { return 0f; }
+	public float resolveTop(SizeSpecification defaults, float containerBox) { return 0f; }
+	public float scaleBy(float factor) { return 0f; }
 	public int getCount() { return 0; }
 	public short getIndex() { return 0; }
 	public short getListLevel() { return 0; }
 	public short getOutlineLevel() { return 0; }
 	public short getRank() { return 0; }
-	public void resolve(SizeSpecification a, Map b, FontConfiguration c) {}
-	public void writeAttributes(SaxAttributes a) throws SAXException {}
-	public void writeResolvedAttributes(SaxAttributes a, Map b, float c) throws SAXException {}
-	public void addAttributes(SaxAttributes a) throws SAXException {}
+	public void resolve(SizeSpecification defaults, Map idents, FontConfiguration fontbean) {}
+	public void writeAttributes(SaxAttributes o) throws SAXException {}
+	public void writeResolvedAttributes(SaxAttributes renderer, Map sidents, float height) throws SAXException {}
+	public void addAttributes(SaxAttributes atts) throws SAXException {}
 	public Boolean getBold() { return null; }
 	public Byte getAlignment() { return null; }
 	public Byte getSpacing() { return null; }
 	public Number getFontSize() { return null; }
-	public Number resolveFontSize(SizeSpecification a) { return null; }
-	public Number resolveLength(float a) { return null; }
-	public void setSpaceBefore(SpaceBefore a) { }
-	public void setSpaceAfter(SpaceAfter a) { }
-	public void setLineSpacing(LineSpacing a) { }
-	public void setBulletColor(BulletColor a) { }
-	public void setBulletCharacter(Character a) { }
-	public void setBulletSize(BulletSize a) { }
+	public Number resolveFontSize(SizeSpecification defaults) { return null; }
+	public Number resolveLength(float box) { return null; }
+	public void setSpaceBefore(SpaceBefore spaceBefore) { }
+	public void setSpaceAfter(SpaceAfter spaceAfter) { }
+	public void setLineSpacing(LineSpacing lineSpacing) { }
+	public void setBulletColor(BulletColor bulletColor) { }
+	public void setBulletCharacter(Character bulletCharacter) { }
+	public void setBulletSize(BulletSize bulletSize) { }
 	public void setNoBullet() { }
-	public void setTabStops(TabStop[] a) { }
+	public void setTabStops(TabStop[] tabStops) { }
 	public Byte getMode() { return null; }
 	public Number getLength() { return null; }
 	public Byte getUnit() { return null; }
@@ -300,30 +300,30 @@ public abstract class AbstractStyle implements SizeSpecification {
 	public Number getMaximum() { return null; }
 	public Boolean isFixed() { return null; }
 	public Boolean isRelative() { return null; }
-	public Number getBlockHeight(SizeSpecification a) { return null; }
-	public Integer getLineCount(SizeSpecification a) { return null; }
-	public Integer getCharacterHeight(SizeSpecification a) { return null; }
-	public Byte getCharacterUnit(SizeSpecification a) { return null; }
-	public Boolean isAutoWidth(SizeSpecification a) { return null; }
-	public Boolean isAutoHeight(SizeSpecification a) { return null; }
-	public Boolean isWrapped(SizeSpecification a) { return null; }
-	public Boolean isClipped(SizeSpecification a) { return null; }
-	public Boolean isScalable(SizeSpecification a) { return null; }
-	public Boolean isInherited(SizeSpecification a) { return null; }
-	public Number getFontSize(SizeSpecification a) { return null; }
-	public FontFace getFont(SizeSpecification a, FontConfiguration b) { return null; }
-	public String getOriginalFontName(SizeSpecification a) { return null; }
-	public Boolean isBold(SizeSpecification a) { return null; }
-	public Boolean isItalic(SizeSpecification a) { return null; }
+	public Number getBlockHeight(SizeSpecification defaults) { return null; }
+	public Integer getLineCount(SizeSpecification defaults) { return null; }
+	public Integer getCharacterHeight(SizeSpecification defaults) { return null; }
+	public Byte getCharacterUnit(SizeSpecification defaults) { return null; }
+	public Boolean isAutoWidth(SizeSpecification defaults) { return null; }
+	public Boolean isAutoHeight(SizeSpecification defaults) { return null; }
+	public Boolean isWrapped(SizeSpecification defaults) { return null; }
+	public Boolean isClipped(SizeSpecification defaults) { return null; }
+	public Boolean isScalable(SizeSpecification defaults) { return null; }
+	public Boolean isInherited(SizeSpecification defaults) { return null; }
+	public Number getFontSize(SizeSpecification defaults) { return null; }
+	public FontFace getFont(SizeSpecification defaults, FontConfiguration fontbean) { return null; }
+	public String getOriginalFontName(SizeSpecification defaults) { return null; }
+	public Boolean isBold(SizeSpecification defaults) { return null; }
+	public Boolean isItalic(SizeSpecification defaults) { return null; }
 	public short getFontWeight() { return 0; }
 	public short getDepth() { return 0; }
-	public CellValue getGlyphAt(int a) { return null; }
-	public CellDescriptor getRunAt(short a) { return null; }
-	public CellDescriptor findRun(Number a) { return null; }
-	public Number scaleValue(Number a) { return null; }
-	public Number getMetric(short a) { return null; }
-	public FontFace resolveFont(FontInfo a, FontConfiguration b) { return null; }
+	public CellValue getGlyphAt(int index) { return null; }
+	public CellDescriptor getRunAt(short index) { return null; }
+	public CellDescriptor findRun(Number run) { return null; }
+	public Number scaleValue(Number value) { return null; }
+	public Number getMetric(short key) { return null; }
+	public FontFace resolveFont(FontInfo info, FontConfiguration configuration) { return null; }
 	/** Bold and italic as a font face is chosen by (the names the fallback style uses). */
-	public Boolean getEmphasis(SizeSpecification a) { return resolveBold(a); }
-	public Boolean getStrong(SizeSpecification a) { return resolveItalic(a); }
+	public Boolean getEmphasis(SizeSpecification size) { return resolveBold(size); }
+	public Boolean getStrong(SizeSpecification size) { return resolveItalic(size); }
 }

@@ -75,6 +75,6 @@ public interface SizeSpecification
 	String getOriginalFontName(SizeSpecification defaults);
 	Boolean isBold(SizeSpecification defaults);
 	Boolean isItalic(SizeSpecification defaults);
-	void addAttributes(SaxAttributes o) throws SAXException;
+	void addAttributes(SaxAttributes atts) throws SAXException;
 
 }
