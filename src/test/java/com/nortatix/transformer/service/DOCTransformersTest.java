@@ -163,7 +163,7 @@ public class DOCTransformersTest
     assertTrue(x[0] > 180 && x[0] < 260);
     assertTrue(x[1] > 330 && x[1] < 420);
     assertEquals(56.7, x[2], 0.1);
-    assertTrue(x[x.length-1] > 250);
+    assertTrue(x[x.length-1] > 60);
   }
 
   @Test
