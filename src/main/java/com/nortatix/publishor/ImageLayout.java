@@ -10,25 +10,21 @@ import java.util.List;
 public class ImageLayout
 {
 	/**
-	 * One OfficeArt property: its id and its 32-bit value. For a complex
-	 * property the value is the byte length of its data.
+	 * One OfficeArt property: its id and its 32-bit value.
 	 */
 	public static class Property
 	{
 		private short id;
 		private int value;
-		private boolean complex;
 
 		/**
 		 * Creates a property.
 		 * @param id the property id (14 bits)
 		 * @param value the 32-bit value
-		 * @param complex <code>true</code> if the value is the length of complex data
 		 */
-		public Property(short id, int value, boolean complex) {
+		public Property(short id, int value) {
 			this.id = id;
 			this.value = value;
-			this.complex = complex;
 		}
 
 		public short getId() {
@@ -37,10 +33,6 @@ public class ImageLayout
 
 		public int getValue() {
 			return value;
-		}
-
-		public boolean isComplex() {
-			return complex;
 		}
 	}
 
@@ -64,7 +56,7 @@ public class ImageLayout
 				int opid = (data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8);
 				int value = (data[offset + 2] & 0xFF) | ((data[offset + 3] & 0xFF) << 8)
 					| ((data[offset + 4] & 0xFF) << 16) | ((data[offset + 5] & 0xFF) << 24);
-				properties.add(new Property((short) (opid & 0x3FFF), value, (opid & 0x8000) != 0));
+				properties.add(new Property((short) (opid & 0x3FFF), value));
 			}
 		}
 

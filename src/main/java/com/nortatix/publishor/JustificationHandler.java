@@ -14,8 +14,7 @@ import org.xml.sax.helpers.XMLFilterImpl;
 
 /**
  * Passes the events of a parser on to a content handler and keeps, for the
- * text written last, its advance and the advance of the spaces it ends
- * with, so that a hyphen at the end of a justified line does not count the
+ * text written last, the advance of the spaces it ends with, so that a hyphen at the end of a justified line does not count the
  * space before it. When the parser gives the line widths of a paragraph,
  * the runs (c elements) of the paragraph are broken into lines (l elements
  * with their lAttributes) at the break positions the parser marks.
@@ -36,9 +35,6 @@ public class JustificationHandler extends XMLFilterImpl
 
     /** The advance of the spaces the last justifiable text ends with, or null. */
     private Float trailingAdvance;
-
-    /** The advance of the last text written. */
-    private float lastAdvance;
 
     /**
      * @param handler the handler the events go to
@@ -121,11 +117,6 @@ public class JustificationHandler extends XMLFilterImpl
         textAttributes = attributes;
     }
 
-    public Map getTextAttributes()
-    {
-        return textAttributes;
-    }
-
     public void setJustifiable(boolean justifiable)
     {
         this.justifiable = justifiable;
@@ -135,12 +126,6 @@ public class JustificationHandler extends XMLFilterImpl
     public Float getTrailingAdvance()
     {
         return trailingAdvance;
-    }
-
-    /** The advance of the last text written. */
-    public float getLastAdvance()
-    {
-        return lastAdvance;
     }
 
     public void characters(char[] ch, int start, int length)
@@ -155,7 +140,6 @@ public class JustificationHandler extends XMLFilterImpl
             // The spaces share the advance of the text in proportion to their number.
             if (justifiable && spaces > 0)
                 trailingAdvance = new Float(textAdvance * spaces / length);
-            lastAdvance = textAdvance;
         }
         if (pieces != null && runAttributes != null)
         {
@@ -203,7 +187,6 @@ public class JustificationHandler extends XMLFilterImpl
             || (separatePages && "pageBreak".equals(localName)))
         {
             trailingAdvance = null;
-            lastAdvance = 0f;
         }
         if ("p".equals(localName))
             alignment = atts.getValue("alignment");

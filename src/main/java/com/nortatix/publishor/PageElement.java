@@ -27,11 +27,6 @@ public class PageElement
 		return this.size;
 	}
 
-	public int getElementCount()
-	{
-		return this.elementCount;
-	}
-
 	public int getFlags()
 	{
 		return this.flags;

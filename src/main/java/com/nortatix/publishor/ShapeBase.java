@@ -160,11 +160,6 @@ public class ShapeBase implements ParsedElement2, Serializable
 		dynamic = value;
 	}
 
-	public boolean isDynamic()
-	{
-		return dynamic;
-	}
-
 	/** Adds a path element. */
 	public void addElement(char command, Number[] args)
 	{
