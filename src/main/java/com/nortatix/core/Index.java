@@ -6,6 +6,7 @@ import com.nortatix.publishor.ImageException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class Index extends HashMap
 	implements Cloneable, Duplicable3, Public
@@ -33,7 +34,7 @@ public Index (Index i)
 {
 this (i.isDense ());
 
-Iterator it = i.keySet ().iterator ();
+Iterator it = new TreeMap (i.M_keys).values ().iterator ();
 while (it.hasNext ())
 	{
 	Object key = it.next ();
