@@ -171,13 +171,13 @@ public class Strings implements Public
             return null;
         }
 
-        int i = s.indexOf(' ');
+        int i = indexOf(s, ' ', '\\');
 
         if (i >= 0)
         {
             s = s.substring(0, i);
-            s = descape(s, '\\');
         }
+        s = descape(s, '\\');
 
         return s;
     }
@@ -198,7 +198,7 @@ public class Strings implements Public
 
         try
         {
-            int i = s.indexOf(' ');
+            int i = indexOf(s, ' ', '\\');
 
             if (i >= 0)
             {
@@ -2292,7 +2292,7 @@ public class Strings implements Public
             {
                 char b = array[i];
 
-                if ((b < lower) || (b > 127)) // control, non-ASCII or an escaped space
+                if ((b < lower) || (b > 127) || (b == '&') || (b == '<') || (b == '"')) // control, non-ASCII, markup or an escaped space
                 {
                     buffer.append("&#");
                     buffer.append(Integer.toString(array[i]));
