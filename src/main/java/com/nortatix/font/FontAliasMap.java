@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -169,6 +170,8 @@ public class FontAliasMap implements Public
 					aliases.put ( aliasKey, aliasNameList );
 				}
 
+				aliases.put ( faceLower, aliases.get ( faceLower ) + "," + alias );
+				aliases.put ( aliasLower, aliases.get ( aliasLower ) + "," + face );
 			}
 			//---------------------------------------------------------------------
 			// Only the face is known: extend its list and give the alias
@@ -264,11 +267,13 @@ public class FontAliasMap implements Public
 			resultName = defaultFamily;
 		}
 
+		Object cacheKey = Arrays.asList ( new Object[] { queryName, aliasMap, Boolean.valueOf ( useDefaults ), resultName } );
+
 		synchronized ( target )
 		{
-			if ( target.containsKey ( queryName ) )
+			if ( target.containsKey ( cacheKey ) )
 			{
-				resultName = (String) target.get ( queryName );
+				resultName = (String) target.get ( cacheKey );
 			}
 			else
 			{
@@ -413,7 +418,7 @@ public class FontAliasMap implements Public
 					resultName = name;
 				}
 
-				target.put ( queryName, resultName );
+				target.put ( cacheKey, resultName );
 			}
 		}
 
@@ -669,6 +674,8 @@ public class FontAliasMap implements Public
 
 		if ( map != null )
 		{
+			map = lowerKeys ( map );
+
 			if ( isFace )
 			{
 				M_aliasesFace = map;
@@ -678,6 +685,22 @@ public class FontAliasMap implements Public
 				M_aliasesFamily = map;
 			}
 		}
+	}
+
+	private static Map lowerKeys ( Map source )
+	{
+		Map map = new HashMap();
+		Iterator iterEntries = source.entrySet().iterator();
+
+		while ( iterEntries.hasNext() )
+		{
+			Map.Entry entry = (Map.Entry) iterEntries.next();
+			Object key = entry.getKey();
+
+			map.put ( key != null ? key.toString().toLowerCase() : null, entry.getValue() );
+		}
+
+		return map;
 	}
 
 	public
