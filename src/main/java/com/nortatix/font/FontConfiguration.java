@@ -201,9 +201,10 @@ public FontFace getDefaultFontFace() throws NotFoundException
 
 public FontFace getDefaultFontFace(boolean reserved, boolean bold, boolean italic) throws NotFoundException
 {
-	if (M_fontFaceCache != null)
+	List defaultFontFamilySet = (M_fontFaceCache != null) ? getDefaultFontFamilySet() : null;
+	if (defaultFontFamilySet != null)
 	{
-		for (String fontFamilyName : (List<String>) getDefaultFontFamilySet())
+		for (String fontFamilyName : (List<String>) defaultFontFamilySet)
 		{
 			try
 			{
