@@ -631,6 +631,10 @@ private void addFile(File file) throws IOException
 	{
 		// not a font AWT can read: skip it
 	}
+	catch (IOException exc)
+	{
+		// a font file that cannot be read: skip it
+	}
 }
 
 private void addEntry(FaceEntry entry)
