@@ -513,7 +513,7 @@ public class FontAgent implements Public
   public float getSize(String key)
     throws NotFoundException
     {
-      Number value = (Number)M_map.get(key);
+      Number value = (M_map != null) ? (Number)M_map.get(key) : null;
       if (value != null)
         return value.floatValue();
       throw new NotFoundException("FontAgent:getSize:Invalid size key:" + key);
@@ -794,7 +794,7 @@ public class FontAgent implements Public
     */
   public Number getMediumFontSize()
     {
-      return (Number)M_map.get(FONTSIZE_CSS[FONTSIZE_CSS_MEDIUM - FONTSIZE_CSS_FIRST]);
+      return (M_map != null) ? (Number)M_map.get(FONTSIZE_CSS[FONTSIZE_CSS_MEDIUM - FONTSIZE_CSS_FIRST]) : null;
     } // getMediumFontSize
 
   /** Returns the resolution.
