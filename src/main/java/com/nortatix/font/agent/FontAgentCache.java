@@ -2,6 +2,7 @@ package com.nortatix.font.agent;
 
 import com.nortatix.core.Public;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
@@ -20,7 +21,7 @@ public class FontAgentCache implements Public
   {
     /** The cache of the {@link FontAgent} objects.
       */
-    private static final Map FONTAGENTS = new HashMap();
+    private static final Map FONTAGENTS = Collections.synchronizedMap(new HashMap());
 
     /** Prevents objects from being instantiated.
       */
