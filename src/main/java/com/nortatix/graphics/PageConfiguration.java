@@ -203,6 +203,7 @@ class PageConfiguration implements Public
    M_resolution   = pPS.M_resolution;
    M_supersampling= pPS.M_supersampling;
    M_visual       = pPS.M_visual;
+   M_defaults     = pPS.M_defaults;
   }
  }
 
