@@ -159,7 +159,7 @@ public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
                 compression = COMPRESSION_RGB;
             } else if (colors <= 16) {
                 bits = BIT_COUNT_4;
-                rowBytes = (w + 3) / 2;
+                rowBytes = (w + 1) / 2;
                 //compression only used for 4 and 8 bit
                 compression = compressed ? COMPRESSION_RLE4 : COMPRESSION_RGB;
             } else if (colors <= 256) {
@@ -327,13 +327,13 @@ public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
     }
 
     /**
-     * Returns the number of bits in one row of depth data, padded to a
+     * Returns the number of bytes in one row of depth data, padded to a
      * 32 bit boundary, multiplied by the height.
      *
      * @param width - width of bitmap
      * @param height - height of bitmap
      * @param depth - bit count, the number of bits to store a pixel
-     * @return padded row bits multiplied by the height
+     * @return padded row bytes multiplied by the height
      */
     private static int computeRowBytes( int width, int height, int depth) {
         //multiply width by depth to determine the number of bits in a row
@@ -343,7 +343,7 @@ public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
         if (remainder != 0) {
             bits += 32 - remainder;
         }
-        return bits * height;
+        return bits / 8 * height;
     }
 
     /**
@@ -600,13 +600,16 @@ public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
                 int tileXmin = 0 + xt * tw;
                 int tileXmax = (0 + xt * tw) + tw - 1;
                 int xmin = (xt == 0) ? tileXmin - xtiled : tileXmin;
-                int xmax = w < tileXmax ? w : tileXmax;
+                int xmax = w - 1 < tileXmax ? w - 1 : tileXmax;
                 int xpmin = xmin % tw;
                 int xpmax = xmax % tw;
                 //go through all pixels in the row
                 for (int xp = xpmin; xp <= xpmax; xp++) {
                     pixel = tile.getDataElements(xp, yp, pixel);
                     int color = cm.getRGB(pixel);
+                    if (quantizer == null && cm instanceof IndexColorModel) {
+                        color = tile.getSample(xp, yp, 0);
+                    }
                     // if alpha was stripped find its likeliest match in the
                     // palette
                     if (quantizer != null) {
@@ -821,7 +824,7 @@ public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
                         int tileXmin = 0 + xt * tw;
                         int tileXmax = (0 + xt * tw) + tw - 1;
                         int xmin = (xt == 0) ? tileXmin - xtiled : tileXmin;
-                        int xmax = w < tileXmax ? w : tileXmax;
+                        int xmax = w - 1 < tileXmax ? w - 1 : tileXmax;
                         int xpmin = xmin % tw;
                         int xpmax = xmax % tw;
                         //go through all pixels in the row
@@ -832,6 +835,9 @@ public class BMPEncoder extends BinaryImageEncoder implements Dynamic {
                             //fully transparent pixels take the background color
                             if ((color & 0xff000000) == 0x00000000) {
                                 color = rgb;
+                            }
+                            if (bits <= 8 && cm instanceof IndexColorModel) {
+                                color = tile.getSample(xp, yp, 0);
                             }
                             switch (bits) {
                                 case 1: //1 bit

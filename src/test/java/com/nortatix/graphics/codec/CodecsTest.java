@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
@@ -60,6 +61,23 @@ public class CodecsTest
     assertRedAndBlue(ImageIO.read(new ByteArrayInputStream(png.toByteArray())), 1);
     assertRedAndBlue(ImageIO.read(new ByteArrayInputStream(bmp.toByteArray())), 1);
     assertRedAndBlue(ImageIO.read(new ByteArrayInputStream(jpeg.toByteArray())), 40);
+  }
+
+  @Test
+  public void bmpEncoderWritesAPaletteImageWithItsColours() throws Exception
+  {
+    // 16-colour palette: 0 black, 1 red, 2 blue
+    byte[] r=new byte[16], g=new byte[16], b=new byte[16];
+    r[1]=(byte)255;
+    b[2]=(byte)255;
+    BufferedImage image=new BufferedImage(40, 20, BufferedImage.TYPE_BYTE_BINARY,
+        new IndexColorModel(4, 16, r, g, b));
+    Graphics2D gr=image.createGraphics();
+    gr.drawImage(picture(), 0, 0, null);
+    gr.dispose();
+    ByteArrayOutputStream bmp=new ByteArrayOutputStream();
+    new BMPEncoder(false).encode(image, null, bmp);
+    assertRedAndBlue(ImageIO.read(new ByteArrayInputStream(bmp.toByteArray())), 1);
   }
 
   @Test
