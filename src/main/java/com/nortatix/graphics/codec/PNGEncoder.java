@@ -171,6 +171,8 @@ public class PNGEncoder extends ImageEncoderBase implements Dynamic {
 				byte tmp = r[0]; r[0] = r[transparentIndex]; r[transparentIndex] = tmp;
 				tmp = g[0]; g[0] = g[transparentIndex]; g[transparentIndex] = tmp;
 				tmp = b[0]; b[0] = b[transparentIndex]; b[transparentIndex] = tmp;
+			}
+			if (transparentIndex >= 0) {
 				a[0] = 0x00;
 			}
 
@@ -236,7 +238,7 @@ public class PNGEncoder extends ImageEncoderBase implements Dynamic {
 			public void setPixels(int x, int y, int w, int h, ColorModel model, byte pixels[], int off, int scansize) {
 				for (int row = 0; row< h; row++)
 					for (int col= 0; col< w; col++) {
-						int c = model.getRGB(pixels[(row*scansize) + col + off]);
+						int c = model.getRGB(pixels[(row*scansize) + col + off] & 0xFF);
 						target.setRGB(col+x, row+y, c);
 					}
 			} // setPixels()
