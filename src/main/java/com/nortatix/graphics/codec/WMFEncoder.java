@@ -110,8 +110,8 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 					writeShort(out, (short)0x0000);       // metafile handle
 					writeShort(out, (short)0x0000);       // left
 					writeShort(out, (short)0x0000);       // top
-					writeShort(out, (short)0x0000);       // right
-					writeShort(out, (short)0x0000);       // bottom
+					writeShort(out, (short)width);        // right
+					writeShort(out, (short)height);       // bottom
 					writeShort(out, (short)0x05A0);       // 1440
 					writeInt(out, 0x00000000);            // reserved
 
@@ -152,7 +152,7 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 
 			// Write the BMP bits using a DIBStretchBlt record
 			int opCode = 0x0b41; // DIBStretchBlt
-			int rop = 0x00cc; // raster operation
+			int rop = 0x00cc0020; // raster operation (SRCCOPY)
 			short dibImageSrcYPos = (short)0x0000;
 			short dibImageSrcXPos = (short)0x0000;
 			short dibImageSrcHeight = (short)height;
