@@ -92,7 +92,7 @@ public class SimplePatternFileFilter implements FileFilter, Public {
             j = patternComponent;
           }
         }
-        return i == fileCount && j == patternCount;
+        return (i == fileCount || patternComponent == patternCount) && j == patternCount;
       } else if (!accept(fileName, patternName)) {
         return false;
       }
