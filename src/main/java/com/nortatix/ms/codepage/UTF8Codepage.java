@@ -23,7 +23,7 @@ public class UTF8Codepage extends AbstractCodepage
 	private int remainingBits;
 
 	// the character being assembled from a multibyte sequence
-	private char partialChar;
+	private int partialChar;
 
 	private final static short CONTINUATION_MIN = 128; //10000000
 	private final static short TWO_BYTE_LEAD = 192;    //11000000
@@ -68,7 +68,9 @@ public class UTF8Codepage extends AbstractCodepage
 			}
 			else {
 				//this is the last byte in the multi-byte char, return it
-				result = Strings.toString(partialChar);
+				result = Character.isValidCodePoint(partialChar)
+					? new String(Character.toChars(partialChar))
+					: Strings.toString((char)partialChar);
 			}
 		}
 		else {
