@@ -96,13 +96,13 @@ public class AutonumberInfo
     this.spacing = LittleEndianReader.readShortAt(paramArrayOfByte, i);
     i += 2;
 
-    this.startOverride = (LittleEndianReader.readShortAt(paramArrayOfByte, i) != 0);
+    this.startOverride = (paramArrayOfByte[i] != 0);
     i++;
 
-    this.numberedFirst = (LittleEndianReader.readShortAt(paramArrayOfByte, i) != 0);
+    this.numberedFirst = (paramArrayOfByte[i] != 0);
     i++;
 
-    this.tentative = (LittleEndianReader.readShortAt(paramArrayOfByte, i) != 0);
+    this.tentative = (paramArrayOfByte[i] != 0);
     i++;
 
     // Value read and ignored
