@@ -150,7 +150,7 @@ public class PhotoEdParser extends ImageParser
 							cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 							data = new byte[3 * cnt];
 							db = new DataBufferByte(data, data.length);
-							bo = new int[] { 0, 0, 0 };
+							bo = new int[] { 0, 1, 2 };
 							sm = new ComponentSampleModel(DataBuffer.TYPE_BYTE, w, h, nb, nb * w, bo);
 							cm = new ComponentColorModel(cs, null, false, false, ComponentColorModel.OPAQUE, DataBuffer.TYPE_BYTE);
 							break;
