@@ -576,7 +576,8 @@ public abstract class OCXParser extends AbstractParser implements OLEParser
 
 				b = new byte[s];
 				input.readFully(b);
-				input.read();
+				if ((s % 4) != 0)
+					input.read();
 				input.alignTo(4);
 				res = new String(b);
 			}
