@@ -257,7 +257,10 @@ public class Cookies implements Public, Serializable
                 index=token.indexOf('=');
                 attribute=(index>=0 ? token.substring(0, index).trim() : token);
                 token=(index>=0 ? token.substring(index+1).trim() : null);
-                if (attribute.equalsIgnoreCase("domain") && token!=null && token.length()>0) { domain=token; }
+                if (attribute.equalsIgnoreCase("domain") && token!=null && token.length()>0)
+                {
+                    if (domainMatches((source!=null ? source.getHost() : null), token)) { domain=token; }
+                }
                 else if (attribute.equalsIgnoreCase("path") && token!=null && token.length()>0) { path=token; }
                 else if (attribute.equalsIgnoreCase("secure")) { secure=true; }
                 else if (attribute.equalsIgnoreCase("max-age") && token!=null)
@@ -274,6 +277,21 @@ public class Cookies implements Public, Serializable
             else { setCookie(new Cookie(name, value, domain, path, secure)); }
         }
         return;
+    }
+
+    /** Determines if a cookie domain attribute may be set by the given host.
+        @param  host Host which sent the cookie, or null if unknown.
+        @param  domain Domain attribute value.
+        @return true if the host is the domain or one of its subdomains.
+    */
+    private static boolean domainMatches(String host, String domain)
+    {
+        String suffix;
+
+        if (host==null) { return(true); }
+        suffix=(domain.startsWith(".") ? domain.substring(1) : domain).toLowerCase();
+        host=host.toLowerCase();
+        return(suffix.length()>0 && (host.equals(suffix) || host.endsWith("."+suffix)));
     }
 
 }
