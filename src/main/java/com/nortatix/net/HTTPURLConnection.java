@@ -282,6 +282,12 @@ public class HTTPURLConnection extends CustomURLConnection
             throw new PdfIOException
                 ("HTTPParameters:redirect:Invalid destination:"+destinationSpec, exception);
         }
+        if (!"http".equalsIgnoreCase(destination.getProtocol()) &&
+            !"https".equalsIgnoreCase(destination.getProtocol()))
+        {
+            throw new IOException
+                ("HTTPParameters:redirect:Invalid destination protocol:"+destinationSpec);
+        }
         setConnection(destination.openConnection(), true);
 
         configureBefore();
