@@ -80,6 +80,7 @@ public class URIUtils implements Public
                     throw new InvalidParameterException
                         ("URIUtils:getBaseURI:Invalid URI '"+spec+"':Invalid null path");
                 }
+                if (path.length()==0 && host.length()>0) { path="/"; }
                 if (!path.startsWith("/"))
                 {
                     // Windows-style paths
