@@ -223,7 +223,7 @@ public abstract class AbstractCharacterParser extends AbstractParser{
 		            throw new IOException("AbstractCharacterParser:setInput:Dry input source");
 		        }
 		        URLConnection connection = new CustomURL(url, M_urlParameters).openConnection();
-		        detectedEncoding = connection.getContentEncoding(); 
+		        detectedEncoding = charsetOf(connection.getContentType()); 
 				binary = connection.getInputStream();
 		    } else {
 		    	    binary = new InputStreamWrapper(binary);
@@ -236,6 +236,19 @@ public abstract class AbstractCharacterParser extends AbstractParser{
 	}
 
 	
+	private static String charsetOf(String contentType) {
+		if (contentType == null) return null;
+		for (String param : contentType.split(";")) {
+			param = param.trim();
+			if (param.regionMatches(true, 0, "charset=", 0, 8)) {
+				String cs = param.substring(8).trim();
+				if (cs.length() > 1 && cs.startsWith("\"") && cs.endsWith("\"")) cs = cs.substring(1, cs.length() - 1);
+				return cs.length() > 0 ? cs : null;
+			}
+		}
+		return null;
+	}
+
 	public void setInputStream(InputStream in) {
 		if (in instanceof CachingInputStream2) {
 	        byteStream = (CachingInputStream2)in;
