@@ -60,12 +60,10 @@ public abstract class AbstractGraphics2D extends Graphics2D
 
     if ( clip != null )
     {
-      if ( !( clip instanceof Area ) )
-      {
-        clip = new Area( clip );
-      }
+      Area area = new Area( clip );
 
-      ( (Area)clip ).intersect( new Area( rectangle ) );
+      area.intersect( new Area( rectangle ) );
+      clip = area;
     }
     else
     {
