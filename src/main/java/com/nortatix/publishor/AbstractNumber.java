@@ -42,7 +42,14 @@ public abstract class AbstractNumber
   public abstract Object clone();
 
   public boolean equals(Object obj) {
-    return (this.compareTo(obj) == 0);
+    if (obj == null) {
+      return false;
+    }
+    try {
+      return (this.compareTo(obj) == 0);
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 
   public int hashCode() {return this.value;}
