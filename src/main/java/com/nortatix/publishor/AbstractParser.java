@@ -3,13 +3,10 @@ package com.nortatix.publishor;
 import com.nortatix.core.Strings;
 import com.nortatix.net.URLParameters;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -848,10 +845,18 @@ public abstract class AbstractParser extends SAXParser
   public void parse( File p_file, HandlerBase p_handler )
     throws IOException, SAXException
   {
-    BufferedReader f_stream = new BufferedReader( new FileReader( p_file ) );
-    InputSource f_source = new InputSource( f_stream );
+    InputStream f_stream = new FileInputStream( p_file );
 
-    parse( f_source, p_handler );
+    try
+    {
+      InputSource f_source = new InputSource( f_stream );
+
+      parse( f_source, p_handler );
+    }
+    finally
+    {
+      f_stream.close();
+    }
   }
 
   public void parse( InputSource p_inputSource, HandlerBase p_handler )
@@ -864,9 +869,7 @@ public abstract class AbstractParser extends SAXParser
   public void parse( InputStream p_stream, HandlerBase p_handler )
     throws IOException, SAXException
   {
-    BufferedReader f_reader =
-      new BufferedReader( new InputStreamReader( p_stream ) );
-    InputSource f_source = new InputSource( f_reader );
+    InputSource f_source = new InputSource( p_stream );
 
     parse( f_source, p_handler );
   }
