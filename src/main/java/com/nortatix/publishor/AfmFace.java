@@ -199,7 +199,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
  private int declaredKernPairs;
  /**
   * Compared with <code>declaredCharMetrics</code> at the EndCharMetrics command
-  * and added into <code>glyphCount</code>. The parser does not increment it.
+  * and added into <code>glyphCount</code>. It counts the parsed character metric lines.
   */
  private int charMetricCount;
 
@@ -724,7 +724,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
   }
 
   public boolean isBold() {
-    return weight.compareTo("Bold") == 0;
+    return "Bold".equals(weight);
   }
 
   /**
@@ -1008,6 +1008,7 @@ public class AfmFace extends AbstractFont implements CharConstants {
         parseCharElement(list);
         if(flush) {
           flushChar();
+          charMetricCount++;
         }
         break;
       case endCharMetricsKey :
