@@ -50,7 +50,7 @@ public class ArrayMatrix implements RangeCollection
       { int _colLimit = colLimit.intValue();
         if (colCursor < _colLimit - 1)
         { rowCursor = 0;
-          cells[rowCursor][++colCursor] = object;
+          cells[rowCursor++][++colCursor] = object;
         }
         else
         { throw new IllegalArgumentException("ArrayMatrix:add:Matrix full");
@@ -60,12 +60,12 @@ public class ArrayMatrix implements RangeCollection
       { int _cols = cells[0].length;
         if (colCursor < _cols - 1)
         { rowCursor = 0;
-          cells[rowCursor][++colCursor] = object;
+          cells[rowCursor++][++colCursor] = object;
         }
         else
         { resize(_rowLimit, _cols + 2);
           rowCursor = 0;
-          cells[rowCursor][++colCursor] = object;
+          cells[rowCursor++][++colCursor] = object;
         }
       }
     }
@@ -78,12 +78,12 @@ public class ArrayMatrix implements RangeCollection
       { int _rows = cells.length;
         if (rowCursor < _rows - 1)
         { colCursor = 0;
-          cells[++rowCursor][colCursor] = object;
+          cells[++rowCursor][colCursor++] = object;
         }
         else
         { resize(_rows + 2, _colLimit);
           colCursor = 0;
-          cells[++rowCursor][colCursor] = object;
+          cells[++rowCursor][colCursor++] = object;
         }
       }
     }
@@ -145,18 +145,18 @@ public class ArrayMatrix implements RangeCollection
         { int _rowLimit = rowLimit.intValue();
           if (colLimit != null)
           { int _colLimit = colLimit.intValue();
-            if (colIndex < _colLimit) hasMore = true;
-            else hasMore = rowIndex < _rowLimit;
+            if (colIndex < colCursor) hasMore = true;
+            else hasMore = colIndex == colCursor && rowIndex < rowCursor;
           }
           else
           { if (colIndex < colCursor) hasMore = true;
-            else hasMore = rowIndex < _rowLimit;
+            else hasMore = colIndex == colCursor && rowIndex < rowCursor;
           }
         }
         else if (colLimit != null)
         { int _colLimit = colLimit.intValue();
           if (rowIndex < rowCursor) hasMore = true;
-          else hasMore = colCursor < _colLimit;
+          else hasMore = rowIndex == rowCursor && colIndex < colCursor;
         }
         else
         { if (colIndex < colCursor) hasMore = true;
@@ -228,10 +228,17 @@ public class ArrayMatrix implements RangeCollection
   }
 
   public Object[] toArray()
-  { Object[][] array = new Object[rowCursor][colCursor];
-    for (int col = 0; col < colCursor; ++col)
-      for (int row = 0; row < rowCursor; ++row)
-        array[row][col] = cells[row][col];
+  { int rows = rowCursor;
+    int cols = colCursor;
+    if (rowLimit != null && rowCursor > 0)
+    { cols = colCursor + 1;
+      if (colCursor > 0) rows = rowLimit.intValue();
+    }
+    Object[][] array = new Object[rows][cols];
+    for (int col = 0; col < cols; ++col)
+      for (int row = 0; row < rows; ++row)
+        if (rowLimit == null || col < colCursor || row < rowCursor)
+          array[row][col] = cells[row][col];
     return array;
   }
 
