@@ -59,7 +59,8 @@ public class Ascii85DecodeFilter extends ChunkFilter {
               }
               int len = digitCount - 2;
               digitCount = -1;
-              if (len == 0) {
+              if (len <= 0) {
+                pendingIndex = -1;
                 return -1;
               }
 
