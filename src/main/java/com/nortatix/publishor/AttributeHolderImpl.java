@@ -22,6 +22,10 @@ public class AttributeHolderImpl extends BoxElement {
 
 	public AttributeHolderImpl(AttributeHolderImpl node) {
 		super(node);
+		this.mode = node.mode;
+		this.attributes = node.attributes == null ? null : new HashMap(node.attributes);
+		this.name = node.name;
+		this.document = node.document;
 	}
 
 	public Map getAttributes() {
