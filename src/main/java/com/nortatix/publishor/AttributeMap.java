@@ -74,6 +74,6 @@ public class AttributeMap extends IndirectMap
       throws DOMException
    {
       nodeCache = null;
-      return (Node) put( node.getNamespaceURI()+":"+node.getNodeName(), node );
+      return (Node) put( node.getNamespaceURI()+":"+( node.getLocalName() != null ? node.getLocalName() : node.getNodeName() ), node );
    }
 }
