@@ -201,7 +201,7 @@ public String toString(){
 public BackgroundSpec copy(boolean deep){
 	BackgroundPaint clone;
 	if (paint!=null){
-		clone = new BackgroundPaint((deep)?paint.invert():paint.derive(),
+		clone = new BackgroundPaint((deep)?paint:paint.derive(),
 			backgroundType);
 	}
 	else{
