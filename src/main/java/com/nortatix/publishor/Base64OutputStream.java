@@ -183,6 +183,11 @@ public class Base64OutputStream extends TransferEncoder
             encodedBuffer[2] = ALPHABET[( value >>> 6) & 0x3f];
             encodedBuffer[3] = ALPHABET[( value >>> 0) & 0x3f];
 
+            if (lineLength == 64)
+            {
+                out.write('\n');
+                lineLength = 0;
+            }
             out.write(encodedBuffer);
             lineLength += encodedBuffer.length;
             length -= 3;
