@@ -1,7 +1,6 @@
 package com.nortatix.publishor;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 
 import javax.xml.transform.Source;
@@ -34,7 +33,7 @@ public class BaseUrlResolver implements URIResolver {
 			System.err.println( "URL=" + url.toString() );
 			
 			InputStream is = url.openStream();
-			source = new StreamSource( new InputStreamReader( is ) );
+			source = new StreamSource( is );
 		}
 		catch( Exception e ) {
 			System.err.println( "BaseURIResolver: WARNING: URL resolving failed" );
