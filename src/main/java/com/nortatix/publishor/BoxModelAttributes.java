@@ -68,7 +68,7 @@ public class BoxModelAttributes implements Duplicable3, Serializable
 	{
 		if (!(o instanceof BoxModelAttributes)) return false;
 		BoxModelAttributes boxModelAttributes = (BoxModelAttributes)o;
-		if (elementName!=boxModelAttributes.elementName) return false;
+		if (elementName==null ? boxModelAttributes.elementName!=null : !elementName.equals(boxModelAttributes.elementName)) return false;
 		for (int i = 0; i < SLOT_COUNT; i++)
 		{
 			if (values[i]!=null)
