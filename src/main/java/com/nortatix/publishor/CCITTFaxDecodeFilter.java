@@ -266,7 +266,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 					}
 
 					//
-					int workColumns = columns < 4 ? 4 : columns;
+					int workColumns = (columns < 4 ? 4 : columns) + 4;
 
 					//
 					if (k < 0) {// 2DEncoding
@@ -366,8 +366,11 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 
 					//
 					length = readCode(CCITTFaxDecodeFilter.getWhiteCodes());
-					if (length == CCITTFaxDecodeFilter.eolValue)
+					if (length == CCITTFaxDecodeFilter.eolValue) {
+						if (pos == 0)
+							continue;// leading eol of the row
 						break;// eol
+					}
 
 					//
 					writeRun(length, 0);
