@@ -166,20 +166,20 @@ public abstract class CMapChar
 					break;
 				case 4:
 					// Process four byte code
-					character = ((code[0]) << 24) | 
-						((code[1]) << 16) |
-						((code[2]) <<  8) |
+					character = ((code[0] & 0xFF) << 24) | 
+						((code[1] & 0xFF) << 16) |
+						((code[2] & 0xFF) <<  8) |
 						(code[3] & 0xFF);
 					break;
 				case 3:
 					// Process three byte code
-					character = ((code[0]) << 16) |
-						((code[1]) << 8) |
+					character = ((code[0] & 0xFF) << 16) |
+						((code[1] & 0xFF) << 8) |
 						(code[2] & 0xFF); 
 					break;
 				case 2:
 					// Process two byte code
-					character = ((code[0]) << 8) |
+					character = ((code[0] & 0xFF) << 8) |
 						(code[1] & 0xFF); 
 					break;
 				}
