@@ -117,6 +117,18 @@ public abstract class CMapRange2
 			lastGid += (nextStart - lastStart);
 			lastStart = nextStart;
 		    }
+
+		    // fill the gap after the last entry up to the range end
+		    if (lastStart > start && lastStart <= end) {
+			CMapChar toAddChar;
+			if (lastStart == end) {
+			    toAddChar = new CMapCode2(lastStart, lastGid);
+			} else {
+			    toAddChar = new CMapCode(lastStart, end, lastGid);
+			}
+			toAdd.add(toAddChar);
+			success = true;
+		    }
 		    entries.addAll(toAdd);
 		}
 
@@ -151,6 +163,7 @@ public abstract class CMapRange2
 
 		entries.remove(newCMapChar);
 		entries.add(newCMapChar);
+		cachedEntry = null;
 	}
 	
     /**
