@@ -119,13 +119,15 @@ return 0;
 }
 
 long temp = position + len;
-if (ensureLoaded(temp) <= position)
+long loaded = ensureLoaded(temp);
+if (loaded <= position)
 {
 return -1;
 }
 
 byte[] block = (byte[])blocks.get((int)(position >> BLOCK_SHIFT));
 len = Math.min(len, BLOCK_SIZE - (int)(position & BLOCK_MASK));
+len = (int)Math.min((long)len, loaded - position);
 System.arraycopy(block, (int)(position & BLOCK_MASK), buf, off, len);
 position += len;
 return len;
