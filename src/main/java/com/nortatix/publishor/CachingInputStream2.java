@@ -85,6 +85,15 @@ public class CachingInputStream2 extends FilterInputStream {
         );		
 	}
 
+    /**
+     * Marking is not supported.
+     *
+     * @see InputStream#markSupported
+     */
+    public boolean markSupported() {
+        return false;
+    }
+
     public boolean isStoring(){
         return false;
     }
