@@ -119,14 +119,21 @@ public class CalRgbColorSpace extends ColorSpace implements PdfConstants {
     float z = xyz[Z_INDEX];
 
     return new float[] {
-      clampColor((3.2410F * x) - (1.5374F * y) - (0.4986F * z)),
-      clampColor(-(0.9692F * x) + (1.8760F * y) + (0.0416F * z)),
-      clampColor((0.0556F * x) - (0.2040F * y) + (1.0570F * z))
+      encodeSrgb(clampColor((3.2410F * x) - (1.5374F * y) - (0.4986F * z))),
+      encodeSrgb(clampColor(-(0.9692F * x) + (1.8760F * y) + (0.0416F * z))),
+      encodeSrgb(clampColor((0.0556F * x) - (0.2040F * y) + (1.0570F * z)))
     };
   }
 
   private static float clampColor(float color) {
     return (color < 0.0F) ? 0.0F : ((color > 1.0F) ? 1.0F : color);
+  }
+
+  private static float encodeSrgb(float linear) {
+    if (linear <= 0.0031308F) {
+      return 12.92F * linear;
+    }
+    return (float)(1.055 * Math.pow(linear, 1.0 / 2.4) - 0.055);
   }
 
 }
