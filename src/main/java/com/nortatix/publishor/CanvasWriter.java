@@ -113,9 +113,9 @@ abstract public class CanvasWriter
         if (sibling != null)
         {
             // Leader marker position:
-            // (length of text) * (width of the para) + left of the para
+            // (length of text) * (width of a character of the text) + left of the para
             float textLen = text.length();
-            float spaceWidth = para.computeWidth().floatValue();
+            float spaceWidth = (getEndX(textNode) - getStartX(textNode)) / textLen;
             Length2 pos = new Length2(spaceWidth * textLen);
             sibling.setX(pos.addLength(para.computeLeft()));
         }
