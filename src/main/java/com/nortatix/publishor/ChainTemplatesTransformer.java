@@ -106,6 +106,7 @@ public class ChainTemplatesTransformer
 
 		if (templates.length == 1) {
 			transformer = templates[0].newTransformer();
+			applySettings(transformer);
 			transformer.transform(in, out);
 		} else {
 			TransformerHandler[] handlers;
