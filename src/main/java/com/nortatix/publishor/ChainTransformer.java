@@ -126,6 +126,7 @@ public class ChainTransformer extends AbstractTransformer2
 	{
 		if(transformers.length == 1)
 		{
+			applySettings(transformers[0]);
 			transformers[0].transform(source, result);
 		}
 		else
