@@ -220,8 +220,10 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
 	public CMapRange2 getRange( int code ) throws InvalidParameterException {
 		for ( byte b =1; b<=4 ; b++ ) {
-			CMapRange2 range = findRange( code, b );
-			if ( range != null ) return range;
+			try {
+				CMapRange2 range = findRange( code, b );
+				if ( range != null ) return range;
+			} catch ( InvalidParameterException ex ) {}
 		}
 		throw new InvalidParameterException( "CMap:getRange:Invalid code:" + code );
 	}
@@ -419,6 +421,8 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
                     if ( ( font == null ) || ( Fonts.canDisplayAll(font, text ) ) ) {
                         //ok
+                    } else if ( b + 1 >= len ) {
+                        text = Strings.toString( rep );
                     } else {
                         ch = (char)((ch<<8)|(bytes[ off++ ] & 0xff));
                         sz ++;
@@ -440,6 +444,16 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
                     }
                     continue; //Next char
                 } catch ( InvalidParameterException noMapping ) {}
+
+                if ( b + 1 >= len ) {
+                    if ( i++ == next ) {
+                        next = siter.hasNext() ? ((Number)siter.next()).intValue() : -1;
+                    } else {
+                        result.appendString( Strings.toString( rep ) );
+                        if ( tb != null ) tb.appendPadded( ch, rep );
+                    }
+                    continue; //Next char
+                }
 
                 ch = (char)(( ch <<8 ) | (bytes[ off++ ] & 0xff));
 				b++; //consume second char

@@ -110,4 +110,12 @@ public class PDFTransformersTest
     assertTrue(read(new File(folder.getRoot(), "0.txt")).indexOf("North 1200 34500") >= 0);
     assertTrue(read(xhtml).indexOf(">Quarterly Report</span>") > 0);
   }
+
+  /** undefined.pdf: a Helvetica (WinAnsi) line "Quokka field" whose string ends in the undefined code 0x81, then "Second line". */
+  @Test
+  public void textKeepsALineThatEndsInAnUndefinedCode() throws Exception
+  {
+    String text=read(transform(new PDFToTXTTransformer(), SampleRun.copy("undefined.pdf", folder.getRoot()), "undefined.txt"));
+    assertTrue(text, SampleRun.inOrder(text, new String[] {"Quokka field", "Second line"}));
+  }
 }
