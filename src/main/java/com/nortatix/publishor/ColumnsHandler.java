@@ -71,7 +71,8 @@ public class ColumnsHandler extends AttributeCopyHandler
     ConversionContext context = DocumentConverter.getColumnContext(converter);
 
     // Use default space Attribute and calculate column width.
-    String defSpace = ((Attr)attrs.getNamedItem("w:space")).getNodeValue();
+    Attr attrSpace = (Attr)attrs.getNamedItem("w:space");
+    String defSpace = attrSpace != null ? attrSpace.getNodeValue() : null;
     String defValue = "1";
     if (attrNum != null)
       defValue = attrNum.getNodeValue();
@@ -95,7 +96,8 @@ public class ColumnsHandler extends AttributeCopyHandler
     for (int i = 0; i < numColumns; i++)
     {
       Element col = doc.createElement("w:col");
-      col.setAttribute("w:space", defSpace);
+      if (defSpace != null)
+        col.setAttribute("w:space", defSpace);
       col.setAttribute("w:w", width);
       ((List)DocumentConverter.getColumnNodes(converter)).add(col);
     }

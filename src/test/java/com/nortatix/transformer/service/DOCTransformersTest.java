@@ -354,4 +354,14 @@ public class DOCTransformersTest
       assertEquals("#848284", cell.getAttribute("border-right-color"));
     }
   }
+
+  /** columns.docx: sample.docx whose section is set to two columns by <w:cols w:num="2"/>, without the optional w:space. */
+  @Test
+  public void docxTwoColumnsWithoutASpaceGiveTwoColumns() throws Exception
+  {
+    org.w3c.dom.Document xmsw=SampleRun.parse(transform(new DOCXToXMSWTransformer(),
+        SampleRun.copy("columns.docx", folder.getRoot()), "columns.xmsw"));
+    assertEquals(2, xmsw.getElementsByTagName("sectionColumn").getLength());
+    assertTrue(inOrder(xmsw.getDocumentElement().getTextContent(), WORDS));
+  }
 }
