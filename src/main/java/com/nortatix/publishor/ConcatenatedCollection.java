@@ -119,7 +119,8 @@ public class ConcatenatedCollection extends TypedCollection {
 		 
 		 int start = 0;
 		 	 
-		Object[] dest = array;
+		int total = size();
+		Object[] dest = array.length >= total ? array : (Object[])java.lang.reflect.Array.newInstance(array.getClass().getComponentType(), total);
 		
 		Iterator i = super.iterator();
 		while(i.hasNext()) {
