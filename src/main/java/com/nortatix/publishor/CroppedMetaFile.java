@@ -64,8 +64,8 @@ public class CroppedMetaFile
       if (croppings != null) {
         double yf = 1.0 - croppings.getHeight();
         double xf = 1.0 - croppings.getWidth();
-        width = width * yf;
-        height = height * xf;
+        width = width * xf;
+        height = height * yf;
       }
       shape = new Rectangle2D.Double(0.0, 0.0, width, height);
     }
