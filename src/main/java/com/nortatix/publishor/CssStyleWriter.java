@@ -127,7 +127,7 @@ public class CssStyleWriter
       }
       else System.err.println( "Unknown background object: " + bg );
     }
-    else properties.setColor( "background-color", att.getValue( "backgroundType" ) );
+    else properties.setColor( "background-color", att.getValue( "backgroundColor" ) );
 
     properties.setLength("padding-top", att.getValue("topPadding"));
     properties.setLength("padding-right", att.getValue("rightPadding"));
