@@ -26,7 +26,7 @@ public abstract class DecoderReader extends FilterReader {
 	}
 	
 	public DecoderReader(String name) {
-		super(null);
+		super(new java.io.StringReader(""));
 		this.name = name;
 	}
 
