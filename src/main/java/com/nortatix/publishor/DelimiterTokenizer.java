@@ -92,6 +92,8 @@ public class DelimiterTokenizer implements Cloneable
 		{
 			DelimiterTokenizer copy = (DelimiterTokenizer)clone();
 			copy.classes = (byte[])classes.clone();
+			copy.pendingChars = new StringBuffer(pendingChars.toString());
+			copy.pushedTokens = new LinkedList(pushedTokens);
 			return copy;
 		}
 		catch (CloneNotSupportedException cannotHappen)
@@ -327,8 +329,8 @@ public class DelimiterTokenizer implements Cloneable
 	/** Pushes text back, to be read again as characters after the tokens pushed back. */
 	public void pushText(String text)
 	{
-		tokensToText();
 		pendingChars.insert(0, text);
+		tokensToText();
 	}
 
 	/**
@@ -352,13 +354,13 @@ public class DelimiterTokenizer implements Cloneable
 	 */
 	public void skipSpace(boolean keepLast) throws IOException
 	{
-		if (lastType != TT_WHITESPACE && keepLast)
-			unread();
 		tokensToText();
 		int c;
 		while ((c = nextChar()) >= 0 && classOf((char)c) == CLASS_WHITESPACE)
 			;
 		backChar(c);
+		if (lastType != TT_WHITESPACE && keepLast)
+			unread();
 	}
 
 	/**
