@@ -39,13 +39,13 @@ public class DitherFilter extends RGBImageFilter implements BufferedImageOp
   /** Create a new DitherFilter instance */
   public DitherFilter(int colorCount)
   {
-    canFilterIndexColorModel = true;
+    canFilterIndexColorModel = false;
     setColorCount(colorCount);
   }
   /** Create a new DitherFilter instance */
   public DitherFilter(int colorCount, RenderedImage image)
   {
-    canFilterIndexColorModel = true;
+    canFilterIndexColorModel = false;
     setImageWithColors(image, colorCount);
   }
   /** {@link BufferedImageOp BufferedImageOp} method */
