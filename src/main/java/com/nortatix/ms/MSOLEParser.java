@@ -337,6 +337,7 @@ public abstract class MSOLEParser extends MSParserTextHandler
     {
       SAXParserFactory factory = SAXParserFactory.newInstance ();
       factory.setNamespaceAware (true);
+      factory.setFeature ("http://apache.org/xml/features/disallow-doctype-decl", true);
       XMLReader reader = factory.newSAXParser ().getXMLReader ();
       reader.setContentHandler (relations);
       reader.parse (new InputSource (new ByteArrayInputStream (bytes)));
