@@ -43,7 +43,7 @@ public class DocumentProperties implements DocumentOptions {
         flags[13] = LittleEndianReader.isBitSet(value, pos++);
         flags[7]  = LittleEndianReader.isBitSet(value, pos++);
         this.level  = (byte) ((value & 0x18) >> pos);
-        this.mode   = (byte) ((value & 0x60) >> pos);
+        this.mode   = (byte) ((value & 0x60) >> 5);
 
         // now the byte containing bits
         value = is.readPackedShort();
