@@ -15,6 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -173,7 +174,7 @@ public class DomFormat extends Format {
 					result.append(Strings.toXML(text));
 				} else {
 					StringTokenizer tokens = new StringTokenizer(text, " ");
-					String l = indentStr.toString().substring(0, indentStr.length() - 1);
+					String l = indentStr.toString().substring(0, Math.max(0, indentStr.length() - 1));
 					while (tokens.hasMoreTokens()) {
 						String token = Strings.toXML(tokens.nextToken());
 						int size = token.length();
@@ -198,6 +199,41 @@ public class DomFormat extends Format {
 				result.append("<!--");
 				result.append(r.getNodeValue());
 				result.append("-->");
+				break;
+				}
+
+			case Node.CDATA_SECTION_NODE:
+				{
+				result.append("<![CDATA[");
+				result.append(r.getNodeValue());
+				result.append("]]>");
+				break;
+				}
+
+			case Node.PROCESSING_INSTRUCTION_NODE:
+				{
+				result.append(indentStr.toString());
+				result.append("<?");
+				result.append(r.getNodeName());
+				String data = r.getNodeValue();
+				if (data != null && data.length() > 0)
+					result.append(" ").append(data);
+				result.append("?>\n");
+				break;
+				}
+
+			case Node.DOCUMENT_TYPE_NODE:
+				{
+				DocumentType dt = (DocumentType)r;
+				result.append("<!DOCTYPE ");
+				result.append(dt.getName());
+				if (dt.getPublicId() != null)
+					result.append(" PUBLIC \"").append(dt.getPublicId()).append("\" \"").append(dt.getSystemId() == null ? "" : dt.getSystemId()).append("\"");
+				else if (dt.getSystemId() != null)
+					result.append(" SYSTEM \"").append(dt.getSystemId()).append("\"");
+				if (dt.getInternalSubset() != null && dt.getInternalSubset().length() > 0)
+					result.append(" [").append(dt.getInternalSubset()).append("]");
+				result.append(">\n");
 				break;
 				}
 				
