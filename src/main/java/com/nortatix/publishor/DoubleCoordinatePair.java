@@ -11,7 +11,7 @@ public class DoubleCoordinatePair extends CoordinatePair {
 
   public DoubleCoordinatePair(Coordinate in_coord) {
     if(in_coord != null)
-      setLocation(in_coord.getY(), in_coord.getX());
+      setLocation(in_coord.getX(), in_coord.getY());
   }
 
   public DoubleCoordinatePair(double in_x, double in_y) {
@@ -34,7 +34,7 @@ public class DoubleCoordinatePair extends CoordinatePair {
     if(coords == null)
       coords = new double[2];
 
-    coords[1] = in_x;
-    coords[0] = in_y;
+    coords[0] = in_x;
+    coords[1] = in_y;
   }
 }
