@@ -159,7 +159,7 @@ public class DynamicPathFactory extends Factory
 					skipSpaces();
 					if (isNumberStart(current))
 						args.add(readDynamicValue(false));
-					else
+					else if (current!=')')
 						args.add(readCallArguments());
 					continue;
 				case ')':
