@@ -520,6 +520,7 @@ public class ElementHandlers
                     if(layoutnode instanceof TableCell)
                     {
                         prsscontext.push(boxelement);
+                        prsscontext.push(linebox);
                     } else
                     {
                         boolean flag = boxelement.getFirstChild() != null;
