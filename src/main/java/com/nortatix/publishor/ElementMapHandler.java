@@ -48,10 +48,15 @@ public class ElementMapHandler extends PackageConstants
 			if (values != null && list != null && list.size() > 0)
 				values.put(currentName, list);
 			list = null;
+			currentName = null;
+			text.setLength(0);
 			break;
 		default:
 			if (currentName != null && text.length() > 0)
 				values.put(currentName, text.toString());
+			if (list == null)
+				currentName = null;
+			text.setLength(0);
 			break;
 		}
 	}
@@ -70,11 +75,13 @@ public class ElementMapHandler extends PackageConstants
 			break;
 		case 11:
 			list = new LinkedList();
+			text.setLength(0);
 			break;
 		case 7:
 		case 8:
 		case 9:
 		case 10:
+			text.setLength(0);
 			break;
 		default:
 			if (list == null)
