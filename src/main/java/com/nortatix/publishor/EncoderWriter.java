@@ -4,6 +4,7 @@ import com.nortatix.core.MismatchException;
 import com.nortatix.core.NotFoundException;
 
 import java.io.FilterWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -38,7 +39,8 @@ public abstract class EncoderWriter extends FilterWriter {
 
   // construction
   public EncoderWriter(String name) {
-    super(null);
+    super(new StringWriter());
+    this.out = null;
     this.name = name;
   }
 
