@@ -153,6 +153,9 @@ public class EventGroupHandler
     if(events == null) {
       events = new SaxEventList(false);
     }
+    else {
+      reset();
+    }
   }
 
 
