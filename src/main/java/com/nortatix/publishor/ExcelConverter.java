@@ -21,6 +21,7 @@ import java.util.StringTokenizer;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
@@ -222,7 +223,7 @@ public class ExcelConverter
 	    if (f instanceof DecimalFormat)
 		txt = ((DecimalFormat)f).format(v);
 	    else
-		txt = Double.toString(v);
+		txt = f.format(HSSFDateUtil.getJavaDate(v));
 	}
 	return txt;
     }
@@ -788,7 +789,7 @@ public class ExcelConverter
 		break;
 	    case HSSFCell.CELL_TYPE_FORMULA:
 		txt = getFormulaText(cell);
-		if (txt != null)
+		if (txt != null || cell.getCachedFormulaResultType() != HSSFCell.CELL_TYPE_NUMERIC)
 		    break;
 	    case HSSFCell.CELL_TYPE_NUMERIC:
 		HSSFCellStyle xf = cell.getCellStyle();

@@ -37,6 +37,7 @@ import org.apache.poi.hpsf.PropertySet;
 import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -243,7 +244,7 @@ abstract class XLSTransformer
                     }
                 else
                     {
-                        formatedNumber = Double.toString(number);
+                        formatedNumber = formats[fmtCode].format(HSSFDateUtil.getJavaDate(number));
                     }
             }
         else
@@ -989,7 +990,7 @@ abstract class XLSTransformer
                 break;
             case HSSFCell.CELL_TYPE_FORMULA:
                 cellText = ExcelConverter.getFormulaText(cell);
-                if (cellText != null) {
+                if (cellText != null || cell.getCachedFormulaResultType() != HSSFCell.CELL_TYPE_NUMERIC) {
                     break;
                 }
             case HSSFCell.CELL_TYPE_NUMERIC:

@@ -70,6 +70,27 @@ public class XLSTransformersTest
     assertEquals("Words", xmse.getElementsByTagName("cell").item(1).getTextContent());
   }
 
+  /** poiformula.xls: A2 holds a date in the built-in format 14 (m/d/yy). */
+  @Test
+  public void aBuiltInDateFormatGivesTheDate() throws Exception
+  {
+    File poi=SampleRun.copy("poiformula.xls", folder.getRoot());
+    org.w3c.dom.Document xmse=SampleRun.parse(transform(new XLSToXMSETransformer(), poi, "poiformula.xmse"));
+    assertEquals("3/15/24", xmse.getElementsByTagName("cell").item(3).getTextContent());
+    String html=read(transform(new XLSToHTMLTransformer(), poi, "poiformula.html"));
+    assertTrue(html, html.indexOf("3/15/24") > 0);
+  }
+
+  /** boolformula.xls (POI): A1 3, B1 =A1>2 (cached TRUE), C1 =1/0 (cached #DIV/0!). */
+  @Test
+  public void formulasWithABooleanOrErrorResultAreConverted() throws Exception
+  {
+    File bool=SampleRun.copy("boolformula.xls", folder.getRoot());
+    assertEquals(3, SampleRun.parse(transform(new XLSToXMSETransformer(), bool, "boolformula.xmse"))
+        .getElementsByTagName("cell").getLength());
+    assertTrue(read(transform(new XLSToHTMLTransformer(), bool, "boolformula.html")).indexOf("<table") > 0);
+  }
+
   @Test
   public void pdfReadsBackRowByRow() throws Exception
   {
