@@ -925,9 +925,9 @@ public class FallbackResolver extends CompositeStyle implements ParagraphStyle
         if (this.delta != null)
             result = ((ParagraphStyle)this.delta).isEmpty();
         else
-            result = false;
+            result = true;
 
-        if (!result && this.base != null)
+        if (result && this.base != null)
             result = ((ParagraphStyle)this.base).isEmpty();
 
         return result;
