@@ -140,9 +140,8 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
           }
         };
       if(state.fieldNode != null)
-        ((FieldNode) state.fieldNode).setParent(field);
-      else
-        state.fieldNode = field;
+        field.setParent((FieldNode) state.fieldNode);
+      state.fieldNode = field;
       super.process(node);
       break;
     case 1:
@@ -153,7 +152,7 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
       if(state.fieldNode != null) {
         final FieldNode f = (FieldNode) state.fieldNode;
         f.flushText();
-        state.fieldNode = (DocumentConverter.FieldContainer) f.getParent();
+        state.fieldNode = (DocumentConverter.FieldContainer) f.parent;
         try {
           f.emit(null);
         } catch(IOException ioE) {
