@@ -11,7 +11,7 @@ public class FloatCoordinatePair extends CoordinatePair {
 
   public FloatCoordinatePair(Coordinate in_coord) {
     if(in_coord != null)
-      setLocation(in_coord.getY(), in_coord.getX());
+      setLocation(in_coord.getX(), in_coord.getY());
   }
 
   public FloatCoordinatePair(float in_x, float in_y) {
@@ -34,7 +34,7 @@ public class FloatCoordinatePair extends CoordinatePair {
     if(coords == null)
       coords = new float[2];
 
-    coords[1] = (float)in_x;
-    coords[0] = (float)in_y;
+    coords[0] = (float)in_x;
+    coords[1] = (float)in_y;
   }
 }
