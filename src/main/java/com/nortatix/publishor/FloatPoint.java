@@ -12,7 +12,7 @@ public FloatPoint() {
 
 public FloatPoint (Resizable reference) {
 if(reference != null) {
-setSize(reference.getHeight(), reference.getWidth());
+setSize(reference.getWidth(), reference.getHeight());
 }
 }
 
@@ -36,8 +36,8 @@ public void setSize(double imgWidth, double imgHeight) {
 if(coordinates == null) {
 coordinates = new float[2];
 }
-coordinates[0] = (float) imgWidth;
-coordinates[1] = (float) imgHeight;
+coordinates[1] = (float) imgWidth;
+coordinates[0] = (float) imgHeight;
 } // setSize
 
 public float[] coordinates;
