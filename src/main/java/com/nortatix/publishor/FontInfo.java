@@ -163,7 +163,8 @@ public class FontInfo
   {
     String familyName = resolveFamilyName(config,bold,italic);
 
-    String fontFaceName = config.getFontFaceAlternateName(familyName);
+    String fontFaceName =
+      (config != null) ? config.getFontFaceAlternateName(familyName) : null;
     if (fontFaceName == null) {
       fontFaceName = this.familyName;
     }
