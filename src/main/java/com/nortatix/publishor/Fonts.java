@@ -86,7 +86,7 @@ public class Fonts implements FontConstants
 	private static final Class[]
 			integerParamTypes =
 			{
-				Fonts.integerClass == null ? (Fonts.integerClass = loadClass("java.lang.Integer")) : Fonts.integerClass
+				Integer.TYPE
 			};
 
 	public static boolean canDisplay ( java.awt.Font font, int c )
