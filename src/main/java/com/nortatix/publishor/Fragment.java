@@ -81,11 +81,11 @@ public class Fragment implements Cloneable {
 		return super.clone();
 	}
 	public boolean equals(Object o) {
-		if (!(o instanceof TextRegion)) {
+		if (!(o instanceof Fragment)) {
 			return false;
 		}
 
-		TextRegion clip = (TextRegion) o;
+		Fragment clip = (Fragment) o;
 
 		return left == clip.left
 			&& top == clip.top
