@@ -94,7 +94,8 @@ public class GenericTransformerHandler
 
 	public void setDocumentLocator(Locator locator)
 	{
-		domHandler.setDocumentLocator(locator);
+		this.locator=locator;
+		if(domHandler!=null) domHandler.setDocumentLocator(locator);
 	}
 
 	public void skippedEntity(String name)
@@ -112,6 +113,7 @@ public class GenericTransformerHandler
 		} catch(ParserConfigurationException pex) {
 			throw(new ContentHandlerException("GenericTransformerHandler.startDocument:Creation of a DOMDocumentHandler failed", pex));
 		}
+		if(locator!=null) domHandler.setDocumentLocator(locator);
 		domHandler.startDocument();
 	}
 
@@ -176,4 +178,5 @@ public class GenericTransformerHandler
 	public Transformer transformer;
 	private Result result;
 	private DOMContentHandler domHandler;
+	private Locator locator;
 }
