@@ -500,7 +500,7 @@ public class HtmlWriter3 extends BaseOutputWriter
           String style = styleelement.toCss(outputPrefix);
 
           if(styleelement.getParent() != null)
-              className = styleelement.getParent().getName();
+              className = styleelement.getParent().getClassName();
           try
           {
               if (style != null || className != null)
@@ -538,7 +538,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       {
           if (multiFile)
           {
-              String number = citation.getPageNumber().toString();
+              String number = citation.getPageNumber() != null ? citation.getPageNumber().toString() : null;
               if(number != null) {
                   writer.writeString(number.toString());
               } else {
@@ -560,7 +560,7 @@ public class HtmlWriter3 extends BaseOutputWriter
       {
           if (multiFile)
           {
-              String number = textblock.toNode().toString();
+              String number = textblock.toNode() != null ? textblock.toNode().toString() : null;
               if (number != null) {
                   writer.writeString(number.toString());
               } else {

@@ -13,6 +13,9 @@ public class TextBlock extends ElementBase {
     }
 
     public TextNode toNode() {
+        if (getOwner() == null) {
+            return null;
+        }
         TextNode result = new TextNode("" + getOwner().getLabel());
         result.addChild(this);
         return result;
