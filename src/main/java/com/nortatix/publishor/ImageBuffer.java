@@ -134,11 +134,13 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
                         try {
                             status = null;
                             im.startProduction(this);
-                            while (status == null)wait(ImageBuffer.timeout);
+                            long deadline = System.currentTimeMillis() + ImageBuffer.timeout;
+                            for (long left = ImageBuffer.timeout; status == null && left > 0; left = deadline - System.currentTimeMillis())
+                                wait(left);
                         } finally {
                             im.removeConsumer(this);
                         }
-                        int ss = status.intValue();
+                        int ss = (status != null) ? status.intValue() : ImageConsumer.IMAGEABORTED;
                         if (ss != ImageConsumer.STATICIMAGEDONE && ss != ImageConsumer.SINGLEFRAMEDONE)
                             throw new InvalidParameterException("AWTBufferedImage:ImageRenderer:Full rendering of image failed");
                     }
@@ -231,7 +233,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         RasterImage2 result;
         if (image != null) {
             AffineTransform transform = AffineTransform.getScaleInstance(width / image.getWidth(), height / image.getHeight());
-            int hq_ = hq ? AffineTransformOp.TYPE_NEAREST_NEIGHBOR : AffineTransformOp.TYPE_BILINEAR;
+            int hq_ = hq ? AffineTransformOp.TYPE_BILINEAR : AffineTransformOp.TYPE_NEAREST_NEIGHBOR;
             BufferedImage scaled = new AffineTransformOp(transform, hq_).filter(image, null);
             String scaledName = ImageUtils.buildImageName(name, scaled);
             result = new AwtImage(scaledName, scaled, mimetype);
@@ -394,7 +396,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
 
     public Image getScaledInstance(int width, int height, int hints) {
         try {
-            return ((AwtImage) scaledCopy(width, height, (hints & Image.SCALE_FAST) != 0)).getImage();
+            return ((AwtImage) scaledCopy(width, height, (hints & Image.SCALE_FAST) == 0)).getImage();
         } catch (IOException ex) {
             throw new ChainedException("AWTBufferedImage:getScaledInstance", ex);
         }
