@@ -41,6 +41,7 @@ public final class ImageIOEncoder extends ImageEncoderBase
   // names of methods used by ImageIOEncoder class
   private static final String CREATE_IMAGE_OUTPUT_STREAM =
       "createImageOutputStream";
+  private static final String CLOSE = "close";
   private static final String DISPOSE = "dispose";
   private static final String FLUSH = "flush";
   private static final String GET_DEFAULT_WRITE_PARAM = "getDefaultWriteParam";
@@ -269,6 +270,8 @@ public final class ImageIOEncoder extends ImageEncoderBase
             os
           },
             imageIOClass );
+        try
+        {
         synchronized ( writer ) {
           // create an IIOImage for the image, get the default ImageWriteParam
           Object image =
@@ -317,6 +320,15 @@ public final class ImageIOEncoder extends ImageEncoderBase
 
           // flush ImageOutputStream
           ReflectionUtil.invoke( ios, FLUSH, null, null, imageOutputStreamClass );
+        }
+        }
+        finally
+        {
+          // close ImageOutputStream (does not close the underlying stream)
+          if ( ios != null )
+          {
+            ReflectionUtil.invoke( ios, CLOSE, null, null, imageOutputStreamClass );
+          }
         }
       }
       catch ( RuntimeException re )
