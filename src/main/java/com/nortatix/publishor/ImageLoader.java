@@ -151,8 +151,8 @@ public class ImageLoader
 		"jai",
 		"jimi",
 		"libpng",
-		"sixlegs",
 		"local",
+		"sixlegs",
 		"nativeimageio",
 	};
 
@@ -920,7 +920,8 @@ public class ImageLoader
 
 						ByteArrayInputStream buffer = new ByteArrayInputStream( arrayOutput.getBuffer(), 0, arrayOutput.size() );
 						Object ioImage = read.invoke( null, new Object[] { buffer } );
-						return new AwtImage( null, ( Image ) ioImage, guessMimeType( header, bytesRead ) );
+						if ( ioImage != null )
+							return new AwtImage( null, ( Image ) ioImage, guessMimeType( header, bytesRead ) );
 					}
 					catch ( InvocationTargetException ite )
 					{
