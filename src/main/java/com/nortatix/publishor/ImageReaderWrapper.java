@@ -68,12 +68,15 @@ public final class ImageReaderWrapper extends RasterReader {
 		if (iis == null) throw new IOException("ImageReaderWrapper:readImage:No image input stream for '" + name + "'");
 		try {
 			synchronized (reader) {
-				reader.setInput(iis, true, true);
-				BufferedImage image = reader.read(0);
-				return new ImageBuffer(name, image, getMimeType());
+				try {
+					reader.setInput(iis, true, true);
+					BufferedImage image = reader.read(0);
+					return new ImageBuffer(name, image, getMimeType());
+				} finally {
+					reader.reset();
+				}
 			}
 		} finally {
-			reader.reset();
 			iis.close();
 		}
 	}
