@@ -66,7 +66,7 @@ public class ImageUtils {
                 try {
                     ImageBuffer buffer = img.getDescriptor();
 
-                    if (!g.drawImage(buffer, af, obs)) if (_obs.waitForComplete()) g.drawImage(buffer, af, null);
+                    if (!g.drawImage(buffer, af, _obs)) if (_obs.waitForComplete()) g.drawImage(buffer, af, null);
 
                     if (obs != null) obs.imageUpdate(buffer, 32, (int) x, (int) y, (int) width, (int) height);
                 } catch (InterruptedException ex) {
@@ -519,11 +519,15 @@ public class ImageUtils {
         case 5:
             if( dither)
                 newImg = limitMapSize( img, 16, true);
+            else
+                newImg = limitMapSize( img, 16, false);
             break;
 
         case 6:
             if( dither)
                 newImg = limitMapSize( img, 256, true);
+            else
+                newImg = limitMapSize( img, 256, false);
             break;
 
         case 7:
