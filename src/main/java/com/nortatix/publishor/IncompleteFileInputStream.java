@@ -53,7 +53,7 @@ return data;
 }
 // poll until data available or file complete
 long lengthStart = 0;
-while(lengthStart < expectedLength || expectedLength < 0) {
+while(length() < expectedLength || (expectedLength < 0 && lengthStart < POLL_INTERVAL_MS)) {
 long lengthBefore = length();
 try {
 Thread.sleep(POLL_INTERVAL_MS);
