@@ -11,6 +11,7 @@ public class IndexedElement extends BoxElement {
 
     public IndexedElement( IndexedElement source ) {
         super( source );
+        this.index = source.index;
     }
 
     public int getIndex() {
