@@ -48,7 +48,7 @@ public class IndirectMap implements Map {
 	 * @see Map#entrySet()
 	 */
 	public Set entrySet() {
-		return delegate.entrySet();
+		return delegate != null ? delegate.entrySet() : EmptySortedList.EMPTY;
 	}
 	/**
 	 * @see Map#get(Object)
