@@ -190,7 +190,7 @@ public class LanczosResampler extends AbstractScaleOp {
                   intermediateRaster.setPixel(x, y, destData);
                }
             }
-         } else if(!(sourceColorModel instanceof DirectColorModel)) {
+         } else if(!(sourceColorModel instanceof DirectColorModel) || srcHeight != destHeight) {
             // Same width: resample columns straight from the source into the destination
             Object columnData = null;
             ContributionRow[] columnRows = getContributions(srcHeight, destHeight);

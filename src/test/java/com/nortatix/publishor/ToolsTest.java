@@ -153,6 +153,13 @@ public class ToolsTest
     assertEquals(50, scaled.getHeight());
     assertTrue((scaled.getRGB(25, 25) & 0xff) < 8);
     assertTrue((scaled.getRGB(75, 25) & 0xff) > 247);
+    // only the height
+    LanczosResampler.main(new String[] {in.getPath(), out.getPath(), "1", "0.5"});
+    scaled=ImageIO.read(out);
+    assertEquals(200, scaled.getWidth());
+    assertEquals(50, scaled.getHeight());
+    assertTrue((scaled.getRGB(50, 25) & 0xff) < 8);
+    assertTrue((scaled.getRGB(150, 25) & 0xff) > 247);
   }
 
   @Test
