@@ -99,7 +99,7 @@ public class  LanguageLocaleHelper
      */
     public static Short toLanguageCode( String locale )
     {
-        if( locale != null )
+        if( locale != null && locale.length() >= 5 )
             locale = locale.substring( 0, 2 ) + separator
             + locale.substring( 3, 5 );
         return (Short) languageCodes.get( locale );
