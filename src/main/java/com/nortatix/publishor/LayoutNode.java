@@ -243,6 +243,9 @@ public abstract class LayoutNode
 
    public void resetCaches()
    {
+      this.cachedStyle = null;
+      this.cachedWidth = null;
+      this.cachedHeight = null;
       if (!this.positioned)
       {
          setLeftOverride(null);
@@ -624,7 +627,7 @@ public abstract class LayoutNode
    public LayoutNode findByAttribute(String name, Object value)
    {
       LayoutNode ret = null;
-      if (value.equals(this.properties.get(name)))
+      if (this.properties != null && value.equals(this.properties.get(name)))
       {
          ret = this;
       }
