@@ -18,7 +18,7 @@ public class LazyResolver implements LazyObject {
   }
 
   public PdfValue resolve() throws PdfException2 {
-    if (!(value instanceof PdfValue)) {
+    if (value != null && !(value instanceof PdfValue)) {
       if ((value = (PdfValue)((Map)value).get(key)) instanceof LazyObject) {
         value = ((LazyObject)value).resolve();
       }
