@@ -82,9 +82,12 @@ public class LittleEndianReader extends IoUtils {
 	) throws IOException {
 		StringBuffer output = new StringBuffer();
 		for (int idx = 0; (maxChars < 0 || idx < maxChars); idx++) {
-			int next1 = (in.read() & 0xFF);
-			int next2 = (in.read() & 0xFF);
-			char c = (char) (next1 | (next2 << 8));
+			int next1 = in.read();
+			int next2 = in.read();
+			if (next1 < 0 || next2 < 0) {
+				return output.toString();
+			}
+			char c = (char) ((next1 & 0xFF) | ((next2 & 0xFF) << 8));
 			if (c == 0) {
 				return output.toString();
 			}
@@ -106,7 +109,7 @@ public class LittleEndianReader extends IoUtils {
 	public static final float readFixedAt(byte[] buffer, int pos) {
 		return (
 			((float) readShortAt(buffer, pos))
-				+ ((float) readShortAt(buffer, pos + 2)) / 65536f
+				+ ((float) readUShortAt(buffer, pos + 2)) / 65536f
 		);
 	}
 	public static final int readInt(InputStream in) throws IOException {
