@@ -101,8 +101,8 @@ public class MSBInputStream extends FilterInputStream {
 
 		if ((b1 & 0x80) != 0) {
 			b1 = b1 << 16;
-			b1 = b1 & 0xF7;
-			return -((b1 | (b2 << 8) | (b3 << 0)));
+			b1 = b1 | 0xFF000000;
+			return ((b1 | (b2 << 8) | (b3 << 0)));
 		}
 		return ((b1 << 16) | (b2 << 8) | (b3 << 0));
 	}
@@ -160,7 +160,7 @@ public class MSBInputStream extends FilterInputStream {
 	 * Same as readInt24 but the value is unsigned
 	 */
 	public long readLittleInt24() throws IOException {
-		return UnsignedConversions.toUnsignedLong(readInt24());		
+		return UnsignedConversions.toUnsignedLong(readInt24()) & 0xFFFFFFL;		
 	}
 
 	/**
