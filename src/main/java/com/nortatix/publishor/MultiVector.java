@@ -82,7 +82,14 @@ public class MultiVector implements Map
     */
    public boolean containsKey(Object key)
    {
-      return get(key)!=null;
+      try
+      {
+         return get(key)!=null;
+      }
+      catch (ArrayIndexOutOfBoundsException ae)
+      {
+         return false;
+      }
    }
 
    /**
