@@ -44,6 +44,8 @@ public final class MultiVectorNode extends Vector
       if (ixi.hasNext())
          try
          {
+            if (val == null)
+               return null;
             return ((MultiVectorNode)val).resolve(ixi);
          }
          catch (ClassCastException cce)
