@@ -28,7 +28,7 @@ public class NonVisualPropertiesHandler extends PptxParser.ElementHandler {
     		  }
 			  String hidden = PptxParser.attrHidden("hidden", map);
 			  if (hidden != null) {
-                 drawing.setHidden(new Boolean(hidden));
+                 drawing.setHidden(Boolean.valueOf("1".equals(hidden) || Boolean.parseBoolean(hidden)));
 			  }
 			  String id = PptxParser.attrId("id", map);
 			  if (id != null) {
