@@ -342,7 +342,7 @@ public abstract class OleInputStream
 			// fixed point value scaled by 10000
 			case 6:
 				if(doAlignment) alignTo(4);
-				object=new Double(readInt()/10000.0);
+				object=new Double(readLong()/10000.0);
 				break;
 			case 7:
 				if(doAlignment) alignTo(8);
@@ -486,9 +486,10 @@ public abstract class OleInputStream
 	{
 		StringBuffer buffer=new StringBuffer();
 		for(int i=0;maxLength<0||i<maxLength;i++) {
-			char chr=(char)(read()&0xFF);
-			// data terminator
-			if(chr==0) break;
+			int next=read();
+			// data terminator or end of stream
+			if(next<=0) break;
+			char chr=(char)(next&0xFF);
 			buffer.append(chr);
 		}
 		return(buffer.toString());
