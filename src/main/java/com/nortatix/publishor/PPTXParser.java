@@ -224,6 +224,7 @@ public class PPTXParser extends PptxParser
       {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance ();
         factory.setNamespaceAware (true);
+        factory.setFeature ("http://apache.org/xml/features/disallow-doctype-decl", true);
         DocumentBuilder builder = factory.newDocumentBuilder ();
         document = builder.parse (new ByteArrayInputStream (bytes));
       }
