@@ -111,6 +111,8 @@ public class PageNode extends BoxElement {
 		Object next_element = elements.next();
 		result.append(((LayoutNode) next_element).toXml(html_language));
 	    }
+	if (owner instanceof LayoutNode)
+	    result.append(((LayoutNode) owner).toXml(html_language));
 	if (footer != null)
 	    result.append(footer.toXml(html_language));
 	result.append("</Page>\n");
