@@ -13,6 +13,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.Serializable;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.ParsePosition;
 
 /** Paint parameters, parsed from a hyphen-separated paint definition
@@ -355,7 +356,6 @@ public class PaintParameters implements PaintValue, ParameterHolder, Serializabl
     public void parse( String source, ParsePosition cursor) throws InvalidParameterException {
         if ( source == null) throw new InvalidParameterException( "PaintParameters:Invalid null definition");
         reset();
-        cachedString = source;
         int endIndex;
         int startIndex = cursor != null ? cursor.getIndex() : 0;
         int fieldIndex;
@@ -366,6 +366,7 @@ public class PaintParameters implements PaintValue, ParameterHolder, Serializabl
         if ( endIndex < 0) endIndex = source.length();
         if ( cursor != null) cursor.setIndex( endIndex);
         String parameters = source.substring( startIndex, endIndex);
+        cachedString = parameters;
         int parametersEndIndex = endIndex - startIndex;
         int parameterIndex = 0;
         fieldIndex = parameters.indexOf( "," );
@@ -644,7 +645,7 @@ public class PaintParameters implements PaintValue, ParameterHolder, Serializabl
         }
         if ( fillName != null) {
             // keyword "image"
-            paintExpression += delimiter + KEYWORDS[16] + ( delimiter = "-") + fillName;
+            paintExpression += delimiter + KEYWORDS[16] + ( delimiter = "-") + URLEncoder.encode( fillName).replace( "-", "%2D");
             if ( button != null) {
                 if ( margins != null && margins.length > 0) {
                     // keyword "margins"
