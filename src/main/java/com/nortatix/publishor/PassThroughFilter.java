@@ -23,7 +23,7 @@ public class PassThroughFilter implements ValueFilter {
 
     /** {@inheritDoc} */
     public boolean rejects(Object value) {
-        return true;
+        return false;
     }
 
     /** {@inheritDoc} */
