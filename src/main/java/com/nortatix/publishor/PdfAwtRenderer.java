@@ -539,6 +539,9 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
         }
         case 5:
         case 6: {
+          if (shape == null) {
+            shape = ShapeUtil.toShape(gv);
+          }
           graphicsState.intersectClip(shape);
         }
       }
