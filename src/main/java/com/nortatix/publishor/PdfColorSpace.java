@@ -103,6 +103,7 @@ public PdfColorSpace(FilterParams spec) throws PdfException {
 public PdfColorSpace(ColorSpace alternateSpace) throws PdfException {
 	super (alternateSpace.getType(), alternateSpace.getNumComponents());
 	this.alternateSpace = alternateSpace;
+	pixelComponentCount = alternateSpace.getNumComponents();
 }
 /**
  * Creates a new instance of a PDF color space.
@@ -452,7 +453,7 @@ private static ColorSpace getAwtNamedColorSpace(PdfName typeName) throws PdfExce
 		if (name.equals("DeviceGray")) {
 			colorSpaceType = CS_GRAY;    //return the AWT CIE gray color space
 		} else if (name.equals("DeviceRGB")) {
-			colorSpaceType = CS_LINEAR_RGB;   //return the AWT linear RGB color space
+			colorSpaceType = CS_sRGB;   //return the AWT sRGB color space
 		} else if (name.equals("DeviceCMYK")) {
 			return CmykColorSpace.INSTANCE;   //return our CMYK color space
 		} else if (name.equals("CalGray")) {
@@ -606,7 +607,11 @@ private static int countComponents(FilterParams spec, int type) throws PdfExcept
 			components = 0;
 			break;
 		case TYPE_SEPARATION:
-			components = countComponents(spec, getTypeFromObject(spec));
+			//a single tint component
+			components = 1;
+			break;
+		case TYPE_LAB:
+			components = 3;
 			break;
 		case TYPE_INDEXED_WHITE_FIRST:
 		case TYPE_INDEXED_BLACK_FIRST:
