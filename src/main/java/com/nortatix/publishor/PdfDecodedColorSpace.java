@@ -167,7 +167,8 @@ public class PdfDecodedColorSpace extends PdfColorSpace {
 				}
 				int mapSize = icm.getMapSize();
 				int[] rgbs = new int[mapSize];
-				int trans = icm.getTransparency();
+				int trans = icm.getTransparentPixel();
+				trans = (trans < 0) ? -1 : mapSize - 1 - trans;
 				int dttype = icm.getTransferType();
 				icm.getRGBs(rgbs);
 				for (int i=0, j=rgbs.length-1; i<j; i++, j--){
