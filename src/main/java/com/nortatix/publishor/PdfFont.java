@@ -233,7 +233,7 @@ public abstract class PdfFont implements PdfConstants {
 	 * @return The glyph height in points.
 	 */
 	public float getGlyphHeight(float size) {
-		return getGlyphAscent(size) + getAdvanceWidth(size)
+		return getGlyphAscent(size)
 				- getGlyphDescent(size);
 	}
 
