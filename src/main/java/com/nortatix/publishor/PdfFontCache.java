@@ -161,7 +161,9 @@ public class PdfFontCache implements PdfConstants {
       }
       finally {
         // Store the pair.
-        this.fontCache.put(key, new Pair(fontFile1, font));
+        if (key != null) {
+          this.fontCache.put(key, new Pair(fontFile1, font));
+        }
       }
     }
     else {
@@ -256,7 +258,9 @@ public class PdfFontCache implements PdfConstants {
       }
       finally {
         // Save the pair.
-        this.fontCache.put(key, new Pair(fontFile2, font));
+        if (key != null) {
+          this.fontCache.put(key, new Pair(fontFile2, font));
+        }
       }
     }
     else {
@@ -385,13 +389,19 @@ public class PdfFontCache implements PdfConstants {
       }
       finally {
         // Store the pair.
-        this.fontCache.put(key, new Pair(fontFile3, font));
+        if (key != null) {
+          this.fontCache.put(key, new Pair(fontFile3, font));
+        }
       }
     }
     else {
       PdfFontFile3 fontFile3 = (PdfFontFile3)pair.getFirst();
 
       if (fontFile3 == null) {
+        if (pair.getSecond() != null) {
+          // System font used in place of the font program.
+          return (Font)pair.getSecond();
+        }
         throw new PdfException("PDFDescribedFont:addFontFile3:" + 
             "Corrupted font: " + awtFontName);
       }

@@ -118,4 +118,12 @@ public class PDFTransformersTest
     String text=read(transform(new PDFToTXTTransformer(), SampleRun.copy("undefined.pdf", folder.getRoot()), "undefined.txt"));
     assertTrue(text, SampleRun.inOrder(text, new String[] {"Quokka field", "Second line"}));
   }
+
+  /** fonts.pdf: "Marmalade" in the Type 1 font Garamond, then "Nightingale" in Futura, neither embedded. */
+  @Test
+  public void textKeepsTheWordsOfEachFontThatIsNotEmbedded() throws Exception
+  {
+    String text=read(transform(new PDFToTXTTransformer(), SampleRun.copy("fonts.pdf", folder.getRoot()), "fonts.txt"));
+    assertTrue(text, SampleRun.inOrder(text, new String[] {"Marmalade", "Nightingale"}));
+  }
 }
