@@ -527,7 +527,7 @@ public class PdfGraphicsParser extends CachingLayout {
                 case '"':
                     //set spacing, move to next line and show text
                     output.writeBlock((byte) 5, operands);
-                    output.writeElement((PdfString) operands.get(0));
+                    output.writeElement((PdfString) operands.get(2));
                     break;
 
                 case '\'':
@@ -1472,7 +1472,9 @@ public class PdfGraphicsParser extends CachingLayout {
                             PdfNumber generation = readNumber();
                             skipWhitespace();
                             int charCode = read();
-                            if (charCode == 'R') {
+                            if ((charCode == 'R') && 
+                                ((peek() < 0) || isDelimiter((char) peek()))
+                                ) {
                                 //object reference
                                 ObjectVersion version = new ObjectVersion(
                                         number.longValue(), 
@@ -1703,19 +1705,19 @@ public class PdfGraphicsParser extends CachingLayout {
                                     "PDFGraphics:parameter:Fo="+value
                                     );
                         else {
-                            switch (name.charAt(3)) {
+                            switch (name.charAt(2)) {
                                 case 'n': 
                                 if (length == 3)
                                     logUnsupported(
                                             "PDFGraphics:parameter:Fon="+value
                                             );
                                 else {
-                                    switch (name.charAt(4)) {
+                                    switch (name.charAt(3)) {
                                         case 't':
                                         if (length == 4) {
                                             PdfArray array = (PdfArray) value;
                                             output.writeBlock((byte) 2, 
-                                                    new Pair(array.get(0), array.get(1))
+                                                    new Pair(array.getObject(0), array.get(1))
                                                     );
                                         }
                                         else {
@@ -2104,7 +2106,7 @@ public class PdfGraphicsParser extends CachingLayout {
                                         if (value instanceof PdfName)
                                             value = null;
                                         output.writeRaw((byte) 1, 
-                                                (PdfFunction) value
+                                                PdfFunction.createFunction((PdfDictionary) value)
                                                 );
                                         break;
 
@@ -2222,7 +2224,8 @@ public class PdfGraphicsParser extends CachingLayout {
             }
 
             //assign resources of the form
-            this.resources = form.getDictionary2("Resources");
+            PdfDictionary formResources = form.getDictionary2("Resources");
+            this.resources = (formResources != null) ? formResources : origResources;
             this.operandStack = new ArrayList(8);
             //parse the content of the form
             input = form.openStream(true);
