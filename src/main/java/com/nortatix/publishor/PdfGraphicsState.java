@@ -212,6 +212,8 @@ public class PdfGraphicsState implements PdfConstants
         System.arraycopy(state.transferFunctions, 0, this.transferFunctions, 0, this.transferFunctions.length);
         System.arraycopy(state.functions, 0, this.functions, 0, this.functions.length);
         System.arraycopy(state.numbers, 0, this.numbers, 0, this.numbers.length);
+        System.arraycopy(state.arrays, 0, this.arrays, 0, this.arrays.length);
+        System.arraycopy(state.names, 0, this.names, 0, this.names.length);
     }
 
     // Simple object methods
@@ -256,6 +258,8 @@ public class PdfGraphicsState implements PdfConstants
     }
 
     public int hashCode() {
+        // The state fields are mutable, so the hash code is always recomputed.
+        hashCodeCache = null;
         if (hashCodeCache == null) {
             int hashCode = Equality.hash(clip) + Equality.hash(transformation)
                 + Equality.hash(flatness) + Equality.hash(lineCap) + Equality.hash(dashArray)
@@ -1184,7 +1188,7 @@ public class PdfGraphicsState implements PdfConstants
     *  Argument delta expected in points.
     */
     public Point2D transformDelta(float deltaX, float deltaY) {
-        AffineTransform affineTransform = getCurrentTransform();
+        AffineTransform affineTransform = getTransformationCopy();
         affineTransform.concatenate(getTextMatrix());
 
         return transformDelta(deltaX, deltaY, affineTransform);
@@ -1308,11 +1312,11 @@ public class PdfGraphicsState implements PdfConstants
             for (int s = 0, size2 = glyphVector2.getNumGlyphs(); s < size2; s++) {
                 int glyphCode2 = glyphVector2.getGlyphCode(s);
 
-                while (glyphVector.getGlyphCode(l++) != glyphCode2) {
-                    ;
+                while (glyphVector.getGlyphCode(l) != glyphCode2) {
+                    l++;
                 }
 
-                glyphVector2.setGlyphPosition(s, glyphVector.getGlyphPosition(l));
+                glyphVector2.setGlyphPosition(s, glyphVector.getGlyphPosition(l++));
             }
 
             glyphVector = glyphVector2;
