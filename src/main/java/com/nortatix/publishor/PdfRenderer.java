@@ -259,7 +259,7 @@ public class PdfRenderer
 		throws TransformerException
 	{
 		List items = list.getItems();
-		if (items != null){
+		if (items != null && !items.isEmpty()){
 			String values[] = (String[]) items.toArray (new String[0]);
 			FontSettings font = (FontSettings)list.getProperty("font");
 			float width = list.getWidth().floatValue();
