@@ -45,25 +45,26 @@ public class PdfStitchingFunction
 
 			functions[i] = PdfFunction.createFunction( functionArray.getDictionary(i) );
 			hash += functions[i].hashCode();
+			outputDimensions = functions[i].getOutputCount();
 		}
 
 		// Calculate the sub domain boundaries and scales.
 		float[] highs = new float[size];
 		domainStarts = new float[size];
 		domainStarts[0] = domain[0][0];
-		highs[0] = bounds[0];
+		highs[0] = bounds.length>0 ? bounds[0] : domain[0][1];
 		for( int i=1; i<bounds.length; i++ )
 		{
 			domainStarts[i] = bounds[i-1];
 			highs[i] = bounds[i];
 		}
-		domainStarts[bounds.length] = bounds[ bounds.length - 1 ];
+		domainStarts[bounds.length] = bounds.length>0 ? bounds[ bounds.length - 1 ] : domain[0][0];
 		highs[bounds.length] = domain[0][1];
 
 		// Calculate the linear mapping scale factors.
 		scales = new float[size];
 		for( int i=0; i<size; i++ )
-			scales[i] = (highs[i] - domainStarts[i]) / (encode[i][1] - encode[i][0]);
+			scales[i] = (encode[i][1] - encode[i][0]) / (highs[i] - domainStarts[i]);
 	}
 
 	public boolean equals( Object other )
