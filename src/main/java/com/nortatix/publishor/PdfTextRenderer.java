@@ -259,6 +259,13 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		
 		float characterWidth = (float)Math.sqrt(box_x * box_x + box_y * box_y);
 		
+		if(total_bounds == null)
+		{
+			// Nothing visible to place, only move the text position
+			graphicsState.translateText(cumulative_x * fontSize, cumulative_y);
+			return;
+		}
+
 		PositionedText toBeAddedText = new PositionedText(
 			(float)total_bounds.getX(),
 			(float)total_bounds.getY(),
