@@ -152,6 +152,7 @@ public class PositionedAnchor extends BoxElement
 
                topOverride = parentTop;
                topOverride.addLength(verticalOffset);
+               limitHeight = parent.computeHeight();
             }
             else
             {
