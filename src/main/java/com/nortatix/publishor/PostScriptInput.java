@@ -58,6 +58,8 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 			this.buffer.setLength(this.bufferIndex--);
 		} else if (this.source instanceof RandomAccessSource) {
 			ch = ((RandomAccessSource) this.source).read();
+		} else if (this.source instanceof RandomAccessFile) {
+			ch = ((RandomAccessFile) this.source).read();
 		} else if (this.source instanceof PushbackInputStream) {
 			ch = ((PushbackInputStream) this.source).read();
 		} else if (this.source instanceof InputStream) {
@@ -201,7 +203,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 			if (ch != (buffer[index++] & 0xFF)) {
 				unread(ch);
 				while (--index > 0) {
-					unread(buffer[index]);
+					unread(buffer[index - 1]);
 				}
 				unreadString(white);
 				return (false);
@@ -301,6 +303,11 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 			}
 			break;
 		case '\r':
+			if (peek() == '\n') {
+				read();
+			}
+			return (ESCAPE_SKIP);
+		case '\n':
 			return (ESCAPE_SKIP);
 		default:
 			throw new PostScriptException(
@@ -337,9 +344,17 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 		seekForward("<<");
 		try {
 			while (true) {
+				skipWhitespace();
+				if (peek() == '>') {
+					break;
+				}
 				properties.put(readName(), readObject(measurable));
 			}
 		} catch (PostScriptException nameRequired) {
+			IOException problem = new IOException(
+					"PSInput:readDictionary:" + nameRequired.getMessage());
+			problem.initCause(nameRequired);
+			throw problem;
 		}
 		seekForward(">>");
 		if (tryReadKeyword("stream")) {
@@ -437,7 +452,8 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 						if (fraction.length() > 0) {
 							String decimalFraction = "."
 									+ fraction.toString();
-							decimal = decimal + decimalFraction;
+							decimal = ((decimal == null) ? "0" : decimal)
+									+ decimalFraction;
 							value += Double.parseDouble(decimalFraction);
 						}
 						if (isNegative) {
@@ -533,6 +549,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 			case '9':
 			case '+':
 			case '-':
+			case '.':
 				return (PdfNumber.parse(word));
 			case 't':
 				if (word.equals("true")) {
@@ -772,7 +789,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 	}
 
 	public String findKeyword(String string) throws IOException, PdfException2 {
-		return (findKeywordWithin(string, 0));
+		return (findKeywordWithin(string, Integer.MAX_VALUE));
 	}
 
 	public String findKeywordWithin(String string, int limit)
@@ -959,6 +976,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 			System.err.print("\n<" + object + " ");
 		}
 		this.pending.add(object);
+		this.bufferIndex++;
 	}
 
 	public void unreadString(String string) {
