@@ -17,6 +17,7 @@ public abstract class PostScriptNumber extends Number implements PdfValue {
     switch (digits.charAt(0)) {
       case '+': ichFrom = 0; length--; digits = digits.substring(1); break;
       case '-': ichFrom = 0; length--; digits = digits.substring(1); sign = true; break;
+      case '.': ichFrom = 0; break;
       case '0':
       case '1':
       case '2':
@@ -53,7 +54,7 @@ public abstract class PostScriptNumber extends Number implements PdfValue {
           // Set ichTo to index last position in range representing whole for parsing purposes
           ichTo = i - 1;
           // Extract base for decimal as long integer
-          base = Long.parseLong(digits.substring(0, ichTo + 1));
+          base = (ichTo < 0) ? 0 : Long.parseLong(digits.substring(0, ichTo + 1));
           // Remove base packet from working value
           digits = digits.substring(i + 1);
           length = digits.length();
@@ -79,7 +80,7 @@ public abstract class PostScriptNumber extends Number implements PdfValue {
     // Check for fraction encountered
     if (fraction) {
       // Construct double and use it for calculation
-      double fraction2 = Double.parseDouble(".".concat(digits));
+      double fraction2 = (digits.length() == 0) ? 0 : Double.parseDouble(".".concat(digits));
       return new PostScriptReal((sign ? -base - fraction2 : base + fraction2), value);
     }
 
