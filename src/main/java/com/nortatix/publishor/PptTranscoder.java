@@ -78,7 +78,7 @@ public class PptTranscoder extends AbstractTranscoder {
           if(item != null) {
             Iterator objects = item.getNodes().iterator();
             while(objects.hasNext()) {
-              super.emitNode((Renderable)objects.next(), null, in_page);
+              super.emitNode((Renderable)objects.next(), in_dest, in_page);
             }
           }
         }
