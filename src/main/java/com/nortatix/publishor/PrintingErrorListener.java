@@ -63,7 +63,7 @@ public class PrintingErrorListener
 
             if (xmlFormat)
             {
-                pw.print("\n\n&lt;!-- " + severity);
+                pw.print("\n\n<!-- " + severity);
 
                 if (message != null)
                     pw.print(" \"" + message + "\"");
@@ -71,7 +71,7 @@ public class PrintingErrorListener
                 if (locationAsString != null)
                     pw.print(" (" + locationAsString + ")");
  
-                pw.println(" --&gt;\n\n");
+                pw.println(" -->\n\n");
             }
             else
             {
