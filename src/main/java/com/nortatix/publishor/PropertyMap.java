@@ -130,6 +130,7 @@ public class PropertyMap extends FallbackMap {
     boolean reference = false; // Current line is a comment
     StringBuffer buffer = new StringBuffer(); // Output string buffer
     String key = null; // Current property key
+    boolean keyEnded = false; // Key was ended by whitespace, a delimiter may follow
 
     // Iterate over all characters in the input stream
     int i = stream.read();
@@ -266,6 +267,13 @@ public class PropertyMap extends FallbackMap {
             key = buffer.toString();
             buffer.setLength(0);
             indentation = true;
+            keyEnded = false;
+          }
+
+          // Delimiter following a key ended by whitespace
+          else if(keyEnded && buffer.length() == 0) {
+            keyEnded = false;
+            indentation = true;
           }
 
           // Just add continuing text
@@ -296,6 +304,8 @@ public class PropertyMap extends FallbackMap {
                 else if(key == null) {
                   key = buffer.toString();
                   buffer.setLength(0);
+                  indentation = true;
+                  keyEnded = true;
                 }
 
                 // Just add continuing text
@@ -353,6 +363,11 @@ public class PropertyMap extends FallbackMap {
           break;
       }
       i = stream.read();
+
+      // Flush a pending property at the end of the stream
+      if(i < 0 && (key != null || buffer.length() > 0)) {
+        i = 10;
+      }
     }
   }
 
