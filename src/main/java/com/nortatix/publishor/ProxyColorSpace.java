@@ -82,11 +82,15 @@ public class ProxyColorSpace
 	* Comparison method.
 	*
 	*	@param	obj		The complement object to be compared.
-	*	@return	Returns <code>true</code> if the delegate equals <code>obj</code>.
+	*	@return	Returns <code>true</code> if the delegate equals <code>obj</code>, or the delegate of a proxy <code>obj</code>.
 	*/
   public boolean equals(
 	 final Object obj
   ) {
+	 if (obj instanceof ProxyColorSpace) {
+		final ColorSpace other = ((ProxyColorSpace) obj).delegate;
+		return (this == obj) || ((delegate != null) ? delegate.equals( other ) : (other == null));
+	 }
 	 return (delegate != null) && delegate.equals( obj );
   }
 
