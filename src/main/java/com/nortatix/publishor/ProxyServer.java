@@ -201,6 +201,12 @@ public class ProxyServer
                 }
               } catch (Throwable t) {
                 log(Strings.toString(t));
+              } finally {
+                try {
+                  socket.close();
+                } catch (IOException ioe) {
+                  log(Strings.toString(ioe));
+                }
               }
             }
           }
