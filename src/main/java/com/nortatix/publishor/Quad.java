@@ -33,28 +33,28 @@ public class Quad implements Quadrilateral {
    * @return the top most right position of the quad.
    */
   public Coordinate2 getTopRight() {
-    return corners[2];
+    return corners == null ? null : corners[2];
   }
 
   /**
    * @return the left most bottom position of the quad.
    */
   public Coordinate2 getBottomLeft() {
-    return corners[0];
+    return corners == null ? null : corners[0];
   }
 
   /**
    * @return the right most bottom position of the quad.
    */
   public Coordinate2 getBottomRight() {
-    return corners[3];
+    return corners == null ? null : corners[3];
   }
 
   /**
    * @return the left most top position of the quad.
    */
   public Coordinate2 getTopLeft() {
-    return corners[1];
+    return corners == null ? null : corners[1];
   }
 
   public void copyFrom(Quadrilateral q) {
