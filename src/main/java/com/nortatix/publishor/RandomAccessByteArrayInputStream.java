@@ -454,7 +454,7 @@ public class RandomAccessByteArrayInputStream extends ByteArrayInputStream imple
       if (in_offset + in_length > (long) end)
         throw new IOException("RandomAccessByteArrayInputStream." +
             "SubStream:Sub-stream exceeds " + "parent stream");
-      return parent.slice(offset + in_offset, in_length);
+      return parent.slice(offset - parent.offset + in_offset, in_length);
     }
 
     /*
