@@ -4,6 +4,7 @@ import com.nortatix.core.Strings;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,6 +19,7 @@ public class RandomAccessDataInputStream extends DataInputStream
    private RandomAccessSource proxy;
    private transient long streamId;
    private int markLimit;
+   private InputStream rawStream;
 
    // Constructor methods
    /**
@@ -32,6 +34,7 @@ public class RandomAccessDataInputStream extends DataInputStream
 
       position = 0;
       markLimit = -1;
+      rawStream = source;
       streamId = IoUtils.nextId();
 
       if (! (source instanceof RandomAccessSource)) {
@@ -204,6 +207,32 @@ public class RandomAccessDataInputStream extends DataInputStream
 
       position = 0;
       streamId = IoUtils.nextId();
+      rawStream = source;
+      in = new FilterInputStream(source) {
+         public int read() throws IOException {
+            int value = super.read();
+            if (value >= 0) {
+               position++;
+            }
+            return value;
+         }
+
+         public int read(byte buffer[], int start, int count) throws IOException {
+            count = super.read(buffer, start, count);
+            if (count > 0) {
+               position += count;
+            }
+            return count;
+         }
+
+         public long skip(long skipCount) throws IOException {
+            long count = super.skip(skipCount);
+            if (count > 0) {
+               position += count;
+            }
+            return count;
+         }
+      };
 
       if (! source.markSupported()) {
          throw new IllegalArgumentException("RandomAccessDataInputStream:<init>:" +
@@ -453,15 +482,15 @@ public class RandomAccessDataInputStream extends DataInputStream
    }
 
    public int readDirect() throws IOException {
-      return super.read();
+      return rawStream.read();
    }
 
    public int readDirect(byte buffer[]) throws IOException {
-      return super.read(buffer);
+      return rawStream.read(buffer);
    }
 
    public int readDirect(byte buffer[], int start, int count) throws IOException {
-      return super.read(buffer, start, count);
+      return rawStream.read(buffer, start, count);
    }
 
    public static int getMarkLimit(RandomAccessDataInputStream stream) {
