@@ -308,6 +308,7 @@ public class RandomAccessFileStream extends RandomAccessFile implements RandomAc
 			if (available() >= len) {
 				syncOwnerPosition();
 		        owner.readFully(arr, offset, len);
+		        position += len;
 		    } else {
 		        throw new EOFException("RandomAccessFileStream.SubStream:readFully");
 		    }
