@@ -18,7 +18,7 @@ public class RandomAccessSubStream extends RandomAccessFileStream {
 		super(fname, mode, delete);
 		this.start = start;
 		this.subLength = length;
-		seek(this.start);
+		super.seek(this.start);
 	}
 
 	public String toString() {
