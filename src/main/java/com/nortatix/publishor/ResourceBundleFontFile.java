@@ -272,6 +272,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
       if (highGlyphCode >= lowGlyphCode) {
         glyphs = new PsMetricSource[highGlyphCode - lowGlyphCode + 1];
         firstIndex = lowGlyphCode;
+        defaultIndex = firstIndex;
 
         for (Iterator i = metrics.entrySet().iterator(); i.hasNext(); ) {
           Map.Entry entry = (Map.Entry) i.next();
@@ -279,6 +280,12 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
           PsMetricSource metric = (PsMetricSource) entry.getValue();
 
           glyphs[key - firstIndex] = metric;
+
+          String chars = metric.getName();
+
+          for (int c = 0; chars != null && c < chars.length(); c++) {
+            charToIndex.put(new Character(chars.charAt(c)), new Integer(key));
+          }
         }
       } else {
         glyphs = new PsMetricSource[0];
@@ -879,10 +886,15 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
     for (int i = 0; i < glyphCount; ++i) {
       PsMetricSource glyph = font.getGlyph(i);
+
+      if (glyph == null) {
+        continue;
+      }
+
       StringBuffer line = new StringBuffer(encodeHexChars(glyph.getName())).
-                          append(FIELD_SEPARATOR).append(glyph.getMinimum()).
-                          append(FIELD_SEPARATOR).append(glyph.getMaximum()).
-                          append(FIELD_SEPARATOR).append(glyph.getDefault());
+                          append(FIELD_SEPARATOR).append(Math.round(glyph.getMinimum())).
+                          append(FIELD_SEPARATOR).append(Math.round(glyph.getMaximum())).
+                          append(FIELD_SEPARATOR).append(Math.round(glyph.getDefault()));
 
       output.write(new String(i + "=").getBytes(ENCODING_UTF8));
       output.write(line.toString().getBytes(ENCODING_UTF8));
