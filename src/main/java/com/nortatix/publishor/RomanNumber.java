@@ -60,7 +60,7 @@ extends AbstractNumber
     4,
     8,
     9,
-    30,
+    39,
     49,
     89, 99,
     399,
