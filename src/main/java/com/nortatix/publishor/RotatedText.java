@@ -28,6 +28,8 @@ public class RotatedText extends FontMetricsBase {
   public Rectangle2D bounds;
   public Rectangle2D transformedBounds;
   public float fitScale;
+  private boolean autoWidth,
+                  autoHeight;
 
   public RotatedText(FontRenderContext renderContext) {
     this(null, renderContext, 0, 0, 0, 1, 1, 0);
@@ -64,6 +66,8 @@ public class RotatedText extends FontMetricsBase {
 
   public void setSize(float width, float height) {
     super.setSize(width, height);
+    autoWidth = false;
+    autoHeight = false;
     derivedFont = null;
   }
 
@@ -77,10 +81,14 @@ public class RotatedText extends FontMetricsBase {
     transformedBounds = ShapeUtil.getBounds(a.createTransformedShape(bounds));
     float width2 = (float)transformedBounds.getWidth();
     float height2 = (float)transformedBounds.getHeight();
-    if (width < 1)
+    if (autoWidth || width < 1) {
+      autoWidth = true;
       width = width2;
-    if (height < 1)
+    }
+    if (autoHeight || height < 1) {
+      autoHeight = true;
       height = height2;
+    }
     float scale = Math.min(width < width2 ? width / width2 : 1,
                            height < height2 ? height / height2 : 1);
     if ((font instanceof Validatable ? ((Validatable)font).isValid() : true) && scale < 1) {
