@@ -155,6 +155,8 @@ implements ParserConstants, WordConstants
             { setPhase(6);
               emitEndElementByName("xmsw");
               removePrefixMapping("");
+              if ((input.getCharacterStream() == null) && (input.getByteStream() == null))
+                reader.close();
               reader=null;
               state=null;
             }
@@ -243,7 +245,9 @@ implements ParserConstants, WordConstants
 	    reportWarning("RTFParser:Unknown keyword:'"+name+value+"'");
 
 	  if (state.isInDestination())
+	  { state.setDestination(new DestinationKeyword(null));
 	    return skipGroup();
+	  }
 
 	  return true;
 	}
@@ -1342,7 +1346,12 @@ implements ParserConstants, WordConstants
         
 	  while (chr >= 0)
 	  { switch (chr)
-	    { case '{':
+	    { case '\\':
+                ++M_lineNumber;
+                reader.read();
+                break;
+
+              case '{':
                 ++n;
                 ++M_lineNumber;
                 break;
