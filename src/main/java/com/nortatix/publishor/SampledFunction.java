@@ -24,7 +24,7 @@ public class SampledFunction
   private transient int[] sizes;
   private transient int[] strides;
   private transient int bitsPerSample;
-  private transient int maxSample;
+  private transient long maxSample;
 
   /**
    * Constructor
@@ -91,7 +91,7 @@ public class SampledFunction
         throw new PdfException("PDFSampledFuntion:<init>:Invalid number of bits/sample:" +
           this.bitsPerSample);
     }
-    this.maxSample = (1 << this.bitsPerSample) - 1;
+    this.maxSample = (1L << this.bitsPerSample) - 1;
     this.sizes = new int[sizeKey.size()];
     this.strides = new int[sizeKey.size()];
     for (int i = 0; i < this.sizes.length; i++) {
