@@ -302,7 +302,7 @@ public class SaxAttributes extends TreeMap implements Attributes, AttributeList,
 	 *         already present).
 	 */
 	public boolean addValue(String qName, Object value, String type) throws SAXException {
-		return addValue(qName, value, null, type, false);
+		return addValue(qName, value, type, null, false);
 	}
 
 	/**
