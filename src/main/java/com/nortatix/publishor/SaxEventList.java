@@ -156,14 +156,14 @@ public class SaxEventList extends BaseList implements XmlNamespaces
       // we may have to update the namespace that the start element references
       StartElementEvent sptr = (StartElementEvent)get(index);
 
-      if(sptr.getNamespace() == null)
+      if(sptr.getNamespace() == null || prefix.length() == 0)
       {
 	String fqname = sptr.getQName();
 	colon = fqname.indexOf(':');
 
-	if(colon >= 0)
+	if(colon >= 0 || prefix.length() == 0)
 	{
-	  String elementPrefix = fqname.substring(0, colon);
+	  String elementPrefix = (colon >= 0) ? fqname.substring(0, colon) : "";
 	  
 	  String elementNamespace = (String)namespaces.get(elementPrefix);
 
@@ -423,7 +423,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	      }
 	      else
 	      {
-		String uri = (String)namespaces.get(prefixName);
+		String uri = (String)namespaces.get("");
 		add(new EndElement(uri, ename, ename));
 	      }
 
@@ -654,6 +654,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 
 	    case STATE_AFTER_ELEMENT:
 	      state = STATE_CONTENT;
+	      prefixName = null;
 	      break;
 
 	    case STATE_PI_TARGET:
@@ -1001,7 +1002,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	    case STATE_PROLOG_PI_DATA:
 	      if(Character.isWhitespace(cx))
 	      {
-		state = STATE_PROLOG_PI_END;
+		piData += cx;
 	      }
 	      else
 	      {
