@@ -28,6 +28,9 @@ public class ScaledStroke extends BasicStroke implements Duplicable3 {
     }
     
     private static final float[] scaleDashes(float[] dashes, float scale) {
+        if (dashes == null) {
+            return null;
+        }
         float[] newDashes = new float[dashes.length];
         for (int i = 0; i < newDashes.length; i++) {
             newDashes[i] = dashes[i]*scale;    
