@@ -21,8 +21,8 @@ public class SerializableUrl implements Serializable {
   }
 
   public boolean equals(Object otherObject) {
-    if (url != null) {
-      return url.equals(otherObject);
+    if (url != null && otherObject instanceof SerializableUrl) {
+      return url.equals(((SerializableUrl) otherObject).url);
     }
 
     return false;
