@@ -168,12 +168,18 @@ public java.awt.CompositeContext createContext( final java.awt.image.ColorModel 
 			int dstOutY0 = dstOut.getMinY();
 			java.awt.image.Raster maskRaster = maskImage.getData();
 			// source data is restricted to the data bounds
-			if (x0<minX)
+			if (x0<minX) {
+				dstX0 += minX - x0;
+				dstOutX0 += minX - x0;
 				x0 = minX;
+			}
 			if (x1>maxX)
 				x1 = maxX;
-			if (y0<minY)
+			if (y0<minY) {
+				dstY0 += minY - y0;
+				dstOutY0 += minY - y0;
 				y0 = minY;
+			}
 			if (y1>maxY)
 				y1 = maxY;
 			// mask data starts at minimum source values
