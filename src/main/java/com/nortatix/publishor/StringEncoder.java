@@ -24,7 +24,7 @@ public class StringEncoder
         if (c < chars.length) c2 = chars[c];
         // Bits of the next character that complete this group.
         int leftoverbits = (bits % 16);
-        coded += c2 & mask[leftoverbits];
+        coded += (c2 & mask[leftoverbits]) << (5 - leftoverbits);
         val = c2 >> leftoverbits;
         bits = leftoverbits;
       }

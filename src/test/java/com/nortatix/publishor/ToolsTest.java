@@ -107,6 +107,8 @@ public class ToolsTest
   {
     // 'A' is 0x41: the groups 1, 2, 0 and a filler group
     assertEquals("BCAA", StringEncoder.encode("A"));
+    // 'A' then 'B' (0x42): the fourth group holds the last bit of 'A' and the low four bits of 'B'
+    assertEquals("BCAEEAA", StringEncoder.encode("AB"));
     assertEquals("", StringEncoder.encode(""));
   }
 
