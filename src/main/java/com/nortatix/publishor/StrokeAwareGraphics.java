@@ -21,7 +21,7 @@ public class StrokeAwareGraphics extends DelegatingGraphics
 	public Object device;
 	public boolean strokeAware;
 
-	private transient boolean drawEnabled;
+	private transient boolean drawEnabled = true;
 
 	private static final Shape probeLine = new Line2D.Double(0, 0, 0, 1);
 
