@@ -33,7 +33,7 @@ public class StyleDefinitionHandler extends ContainerHandler
 
     short stype = DocumentConverter.styleTypeCode(attrType != null ? attrType.getValue() : null);
     String styleName = DocumentConverter.styleTypeName(stype);
-    context.currentStyle = new DocumentConverter.StyleDefinition(stype, attrStyleId.getValue());
+    context.currentStyle = new DocumentConverter.StyleDefinition(stype, attrStyleId != null ? attrStyleId.getValue() : null);
 
     context.paragraphProps.setValue("styleType", (Object)styleName);
     super.handle(element);
