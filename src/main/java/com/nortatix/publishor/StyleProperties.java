@@ -87,8 +87,8 @@ public abstract class StyleProperties
 	public StyleProperties( StyleProperties other )
 	{
 		parent = other.parent;
-		borderWidths = other.borderWidths;
-		borderStyles = other.borderStyles;
+		borderWidths = (Length2[])other.borderWidths.clone();
+		borderStyles = (StrokeStyle[])other.borderStyles.clone();
 		if( other.properties != null )
 		{
 			properties = new HashMap();
@@ -355,9 +355,12 @@ public abstract class StyleProperties
 	{
 		StringBuffer buffer = new StringBuffer();
 		String name = null;
+		if( properties != null )
 		for( Iterator i=properties.keySet().iterator(); i.hasNext(); )
 		{
 			name = (String)i.next();
+			if( buffer.length() > 0 )
+				buffer.append( ' ' );
 			buffer
 				.append( name )
 				.append( "=" )
