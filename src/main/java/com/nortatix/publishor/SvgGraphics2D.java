@@ -192,21 +192,28 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
             int   endAngle = startAngle + arcAngle;
             float mx = (x + x2) / 2.0f;
             float my = (y + y2) / 2.0f;
-            float sx = mx + (float)(Math.cos(startAngle) * width);
-            float sy = my + (float)(Math.sin(startAngle) * height);
-            float ex = mx + (float)(Math.cos(endAngle) * width);
-            float ey = my + (float)(Math.sin(endAngle) * height);
+            float sx = mx + (float)(Math.cos(Math.toRadians(startAngle)) * width / 2.0);
+            float sy = my - (float)(Math.sin(Math.toRadians(startAngle)) * height / 2.0);
+            float ex = mx + (float)(Math.cos(Math.toRadians(endAngle)) * width / 2.0);
+            float ey = my - (float)(Math.sin(Math.toRadians(endAngle)) * height / 2.0);
             StringBuffer buffer = new StringBuffer();
 
             buffer.append("M");
             buffer.append(formatFloat(sx));
             buffer.append(",");
             buffer.append(formatFloat(sy));
-            buffer.append("L");
+            buffer.append("A");
+            buffer.append(formatFloat(Math.abs(width / 2.0f)));
+            buffer.append(",");
+            buffer.append(formatFloat(Math.abs(height / 2.0f)));
+            buffer.append(" 0 ");
+            buffer.append((Math.abs(arcAngle) > 180) ? "1," : "0,");
+            buffer.append((arcAngle > 0) ? "0 " : "1 ");
             buffer.append(formatFloat(ex));
             buffer.append(",");
             buffer.append(formatFloat(ey));
             elementAttributes.clear();
+            elementAttributes.addValue("fill", (Object) "none");
             elementAttributes.addValue("d", (Object) buffer.toString());
         }
         catch (SAXException e) {
@@ -770,6 +777,7 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
                 startElement("defs", groupAttributes);
                 groupAttributes.clear();
                 groupAttributes.addValue("id", (Object) id);
+                groupAttributes.addValue("gradientUnits", (Object) "userSpaceOnUse");
                 groupAttributes.addValue("x1", (Object) ("" + p1.getX()));
                 groupAttributes.addValue("y1", (Object) ("" + p1.getY()));
                 groupAttributes.addValue("x2", (Object) ("" + p2.getX()));
