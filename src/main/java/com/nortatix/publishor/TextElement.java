@@ -23,7 +23,7 @@ public class TextElement extends PageElement
 	{
 		super.appendXml(out);
 		out.append("<text>");
-		out.append(this.text);
+		out.append(this.text == null ? null : new String(this.text));
 		out.append("</text>");
 		if (this.options != 0)
 		{
