@@ -70,6 +70,7 @@ public class ThreadController implements Runnable {
 	 */
 	public void run() {
 		if (verbose) System.out.println(Thread.currentThread().getName()+" started.");
+		ThreadController.stopRequested = false;
 		int successfullyStarted = startThreads(threadCount);
 		if (successfullyStarted != threadCount) {
 			if (verbose) System.err.println("ThreadController: "+
