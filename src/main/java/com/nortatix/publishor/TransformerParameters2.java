@@ -19,7 +19,7 @@ public class TransformerParameters2
       { Object key = keys.next();
         if (key != null)
         { String name = key.toString();
-          Object param = params.get(name);
+          Object param = params.get(key);
           if (param != null)
           { if (param instanceof String)
             { transformer.setParameter(name, (String)param);
