@@ -304,6 +304,7 @@ public class TransformerService implements TransformerRegistry
                   {
                     // Get the next parameter
                     arr[0]=new Float(args[++i]);
+                    arr[1]=arr[0];
                     m.invoke(params, arr);
                   }
                   else
