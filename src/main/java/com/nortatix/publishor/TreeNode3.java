@@ -3,7 +3,6 @@ package com.nortatix.publishor;
 import com.nortatix.core.Strings;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 
 abstract public class TreeNode3 implements EmbeddedElement
@@ -20,8 +19,7 @@ abstract public class TreeNode3 implements EmbeddedElement
 
 	@Override
 	public void setParent(EmbeddedElement parent) {
-		if (children == null) children = new LinkedList();
-		children.add(parent);
+		this.parent = parent;
 	}
 
 	public void setName(String name) {
