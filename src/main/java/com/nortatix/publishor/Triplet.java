@@ -94,7 +94,7 @@ public class Triplet implements List
 			}
 			public boolean hasNext()
 			{
-				return cursor < 3;
+				return cursor < triplet.size();
 			}
 			public Object next()
 			{
@@ -289,7 +289,7 @@ public class Triplet implements List
 			}
 			public boolean hasNext()
 			{
-				return cursor < 3;
+				return cursor < triplet.size();
 			}
 			public Object next()
 			{
@@ -365,7 +365,7 @@ public class Triplet implements List
 			}
 			public boolean hasNext()
 			{
-				return cursor < 3;
+				return cursor < triplet.size();
 			}
 			public Object next()
 			{
