@@ -1,5 +1,7 @@
 package com.nortatix.publishor;
 
+import com.nortatix.core.Strings;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -28,24 +30,6 @@ public int getIntProperty(String name){
     Object obj;
     return((obj=properties.get(name))!=null?Integer.parseInt(obj.toString()):0);
 }
-private static String escapeXml(Object obj){
-
-    String s=obj.toString();
-    StringBuffer sb=new StringBuffer();
-    for(int i=0;i<s.length();i++){
-    
-        char c=s.charAt(i);
-        switch(c){
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&apos;"); break;
-        default: sb.append(c);
-        }
-    }
-    return(sb.toString());
-}
 public String toXml(String name){
 
     StringBuffer sb=new StringBuffer();
@@ -63,13 +47,13 @@ public String toXml(String name){
         if(key!=null){
         
             sb.append(" key=\"");
-            sb.append(escapeXml(key));
+            sb.append(Strings.toXML(key.toString()));
             sb.append("\"");
         }
         if(value!=null){
         
             sb.append(">");
-            sb.append(escapeXml(value));
+            sb.append(Strings.toXML(value.toString()));
             sb.append("</property>");
         }
         else sb.append("/>");
