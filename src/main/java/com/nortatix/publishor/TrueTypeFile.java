@@ -1600,11 +1600,11 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       {
         // version number
         readLittleInt16();
+        avgCharWidth[cnt] = readInt16();
         weightClass[cnt] = readInt16();
         widthClass[cnt] = readLittleInt16();
         fsType[cnt] = readLittleInt16();
-        defaultFlags[cnt] = readInt16();
-        avgCharWidth[cnt] = readInt16();
+        defaultFlags[cnt] = (short)fsType[cnt];
         subscriptXSize[cnt] = readInt16();
         subscriptYSize[cnt] = readInt16();
         subscriptXOffset[cnt] = readInt16();
@@ -1615,6 +1615,8 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
         superscriptYOffset[cnt] = readInt16();
         strikeoutSize[cnt] = readInt16();
         strikeoutPosition[cnt] = readInt16();
+        // family class
+        readInt16();
         readFully(panose[cnt]);
 
         // Unicode ranges
@@ -2505,15 +2507,15 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     int ii;
     for (ii = 0; ii < nLongs; ++ii)
     {
-      sum += (((short)(table[offset++] & 0xff) << 24) | ((short)(table[offset++] & 0xff) << 16) |
-        ((short)(table[offset++] & 0xff) << 8) | ((short)(table[offset++] & 0xff)));
+      sum += (((long)(table[offset++] & 0xff) << 24) | ((long)(table[offset++] & 0xff) << 16) |
+        ((long)(table[offset++] & 0xff) << 8) | ((long)(table[offset++] & 0xff)));
     }
     if (offset < table.length)
     {
-      sum += ((((short)(table[offset++] & 0xff) << 24) | ((short)(offset < table.length ? (table[offset++] & 0xff) : 0) << 16) |
-        ((short)(offset < table.length ? (table[offset++] & 0xff) : 0) << 8) | ((short)(offset < table.length ? table[offset] & 0xff : 0))));
+      sum += ((((long)(table[offset++] & 0xff) << 24) | ((long)(offset < table.length ? (table[offset++] & 0xff) : 0) << 16) |
+        ((long)(offset < table.length ? (table[offset++] & 0xff) : 0) << 8) | ((long)(offset < table.length ? table[offset] & 0xff : 0))));
     }
-    sum &= ~0L;
+    sum &= 0xffffffffL;
     return sum;
   }
 
@@ -2877,7 +2879,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
     public int getFaceIndex()
     {
-      return TrueTypeFile.this.getUnitsPerEm(fontIndex);
+      return fontIndex;
     }
 
     public boolean isBold()
@@ -2985,7 +2987,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
       public float scaleWidth(float pointSize)
       {
-        return pointSize * scaleWidth(fontIndex) / unitsPerEm[fontIndex];
+        return pointSize * getAdvance() / unitsPerEm[fontIndex];
       }
 
       public short[] getBounds()
@@ -3006,7 +3008,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
       public float scaleHeight(float pointSize)
       {
-        return pointSize * scaleHeight(fontIndex) / unitsPerEm[fontIndex];
+        return pointSize * getHeight() / unitsPerEm[fontIndex];
       }
 
       public float getTop()
