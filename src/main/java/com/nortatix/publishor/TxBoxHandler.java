@@ -48,7 +48,8 @@ public class TxBoxHandler extends PptxParser.ElementHandler {
 						attributes);
 				if (txBoxValue != null) {
 					( (PptxParser.DrawingShape) currentShape )
-							.setTextBox(new Boolean(txBoxValue));
+							.setTextBox(Boolean.valueOf("1".equals(txBoxValue)
+									|| Boolean.parseBoolean(txBoxValue)));
 				} /* end if( txBoxValue != null ) */
 			} /* end if( attributes != null ) */
 
