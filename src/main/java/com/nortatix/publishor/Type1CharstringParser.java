@@ -52,8 +52,8 @@ public class Type1CharstringParser extends StreamSource3 {
 				n = new Short((short) (-((b0 - 251) * UNIT_RANGE) - read() - 108));
 				this.position += 2;
 
-			} else { // 255: 32-bit value in units of 1/65536
-				n = new Float(readInt32() / 65536.0);
+			} else { // 255: 32-bit signed integer
+				n = new Integer((int) readInt32());
 				this.position += 5;
 			}
 		}
