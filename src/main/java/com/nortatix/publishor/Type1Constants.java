@@ -59,9 +59,9 @@ public interface Type1Constants {
 
   String STD_VW_KEY = "StdVW"; // /StdVW
 
-  String STEM_SNAP_H_KEY = "StempSnapH"; // /StemSnapH
+  String STEM_SNAP_H_KEY = "StemSnapH"; // /StemSnapH
 
-  String STEM_SNAP_V_KEY = "StempSnapV"; // /StemSnapV
+  String STEM_SNAP_V_KEY = "StemSnapV"; // /StemSnapV
 
   String SUBRS_KEY = "Subrs"; // /Subrs
 
