@@ -340,6 +340,10 @@ public abstract class Type1Font extends PdfFont {
 
             awtFont = config.getAWTFont(family, style, 1F);
 
+            if (awtFont == null) {
+                awtFont = createDefaultFont();
+            }
+
             // Verify that all codes are supported for the font that was found
 
             boolean hasAllGlyphs = true;
