@@ -44,6 +44,7 @@ public class Type2CharstringParser extends StreamSource3 implements CharstringOp
       throw new CharStringException("Type2CharstringParser:parse", e);
     } catch (Throwable t) {
       System.err.println("Type2CharstringParser:parse:" + Strings.toString(t));
+      throw new CharStringException("Type2CharstringParser:parse", t);
     }
   }
 
