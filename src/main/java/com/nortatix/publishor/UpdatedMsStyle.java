@@ -110,7 +110,7 @@ public class UpdatedMsStyle extends BaseStyle
     if (!(another instanceof UpdatedMsStyle)) return false;
 
     UpdatedMsStyle that = (UpdatedMsStyle)another;
-    return super.equals(another) && ObjectUtil.equalObjects(this.font,that.font) && ObjectUtil.equalObjects(this.fontSize,that.fontSize) && ObjectUtil.equalObjects(this.originalFontSize,that.originalFontSize);
+    return super.equals(another) && ObjectUtil.equalObjects(this.font,that.font) && ObjectUtil.equalObjects(this.fontSize,that.fontSize) && ObjectUtil.equalObjects(this.originalFontSize,that.originalFontSize) && ObjectUtil.equalObjects(this.vanish,that.vanish) && ObjectUtil.equalObjects(this.originalVanish,that.originalVanish);
   }
 
   /** Returns numeric hash of the base style and the overriding font. */
