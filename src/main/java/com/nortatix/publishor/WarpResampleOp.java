@@ -109,7 +109,7 @@ public class WarpResampleOp
          maskMaxSamples[i] = (1 << maskSampleSizes[i]) - 1;
       }
 
-      int contribs[] = new int[10 * sourceWidth];
+      int contribs[] = new int[10 * Math.max(sourceWidth, sourceHeight)];
       
       // Warp sample horizontally.
       for (int y = 0; y < sourceHeight; ++y)
