@@ -225,8 +225,8 @@ public interface WordConstants extends AttributeNames
 	public static final byte numberFormatOrdinal = (byte)5;
 	public static final byte numberFormatCardinalText = (byte)6;
 	public static final byte numberFormatOrdinalText = (byte)7;
-	public static final byte numberFormatKanjiDigit = (byte)22;
-	public static final byte numberFormatKatakanaAiueo = (byte)23;
+	public static final byte numberFormatKanjiDigit = (byte)11;
+	public static final byte numberFormatKatakanaAiueo = (byte)12;
 	public static final byte numberFormatNone = (byte)-1;
 
 	public static final String[] numberFormatNames = new String[]
@@ -776,10 +776,10 @@ public interface WordConstants extends AttributeNames
 	public static final byte borderDotted = (byte)4;
 	public static final byte borderHidden = (byte)5;
 	public static final byte borderThick = (byte)6;
-	public static final byte borderDash = (byte)8;
-	public static final byte borderDot = (byte)9;
-	public static final byte borderDotDash = (byte)10;
-	public static final byte borderDotDotDash = (byte)11;
+	public static final byte borderDash = (byte)7;
+	public static final byte borderDot = (byte)8;
+	public static final byte borderDotDash = (byte)9;
+	public static final byte borderDotDotDash = (byte)10;
 
 	public static final String[] borderStyleNames = new String[]
 	{
