@@ -45,7 +45,7 @@ public class WrappedImage extends ReducedImage implements FilteredImage {
 
     FilteredImage ref = getDescriptor();
     if(ref != null) ref = ref.applyFilter(filter, notice);
-    return ref;
+    return (ref == null) ? null : new WrappedImage(ref, getWidth(), getHeight());
   }
 
 
