@@ -14,12 +14,15 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.w3c.dom.Comment;
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.ProcessingInstruction;
+import org.w3c.dom.Text;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
@@ -148,11 +151,12 @@ public class XmlUtils implements XmlNamespaces {
 			atts.addAttribute(nsuri, local, qname, "CDATA", value);
 
 			if (nsuri != null && nsuri.equals("http://www.w3.org/2000/xmlns/")) {
-				handler.startPrefixMapping(local, value);
+				String prefix = "xmlns".equals(qname) ? "" : local;
+				handler.startPrefixMapping(prefix, value);
 				if (namespacePrefixes == null) {
 					namespacePrefixes = new HashSet();
 				}
-				namespacePrefixes.add(local);
+				namespacePrefixes.add(prefix);
 			}
 		}
 
@@ -204,7 +208,9 @@ public class XmlUtils implements XmlNamespaces {
 			if (!name.startsWith("xmlns:")	// Skip XML Namespace declarations
 				&& (prefixToSkip == null || !name.startsWith(prefixToSkip)))	// Skip specified namespace
 			{
-				writer.write(" " + name + "=\"" + attribute.getNodeValue() + "\"");
+				writer.write(" " + name + "=\"");
+				XmlEscaper.escape(attribute.getNodeValue(), writer);
+				writer.write("\"");
 			}
 		}
 		NodeList children = element.getChildNodes();
@@ -229,7 +235,10 @@ public class XmlUtils implements XmlNamespaces {
 				Node node = nodes.item(i);
 				if (node instanceof Element) {
 					writeElement((Element)node, handler);
-				} else {
+				} else if (node instanceof ProcessingInstruction) {
+					ProcessingInstruction pi = (ProcessingInstruction)node;
+					handler.processingInstruction(pi.getTarget(), pi.getData());
+				} else if (node instanceof Text) {
 					String value = node.getNodeValue();
 					if (value != null) {
 						handler.characters(value.toCharArray(), 0, value.length());
@@ -255,10 +264,15 @@ public class XmlUtils implements XmlNamespaces {
 				} else if (child instanceof Element) {
 					Element grandchild = (Element)child;
 					writeElement(grandchild, grandchild.getTagName(), null, writer);
+				} else if (child instanceof Comment) {
+					writer.write("<!--" + child.getNodeValue() + "-->");
+				} else if (child instanceof ProcessingInstruction) {
+					ProcessingInstruction pi = (ProcessingInstruction)child;
+					writer.write("<?" + pi.getTarget() + " " + pi.getData() + "?>");
 				} else {
 					String value = child.getNodeValue();
 					if (value != null)
-						writer.write(value);
+						XmlEscaper.escape(value, writer);
 				}
 			}
 		}
