@@ -68,7 +68,7 @@ public class HtmlWriter extends XmlWriter
 					if (value != null)
 					{
 						super.putAttribute("name", each);
-						super.putAttribute("content", HtmlEscaper.escape(value.toString()));
+						super.putAttribute("content", value.toString());
 						this.writeEmptyElement("meta");
 						this.writeNewline();
 					}

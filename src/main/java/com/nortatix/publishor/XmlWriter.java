@@ -60,7 +60,9 @@ public class XmlWriter
       while (iterator.hasNext())
       {
         entry = (Map.Entry)iterator.next();
-        out.write(entry.getKey() + ":" + entry.getValue() + ";");
+        out.write(entry.getKey() + ":");
+        XmlEscaper.escape(String.valueOf(entry.getValue()), out);
+        out.write(";");
       }
       out.write("'");
       styles.clear();
@@ -71,7 +73,9 @@ public class XmlWriter
       while (iterator.hasNext())
       {
         entry = (Map.Entry)iterator.next();
-        out.write(" " + entry.getKey() + "='" + entry.getValue() + "'");
+        out.write(" " + entry.getKey() + "='");
+        XmlEscaper.escape(String.valueOf(entry.getValue()), out);
+        out.write("'");
       }
       attributes.clear();
     }

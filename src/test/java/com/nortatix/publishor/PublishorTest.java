@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * The program's start and the rules it rests on. No licence ships, so the
@@ -75,5 +79,21 @@ public class PublishorTest
     assertTrue(TransformerService.isDirectoryOrStdio(dir.getPath()));
     assertFalse(TransformerService.isDirectoryOrStdio(file.getPath()));
     assertFalse(TransformerService.isDirectoryOrStdio(new File(dir, "no-such-folder-42").getPath()));
+  }
+
+  @Test
+  public void xmlWriterEscapesTheValuesOfItsSingleQuotedAttributes() throws Exception
+  {
+    // the writer of the HTML and XHTML outputs
+    ByteArrayOutputStream out=new ByteArrayOutputStream();
+    XmlWriter writer=new XmlWriter(out, null);
+    writer.putAttribute("title", "Tom's <b> & co");
+    writer.putStyle("font-family", "'Times New Roman'");
+    writer.writeEmptyElement("p");
+    writer.close();
+    Element p=DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new ByteArrayInputStream(out.toByteArray())).getDocumentElement();
+    assertEquals("Tom's <b> & co", p.getAttribute("title"));
+    assertEquals("font-family:'Times New Roman';", p.getAttribute("style"));
   }
 }
