@@ -125,7 +125,7 @@ public class acl
 		int sz = 0;
 		for (StringTokenizer st = new StringTokenizer(source, blanks, true); st.hasMoreTokens();)
 		{
-			String s = st.nextToken();
+			String s = st.nextToken(blanks);
 			if (blanks.indexOf(s) < 0)
 			{
 				if (s.charAt(0) == '#') {
