@@ -916,13 +916,15 @@ public class gz extends GraphicsDevice2
               new IndexColorModel(
                 4, 16,
                 gz.getPalette4Bit(),
-                0, false, 0 );
+                gz.getPalette4Bit(),
+                gz.getPalette4Bit(),
+                0 );
           }
           else
           {
             colorModel =
               new IndexColorModel(
-                4, 16,
+                4, gz.getPalette4BitColor().length / 3,
                 gz.getPalette4BitColor(),
                 0, false, 0 );
           }
