@@ -392,8 +392,10 @@ public class oo {
       throw new TransformerConfigurationException("TemplatesCache:newTemplates:No factory");
     }
     if (source instanceof DOMSource || source instanceof SAXSource || source instanceof StreamSource) {
-      configureFactory(Boolean.FALSE, null);
-      return factory.newTransformer(source);
+      synchronized (templatesCache) {
+        configureFactory(Boolean.FALSE, null);
+        return factory.newTransformer(source);
+      }
     }
     if (source == null) {
       return null;
@@ -463,8 +465,10 @@ public class oo {
       }
     }
     try {
-      configureFactory(Boolean.FALSE, null);
-      return factory.newTransformer(source);
+      synchronized (templatesCache) {
+        configureFactory(Boolean.FALSE, null);
+        return factory.newTransformer(source);
+      }
     }
     finally {
       try {
