@@ -165,7 +165,8 @@ public abstract class AbstractTransformer implements TransformerSPI, XmlNamespac
       if (dataURI != null)
       {
         xformer.setParameter("DATAURI", dataURI);
-        xformer.setParameter("DATAURI_REQUESTMETHOD", requestMethod);
+        if (requestMethod != null)
+          xformer.setParameter("DATAURI_REQUESTMETHOD", requestMethod);
       }
     }
   }

@@ -24,6 +24,10 @@ import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
+import com.nortatix.transformer.TransformerInputFile;
+import com.nortatix.transformer.TransformerLogStream;
+import com.nortatix.transformer.TransformerOutputFile;
+import com.nortatix.transformer.TransformerParameters;
 
 /**
  * The DOC jobs, on a Word 97 file written by LibreOffice: a heading, runs in
@@ -183,6 +187,17 @@ public class DOCTransformersTest
     assertEquals("fo:root", fo.getDocumentElement().getTagName());
     assertTrue(inOrder(fo.getDocumentElement().getTextContent(), WORDS));
     assertTrue(read(transform(new DOCToFOPTransformer(), doc, "fop.fo")).indexOf("bookmark-tree") > 0);
+  }
+
+  @Test
+  public void xslFoTakesADataFile() throws Exception
+  {
+    // the data file of the command line's -d, which has no request method
+    File fo=new File(folder.getRoot(), "data.fo");
+    new DOCToXSLFOTransformer().transform2(null, new TransformerInputFile(doc, "application/msword"),
+        new TransformerParameters(), new TransformerOutputFile(fo, "text/xsl+xml"), new TransformerLogStream(),
+        new TransformerInputFile(doc));
+    assertTrue(inOrder(SampleRun.parse(fo).getDocumentElement().getTextContent(), WORDS));
   }
 
   @Test
