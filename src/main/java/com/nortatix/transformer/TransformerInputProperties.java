@@ -27,7 +27,6 @@ public class TransformerInputProperties extends TransformerInputRecord {
     map.clear();
     InputStream in;
     if (source instanceof Map) {
-      map.putAll((Map) source);
       Map.Entry entry;
       for (Iterator it = ((Set) ((Map) source).entrySet()).iterator(); it.hasNext(); ) {
         entry = (Map.Entry) it.next();
