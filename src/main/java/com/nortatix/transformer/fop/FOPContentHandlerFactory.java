@@ -19,6 +19,7 @@ import org.apache.fop.events.Event;
 import org.apache.fop.events.EventFormatter;
 import org.apache.fop.events.EventListener;
 import org.apache.fop.events.model.EventSeverity;
+import org.apache.fop.render.PrintRendererConfigurator;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
@@ -91,7 +92,9 @@ public class FOPContentHandlerFactory
 		}
 		if (resolution != null && resolution.floatValue() > 0)
 			agent.setTargetResolution(resolution.floatValue());
-		agent.setRendererOverride(new PageImageRenderer(agent, page));
+		PageImageRenderer renderer = new PageImageRenderer(agent, page);
+		PrintRendererConfigurator.createDefaultInstance(agent).configure(renderer);
+		agent.setRendererOverride(renderer);
 		return newFop(MimeConstants.MIME_PNG, agent, os).getDefaultHandler();
 	}
 
@@ -189,7 +192,7 @@ public class FOPContentHandlerFactory
 	}
 
 	/**
-	 * The FOP configuration: the PDF renderer finds the fonts of the given
+	 * The FOP configuration: the PDF and PNG renderers find the fonts of the given
 	 * directories, or the fonts of the system when none exists.
 	 */
 	private static String configuration(String fonts)
@@ -208,8 +211,10 @@ public class FOPContentHandlerFactory
 		}
 		if (directories.length() == 0)
 			directories.append("<auto-detect/>");
+		String renderer = "\"><fonts>" + directories + "</fonts></renderer>";
 		return "<fop version=\"1.0\"><renderers><renderer mime=\"" + MimeConstants.MIME_PDF
-			+ "\"><fonts>" + directories + "</fonts></renderer></renderers></fop>";
+			+ renderer + "<renderer mime=\"" + MimeConstants.MIME_PNG
+			+ renderer + "</renderers></fop>";
 	}
 
 	private static String escape(String text)
