@@ -207,7 +207,7 @@ public class DOCToXMSWTransformer
 		finally
 		{
 			IoUtils.closeOutputStream(outputStream);
-			parser.setOutputStream((OutputStream)null);
+			if(parser!=null) parser.setOutputStream((OutputStream)null);
 		}
 	}
 	
