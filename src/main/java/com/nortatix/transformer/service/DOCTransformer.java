@@ -214,7 +214,8 @@ public abstract class DOCTransformer
 			IoUtils.closeOutputStream(outputStream);
 			
 			//Detach the output stream from the parser.
-			parser.setOutputStream((OutputStream)null);
+			if(parser!=null)
+				parser.setOutputStream((OutputStream)null);
 		}
 	}
 	
