@@ -179,6 +179,10 @@ public class ResourceUsageAnalyzer implements Public
     // end memory statistic
     memoryEnd();
 
+    // count the sample when size does not count it
+    if (M_measureSize == false)
+    { ++M_countTotal; }
+
   } // end()
 
   //////////////////////////////////////////
@@ -426,8 +430,8 @@ public class ResourceUsageAnalyzer implements Public
       // application finalizer: activate if zombie waiting for finalization
       systemRuntime.runFinalization();
 
-      // report total memory
-      M_memoryAtBeginning = systemRuntime.totalMemory();
+      // report used memory
+      M_memoryAtBeginning = systemRuntime.totalMemory() - systemRuntime.freeMemory();
 
     } // if
   } // memoryBegin()
@@ -442,8 +446,8 @@ public class ResourceUsageAnalyzer implements Public
       // the entire pool
       Runtime systemRuntime = Runtime.getRuntime();
 
-      // at end, the total memory
-      M_memoryAtEnd = systemRuntime.totalMemory();
+      // at end, the used memory
+      M_memoryAtEnd = systemRuntime.totalMemory() - systemRuntime.freeMemory();
 
       // count the sample
       M_memory = M_memoryAtEnd;
