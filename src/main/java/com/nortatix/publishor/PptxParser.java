@@ -913,10 +913,10 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("defRPr", new RunPropertiesReader());
 		registerHandler("endParaRPr", new NoOpHandler(this));
 		registerHandler("t", new TextRunHandler(this));
-		registerHandler("latin", new AzxProviderZero(this));
-		registerHandler("ea", new AzxBulletProvider(this));
-		registerHandler("cs", new AzxTypeTwoFactory(this));
-		registerHandler("sym", new AzxTypeThreeFactory(this));
+		registerHandler("latin", new LatinFontHandler(this));
+		registerHandler("ea", new EastAsianFontHandler(this));
+		registerHandler("cs", new ComplexScriptFontHandler(this));
+		registerHandler("sym", new SymbolFontHandler(this));
 		registerHandler("solidFill", new SolidFillHandler());
 		registerHandler("srgbClr", new RgbColorHandler(this));
 		registerHandler("sysClr", new SystemColorHandler());

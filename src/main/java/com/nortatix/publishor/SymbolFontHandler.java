@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
 /**
- * Factory class used to create fonts of type 2.
+ * Factory class used to create fonts of type 3.
  */
-public class AzxTypeTwoFactory extends PptxParser.FontFactory {
+public class SymbolFontHandler extends PptxParser.FontFactory {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -11,18 +11,18 @@ public class AzxTypeTwoFactory extends PptxParser.FontFactory {
 	/**
 	 * Creates new factory and initializes it with the parser.
 	 */
-	public AzxTypeTwoFactory(PptxParser parser) {
+	public SymbolFontHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	}
 
 	/**
-	 * Creates new font of type 2.
+	 * Creates new font of type 3.
 	 * 
-	 * @return Newly created font using defined type.
+	 * @return - Font with specified type.
 	 */
 	@Override
 	public PptxFont createFont() {
-		return new PptxFont((byte) 2);
+		return new PptxFont((byte) 3);
 	} /* end createFont() */
-} /* end class AzxTypeTwoFactory */
+} /* end class SymbolFontHandler */

@@ -1,17 +1,17 @@
 package com.nortatix.publishor;
 
-public class AzxBulletProvider extends FontProviderBase {
+public class LatinFontHandler extends FontProviderBase {
 
    private final PptxParser parser;
    
-   public AzxBulletProvider(PptxParser parser) {
+   public LatinFontHandler(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
   
    public PptxFont create()
    {
-     return (new PptxFont((byte) 1));
+     return (new PptxFont((byte) 0));
    }
-   
+
 }

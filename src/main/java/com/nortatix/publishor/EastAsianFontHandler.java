@@ -1,17 +1,17 @@
 package com.nortatix.publishor;
 
-public class AzxProviderZero extends FontProviderBase {
+public class EastAsianFontHandler extends FontProviderBase {
 
    private final PptxParser parser;
    
-   public AzxProviderZero(PptxParser parser) {
+   public EastAsianFontHandler(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
   
    public PptxFont create()
    {
-     return (new PptxFont((byte) 0));
+     return (new PptxFont((byte) 1));
    }
-
+   
 }
