@@ -870,10 +870,10 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("xfrm", new TransformHandler(this));
 		registerHandler("off", new PositionHandler(false));
 		registerHandler("ext", new PositionHandler(true));
-		registerHandler("blipFill", new TmStyleProvider(this));
+		registerHandler("blipFill", new BlipFillHandler(this));
 		registerHandler("blip", new PictureExportHandler(this));
 		registerHandler("stretch", new EmptyLeafHandler(this));
-		registerHandler("gradFill", new TmTypeTwoFactory(this));
+		registerHandler("gradFill", new GradientFillHandler(this));
 		registerHandler("graphic", new ContainerHandler(this));
 		registerHandler("graphicData", new ContainerHandler(this));
 		registerHandler("tbl", new TableHandler());

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Class used to create fill instance of type 2.
  */
-public class TmTypeTwoFactory extends PptxParser.FillHandler {
+public class GradientFillHandler extends PptxParser.FillHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -11,7 +11,7 @@ public class TmTypeTwoFactory extends PptxParser.FillHandler {
 	/**
 	 * Creates new factory and initializes it with the parser.
 	 */
-	public TmTypeTwoFactory(PptxParser parser) {
+	public GradientFillHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	}
@@ -25,4 +25,4 @@ public class TmTypeTwoFactory extends PptxParser.FillHandler {
 	public BackgroundFill createFill() {
 		return new BackgroundFill((byte) 2);
 	}
-} /* end class TmTypeTwoFactory */
+} /* end class GradientFillHandler */

@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class TmStyleProvider extends StylePropertyProviderBase {
+public class BlipFillHandler extends StylePropertyProviderBase {
 
    private final PptxParser parser;
    
-   public TmStyleProvider(PptxParser parser) {
+   public BlipFillHandler(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
