@@ -856,11 +856,11 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("pic", new ShapeHandler(true));
 		registerHandler("graphicFrame", new ShapeHandler(false));
 		// non-visual properties
-		registerHandler("nvSpPr", new EmptyHandlerOne(this));
-		registerHandler("nvPicPr", new EmptyHandlerTwo(this));
-		registerHandler("nvGraphicFramePr", new EmptyHandlerFour(this));
-		registerHandler("nvCxnSpPr", new EmptyHandlerFive(this));
-		registerHandler("nvGrpSpPr", new EmptyHandlerThree(this));
+		registerHandler("nvSpPr", new NonVisualShapePropertiesHandler(this));
+		registerHandler("nvPicPr", new NonVisualPicturePropertiesHandler(this));
+		registerHandler("nvGraphicFramePr", new NonVisualGraphicFramePropertiesHandler(this));
+		registerHandler("nvCxnSpPr", new NonVisualConnectorPropertiesHandler(this));
+		registerHandler("nvGrpSpPr", new NonVisualGroupShapePropertiesHandler(this));
 		registerHandler("cNvPr", new NonVisualPropertiesHandler(this));
 		registerHandler("cNvSpPr", new TxBoxHandler(this));
 		registerHandler("nvPr", new DefaultHandler2(this));

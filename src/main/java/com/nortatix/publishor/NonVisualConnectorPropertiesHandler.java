@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Element handler adding no behavior to the base handler.
  */
-public class EmptyHandlerTwo extends PptxParser.ElementHandler {
+public class NonVisualConnectorPropertiesHandler extends PptxParser.ElementHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,8 +13,8 @@ public class EmptyHandlerTwo extends PptxParser.ElementHandler {
 	 * 
 	 * @param parser - Parent parser owning this handler.
 	 */
-	public EmptyHandlerTwo(PptxParser parser) {
+	public NonVisualConnectorPropertiesHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
-} /* end class EmptyHandlerTwo */
+} /* end class NonVisualConnectorPropertiesHandler */

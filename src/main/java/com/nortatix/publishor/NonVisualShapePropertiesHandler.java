@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Element handler adding no behavior to the base handler.
  */
-public class EmptyHandlerOne extends PptxParser.ElementHandler {
+public class NonVisualShapePropertiesHandler extends PptxParser.ElementHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,8 +13,8 @@ public class EmptyHandlerOne extends PptxParser.ElementHandler {
 	 * 
 	 * @param parser - Parent parser owning this handler.
 	 */
-	public EmptyHandlerOne(PptxParser parser) {
+	public NonVisualShapePropertiesHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
-} /* end class EmptyHandlerOne */
+} /* end class NonVisualShapePropertiesHandler */

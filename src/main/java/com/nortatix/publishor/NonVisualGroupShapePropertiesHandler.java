@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Leaf handler adding no behavior to the base handler.
  */
-public class EmptyHandlerThree extends PptxParser.LeafHandler {
+public class NonVisualGroupShapePropertiesHandler extends PptxParser.LeafHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -11,9 +11,9 @@ public class EmptyHandlerThree extends PptxParser.LeafHandler {
 	/**
 	 * Creates new element handler and initializes it with the values.
 	 */
-	public EmptyHandlerThree(PptxParser parser) {
+	public NonVisualGroupShapePropertiesHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	}
 
-} /* end class EmptyHandlerThree */
+} /* end class NonVisualGroupShapePropertiesHandler */

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Element handler adding no behavior to the base handler.
  */
-public class EmptyHandlerFive extends PptxParser.ElementHandler {
+public class NonVisualPicturePropertiesHandler extends PptxParser.ElementHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,8 +13,8 @@ public class EmptyHandlerFive extends PptxParser.ElementHandler {
 	 * 
 	 * @param parser - Parent parser owning this handler.
 	 */
-	public EmptyHandlerFive(PptxParser parser) {
+	public NonVisualPicturePropertiesHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
-} /* end class EmptyHandlerFive */
+} /* end class NonVisualPicturePropertiesHandler */

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Element handler adding no behavior to the base handler.
  */
-public class EmptyHandlerFour extends PptxParser.ElementHandler {
+public class NonVisualGraphicFramePropertiesHandler extends PptxParser.ElementHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -11,8 +11,8 @@ public class EmptyHandlerFour extends PptxParser.ElementHandler {
 	/**
 	 * Creates the handler for the given parser.
 	 */
-	public EmptyHandlerFour(PptxParser parser) {
+	public NonVisualGraphicFramePropertiesHandler(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
-} /* end class EmptyHandlerFour */
+} /* end class NonVisualGraphicFramePropertiesHandler */
