@@ -844,7 +844,7 @@ public abstract class PptxParser extends MSOLEParser
 		registerHandler("sldMaster", new PlainHandler(this));
 		registerHandler("notes", new PlainHandler(this));
 		registerHandler("notesMaster", new PlainHandler(this));
-		registerHandler("cSld", new PlainHandlerTwo(this));
+		registerHandler("cSld", new CommonSlideDataHandler(this));
 		registerHandler("bg", new BackgroundSlideHandler(this));
 		registerHandler("bgPr", new BackgroundHandler(this));
 		registerHandler("spTree", new ContainerHandler(this));

@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class PlainHandlerTwo extends PptxParser.ElementHandler {
+public class CommonSlideDataHandler extends PptxParser.ElementHandler {
 
    private final PptxParser parser;
    
-   public PlainHandlerTwo(PptxParser parser) {
+   public CommonSlideDataHandler(PptxParser parser) {
       parser.super();
       this.parser = parser;
    }
