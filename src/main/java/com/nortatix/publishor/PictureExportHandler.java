@@ -36,7 +36,7 @@ public class PictureExportHandler extends PptxParser.ElementHandler {
                       // Resolve the embedded relationship id to the image path of the current page.
                       String path = ((ParseState) PptxParser.labelState(parser)).resolveImagePath(mapHandler, id);
                       if (path != null) {
-                         GrxlImage image = PptxParser.loadImage(path);
+                         PptxImage image = PptxParser.loadImage(path);
                          PptxParser.addPicture(image);
                       } else if (PptxParser.logMissingImagePath()) {
            	             System.err.println("PPTXParser.PPTXPictureDataHandler:export:Path to image is null.");

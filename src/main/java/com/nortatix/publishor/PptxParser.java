@@ -1006,7 +1006,7 @@ public abstract class PptxParser extends MSOLEParser
 	}
 
 	/** Decodes the picture of the media part, or null if it cannot be read. */
-	public static GrxlImage loadImage(String path)
+	public static PptxImage loadImage(String path)
 	{
 		PptxParser parser = (PptxParser) CURRENT.get();
 		byte[] bytes = parser != null ? parser.getPart(path) : null;
@@ -1017,7 +1017,7 @@ public abstract class PptxParser extends MSOLEParser
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		try {
 			RasterImage2 image = ImageLoader.getImage(name, new ByteArrayInputStream(bytes), true);
-			return image != null ? new GrxlImage(path, mimeOf(path), image) : null;
+			return image != null ? new PptxImage(path, mimeOf(path), image) : null;
 		} catch (IOException e) {
 			if (DEBUG) System.err.println("PPTXParser:loadImage:" + e);
 			return null;
@@ -1025,7 +1025,7 @@ public abstract class PptxParser extends MSOLEParser
 	}
 
 	/** Gives the picture to the picture shape being read. */
-	public static void addPicture(GrxlImage image)
+	public static void addPicture(PptxImage image)
 	{
 		PptxParser parser = (PptxParser) CURRENT.get();
 		if (parser != null && image != null) {
@@ -1056,7 +1056,7 @@ public abstract class PptxParser extends MSOLEParser
 			}
 		}
 		if (shape.getPicture() != null) {
-			GrxlImage picture = shape.getPicture();
+			PptxImage picture = shape.getPicture();
 			atts.addValue("id", (Object) picture.getPath().substring(picture.getPath().lastIndexOf('/') + 1));
 			atts.addValue("mime", (Object) picture.getMimeType());
 			atts.addValue("src", (Object) picture, true);
@@ -2062,7 +2062,7 @@ public abstract class PptxParser extends MSOLEParser
 		private TextBody body;
 		private StyleGroup styleGroup;
 		private final List paragraphs = new ArrayList();
-		private GrxlImage picture;
+		private PptxImage picture;
 		private String areaType;
 
 		public Boolean getTextBox() { return textBox; }
@@ -2073,8 +2073,8 @@ public abstract class PptxParser extends MSOLEParser
 		public void setBody(TextBody body) { this.body = body; }
 		public StyleGroup getStyleGroup() { return styleGroup; }
 		public void setStyleGroup(StyleGroup styleGroup) { this.styleGroup = styleGroup; }
-		public GrxlImage getPicture() { return picture; }
-		public void setPicture(GrxlImage picture) { this.picture = picture; }
+		public PptxImage getPicture() { return picture; }
+		public void setPicture(PptxImage picture) { this.picture = picture; }
 		/** The area type of a shape that is not a placeholder or text box (tableCell), or null. */
 		public String getAreaType() { return areaType; }
 		public void setAreaType(String areaType) { this.areaType = areaType; }

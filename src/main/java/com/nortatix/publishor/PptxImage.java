@@ -4,12 +4,12 @@ package com.nortatix.publishor;
  * A picture of a presentation package (a media part), drawn from its
  * decoded image.
  */
-public class GrxlImage extends PaintableWrapper
+public class PptxImage extends PaintableWrapper
 {
 	private final String path;
 	private final String mimeType;
 
-	public GrxlImage(String path, String mimeType, RasterImage2 image)
+	public PptxImage(String path, String mimeType, RasterImage2 image)
 	{
 		super(image);
 		this.path = path;
