@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Default type handler returning the alternate type constant.
  */
-public class ByteIXProvider extends PptxParser.DefaultTypeHandler {
+public class AlternateTypeProvider extends PptxParser.DefaultTypeHandler {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,7 +13,7 @@ public class ByteIXProvider extends PptxParser.DefaultTypeHandler {
 	 * 
 	 * @param parser - Parser object which will be using this object.
 	 */
-	public ByteIXProvider(PptxParser parser) {
+	public AlternateTypeProvider(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
@@ -21,10 +21,10 @@ public class ByteIXProvider extends PptxParser.DefaultTypeHandler {
 	/**
 	 * Returns code associated with this object.
 	 * 
-	 * @return ByteIXProvider code.
+	 * @return AlternateTypeProvider code.
 	 */
 	@Override
 	public Byte getDefaultType() {
 		return PresentationConstants.ALTERNATE_TYPE;
 	} /* end getDefaultType() */
-} /* end class ByteIXProvider */
+} /* end class AlternateTypeProvider */
