@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
 /**
- * Byte source returning the value 3.
+ * Byte source returning the value 2.
  */
-public class ByteThreeProvider extends PptxParser.ByteSource {
+public class Dark2CodeSource extends PptxParser.ByteSource {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,7 +13,7 @@ public class ByteThreeProvider extends PptxParser.ByteSource {
 	 * 
 	 * @param parser - Parser owning this object.
 	 */
-	public ByteThreeProvider(PptxParser parser) {
+	public Dark2CodeSource(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
@@ -21,10 +21,10 @@ public class ByteThreeProvider extends PptxParser.ByteSource {
 	/**
 	 * Returns code associated with this object.
 	 * 
-	 * @return ByteThreeProvider code.
+	 * @return Dark2CodeSource code.
 	 */
 	@Override
 	public byte getTypeCode() {
-		return 3;
+		return 2;
 	} /* end getTypeCode() */
-} /* end class ByteThreeProvider */
+} /* end class Dark2CodeSource */

@@ -1,16 +1,16 @@
 package com.nortatix.publishor;
 
-public class CodeTenProvider extends ByteSource {
+public class Accent1CodeSource extends ByteSource {
 
    private final PptxParser parser;
    
-   public CodeTenProvider(PptxParser parser) {
+   public Accent1CodeSource(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
   
    public byte getCode() {
-	   return (0xA);
+	  return (0x4);
    }
 
 }

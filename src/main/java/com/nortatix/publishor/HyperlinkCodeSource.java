@@ -1,15 +1,16 @@
 package com.nortatix.publishor;
 
-public class ConstantCodeNineProvider extends ByteSource {
+public class HyperlinkCodeSource extends ByteSource {
 
    private final PptxParser parser;
    
-   public ConstantCodeNineProvider(PptxParser parser) {
+   public HyperlinkCodeSource(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
   
    public byte getCode() {
-	   return (0x9);
+	   return (0xA);
    }
+
 }

@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class SixCodeSource extends ByteSource
+public class Accent3CodeSource extends ByteSource
 {
   private final PptxParser parser;
 
-  public SixCodeSource( PptxParser parser )
+  public Accent3CodeSource( PptxParser parser )
   {
     super(parser);
     this.parser = parser;

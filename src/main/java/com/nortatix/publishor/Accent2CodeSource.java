@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class ZeroCodeSource extends ByteSource
+public class Accent2CodeSource extends ByteSource
 {
   private final PptxParser parser;
 
-  public ZeroCodeSource( PptxParser parser )
+  public Accent2CodeSource( PptxParser parser )
   {
     super(parser);
     this.parser = parser;
@@ -12,7 +12,6 @@ public class ZeroCodeSource extends ByteSource
 
   public byte getCode()
   {
-    return 0;
+    return 5;
   }
-
 }

@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class FiveCodeSource extends ByteSource
+public class Dark1CodeSource extends ByteSource
 {
   private final PptxParser parser;
 
-  public FiveCodeSource( PptxParser parser )
+  public Dark1CodeSource( PptxParser parser )
   {
     super(parser);
     this.parser = parser;
@@ -12,6 +12,7 @@ public class FiveCodeSource extends ByteSource
 
   public byte getCode()
   {
-    return 5;
+    return 0;
   }
+
 }

@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
 /**
- * Byte source returning the value 7.
+ * Byte source returning the value 3.
  */
-public class ByteSevenProvider extends PptxParser.ByteSource {
+public class Light2CodeSource extends PptxParser.ByteSource {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,7 +13,7 @@ public class ByteSevenProvider extends PptxParser.ByteSource {
 	 * 
 	 * @param parser - Parser owning this object.
 	 */
-	public ByteSevenProvider(PptxParser parser) {
+	public Light2CodeSource(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
@@ -21,10 +21,10 @@ public class ByteSevenProvider extends PptxParser.ByteSource {
 	/**
 	 * Returns code associated with this object.
 	 * 
-	 * @return ByteSevenProvider code.
+	 * @return Light2CodeSource code.
 	 */
 	@Override
 	public byte getTypeCode() {
-		return 7;
+		return 3;
 	} /* end getTypeCode() */
-} /* end class ByteSevenProvider */
+} /* end class Light2CodeSource */

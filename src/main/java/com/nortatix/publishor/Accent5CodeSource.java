@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
 /**
- * Byte source returning the value 2.
+ * Byte source returning the value 8.
  */
-public class ByteTwoProvider extends PptxParser.ByteSource {
+public class Accent5CodeSource extends PptxParser.ByteSource {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,7 +13,7 @@ public class ByteTwoProvider extends PptxParser.ByteSource {
 	 * 
 	 * @param parser - Parser owning this object.
 	 */
-	public ByteTwoProvider(PptxParser parser) {
+	public Accent5CodeSource(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
@@ -21,10 +21,10 @@ public class ByteTwoProvider extends PptxParser.ByteSource {
 	/**
 	 * Returns code associated with this object.
 	 * 
-	 * @return ByteTwoProvider code.
+	 * @return Accent5CodeSource code.
 	 */
 	@Override
 	public byte getTypeCode() {
-		return 2;
+		return 8;
 	} /* end getTypeCode() */
-} /* end class ByteTwoProvider */
+} /* end class Accent5CodeSource */

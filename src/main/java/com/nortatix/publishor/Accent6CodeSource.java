@@ -1,16 +1,15 @@
 package com.nortatix.publishor;
 
-public class CodeElevenProvider extends ByteSource {
+public class Accent6CodeSource extends ByteSource {
 
    private final PptxParser parser;
    
-   public CodeElevenProvider(PptxParser parser) {
+   public Accent6CodeSource(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
   
    public byte getCode() {
-	  return (0xB);
+	   return (0x9);
    }
-
 }

@@ -1,16 +1,16 @@
 package com.nortatix.publishor;
 
-public class CodeFourProvider extends ByteSource {
+public class FollowedHyperlinkCodeSource extends ByteSource {
 
    private final PptxParser parser;
    
-   public CodeFourProvider(PptxParser parser) {
+   public FollowedHyperlinkCodeSource(PptxParser parser) {
       super(parser);
       this.parser = parser;
    }
   
    public byte getCode() {
-	  return (0x4);
+	  return (0xB);
    }
 
 }

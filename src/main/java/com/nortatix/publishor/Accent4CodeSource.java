@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
 /**
- * Byte source returning the value 1.
+ * Byte source returning the value 7.
  */
-public class ByteOneProvider extends PptxParser.ByteSource {
+public class Accent4CodeSource extends PptxParser.ByteSource {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,7 +13,7 @@ public class ByteOneProvider extends PptxParser.ByteSource {
 	 * 
 	 * @param parser - Parser owning this object.
 	 */
-	public ByteOneProvider(PptxParser parser) {
+	public Accent4CodeSource(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
@@ -21,10 +21,10 @@ public class ByteOneProvider extends PptxParser.ByteSource {
 	/**
 	 * Returns code associated with this object.
 	 * 
-	 * @return ByteOneProvider code.
+	 * @return Accent4CodeSource code.
 	 */
 	@Override
 	public byte getTypeCode() {
-		return 1;
+		return 7;
 	} /* end getTypeCode() */
-} /* end class ByteOneProvider */
+} /* end class Accent4CodeSource */

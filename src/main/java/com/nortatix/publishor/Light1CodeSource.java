@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
 /**
- * Byte source returning the value 8.
+ * Byte source returning the value 1.
  */
-public class ByteEightProvider extends PptxParser.ByteSource {
+public class Light1CodeSource extends PptxParser.ByteSource {
 
 	/** Parser that created this object. */
 	private final PptxParser parser;
@@ -13,7 +13,7 @@ public class ByteEightProvider extends PptxParser.ByteSource {
 	 * 
 	 * @param parser - Parser owning this object.
 	 */
-	public ByteEightProvider(PptxParser parser) {
+	public Light1CodeSource(PptxParser parser) {
 		parser.super();
 		this.parser = parser;
 	} /* end constructor */
@@ -21,10 +21,10 @@ public class ByteEightProvider extends PptxParser.ByteSource {
 	/**
 	 * Returns code associated with this object.
 	 * 
-	 * @return ByteEightProvider code.
+	 * @return Light1CodeSource code.
 	 */
 	@Override
 	public byte getTypeCode() {
-		return 8;
+		return 1;
 	} /* end getTypeCode() */
-} /* end class ByteEightProvider */
+} /* end class Light1CodeSource */
