@@ -23,7 +23,7 @@ public class Ascii85DecodeFilter extends ChunkFilter {
   }
 
   public InputStream decodeStream(final InputStream source, RtfContentHandler parms) throws PdfException {
-    return new FjClosure(source, (PdfDictionary)parms) {
+    return new DecodeInputStream(source, (PdfDictionary)parms) {
       // base-85 digits of the current group
       private int[] digits = new int[5];
       private int digitCount;

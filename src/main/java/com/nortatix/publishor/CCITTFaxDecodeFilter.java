@@ -199,7 +199,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 	// FILTER METHODS -----------------------------------------------------------
 	public InputStream decodeStream(InputStream data, RtfContentHandler parms)
 		throws PdfException {
-		return new FjClosure(null, (PdfDictionary)parms) {
+		return new DecodeInputStream(null, (PdfDictionary)parms) {
 			// INSTANCE VARIABLES ---------------------------------------------------
 			// Parameters
 			private byte scheme;

@@ -16,7 +16,7 @@ public class DctFilter extends PdfFilter {
   public String toString() { return "<pdfDCTFilter/>"; }
   public InputStream decodeStream(InputStream stream, final RtfContentHandler params) throws PdfException {
     // Use parameters and stream to construct a raster
-    return new FjClosure(stream, (PdfDictionary) params) {
+    return new DecodeInputStream(stream, (PdfDictionary) params) {
      // Constructors
       {
         try {
@@ -35,7 +35,7 @@ public class DctFilter extends PdfFilter {
         this.channel = 3;
         this.column = -1;
       }
-      // FjClosure implementation
+      // DecodeInputStream implementation
       public int read() throws IOException {
         // Check for current channel 'complete'
         if (channel == 3) {

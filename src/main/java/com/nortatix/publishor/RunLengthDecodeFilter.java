@@ -23,7 +23,7 @@ public class RunLengthDecodeFilter extends ChunkFilter
 	public InputStream decodeStream(InputStream source, RtfContentHandler parms)
 		throws PdfException
 	{
-		return new FjClosure(source, parms instanceof PdfDictionary ? (PdfDictionary)parms : null)
+		return new DecodeInputStream(source, parms instanceof PdfDictionary ? (PdfDictionary)parms : null)
 		{
 			private int literal;
 			private int repeat;

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Base of the decoding streams made by filters: holds the encoded input
  * and the decode parameters; subclasses implement {@link #read()}.
  */
-public abstract class FjClosure extends InputStream
+public abstract class DecodeInputStream extends InputStream
 {
 	/** The encoded stream given at creation, may be <code>null</code>. */
 	protected InputStream source;
@@ -21,7 +21,7 @@ public abstract class FjClosure extends InputStream
 	/** Decode parameters, may be <code>null</code>. */
 	protected PdfDictionary parms;
 
-	public FjClosure(InputStream source, PdfDictionary parms)
+	public DecodeInputStream(InputStream source, PdfDictionary parms)
 	{
 		this.source = source;
 		this.input = source;
