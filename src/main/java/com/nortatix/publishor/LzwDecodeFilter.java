@@ -26,7 +26,7 @@ public class LzwDecodeFilter extends StreamFilter
 	{
 		PdfDictionary dictionary = parms instanceof PdfDictionary ? (PdfDictionary)parms : null;
 		final int early = dictionary != null ? (int)dictionary.getNumberAsLong("EarlyChange", 1) : 1;
-		InputStream decoded = new AalClosure(source, dictionary)
+		InputStream decoded = new ByteDecodeInputStream(source, dictionary)
 		{
 			private byte[][] table = new byte[4096][];
 			private int tableSize;

@@ -20,7 +20,7 @@ public class PdfFlateFilter
 	public InputStream decodeStream(final InputStream input,RtfContentHandler handler)
 		throws PdfException
 	{
-		return(PredictorInputStream.wrap(new AalClosure(null,(PdfDictionary)handler) {
+		return(PredictorInputStream.wrap(new ByteDecodeInputStream(null,(PdfDictionary)handler) {
 			{
 				source=new InflaterInputStream(input);
 			}

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Base of the decoding streams that decode one byte at a time through
  * {@link #readDecoded()}.
  */
-public abstract class AalClosure extends InputStream
+public abstract class ByteDecodeInputStream extends InputStream
 {
 	/** Encoded input. */
 	protected InputStream source;
@@ -15,7 +15,7 @@ public abstract class AalClosure extends InputStream
 	/** Decode parameters, may be <code>null</code>. */
 	protected PdfDictionary parms;
 
-	public AalClosure(InputStream source, PdfDictionary parms)
+	public ByteDecodeInputStream(InputStream source, PdfDictionary parms)
 	{
 		this.source = source;
 		this.parms = parms;
