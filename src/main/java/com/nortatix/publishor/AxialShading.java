@@ -101,7 +101,7 @@ public class AxialShading extends PdfPattern2
           AffineTransform xform,
           RenderingHints hints)
   {
-    return new BfxClosure(model,deviceBounds,userBounds,xform,hints)
+    return new AxialShadingPaintContext(model,deviceBounds,userBounds,xform,hints)
     {
       private float[]  inputBuffer = new float[1];
 

@@ -119,7 +119,7 @@ public class AxialShadingPattern extends ShadingPattern {
 
     /** {@inheritDoc} */
     public PaintContext createContext(ColorModel model, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints) {
-        return new ApzClosure(model, deviceBounds, userBounds, xform, hints) {
+        return new ShadingPaintContext(model, deviceBounds, userBounds, xform, hints) {
 
             /** Cached input parameter used to optimize performance. */
             private float[] input = new float[1];

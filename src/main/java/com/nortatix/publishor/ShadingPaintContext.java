@@ -17,7 +17,7 @@ import java.awt.image.WritableRaster;
  * RGB samples placed at the device area asked for, which they fill pixel
  * by pixel in {@link #getRaster}.
  */
-public abstract class ApzClosure implements PaintContext
+public abstract class ShadingPaintContext implements PaintContext
 {
 	/** Model of the samples: 8 bit RGB components without alpha. */
 	protected ColorModel colorModel;
@@ -36,7 +36,7 @@ public abstract class ApzClosure implements PaintContext
 	/** Raster reused between calls of the same size. */
 	private transient WritableRaster raster;
 
-	public ApzClosure(ColorModel model, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
+	public ShadingPaintContext(ColorModel model, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
 	{
 		this.colorModel = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB),
 			false, false, ColorModel.OPAQUE, DataBuffer.TYPE_BYTE);

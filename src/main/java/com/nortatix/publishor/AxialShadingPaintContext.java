@@ -8,11 +8,11 @@ import java.awt.image.ColorModel;
 
 /**
  * Base of the paint contexts of axial shadings; the same as
- * {@link ApzClosure}, under the name AxialShading uses.
+ * {@link ShadingPaintContext}, under the name AxialShading uses.
  */
-public abstract class BfxClosure extends ApzClosure
+public abstract class AxialShadingPaintContext extends ShadingPaintContext
 {
-	public BfxClosure(ColorModel model, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
+	public AxialShadingPaintContext(ColorModel model, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
 	{
 		super(model, deviceBounds, userBounds, xform, hints);
 	}
