@@ -1,13 +1,12 @@
 package com.nortatix.publishor;
 
 /**
-* {@link Bounds} stored as {@code double} values.
+* {@link Bounds} stored as {@code float} values.
 */
-public class AoyClosure2 extends Bounds {
-    public double[] values;
+public class FloatBounds extends Bounds {
+    public float[] values;
 
-    public AoyClosure2(double minX, double minY, double maxX,
-            double maxY) {
+    public FloatBounds(float minX, float minY, float maxX, float maxY) {
         setBounds(minX, minY, maxX, maxY);
     }
 
@@ -36,10 +35,10 @@ public class AoyClosure2 extends Bounds {
     public void setBounds(double minX, double minY, double maxX,
             double maxY) {
         if (values == null)
-            values = new double[4];
-        values[2] = minX;
-        values[3] = minY;
-        values[0] = maxX;
-        values[1] = maxY;
+            values = new float[4];
+        values[2] = (float) minX;
+        values[3] = (float) minY;
+        values[0] = (float) maxX;
+        values[1] = (float) maxY;
     }
 }

@@ -1,12 +1,13 @@
 package com.nortatix.publishor;
 
 /**
-* {@link Bounds} stored as {@code float} values.
+* {@link Bounds} stored as {@code double} values.
 */
-public class AoyClosure extends Bounds {
-    public float[] values;
+public class DoubleBounds extends Bounds {
+    public double[] values;
 
-    public AoyClosure(float minX, float minY, float maxX, float maxY) {
+    public DoubleBounds(double minX, double minY, double maxX,
+            double maxY) {
         setBounds(minX, minY, maxX, maxY);
     }
 
@@ -35,10 +36,10 @@ public class AoyClosure extends Bounds {
     public void setBounds(double minX, double minY, double maxX,
             double maxY) {
         if (values == null)
-            values = new float[4];
-        values[2] = (float) minX;
-        values[3] = (float) minY;
-        values[0] = (float) maxX;
-        values[1] = (float) maxY;
+            values = new double[4];
+        values[2] = minX;
+        values[3] = minY;
+        values[0] = maxX;
+        values[1] = maxY;
     }
 }
