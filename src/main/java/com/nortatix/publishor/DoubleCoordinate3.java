@@ -2,29 +2,29 @@ package com.nortatix.publishor;
 
 /** A coordinate triple whose storage is three doubles.
  */
-public class XlClosure4 extends Coordinate3 {
+public class DoubleCoordinate3 extends Coordinate3 {
 	private double x;
 	private double y;
 	private double z;
 
-	/** Constructs an XlClosure4 with all coordinates set to NaN.
+	/** Constructs a DoubleCoordinate3 with all coordinates set to NaN.
 	 */
-	public XlClosure4() {
+	public DoubleCoordinate3() {
 		this(Double.NaN);
 	}
-	/** Constructs an XlClosure4 with three coordinates set to the
+	/** Constructs a DoubleCoordinate3 with three coordinates set to the
 	 * same value.  For example, for points along a diagonal.
 	 * @param value The value to use in all three places.
 	 */
-	public XlClosure4(double value) {
+	public DoubleCoordinate3(double value) {
 		setValue(value);
 	}
-	/** Constructs an XlClosure4 with passable 'x', 'y' & 'z' values.
+	/** Constructs a DoubleCoordinate3 with passable 'x', 'y' & 'z' values.
 	 * @param x The new 'x' value.
 	 * @param y The new 'y' value.
 	 * @param z The new 'z' value.
 	 */
-	public XlClosure4(double x, double y, double z) {
+	public DoubleCoordinate3(double x, double y, double z) {
 		setCoordinates(x, y, z);
 	}
 	public void add(Coordinate3 other) {

@@ -1,12 +1,12 @@
 package com.nortatix.publishor;
 
-public class XlClosure5 extends ScalarCoordinate {
+public class FloatScalarCoordinate extends ScalarCoordinate {
 	private float value;
 
-	public XlClosure5() {
+	public FloatScalarCoordinate() {
 		this(Float.NaN);
 	}
-	public XlClosure5(float value) {
+	public FloatScalarCoordinate(float value) {
 		setValue(value);
 	}
 	public void add(Coordinate3 other) {

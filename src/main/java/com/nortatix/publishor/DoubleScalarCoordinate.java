@@ -1,12 +1,12 @@
 package com.nortatix.publishor;
 
-public class XlClosure2 extends ScalarCoordinate {
+public class DoubleScalarCoordinate extends ScalarCoordinate {
 	private double value;
 
-	public XlClosure2() {
+	public DoubleScalarCoordinate() {
 		this(Double.NaN);
 	}
-	public XlClosure2(double value) {
+	public DoubleScalarCoordinate(double value) {
 		setValue(value);
 	}
 	public void add(Coordinate3 other) {

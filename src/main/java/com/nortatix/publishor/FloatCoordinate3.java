@@ -2,29 +2,29 @@ package com.nortatix.publishor;
 
 /** A coordinate triple whose storage is three floats.
  */
-public class XlClosure extends Coordinate3 {
+public class FloatCoordinate3 extends Coordinate3 {
 	private float x;
 	private float y;
 	private float z;
 
-	/** Constructs an XlClosure with all coordinates set to NaN.
+	/** Constructs a FloatCoordinate3 with all coordinates set to NaN.
 	 */
-	public XlClosure() {
+	public FloatCoordinate3() {
 		this(Float.NaN);
 	}
-	/** Constructs an XlClosure with three coordinates set to the
+	/** Constructs a FloatCoordinate3 with three coordinates set to the
 	 * same value.  For example, for points along a diagonal.
 	 * @param value The value to use in all three places.
 	 */
-	public XlClosure(float value) {
+	public FloatCoordinate3(float value) {
 		setValue(value);
 	}
-	/** Constructs an XlClosure with passable 'x', 'y' & 'z' values.
+	/** Constructs a FloatCoordinate3 with passable 'x', 'y' & 'z' values.
 	 * @param x The new 'x' value.
 	 * @param y The new 'y' value.
 	 * @param z The new 'z' value.
 	 */
-	public XlClosure(float x, float y, float z) {
+	public FloatCoordinate3(float x, float y, float z) {
 		setCoordinates(x, y, z);
 	}
 	public void add(Coordinate3 other) {
