@@ -64,7 +64,7 @@ public abstract class PDFToHTMLTransformer extends PDFToRasterTransformer
          boolean flag)
          throws TransformerException
    {
-      return new PDFToHTMLTransformerClosure(input, params, output, renderer, mode, flag);
+      return new PDFToHTMLWriter(input, params, output, renderer, mode, flag);
    }
 
    /**

@@ -40,7 +40,7 @@ public class PDFToXHTMLAndBackgroundImagesTransformer
 	  } else {
  		 bkey = 1;
 	  }
-	  return new PDFToHTMLTransformerClosure(input,params,output,base,bkey,true){
+	  return new PDFToHTMLWriter(input,params,output,base,bkey,true){
 
          public void beginDiv() {
 			double       fontSize;

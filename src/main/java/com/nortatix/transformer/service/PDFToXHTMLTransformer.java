@@ -17,7 +17,7 @@ public class PDFToXHTMLTransformer extends PDFToHTMLTransformer {
     }
 
     public TaggedValueWriter createPublisher(TransformerInput input, TransformerParameters parameters, TransformerOutput output, AbstractAwtRenderer renderer, byte mode, boolean flag) throws TransformerException {
-        return new PDFToHTMLTransformerClosure(input, parameters, output, renderer, mode, flag) {
+        return new PDFToHTMLWriter(input, parameters, output, renderer, mode, flag) {
             public String getDoctype() {
                 return "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">";
             }

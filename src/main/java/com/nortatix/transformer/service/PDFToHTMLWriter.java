@@ -32,12 +32,12 @@ import java.util.List;
 import java.util.TimeZone;
 
 /* ====================================================================
-   PDFToHTMLTransformerClosure.java
+   PDFToHTMLWriter.java
    Writes a PDF document as an HTML page: a division per page holding the
    text where it is on the page, optionally over an image of the page.
    ==================================================================== */
 
-public class PDFToHTMLTransformerClosure extends AbstractHtmlWriter
+public class PDFToHTMLWriter extends AbstractHtmlWriter
 {
    /** TJ offsets (thousandths of the font size) that count as a space. */
    private static final float SPACE_OFFSET = 200f;
@@ -72,7 +72,7 @@ public class PDFToHTMLTransformerClosure extends AbstractHtmlWriter
 
    public transient boolean titleWritten;
 
-   public PDFToHTMLTransformerClosure(TransformerInput input,
+   public PDFToHTMLWriter(TransformerInput input,
          TransformerParameters params,
          TransformerOutput output,
          AbstractAwtRenderer renderer,
