@@ -104,7 +104,7 @@ public class PPMDecoder extends RasterReader implements Dynamic {
 	 *	@return	the decoder input data
 	 */
 	public byte[][] getData() {
-		return (byte[][])SIGNATURES;
+		return SIGNATURES;
 	} // getData()
 
 	/**

@@ -133,8 +133,8 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 				stream.write(checksum, 0, 2);         // checksum
 			}
 			writeShort(stream, (short)0x0001); // type
-			writeShort(stream, (short)HEADER_WORDS); // header size
-			writeShort(stream, (short)WMF_VERSION); // version
+			writeShort(stream, HEADER_WORDS); // header size
+			writeShort(stream, WMF_VERSION); // version
 			writeInt(stream, fileSize); // fileSize in words
 			writeShort(stream, (short)0x0000); // number of objects
 			writeInt(stream, dibRecordSize); // largest record in words
@@ -166,14 +166,14 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 			writeInt(stream, dibRecordSize);			// record size
 			writeShort(stream, (short)opCode);			// operation code
 			writeInt(stream, rop);						// rop
-			writeShort(stream, (short)dibImageSrcHeight);	// src height
-			writeShort(stream, (short)dibImageSrcWidth);	// src width
-			writeShort(stream, (short)dibImageSrcYPos);	// src Y pos
-			writeShort(stream, (short)dibImageSrcXPos);	// src X pos
-			writeShort(stream, (short)dibImageDstHeight);	// dest height
-			writeShort(stream, (short)dibImageDstWidth);	// dest width
-			writeShort(stream, (short)dibImageDstYPos);	// dest Y pos
-			writeShort(stream, (short)dibImageDstXPos);	// dest X pos
+			writeShort(stream, dibImageSrcHeight);	// src height
+			writeShort(stream, dibImageSrcWidth);	// src width
+			writeShort(stream, dibImageSrcYPos);	// src Y pos
+			writeShort(stream, dibImageSrcXPos);	// src X pos
+			writeShort(stream, dibImageDstHeight);	// dest height
+			writeShort(stream, dibImageDstWidth);	// dest width
+			writeShort(stream, dibImageDstYPos);	// dest Y pos
+			writeShort(stream, dibImageDstXPos);	// dest X pos
 			stream.write(bmpStream.getBuffer(), hdrSize, dibSize*2); // Write DIB bits
 
 			// end-of-metafile
@@ -206,8 +206,8 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	public void writeViewportOrigin(OutputStream stream, short xPos, short yPos) throws IOException {
 		writeInt(stream, (int)ORIGIN_RECORD_WORDS);	   // ORIGIN_RECORD_WORDS words
 		writeShort(stream, (short)0x0214);		  // OT_SETVIEWPORTORGEX
-		writeShort(stream, (short)yPos);    // x or y
-		writeShort(stream, (short)xPos);    // y or x
+		writeShort(stream, yPos);    // x or y
+		writeShort(stream, xPos);    // y or x
 	} // writeViewportOrigin()
 
 	/**
@@ -216,7 +216,7 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	public void writeMapMode(OutputStream stream, short mapMode) throws IOException {
 		writeInt(stream, (int)MAP_RECORD_WORDS);	   // MAP_RECORD_WORDS words
 		writeShort(stream, (short)0x0103);	  // SETMAPMODE
-		writeShort(stream, (short)mapMode);	  // mapping mode 
+		writeShort(stream, mapMode);	  // mapping mode 
 	} // writeMapMode()
 
 	/**
@@ -225,8 +225,8 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	public void writeWindowOrigin(OutputStream stream, short xPos, short yPos) throws IOException {
 		writeInt(stream, (int)ORIGIN_RECORD_WORDS);	   // ORIGIN_RECORD_WORDS words
 		writeShort(stream, (short)0x020b);		  // OT_SETWINDOWORGEX
-		writeShort(stream, (short)yPos);    // x or y
-		writeShort(stream, (short)xPos);    // y or x
+		writeShort(stream, yPos);    // x or y
+		writeShort(stream, xPos);    // y or x
 	} // writeWindowOrigin()
 
 	/**
@@ -235,7 +235,7 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	public void writeRop2(OutputStream stream, short rop) throws IOException {
 		writeInt(stream, (int)ROP_RECORD_WORDS);	   // ROP_RECORD_WORDS words
 		writeShort(stream, (short)0x0104);		  // OT_SETROP2
-		writeShort(stream, (short)rop);	  // bit image raster operator 
+		writeShort(stream, rop);	  // bit image raster operator 
 	} // writeRop2()
 
 	/**
@@ -244,7 +244,7 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	public void writeStretchBltMode(OutputStream stream, short mode) throws IOException {
 		writeInt(stream, (int)PARAM_RECORD_WORDS);	   // PARAM_RECORD_WORDS words
 		writeShort(stream, (short)0x0107);		  // OT_SETSTRETCHBLTMODE
-		writeShort(stream, (short)mode);	  // stretch mode 
+		writeShort(stream, mode);	  // stretch mode 
 	} // writeStretchBltMode()
 
 	/**
@@ -253,8 +253,8 @@ public class WMFEncoder extends BinaryImageEncoder implements Dynamic, MetafileR
 	public void writeWindowExtent(OutputStream stream, short xExtent, short yExtent) throws IOException {
 		writeInt(stream, (int)EXTENT_RECORD_WORDS);	   // EXTENT_RECORD_WORDS words
 		writeShort(stream, (short)0x020c);		  // OT_SETWINDOWEXTEX
-		writeShort(stream, (short)yExtent);    // x or y
-		writeShort(stream, (short)xExtent);    // y or x
+		writeShort(stream, yExtent);    // x or y
+		writeShort(stream, xExtent);    // y or x
 	} // writeWindowExtent()
 
 } // WMFEncoder
