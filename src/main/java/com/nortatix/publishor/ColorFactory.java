@@ -260,11 +260,11 @@ public class ColorFactory
    public static int packArgb(short alphShort, short redShort,
     short greenShort, short bluShort)
    {
-      return (int)(
+      return
           ((alphShort << 24) |
            (redShort  << 16) |
            (greenShort << 8) |
-            bluShort));
+            bluShort);
    }
 
    /**
@@ -278,9 +278,9 @@ public class ColorFactory
    {
       return ColorFactory.packArgb
          (alphaOf(argb),
-         (short)(addClamped(redOf(argb), valShort)),
-         (short)(addClamped(greenOf(argb), valShort)),
-         (short)(addClamped(blueOf(argb), valShort)));
+         addClamped(redOf(argb), valShort),
+         addClamped(greenOf(argb), valShort),
+         addClamped(blueOf(argb), valShort));
    }
 
    /**
@@ -389,9 +389,9 @@ public class ColorFactory
    {
       return ColorFactory.packArgb
          (alphaOf(argb),
-         (short)(blendChannel(redOf(argb), valShort, smth)),
-         (short)(blendChannel(greenOf(argb), valShort, smth)),
-         (short)(blendChannel(blueOf(argb), valShort, smth)));
+         blendChannel(redOf(argb), valShort, smth),
+         blendChannel(greenOf(argb), valShort, smth),
+         blendChannel(blueOf(argb), valShort, smth));
    }
 
    /**
@@ -405,7 +405,7 @@ public class ColorFactory
    public static short blendChannel(short chanShort, short valShort, float smth)
    {
       short sval = (short)Math.round
-         (128.0f + (float)(chanShort - 128) * (float)smth + valShort);
+         (128.0f + (float)(chanShort - 128) * smth + valShort);
 
       if (sval < 0)
          sval = 0;
@@ -437,9 +437,9 @@ public class ColorFactory
    public static Color darken(Color colr)
    {
       return new Color
-         ((int)ColorFactory.darkenComponent(colr.getRed()), 
-          (int)ColorFactory.darkenComponent(colr.getGreen()), 
-          (int)ColorFactory.darkenComponent(colr.getBlue()), colr.getAlpha());
+         (ColorFactory.darkenComponent(colr.getRed()), 
+          ColorFactory.darkenComponent(colr.getGreen()), 
+          ColorFactory.darkenComponent(colr.getBlue()), colr.getAlpha());
    }
 
    /**
@@ -609,7 +609,7 @@ public class ColorFactory
     */
    public static int lightnessOf(int colrInt)
    {
-      return (int)ColorFactory.lightness
+      return ColorFactory.lightness
          ((colrInt >>> 16) & 0xFF,
           (colrInt >>> 8) & 0xFF,
           colrInt & 0xFF);
