@@ -33,7 +33,7 @@ public class TreeNodeOps extends NodeOps
 		attach(newNode, before);
 		if (after != null)
 		{
-			Pair afterValues = (Pair)after.getContent();
+			Pair afterValues = after.getContent();
 			afterValues.setFirst(null);
 			attach(after, newNode);
 		}
@@ -56,13 +56,13 @@ public class TreeNodeOps extends NodeOps
 	{
 		if (child == null || before == null)
 			return;
-		Pair childValues = (Pair)child.getContent();
-		Pair beforeValues = (Pair)before.getContent();
+		Pair childValues = child.getContent();
+		Pair beforeValues = before.getContent();
 		NodeProvider oldBefore = (NodeProvider)
 			childValues.getFirst();
 		if (oldBefore != null)
 		{
-			Pair oldBeforeValues = (Pair)
+			Pair oldBeforeValues =
 				oldBefore.getContent();
 			oldBeforeValues.setSecond(before);
 		}
@@ -73,7 +73,7 @@ public class TreeNodeOps extends NodeOps
 		boolean topOnly, boolean keepSiblings)
 	{
 		if (object == null) return;
-		Pair values = (Pair)object.getContent();
+		Pair values = object.getContent();
 		NodeProvider next = (NodeProvider)values
 			.getSecond();
 		if (next != null)
@@ -82,7 +82,7 @@ public class TreeNodeOps extends NodeOps
 				removeHead(next);
 			else
 			{
-				Pair nextValues = (Pair)next.getContent();
+				Pair nextValues = next.getContent();
 				nextValues.setFirst(null);
 			}
 		}
@@ -92,7 +92,7 @@ public class TreeNodeOps extends NodeOps
 				values.getFirst();
 			if (previous != null)
 			{
-				Pair previousValues = (Pair)previous.getContent();
+				Pair previousValues = previous.getContent();
 				previousValues.setSecond(null);
 			}
 		}
@@ -104,17 +104,17 @@ public class TreeNodeOps extends NodeOps
 		NodeProvider result = null;
 		if (object != null)
 		{
-			Pair values = (Pair)object.getContent();
+			Pair values = object.getContent();
 			NodeProvider before = (NodeProvider)
 				values.getFirst();
 			if (before != null)
 			{
-				Pair beforeValues = (Pair)before.getContent();
+				Pair beforeValues = before.getContent();
 				NodeProvider beforeBefore = (NodeProvider)
 					beforeValues.getFirst();
 				if (beforeBefore != null)
 				{
-					Pair beforeBeforeValues = (Pair)
+					Pair beforeBeforeValues =
 						beforeBefore.getContent();
 					beforeBeforeValues.setSecond(object);
 				}
