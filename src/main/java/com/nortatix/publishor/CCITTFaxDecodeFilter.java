@@ -119,10 +119,10 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 	static {
 		loadCodes(blackCodes, "black-terminating", true);
 		loadCodes(blackCodes, "black-makeup", false);
-		addCode(blackCodes, whiteEolCode, (short)(Short.MIN_VALUE));
+		addCode(blackCodes, whiteEolCode, Short.MIN_VALUE);
 		loadCodes(whiteCodes, "white-terminating", true);
 		loadCodes(whiteCodes, "white-makeup", false);
-		addCode(whiteCodes, whiteEolCode, (short)(Short.MIN_VALUE));
+		addCode(whiteCodes, whiteEolCode, Short.MIN_VALUE);
 		addCode(modeCodes, passCode, passValue);
 		addCode(modeCodes, horizontalCode, horizontalValue);
 		addCode(modeCodes, vertical0Code, vertical0Value);
@@ -228,22 +228,22 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 					long k;
 					boolean blackIs1;
 
-					if ((PdfDictionary)parms != null) {
+					if (parms != null) {
 						columnParm =
-							((PdfDictionary)parms).getLong(columnsKey, defaultColumns);
-						rowsParm = ((PdfDictionary)parms).getInteger(rowsKey);
+							parms.getLong(columnsKey, defaultColumns);
+						rowsParm = parms.getInteger(rowsKey);
 						if (columnParm > Integer.MAX_VALUE) {
 							throw new PdfException(
 								"PDFCCITTFaxInstance:<init>:Too wide image:"
 									+ (columnParm));
 						}
-						k = ((PdfDictionary)parms).getLong(kKey, defaultK);
+						k = parms.getLong(kKey, defaultK);
 						blackIs1 =
-							((PdfDictionary)parms).getBoolean(
+							parms.getBoolean(
 								blackIs1Key,
 								defaultBlackIs1);
 						encodedByteAlign =
-							((PdfDictionary)parms).getBoolean(encodedByteAlignKey, false);
+							parms.getBoolean(encodedByteAlignKey, false);
 
 					} else {// parms == null
 						blackIs1 = defaultBlackIs1;
@@ -316,7 +316,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 
 				// we still have something to read
 				if (pos < bytes.length) {
-					return (int)(bytes[pos++] & 0xFF);
+					return bytes[pos++] & 0xFF;
 				}
 
 				// no chance to get something
@@ -354,7 +354,7 @@ public class CCITTFaxDecodeFilter extends PdfFilter {
 				pos = 0;
 				lineCount++;
 				buffer.reset();
-				return (int)(bytes[pos++] & 0xFF);
+				return bytes[pos++] & 0xFF;
 			}
 
 			private void readOneDimensional() throws IOException {
