@@ -38,8 +38,8 @@ public class AlignmentHandler extends DocumentConverter.StringHandler
   public void process(Node node) throws SAXException
   {
     handleAttribute(node, "w:val", "alignment",
-      ((DocumentConverter.ConversionState) DocumentConverter.
-        getAlignmentState(converter)).paragraphAttributes);
+      DocumentConverter.
+        getAlignmentState(converter).paragraphAttributes);
   }
   
   /**

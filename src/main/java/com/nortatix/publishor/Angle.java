@@ -68,7 +68,7 @@ public class Angle extends Quantity {
    *   to type <code>float</code>.
    */
   public float floatValue() {
-    return (float)getDegrees();
+    return getDegrees();
   }
 
 

@@ -38,7 +38,7 @@ public class BoldHandler extends DocumentConverter.BooleanAttributeHandler
   public void process(Node node) throws SAXException
   {
     handleAttribute(node, "w:val", "bold",
-      ((DocumentConverter.ConversionState) DocumentConverter.
-        getBoldState(converter)).runAttributes);
+      DocumentConverter.
+        getBoldState(converter).runAttributes);
   }
 }

@@ -45,7 +45,7 @@ public class BreakHandler extends DocumentConverter.ElementHandler
     // Handle BR elements
     if(!node.getLocalName().equals("br")) return;
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getBreakState(converter);
+      DocumentConverter.getBreakState(converter);
     final NamedNodeMap attributes = node.getAttributes(); 
     final Attr clear = (Attr) attributes.getNamedItem("w:clear");
     final Attr type = (Attr) attributes.getNamedItem("w:type");
@@ -80,7 +80,7 @@ public class BreakHandler extends DocumentConverter.ElementHandler
   private void emitBreak(String local) throws SAXException
   {
     final DocumentConverter.ConversionState pState =
-      (DocumentConverter.ConversionState) DocumentConverter.getParagraphState(converter);
+      DocumentConverter.getParagraphState(converter);
     converter.endElement("http://www.nortatix.com/offisor/5.1/xmsw",
       "c", "c");
     converter.endElement("http://www.nortatix.com/offisor/5.1/xmsw",

@@ -50,7 +50,7 @@ public class CellValue implements BorderConstants {
 
 			default:
 				this.type = brdType;
-				this.width = (float) (0.75F * widthCode);
+				this.width = 0.75F * widthCode;
 				break;
 		}
 

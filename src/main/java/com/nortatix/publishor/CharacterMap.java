@@ -385,12 +385,12 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
             Collection collection = (Collection)obj;
             Iterator iterator = collection.iterator(  );
             while ( iterator.hasNext(  ) ) {
-                int val = (int)consumeValue( (CMapCode2)iterator.next(  ), sz );
+                int val = consumeValue( (CMapCode2)iterator.next(  ), sz );
                 if (( val != NOT_FOUND ) && (( minval == NOT_FOUND ) || ( val < minval ))) minval = val;
             }
             code = minval;
         } else if ( obj instanceof CMapCode2 ) {
-            code = (int)consumeValue( (CMapCode2)obj, sz );
+            code = consumeValue( (CMapCode2)obj, sz );
         } else if ( code != NOT_FOUND ) {
             CMapName entry = new CMapName( code, sz, name );
             CMapRange2 range = getRange( code );

@@ -45,8 +45,8 @@ public class ColorHandler extends DocumentConverter.StringHandler
    */
   public String convert(String color)
   {
-    ((DocumentConverter.ConversionState) DocumentConverter.
-      getColorState(converter)).charset.value = Short.parseShort(color, 16);
+    DocumentConverter.
+      getColorState(converter).charset.value = Short.parseShort(color, 16);
     return(super.convert(color));
   }  
 }

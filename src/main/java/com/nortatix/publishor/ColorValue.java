@@ -117,11 +117,11 @@ public class  ColorValue
     {
         StringBuffer sb = new StringBuffer();
         sb.append( "rgb" ).append( '(' );
-        sb.append( Integer.toString( (int)color.getRed() ));
+        sb.append( Integer.toString( color.getRed() ));
         sb.append( ',' );
-        sb.append( Integer.toString( (int)color.getGreen() ));
+        sb.append( Integer.toString( color.getGreen() ));
         sb.append( ',' );
-        sb.append( Integer.toString( (int)color.getBlue() ));
+        sb.append( Integer.toString( color.getBlue() ));
         sb.append( ')' );
         return sb.toString();
     }

@@ -34,8 +34,8 @@ public class ColumnList extends BoxElement
       copy.parent = table.parent;
       if (table.properties != null)
          copy.properties = new HashMap(table.properties);
-      copy.borderWidths = (Length2[])table.borderWidths.clone();
-      copy.borderStyles = (StrokeStyle[])table.borderStyles.clone();
+      copy.borderWidths = table.borderWidths.clone();
+      copy.borderStyles = table.borderStyles.clone();
       if (table.edges != null)
          copy.edges = new ArrayList(table.edges);
       return copy;

@@ -88,7 +88,7 @@ public class ColumnWidthHandler
   public void scanText(char[] ch, int start, int length) {
     for (int i = start, end = start + length; i < end; ++i) {
 
-      if (SPACE == (char) ch[i]) {
+      if (SPACE == ch[i]) {
         ++pendingSpaces;
       } else {
         // Scanned a non-space character, so commit the spaces found.

@@ -138,7 +138,7 @@ public class ConvertingList extends SaxEventList implements PlaceholderSyntax
 												 name.getKey());
 		}
 
-		return (SaxEvent)object;
+		return object;
 	}
 
 	public Object convertValue(Object object)

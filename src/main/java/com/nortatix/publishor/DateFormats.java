@@ -63,7 +63,7 @@ public class DateFormats
     if (null == bundle) {
       pattern = DEFAULT_PATTERN;
     } else {
-      pattern = (String) bundle.getString( index.toString() );
+      pattern = bundle.getString( index.toString() );
     }
     patterns.put( index, pattern );
     return pattern;

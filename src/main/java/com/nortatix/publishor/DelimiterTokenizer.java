@@ -91,7 +91,7 @@ public class DelimiterTokenizer implements Cloneable
 		try
 		{
 			DelimiterTokenizer copy = (DelimiterTokenizer)clone();
-			copy.classes = (byte[])classes.clone();
+			copy.classes = classes.clone();
 			copy.pendingChars = new StringBuffer(pendingChars.toString());
 			copy.pushedTokens = new LinkedList(pushedTokens);
 			return copy;

@@ -21,11 +21,11 @@ setSize(imgWidth, imgHeight);
 } // DoublePoint
 
 public double getWidth() {
-return (double)coordinates[1];
+return coordinates[1];
 } // getWidth
 
 public double getHeight() {
-return (double)coordinates[0];
+return coordinates[0];
 } // getHeight
 
 public boolean isReady() {
@@ -36,8 +36,8 @@ public void setSize(double imgWidth, double imgHeight) {
 if(coordinates == null) {
 coordinates = new double[2];
 }
-coordinates[0] = (double) imgWidth;
-coordinates[1] = (double) imgHeight;
+coordinates[0] = imgWidth;
+coordinates[1] = imgHeight;
 } // setSize
 
 public double[] coordinates;

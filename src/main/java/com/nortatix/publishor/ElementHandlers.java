@@ -962,7 +962,7 @@ public class ElementHandlers
                 pagecolumn.setLeftOverride(length);
                 Length2 length1 = new Length2(saxattributes.getValue("width"));
                 pagecolumn.setWidthOverride(length1);
-                PageSequence pagesequence = (PageSequence)prsscontext.getDocument().getCurrentSection();
+                PageSequence pagesequence = prsscontext.getDocument().getCurrentSection();
                 pagesequence.addColumn(pagecolumn);
                 int i = Integer.parseInt(saxattributes.getValue("index"));
                 if(i + 1 == pagesequence.getColumnCount())
@@ -2043,7 +2043,7 @@ public class ElementHandlers
     // Starts a new page with its first column and carries an open transformer over onto it.
     public void insertPageBreak(ProcessingContext prsscontext)
     {
-        PageSequence pagesequence = (PageSequence)prsscontext.getDocument().getCurrentSection();
+        PageSequence pagesequence = prsscontext.getDocument().getCurrentSection();
         PageNode pagenode = pagesequence.nextPage();
         PageColumn pagecolumn = pagesequence.nextColumn();
         pagenode.addChild(pagecolumn);
@@ -2077,7 +2077,7 @@ public class ElementHandlers
 
     public void insertColumnBreak(ProcessingContext prsscontext)
     {
-        PageSequence pagesequence = (PageSequence)prsscontext.getDocument().getCurrentSection();
+        PageSequence pagesequence = prsscontext.getDocument().getCurrentSection();
         PageColumn pagecolumn = pagesequence.nextColumn();
         LayoutNode layoutnode = prsscontext.peek();
         if(layoutnode instanceof PageColumn)

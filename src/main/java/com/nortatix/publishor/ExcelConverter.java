@@ -719,7 +719,7 @@ public class ExcelConverter
 	    short col0 = mergedRegion.getColumnFrom();
 	    short col1 = mergedRegion.getColumnTo();
 	    repeats = col1 - col0 + 1;
-	    lastCell = row.getCell((short) col1);
+	    lastCell = row.getCell(col1);
 	} else if (value != null)
         {
 	    float cwidth = colWidths[cix];

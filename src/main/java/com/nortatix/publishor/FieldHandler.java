@@ -51,7 +51,7 @@ public class FieldHandler extends DocumentConverter.ContainerHandler
     SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getState(converter);
+      DocumentConverter.getState(converter);
     final NamedNodeMap attributes = node.getAttributes(); 
     final Attr attr = (Attr) attributes.getNamedItem("w:fldCharType");
     final Attr dirty = (Attr) attributes.getNamedItem("w:dirty");

@@ -40,7 +40,7 @@ public class FontFamilyHandler extends DocumentConverter.ContainerHandler
   public void process(Node node) throws SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getFontState(converter);
+      DocumentConverter.getFontState(converter);
     final NamedNodeMap attributes = node.getAttributes(); 
     final Attr ascii = (Attr) attributes.getNamedItem("w:ascii");
     final Attr asianFont = (Attr) attributes.getNamedItem("w:eastAsia");

@@ -38,8 +38,8 @@ public class FontSizeHandler extends DocumentConverter.DoubleHandler
   public void process(Node node) throws SAXException
   {
     handleAttribute(node, "w:val", "fontSize",
-      ((DocumentConverter.ConversionState) DocumentConverter.
-        getFontSizeState(converter)).runAttributes);
+      DocumentConverter.
+        getFontSizeState(converter).runAttributes);
   }
 
   /**
@@ -48,7 +48,7 @@ public class FontSizeHandler extends DocumentConverter.DoubleHandler
   public double convert(double scale)
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getFontSizeTarget(converter);
+      DocumentConverter.getFontSizeTarget(converter);
     scale = super.convert(scale);
 
     if(state.textStyle != null)

@@ -39,7 +39,7 @@ public class Frequency extends Quantity {
   // Number sub-class
   public byte byteValue() { return (byte) toHertz(); }
   public double doubleValue() { return (double) toHertz(); }
-  public float floatValue() { return (float) toHertz(); }
+  public float floatValue() { return toHertz(); }
   public int intValue() { return (int) toHertz(); }
   public long longValue() { return (long) toHertz(); }
   public short shortValue() { return (short) toHertz(); }

@@ -235,7 +235,7 @@ public class HtmlPageWriter
   public void leaveFlowPage(PageNode obj)
     throws TransformerException
   {
-    writeOutput((PageNode)obj);
+    writeOutput(obj);
 
     try {
       /* Make room for next page

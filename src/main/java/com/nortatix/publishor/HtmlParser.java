@@ -940,7 +940,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 				return i;
 			}
 			i++;
-			element = (Publishable) element.getParent();
+			element = element.getParent();
 		}
 		return -1;
 	}
@@ -2024,7 +2024,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 					break;
 				}
 			}
-			ancestor = (Publishable) ancestor.getParent();
+			ancestor = ancestor.getParent();
 		}
 		return result;
 	}

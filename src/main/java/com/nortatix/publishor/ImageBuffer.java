@@ -528,7 +528,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
 
     public FilteredImage withRenderingHints(byte depth, RenderingHints hints) {
         BufferedImage i = ImageUtils.convertToStandardType(this, depth, hints);
-        return (i == this) ? (ImageBuffer) this : new ImageBuffer(this.getImageId(), i, this.getMimeType());
+        return (i == this) ? this : new ImageBuffer(this.getImageId(), i, this.getMimeType());
     }
 
 

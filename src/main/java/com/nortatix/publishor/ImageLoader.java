@@ -1439,7 +1439,7 @@ public class ImageLoader
 
 		//The properties are allowed to be null
 		if ( properties != null )
-			encoder.setParameters( ( Properties ) properties );
+			encoder.setParameters( properties );
 
 		return encoder;
 	}

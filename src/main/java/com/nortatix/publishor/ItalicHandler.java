@@ -38,7 +38,7 @@ public class ItalicHandler extends DocumentConverter.BooleanAttributeHandler
   public void process(Node node) throws SAXException
   {
     handleAttribute(node, "w:val", "italic",
-      ((DocumentConverter.ConversionState) DocumentConverter.
-        getItalicState(converter)).runAttributes);
+      DocumentConverter.
+        getItalicState(converter).runAttributes);
   }
 }

@@ -40,23 +40,22 @@ public class LittleEndianRandomAccessFile extends ExtendedRandomAccessFile
     public int readIntValue() throws IOException
     {
         readFully(intBuffer);
-        return (int) (((intBuffer[0] & 0xff))
+        return ((intBuffer[0] & 0xff))
         | ((intBuffer[1] & 0xff) << 8)
         | ((intBuffer[2] & 0xff) << 16)
-        | ((intBuffer[3] & 0xff) << 24));
+        | ((intBuffer[3] & 0xff) << 24);
     }
     public long readLongValue() throws IOException
     {
         readFully(longBuffer);
-        return (long) (((longBuffer[0] & 0xffL))
+        return ((longBuffer[0] & 0xffL))
         | ((longBuffer[1] & 0xffL) << 8)
         | ((longBuffer[2] & 0xffL) << 16)
         | ((longBuffer[3] & 0xffL) << 24)
         | ((longBuffer[4] & 0xffL) << 32)
         | ((longBuffer[5] & 0xffL) << 40)
         | ((longBuffer[6] & 0xffL) << 48)
-        | ((longBuffer[7] & 0xffL) << 56)
-        );
+        | ((longBuffer[7] & 0xffL) << 56);
     }
 
     // Scratch buffers.

@@ -38,8 +38,8 @@ public class NextStyleHandler extends DocumentConverter.StringHandler
   public void process(Node node) throws SAXException
   {
     handleAttribute(node, "w:val", "next",
-      ((DocumentConverter.ConversionState) DocumentConverter.
-        getNextStyleState(converter)).paragraphAttributes);
+      DocumentConverter.
+        getNextStyleState(converter).paragraphAttributes);
   }
 
   /**
@@ -47,8 +47,8 @@ public class NextStyleHandler extends DocumentConverter.StringHandler
    */
   public String convert(String style)
   {
-    ((DocumentConverter.ConversionState) DocumentConverter.
-      getNextStyleTarget(converter)).textStyle.setNextStyle(style);
+    DocumentConverter.
+      getNextStyleTarget(converter).textStyle.setNextStyle(style);
     return DocumentConverter.styleName(converter, super.convert(style));
   }
 }

@@ -48,7 +48,7 @@ public class NodeOps
 		}
 		if (!keepSiblings)
 		{
-			Pair values = (Pair)node.getContent();
+			Pair values = node.getContent();
 			if (values != null)
 			{
 				values.setFirst(null);

@@ -42,7 +42,7 @@ public class ParagraphHandler2 extends DocumentConverter.ContainerHandler
     throws AbortedException, SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getParagraphTarget(converter);
+      DocumentConverter.getParagraphTarget(converter);
     super.process(node);
     state.paragraphAttributes.setAll(state.runAttributes);
     state.runAttributes.clear();

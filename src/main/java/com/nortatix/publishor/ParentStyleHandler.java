@@ -38,8 +38,8 @@ public class ParentStyleHandler extends DocumentConverter.StringHandler
   public void process(Node node) throws SAXException
   {
     handleAttribute(node, "w:val", "parent",
-      ((DocumentConverter.ConversionState) DocumentConverter.
-        getParentStyleState(converter)).paragraphAttributes);
+      DocumentConverter.
+        getParentStyleState(converter).paragraphAttributes);
   }
 
   /**
@@ -47,8 +47,8 @@ public class ParentStyleHandler extends DocumentConverter.StringHandler
    */
   public String convert(String style)
   {
-    ((DocumentConverter.ConversionState) DocumentConverter.
-      getParentStyleTarget(converter)).textStyle.setParentStyle(style);
+    DocumentConverter.
+      getParentStyleTarget(converter).textStyle.setParentStyle(style);
     return DocumentConverter.styleName(converter, super.convert(style));
   }
 }

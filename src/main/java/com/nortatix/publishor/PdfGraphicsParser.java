@@ -2351,7 +2351,6 @@ public class PdfGraphicsParser extends CachingLayout {
                     if (numColors <= 3) {
                         //let the decoder handle grayscale and RGB images
                         image = ImageUtils.toCompatibleImage(
-                                (ImageBuffer) 
                                 ImageLoader.toBufferedImage(decoder.readImage(name, jpegInput, true), null) 
                                 );
                     }
@@ -2395,7 +2394,7 @@ public class PdfGraphicsParser extends CachingLayout {
                     if (colorSpace.getNumComponents() != 3) 
                         throw new PdfException("PDFGraphicsParser:parseImage:CMYK JPEG not supported (consider installing ImageIO)");
                     image = ImageUtils.toCompatibleImage(
-                            (ImageBuffer) ImageLoader.toBufferedImage(
+                            ImageLoader.toBufferedImage(
                                 ImageLoader.getImage(name, jpegInput, true)
                                 )
                             );

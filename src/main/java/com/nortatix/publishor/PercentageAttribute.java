@@ -29,7 +29,7 @@ public abstract class PercentageAttribute implements TargetOwner
       float value =
         percentage.floatValue() < 0 ?
           -percentage.floatValue() :
-          (float)percentage.floatValue() / 100;
+          percentage.floatValue() / 100;
       mng.addValue
       (
         name,

@@ -181,7 +181,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 
 	public int peek() throws IOException {
 		if (this.bufferIndex >= 0) {
-			return ((this.pending.isEmpty()) ? (char) this.buffer
+			return ((this.pending.isEmpty()) ? this.buffer
 					.charAt(this.bufferIndex) : '0');
 		}
 		int peek = read();

@@ -46,7 +46,7 @@ public class PptxParagraphHandler extends PptxParser.ElementHandler {
                    // write tab stops if needed
                    if (style != null) {
                       FontStyledElement fse = (FontStyledElement) style;
-                      TabStop[] ao = (TabStop[]) fse.getChildren();
+                      TabStop[] ao = fse.getChildren();
                       if (ao != null) {
                          int length = ao.length;
                          if (length > 0) {

@@ -41,8 +41,8 @@ public class ResetListHandler extends DocumentConverter.ContainerHandler
   public void process(Node node)
     throws AbortedException, SAXException
   {
-    ((DocumentConverter.ConversionState) DocumentConverter.
-      getListState(converter)).runAttributes.clear();
+    DocumentConverter.
+      getListState(converter).runAttributes.clear();
     super.process(node);
   }
 }

@@ -92,7 +92,7 @@ public class RotatedText extends FontMetricsBase {
     float scale = Math.min(width < width2 ? width / width2 : 1,
                            height < height2 ? height / height2 : 1);
     if ((font instanceof Validatable ? ((Validatable)font).isValid() : true) && scale < 1) {
-      float size = (float)font.getSize2D() * scale * 0.9f;
+      float size = font.getSize2D() * scale * 0.9f;
       derivedFont = font.deriveFont(size);
       bounds = getMultilineBounds(text, derivedFont, renderContext, flags);
       transformedBounds = ShapeUtil.getBounds(a.createTransformedShape(bounds));

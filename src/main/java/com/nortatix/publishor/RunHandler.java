@@ -41,7 +41,7 @@ public class RunHandler extends DocumentConverter.ContainerHandler
     throws AbortedException, SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getRunState(converter);
+      DocumentConverter.getRunState(converter);
     final Node propNode = node.getFirstChild();
     final boolean runNode = (propNode != null && propNode.getLocalName().
       equals("rPr"));

@@ -62,7 +62,7 @@ public SoftMaskComposite( PdfFontCache fontCache,
 		PdfGraphicsParser parser;
 		if (ObjectUtil.equalObjects(maskType.getName(), "Luminosity")) {
 			if (backdrop != null) {
-				float[] bg = (float[]) backdrop.toFloatArray(new float[backdrop.size()]);
+				float[] bg = backdrop.toFloatArray(new float[backdrop.size()]);
 				boolean nzCount = false;
 				for (int i = 0; i < bg.length; i++) {
 					if (bg[i] != 0) {

@@ -40,7 +40,7 @@ public class SpacingHandler extends DocumentConverter.ContainerHandler
   public void process(Node node) throws SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getSpacingState(converter);
+      DocumentConverter.getSpacingState(converter);
     final NamedNodeMap attributes = node.getAttributes(); 
     final Attr after = (Attr) attributes.getNamedItem("w:after");
     final Attr before = (Attr) attributes.getNamedItem("w:before");

@@ -87,8 +87,8 @@ public abstract class StyleProperties
 	public StyleProperties( StyleProperties other )
 	{
 		parent = other.parent;
-		borderWidths = (Length2[])other.borderWidths.clone();
-		borderStyles = (StrokeStyle[])other.borderStyles.clone();
+		borderWidths = other.borderWidths.clone();
+		borderStyles = other.borderStyles.clone();
 		if( other.properties != null )
 		{
 			properties = new HashMap();

@@ -41,7 +41,7 @@ public class TableHandler extends DocumentConverter.ContainerHandler
     SAXException
   {
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getTableState(converter);
+      DocumentConverter.getTableState(converter);
     final Node propNode = node.getFirstChild();
   
     // Apply properties

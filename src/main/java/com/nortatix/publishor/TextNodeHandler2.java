@@ -45,7 +45,7 @@ public class TextNodeHandler2 extends DocumentConverter.ContainerHandler
     final NodeList nodes = node.getChildNodes();
 
     final DocumentConverter.ConversionState state =
-      (DocumentConverter.ConversionState) DocumentConverter.getState(converter);
+      DocumentConverter.getState(converter);
     final int length = nodes.getLength();
     for(int i = 0; i<length; i++) {
 

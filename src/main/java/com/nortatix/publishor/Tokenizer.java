@@ -92,8 +92,8 @@ public class Tokenizer implements Cloneable
 		try
 		{
 			Tokenizer result = (Tokenizer)clone();
-			result.wordChars = (boolean[])wordChars.clone();
-			result.delimiters = (boolean[])delimiters.clone();
+			result.wordChars = wordChars.clone();
+			result.delimiters = delimiters.clone();
 			return result;
 		}
 		catch (CloneNotSupportedException x)

@@ -935,7 +935,7 @@ public class TransformerService implements TransformerRegistry
   {
     TransformerOutputFile realOutput;
     {
-      File inDir=((TransformerInputFile)input).getFile();
+      File inDir=input.getFile();
       File ouDir=output.getFile();
       String ouSuffix="."+output.getFileSuffix();
       String inName=inDir.getName();

@@ -671,7 +671,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       subHeaders[i][0] = readLittleInt16();
       subHeaders[i][1] = readLittleInt16();
       subHeaders[i][2] = (int)readInt16();
-      fv = (float)(((float)readLittleInt16() - (float)((last - i) * 8)) / (float)2);
+      fv = ((float)readLittleInt16() - (float)((last - i) * 8)) / (float)2;
       checkValue(fv, "Offset to glyphs is not divisable by 2.");
       subHeaders[i][3] = (int)fv;
     }
@@ -1317,7 +1317,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
       leftSideBearings[cnt] = new byte [vMetricsLength];
       readFully(hMetrics[cnt]);
       int avail = (int)(table.getLength() - hMetrics[cnt].length);
-      int needed = (int)vMetricsLength;
+      int needed = vMetricsLength;
       if (avail < needed)
       {
         needed = avail;
@@ -1509,7 +1509,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
           public void loadValue(long stringOffset, boolean cdata) throws IOException
           {
-            ((RandomAccessSource)in).seek(stringOffset + offset);
+            in.seek(stringOffset + offset);
             this.value = readTtfString(length, platform, encoding, cdata);
           }
         };
@@ -1759,7 +1759,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
         public void dumpContents() throws IOException
         {
-          ((RandomAccessSource)in).seek(offset);
+          in.seek(offset);
           for (int ii = 0; ii < length; ++ii)
             System.err.println((offset + ii) + ": " + TrueTypeFile.this.readLittleInt8());
           System.err.println();
@@ -1818,7 +1818,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
 
         public RandomAccessSource openSource() throws IOException
         {
-          return ((RandomAccessSource)in).slice(offset, length);
+          return in.slice(offset, length);
         }
 
         public String getPostScriptName()

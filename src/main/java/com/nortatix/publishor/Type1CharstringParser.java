@@ -53,7 +53,7 @@ public class Type1CharstringParser extends StreamSource3 {
 				this.position += 2;
 
 			} else { // 255: 32-bit signed integer
-				n = new Integer((int) readInt32());
+				n = new Integer(readInt32());
 				this.position += 5;
 			}
 		}

@@ -224,7 +224,7 @@ public class Type1CharstringWriter extends CharstringOperatorEvaluator {
 		if (minByteOperand <= operand && operand <= maxByteOperand) {
 			writeByteOperand((byte) operand);
 		} else if (minShortOperand <= operand && operand <= maxShortOperand) {
-			writeShortOperand((short) operand);
+			writeShortOperand(operand);
 		} else {
 			writeIntOperand((int) operand);
 		}
