@@ -761,7 +761,7 @@ public class PPTParser extends MSOLEParser implements PPTParserMarker
     if (rotation != 0)
       atts.addValue ("rotateArea", (Object) String.valueOf (rotation));
     emitStartElementList ("textArea", atts);
-    lineInset = (float) shape.getMarginLeft ();
+    lineInset = shape.getMarginLeft ();
     if (run != null && !disabled)
       writeParagraphs (run, (float) shape.getAnchor2D ().getWidth () - shape.getMarginLeft () - shape.getMarginRight ());
     lineInset = 0f;
