@@ -28,7 +28,7 @@ public class TransformerInputProperties extends TransformerInputRecord {
     InputStream in;
     if (source instanceof Map) {
       Map.Entry entry;
-      for (Iterator it = ((Set) ((Map) source).entrySet()).iterator(); it.hasNext(); ) {
+      for (Iterator it = ((Map) source).entrySet().iterator(); it.hasNext(); ) {
         entry = (Map.Entry) it.next();
         map.put(Strings.stringify(entry.getKey()), Strings.stringify(entry.getValue()));
       }

@@ -916,7 +916,7 @@ abstract class XLSTransformer
             short minColumn = mergedRegion.getColumnFrom();
             short maxColumn = mergedRegion.getColumnTo();
             span = maxColumn - minColumn + 1;
-            nextCell = row.getCell((short) maxColumn);
+            nextCell = row.getCell(maxColumn);
         } else  if (text != null) {
             float sw = columnWidth[columnIndex];
             textWidth = measureTextWidth(text.trim(),
