@@ -90,7 +90,7 @@ public class ColumnsHandler extends AttributeCopyHandler
     String width = Long.toString(Math.round((Integer.parseInt(pageWidth) -
             Integer.parseInt(marginLeft) - Integer.parseInt(marginRight)) / (float)numColumns));
     // Create a new column list.
-    DocumentConverter.setColumnList(converter, new ColumnList2());
+    DocumentConverter.setColumnList(converter, new ColumnNodeList());
     context.sectionProps.setValue("columns", (Object)defValue);
     // Create widths/spaces in column list.
     for (int i = 0; i < numColumns; i++)

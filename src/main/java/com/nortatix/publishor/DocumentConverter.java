@@ -86,7 +86,7 @@ public class DocumentConverter extends MSOLEParser
   /** Fonts of the font table by family name. */
   private transient Map fontMap = new TreeMap();
   /** The w:col elements of the section being read. */
-  private transient ColumnList2 columnNodes;
+  private transient ColumnNodeList columnNodes;
   /** Style names by style id. */
   private transient Map styleNames = new HashMap();
   /** Theme colors (#rrggbb) by scheme name, theme fonts by name. */
@@ -441,14 +441,14 @@ public class DocumentConverter extends MSOLEParser
   }
 
   /** The w:col elements of the section being read, or null. */
-  public static ColumnList2 getColumnNodes(DocumentConverter converter) {return converter.columnNodes;}
+  public static ColumnNodeList getColumnNodes(DocumentConverter converter) {return converter.columnNodes;}
 
-  public static void setColumnList(DocumentConverter converter, ColumnList2 columns) {converter.columnNodes = columns;}
+  public static void setColumnList(DocumentConverter converter, ColumnNodeList columns) {converter.columnNodes = columns;}
 
   /** Collects the w:col elements among the given nodes as the columns of the section. */
   public static void collectColumnNodes(DocumentConverter converter, NodeList nodes)
   {
-    ColumnList2 columns = new ColumnList2();
+    ColumnNodeList columns = new ColumnNodeList();
     for(int i = 0; i<nodes.getLength(); i++)
       if("w:col".equals(nodes.item(i).getNodeName()))
         columns.add(nodes.item(i));
@@ -686,7 +686,7 @@ public class DocumentConverter extends MSOLEParser
       Element column = properties.getOwnerDocument().createElement("w:col");
       column.setAttribute("w:w", Integer.toString(textWidth(properties)));
       column.setAttribute("w:space", "0");
-      columnNodes = new ColumnList2();
+      columnNodes = new ColumnNodeList();
       columnNodes.add(column);
     }
     if(columnNodes != null)

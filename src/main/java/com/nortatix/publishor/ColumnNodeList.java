@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
  * The column elements (w:col) of a section of a Word 2007 document: a list
  * that can be filled and is read as a DOM NodeList.
  */
-public class ColumnList2 extends ArrayList implements NodeList
+public class ColumnNodeList extends ArrayList implements NodeList
 {
   private static final long serialVersionUID = 1L;
 
