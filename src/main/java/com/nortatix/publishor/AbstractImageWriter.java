@@ -8,16 +8,16 @@ import java.io.OutputStream;
 
 public abstract class AbstractImageWriter implements ImageWriter2 {
 	public OutputStream output;
-	public Duplicable2 params;
+	public ImageWriterParams params;
 
-	public AbstractImageWriter(OutputStream output, Duplicable2 params) {
+	public AbstractImageWriter(OutputStream output, ImageWriterParams params) {
 		this.output = output;
 		this.params = params;
 	}
-	public Duplicable2 getParams() {
+	public ImageWriterParams getParams() {
 		return params;
 	}
-	public void setParams(Duplicable2 params) {
+	public void setParams(ImageWriterParams params) {
 		this.params = params;
 	}
 	public OutputStream getOutput() {

@@ -14,10 +14,10 @@ import java.io.OutputStream;
 public interface ImageWriter2 {
 
 	/** @return the writing parameters. */
-	public Duplicable2 getParams();
+	public ImageWriterParams getParams();
 
 	/** Sets the writing parameters. */
-	public void setParams(Duplicable2 params);
+	public void setParams(ImageWriterParams params);
 
 	/** @return the stream the images are written to. */
 	public OutputStream getOutput();

@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Duplicable interface that is also cloneable and serializable.
  */
-public interface Duplicable2 extends Duplicable, Cloneable, Serializable {
+public interface ImageWriterParams extends Duplicable, Cloneable, Serializable {
 
 }
