@@ -1,6 +1,6 @@
 package com.nortatix.core;
 
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.ImageException;
 
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class Index extends HashMap
-	implements Cloneable, Duplicable3, Public
+	implements Cloneable, Dupable, Public
 {
 private static final long serialVersionUID = 0;
 
@@ -39,8 +39,8 @@ while (it.hasNext ())
 	{
 	Object key = it.next ();
 
-	if (key instanceof Duplicable3)
-		key = ((Duplicable3) key).dup ();
+	if (key instanceof Dupable)
+		key = ((Dupable) key).dup ();
 
 	try
 	{
@@ -159,7 +159,7 @@ for (int k = 0; k < keys.length; k++)
 	catch (InvalidIndexException iie) { throw new ImageException ("Index:<init>", iie); }
 }
 
-public Duplicable3 dup ()
+public Dupable dup ()
 {
 return (new Index (this));
 }

@@ -7,7 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-public class BoxModelAttributes implements Duplicable3, Serializable
+public class BoxModelAttributes implements Dupable, Serializable
 {
 	private static final long STREAM_VERSION = 0;
 
@@ -59,7 +59,7 @@ public class BoxModelAttributes implements Duplicable3, Serializable
 		for (int i = 0; i < SLOT_COUNT; i++)
 		{
 			Object m = o.values[i];
-			if (m instanceof Duplicable3) values[i] = ((Duplicable3)m).dup();
+			if (m instanceof Dupable) values[i] = ((Dupable)m).dup();
 			else values[i] = m;
 		}
 	}
@@ -90,7 +90,7 @@ public class BoxModelAttributes implements Duplicable3, Serializable
 		return sb.toString();
 	}
 
-	public Duplicable3 dup()
+	public Dupable dup()
 	{
 		return new BoxModelAttributes(this);
 	}

@@ -4,7 +4,7 @@ package com.nortatix.publishor;
  * A coordinate triple with a type and a flag, that can make a copy of itself
  * and be moved by a {@link Coordinate3} offset.
  */
-public abstract class Coordinate2 implements Duplicable3
+public abstract class Coordinate2 implements Dupable
 {
 	/** The kind of coordinate. */
 	protected int type;

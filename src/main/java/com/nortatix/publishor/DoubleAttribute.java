@@ -44,7 +44,7 @@ public class DoubleAttribute extends NumericAttributeBase
     amount = value;
   }
   
-  public Duplicable3 dup() throws DuplicationException {
+  public Dupable dup() throws DuplicationException {
     return new DoubleAttribute(this);
   }
 }

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class DupableImage extends Image implements Duplicable3,
+public class DupableImage extends Image implements Dupable,
 												   ImageConsumer,
 												   ImageProducer,
 												   FilteredImage,
@@ -54,7 +54,7 @@ public class DupableImage extends Image implements Duplicable3,
 		properties = (Hashtable) parameter.properties.clone();
 	}
 
-	public Duplicable3 dup() throws FatalError {
+	public Dupable dup() throws FatalError {
 		return new DupableImage(this);
 	}
 

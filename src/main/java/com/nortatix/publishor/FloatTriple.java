@@ -64,7 +64,7 @@ public class FloatTriple extends Coordinate2
     zComponent = (float)value;
   }
 
-  public Duplicable3 dup() throws DuplicationException { 
+  public Dupable dup() throws DuplicationException { 
     return new FloatTriple(this);
   }
 }

@@ -25,7 +25,7 @@ public class IndexedObject extends ValueWrapper {
 
     // Methods
 
-    public Duplicable3 dup()
+    public Dupable dup()
         throws FatalError {
         return new IndexedObject(this);
     }

@@ -15,7 +15,7 @@ import java.util.ResourceBundle;
  */
 
 public abstract class KeywordFactory
-    implements Duplicable3
+    implements Dupable
 {
 
   private KeywordFactory() {

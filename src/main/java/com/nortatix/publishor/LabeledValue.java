@@ -35,7 +35,7 @@ public class LabeledValue extends ValueWrapper {
     }
 
     /** {@inheritDoc} */
-    public Duplicable3 dup() throws FatalError {
+    public Dupable dup() throws FatalError {
         return new LabeledValue(this);
     }
 

@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 import java.awt.BasicStroke;
 
-public class ScaledStroke extends BasicStroke implements Duplicable3 {
+public class ScaledStroke extends BasicStroke implements Dupable {
 
     private float scale;
     private BasicStroke baseStroke;
@@ -15,7 +15,7 @@ public class ScaledStroke extends BasicStroke implements Duplicable3 {
         this.scale = scale;
     }
     
-    public Duplicable3 dup() {
+    public Dupable dup() {
         return this;
     }
     

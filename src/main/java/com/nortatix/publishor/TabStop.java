@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
  * The position is in the unit of the source format; subclasses convert it
  * to points, the base class takes it as EMU (DrawingML).
  */
-public class TabStop implements Duplicable3, Comparable
+public class TabStop implements Dupable, Comparable
 {
   /** Names of the alignments 0 to 4. */
   public static final String[] ALIGNMENT_NAMES = {"left", "center", "right", "decimal", "bar"};
@@ -51,12 +51,12 @@ public class TabStop implements Duplicable3, Comparable
   }
 
   /** A copy of this tab stop, of the same class. */
-  public Duplicable3 duplicate()
+  public Dupable duplicate()
   {
     return new TabStop(position, alignment2, leader2, permanent);
   }
 
-  public Duplicable3 dup() throws FatalError
+  public Dupable dup() throws FatalError
   {
     return duplicate();
   }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 * Wraps an {@code Object} value so that it can be duplicated, compared and
 * printed as a value.
 */
-public class ValueWrapper implements Duplicable3, Serializable {
+public class ValueWrapper implements Dupable, Serializable {
 
     /** Unused version constant. */
     private static final long VERSION = 0L;
@@ -22,7 +22,7 @@ public class ValueWrapper implements Duplicable3, Serializable {
     */
     public ValueWrapper(ValueWrapper object) throws ClassCastException {
         if(object != null) {
-            value = (object.value instanceof Duplicable3) ? ((Duplicable3)object.value).dup() : object.value;
+            value = (object.value instanceof Dupable) ? ((Dupable)object.value).dup() : object.value;
         }
     }
 
@@ -34,7 +34,7 @@ public class ValueWrapper implements Duplicable3, Serializable {
     }
 
     /** {@inheritDoc} */
-    public Duplicable3 dup() throws FatalError {
+    public Dupable dup() throws FatalError {
         return new ValueWrapper(this);
     }
 

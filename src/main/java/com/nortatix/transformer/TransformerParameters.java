@@ -31,7 +31,7 @@ import com.nortatix.publishor.FaceCollection;
 import com.nortatix.publishor.FallbackMap;
 import com.nortatix.publishor.ObjectUtil;
 import com.nortatix.publishor.HandlerFactory;
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FileResolver;
 import com.nortatix.publishor.Fonts;
 
@@ -63,7 +63,7 @@ import javax.xml.transform.TransformerConfigurationException;
  * parameters. However, it also abstracts away the parameters to support
  * simple command line argument parsing and property-specific configurations.
  */
-public class TransformerParameters extends IndirectMap implements Duplicable3, Public, Serializable
+public class TransformerParameters extends IndirectMap implements Dupable, Public, Serializable
 {
   private static final long serialVersionUID = 0L;
 
@@ -223,7 +223,7 @@ public class TransformerParameters extends IndirectMap implements Duplicable3, P
 
     //-- Duplicable methods
 
-    public Duplicable3 dup()
+    public Dupable dup()
         throws FatalError
     {
       TransformerParameters p = new TransformerParameters();
@@ -244,9 +244,9 @@ public class TransformerParameters extends IndirectMap implements Duplicable3, P
         {
           p.put(k, v);
         }
-        else if (v instanceof Duplicable3)
+        else if (v instanceof Dupable)
         {
-          p.put(k, ((Duplicable3) v).dup());
+          p.put(k, ((Dupable) v).dup());
         }
       }
 

@@ -1,6 +1,6 @@
 package com.nortatix.ms.doc;
 
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.TabStop;
 import com.nortatix.publishor.UnitConverter;
 
@@ -23,7 +23,7 @@ public class ScaledMeasure extends TabStop
     this.owner = paramDOCParser;
   }
 
-  public Duplicable3 duplicate()
+  public Dupable duplicate()
   {
     return new ScaledMeasure(this.owner, this.position, this.alignment2, this.leader2, this.permanent);
   }

@@ -1,6 +1,6 @@
 package com.nortatix.ms.ppt;
 
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.TabStop;
 import com.nortatix.publishor.UnitConverter;
 
@@ -16,7 +16,7 @@ public class ScaledFloatProperty extends TabStop
     this.parser = parser;
   }
 
-  public Duplicable3 duplicate ()
+  public Dupable duplicate ()
   {
     return new ScaledFloatProperty (parser, position, alignment2, leader2, permanent);
   }

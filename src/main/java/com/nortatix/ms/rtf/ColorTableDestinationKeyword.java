@@ -2,7 +2,7 @@ package com.nortatix.ms.rtf;
 
 import com.nortatix.core.InvalidParameterException;
 import com.nortatix.publishor.ColorValue2;
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class ColorTableDestinationKeyword extends TableDestinationKeyword
 		this.colors = new LinkedList();
 	}
 
-	public Duplicable3 dup () throws FatalError {return new ColorTableDestinationKeyword (this);}
+	public Dupable dup () throws FatalError {return new ColorTableDestinationKeyword (this);}
 
 	public boolean onChar (ParserState state,char c) throws InvalidParameterException
 	{

@@ -1,6 +1,6 @@
 package com.nortatix.ms.rtf;
 
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 
 import org.xml.sax.SAXException;
@@ -54,5 +54,5 @@ public class DocumentDestinationKeyword extends DestinationKeyword
 		return buffer.toString();
 	}
 
-	public Duplicable3 dup () throws FatalError {return new DocumentDestinationKeyword (this);}
+	public Dupable dup () throws FatalError {return new DocumentDestinationKeyword (this);}
 }

@@ -1,7 +1,7 @@
 package com.nortatix.ms.rtf;
 
 import com.nortatix.core.Dynamic;
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 
 import org.xml.sax.SAXException;
@@ -10,15 +10,15 @@ import org.xml.sax.SAXException;
  * Keyword is an abstract class which, when implemented, represents a
  * parser keyword.
  */
-public abstract class Keyword implements Duplicable3, Dynamic
+public abstract class Keyword implements Dupable, Dynamic
 {
    /**
     * Duplicate this duplicable.
     *
-    * @return A new Duplicable3 instance that is similar to this one.
+    * @return A new Dupable instance that is similar to this one.
     * @exception FatalError Initialization went wrong.
     */
-   public Duplicable3 dup()
+   public Dupable dup()
       throws FatalError
    {
       return this;

@@ -1,6 +1,6 @@
 package com.nortatix.ms.rtf;
 
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 
 import org.xml.sax.SAXException;
@@ -23,7 +23,7 @@ public class ListTextDestinationKeyword extends DestinationKeyword
       super(name, defaultValue);
    }
 
-   public Duplicable3 dup()
+   public Dupable dup()
       throws FatalError
    {
       return new ListTextDestinationKeyword(this);

@@ -1,6 +1,6 @@
 package com.nortatix.ms.rtf;
 
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 
 import org.xml.sax.SAXException;
@@ -77,10 +77,10 @@ public class PictureDestinationKeyword extends DestinationKeyword
    /**
     * Duplicate this duplicable.
     *
-    * @return A new Duplicable3 instance that is similar to this one.
+    * @return A new Dupable instance that is similar to this one.
     * @exception FatalError Initialization went wrong.
     */
-   public Duplicable3 dup()
+   public Dupable dup()
       throws FatalError
    {
       return new PictureDestinationKeyword(this);

@@ -1,7 +1,7 @@
 package com.nortatix.ms.rtf;
 
 import com.nortatix.core.InvalidParameterException;
-import com.nortatix.publishor.Duplicable3;
+import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 import com.nortatix.publishor.SectionList;
 
@@ -42,10 +42,10 @@ public class SectionListsDestinationKeyword extends TableDestinationKeyword
    /**
     * Duplicate this duplicable.
     *
-    * @return A new Duplicable3 instance that is similar to this one.
+    * @return A new Dupable instance that is similar to this one.
     * @exception FatalError Initialization went wrong.
     */
-   public Duplicable3 dup()
+   public Dupable dup()
          throws FatalError
    {
       return new SectionListsDestinationKeyword(this);

@@ -4,8 +4,8 @@ package com.nortatix.publishor;
  * An object that can make a copy of itself.
  */
 
-public interface Duplicable3
+public interface Dupable
 {
-	public Duplicable3 dup()
+	public Dupable dup()
 		throws FatalError;
 }
