@@ -76,10 +76,10 @@ public abstract class BaseOutputWriter
    public List indexEntries;
 
    /** Current style */
-   public Length2 currentStyle;
+   public MutableLength currentStyle;
 
    /** Current parent style */
-   public Length2 parentStyle;
+   public MutableLength parentStyle;
 
    private static final char BACKSLASH = '\\';
    private static final char SLASH = '/';

@@ -16,8 +16,8 @@ public class BodyHandler extends ElementHandlers.BaseElementHandler {
 	public void process(final ProcessingContext context,
 			final SaxAttributes attributes) {
 
-		final Length2 width = new Length2(attributes.getValue("pageWidth"));
-		final Length2 height = new Length2(attributes.getValue("pageHeight"));
+		final MutableLength width = new MutableLength(attributes.getValue("pageWidth"));
+		final MutableLength height = new MutableLength(attributes.getValue("pageHeight"));
 
 		final PublishDocument doc = context.getDocument();
 		doc.setHeader(width);

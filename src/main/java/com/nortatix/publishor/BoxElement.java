@@ -31,14 +31,14 @@ public class BoxElement extends LayoutNode
     }
   }
 
-  public Length2 computeHeight()
+  public MutableLength computeHeight()
   {
     if(heightOverride == null)
     {
-      Length2 height = new Length2(0.0f);
-      height.addLength((Length2)getInheritedProperty("margin-top"));
+      MutableLength height = new MutableLength(0.0f);
+      height.addLength((MutableLength)getInheritedProperty("margin-top"));
       height.addLength(getBorderStyle((byte)0).getWidth());
-      height.addLength((Length2)getInheritedProperty("padding-top"));
+      height.addLength((MutableLength)getInheritedProperty("padding-top"));
 
       if(children != null)
       {
@@ -53,25 +53,25 @@ public class BoxElement extends LayoutNode
         }
       }
 
-      height.addLength((Length2)getInheritedProperty("padding-bottom"));
+      height.addLength((MutableLength)getInheritedProperty("padding-bottom"));
       height.addLength(getBorderStyle((byte)2).getWidth());
-      height.addLength((Length2)getInheritedProperty("margin-bottom"));
+      height.addLength((MutableLength)getInheritedProperty("margin-bottom"));
       heightOverride = height;
     }
     return heightOverride;
   }
 
-  public Length2 computeLeft()
+  public MutableLength computeLeft()
   {
     if(leftOverride == null)
     {
-      Length2 left = null;
+      MutableLength left = null;
       LayoutNode pNode = getParent2();
 
       if(pNode != null)
       {
-        left = new Length2(pNode.getLeft());
-        Length2 pWidth = pNode.getExtent();
+        left = new MutableLength(pNode.getLeft());
+        MutableLength pWidth = pNode.getExtent();
         if(pWidth != null)
         {
           left.addLength(pWidth);
@@ -79,7 +79,7 @@ public class BoxElement extends LayoutNode
       }
       else
       {
-        left = new Length2(0.0f);
+        left = new MutableLength(0.0f);
       }
 
       leftOverride = left;
@@ -88,11 +88,11 @@ public class BoxElement extends LayoutNode
     return leftOverride;
   }
 
-  public Length2 computeTop()
+  public MutableLength computeTop()
   {
     if(topOverride == null)
     {
-      Length2 top = Length2.ZERO;
+      MutableLength top = MutableLength.ZERO;
       LayoutNode pNode = getParent2();
 
       if(pNode != null)
@@ -105,12 +105,12 @@ public class BoxElement extends LayoutNode
 
         if(temp != null)
         {
-          top = new Length2(temp.computeTop());
+          top = new MutableLength(temp.computeTop());
           top.addLength(temp.computeHeight());
         }
         else
         {
-          top = new Length2(pNode.getTop());
+          top = new MutableLength(pNode.getTop());
 
           String vAlign = (String)pNode.getInheritedProperty("vertical-align");
           if(vAlign != null)
@@ -120,15 +120,15 @@ public class BoxElement extends LayoutNode
               // top
               return topOverride = top;
 
-            Length2 totalHeight = new Length2(pNode.computeHeight());
-            totalHeight.subtractLength((Length2)pNode.getInheritedProperty("margin-top"));
+            MutableLength totalHeight = new MutableLength(pNode.computeHeight());
+            totalHeight.subtractLength((MutableLength)pNode.getInheritedProperty("margin-top"));
             totalHeight.subtractLength(pNode.getBorderStyle((byte)0).getWidth());
-            totalHeight.subtractLength((Length2)pNode.getInheritedProperty("padding-top"));
-            totalHeight.subtractLength((Length2)pNode
+            totalHeight.subtractLength((MutableLength)pNode.getInheritedProperty("padding-top"));
+            totalHeight.subtractLength((MutableLength)pNode
                 .getInheritedProperty("padding-bottom"));
             totalHeight
                 .subtractLength(pNode.getBorderStyle((byte)2).getWidth());
-            totalHeight.subtractLength((Length2)pNode
+            totalHeight.subtractLength((MutableLength)pNode
                 .getInheritedProperty("margin-bottom"));
 
             float delta = totalHeight.floatValue()
@@ -154,20 +154,20 @@ public class BoxElement extends LayoutNode
     return topOverride;
   }
 
-  public Length2 computeWidth()
+  public MutableLength computeWidth()
   {
     if(widthOverride == null)
     {
-      Length2 width = null;
+      MutableLength width = null;
       LayoutNode pNode = getParent2();
 
       if(pNode != null)
       {
-        width = new Length2(pNode.getWidth());
+        width = new MutableLength(pNode.getWidth());
       }
       else
       {
-        width = new Length2(0.0f);
+        width = new MutableLength(0.0f);
       }
 
       widthOverride = width;

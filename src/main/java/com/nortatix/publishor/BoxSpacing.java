@@ -6,7 +6,7 @@ public class BoxSpacing extends LayoutNode {
 	
 	public Number value;
 	
-	public BoxSpacing(CssRule style, Length2 left, Length2 top, Length2 width, Length2 height) {
+	public BoxSpacing(CssRule style, MutableLength left, MutableLength top, MutableLength width, MutableLength height) {
 		super(style);
 		setLeftOverride(left);
 		setTopOverride(top);
@@ -24,19 +24,19 @@ public class BoxSpacing extends LayoutNode {
 
     }
     
-    public Length2 computeHeight() {
+    public MutableLength computeHeight() {
     	return heightOverride;
     }
 	
-    public Length2 computeLeft() {
+    public MutableLength computeLeft() {
     	return leftOverride;
    }
     
-    public Length2 computeTop() {
+    public MutableLength computeTop() {
     	return topOverride;
     }
     
-    public Length2 computeWidth() {
+    public MutableLength computeWidth() {
     	return widthOverride;
     }
 

@@ -36,7 +36,7 @@ abstract public class CanvasWriter
     public transient Paint savedPaint;
     public transient Stroke savedStroke;
     public transient Font savedFont;
-    public transient Length2 pendingOffset;
+    public transient MutableLength pendingOffset;
     public transient AffineTransform previousTransform;
 
     // The line the text drawn last sits on, and where that text ended
@@ -116,7 +116,7 @@ abstract public class CanvasWriter
             // (length of text) * (width of a character of the text) + left of the para
             float textLen = text.length();
             float spaceWidth = (getEndX(textNode) - getStartX(textNode)) / textLen;
-            Length2 pos = new Length2(spaceWidth * textLen);
+            MutableLength pos = new MutableLength(spaceWidth * textLen);
             sibling.setX(pos.addLength(para.computeLeft()));
         }
 
@@ -187,8 +187,8 @@ abstract public class CanvasWriter
         LineBox pp = rl.getElementBox();
         if (pp != null)
         {
-            Length2 theEnd = pp.getBaseline();
-            Length2 height = pp.getHeight();
+            MutableLength theEnd = pp.getBaseline();
+            MutableLength height = pp.getHeight();
             if (height != null && theEnd != null)
             {
                 // Top and bottom rules are relative to the initial point.
@@ -472,7 +472,7 @@ abstract public class CanvasWriter
     {
         drawBackground((LayoutNode)le);
 
-        pendingOffset = new Length2(le.computeLeft());
+        pendingOffset = new MutableLength(le.computeLeft());
         pendingOffset.addLength(le.computeWidth());    
     }
 
@@ -538,7 +538,7 @@ abstract public class CanvasWriter
     public void visitEmpty(EmptyElement element) throws TransformerException
     {
         // a gap of the given width between the texts of a line
-        Length2 gap = element.getWidthOverride();
+        MutableLength gap = element.getWidthOverride();
         if (gap != null && element.getElementBox() == currentLine)
         {
             lineEnd += gap.floatValue();
@@ -554,7 +554,7 @@ abstract public class CanvasWriter
     public void drawRules(TextNode text)
         throws TransformerException
     {
-        Length2 ruleLength;
+        MutableLength ruleLength;
         if ((ruleLength = text.getUnderline()) != null)
         {
             saveState();
@@ -629,12 +629,12 @@ abstract public class CanvasWriter
         throws TransformerException
     {
         // Draw the background color.
-        Length2 endLeft, endTop, endWidth, endHeight;
+        MutableLength endLeft, endTop, endWidth, endHeight;
 
-        endLeft = new Length2(node.computeLeft());
-        endTop = new Length2(node.computeTop());
-        endWidth = new Length2(node.computeWidth());
-        endHeight = new Length2(node.computeHeight());
+        endLeft = new MutableLength(node.computeLeft());
+        endTop = new MutableLength(node.computeTop());
+        endWidth = new MutableLength(node.computeWidth());
+        endHeight = new MutableLength(node.computeHeight());
 
         Object attribute = node.getInheritedProperty("background-color");
         if (attribute != null)
@@ -677,12 +677,12 @@ abstract public class CanvasWriter
         }
 
         // Correct the edge point position
-        endLeft.addLength((Length2)node.getProperty("margin-left"));
-        endTop.addLength((Length2)node.getProperty("margin-top"));
-        endWidth.subtractLength((Length2)node.getProperty("margin-left"));
-        endWidth.subtractLength((Length2)node.getProperty("margin-right"));
-        endHeight.subtractLength((Length2)node.getProperty("margin-top"));
-        endHeight.subtractLength((Length2)node.getProperty("margin-bottom"));
+        endLeft.addLength((MutableLength)node.getProperty("margin-left"));
+        endTop.addLength((MutableLength)node.getProperty("margin-top"));
+        endWidth.subtractLength((MutableLength)node.getProperty("margin-left"));
+        endWidth.subtractLength((MutableLength)node.getProperty("margin-right"));
+        endHeight.subtractLength((MutableLength)node.getProperty("margin-top"));
+        endHeight.subtractLength((MutableLength)node.getProperty("margin-bottom"));
 
         drawBorderSides(node,
                         endLeft.floatValue(), endTop.floatValue(),

@@ -13,7 +13,7 @@ public class ColumnList extends BoxElement
 {
    public int columnCount;
 
-   /** The column edges (Length2), left to right. */
+   /** The column edges (MutableLength), left to right. */
    public List edges;
 
    public ColumnList()
@@ -49,7 +49,7 @@ public class ColumnList extends BoxElement
    /**
     * Adds the next column edge.
     */
-   public void setEdge(Length2 edge)
+   public void setEdge(MutableLength edge)
    {
       if (this.edges == null)
          this.edges = new ArrayList();

@@ -370,7 +370,7 @@ public class CssStyleWriter
         width = "1";
 
     properties.setBorderStyle( borderSide,
-        new StrokeStyle( new Length2( width ), new ColorValue( color ), type ));
+        new StrokeStyle( new MutableLength( width ), new ColorValue( color ), type ));
   }
 
 

@@ -151,9 +151,9 @@ public class ElementHandlers
                     TableCell tablecell = (tablerow instanceof TableCell) ? (TableCell)tablerow : ((TableRow)tablerow).getCell(((TableRow)tablerow).index++);
                     if(tablecell != null)
                     {
-                        Length2 length = new Length2(saxattributes.getValue("leftEdge"));
+                        MutableLength length = new MutableLength(saxattributes.getValue("leftEdge"));
                         tablecell.setEdge(length);
-                        Length2 length1 = Length2.parse(saxattributes.getValue("width"));
+                        MutableLength length1 = MutableLength.parse(saxattributes.getValue("width"));
                         tablecell.setWidthOverride(length1);
                         Boolean boolean1 = new Boolean(saxattributes.getValue("firstVerticallyMerged"));
                         Boolean boolean2 = new Boolean(saxattributes.getValue("verticallyMerged"));
@@ -318,7 +318,7 @@ public class ElementHandlers
             {
                 String s = new String(ac, i, j);
                 ColumnList columnlist = (ColumnList)prsscontext.peek();
-                columnlist.setEdge(new Length2(s));
+                columnlist.setEdge(new MutableLength(s));
             }
 
         }
@@ -348,8 +348,8 @@ public class ElementHandlers
                         String s3 = saxattributes.getValue("width");
                         if(s3 != null)
                         {
-                            layoutnode.setWidthOverride(new Length2(s3));
-                            layoutnode.setHeightOverride(new Length2(s3));
+                            layoutnode.setWidthOverride(new MutableLength(s3));
+                            layoutnode.setHeightOverride(new MutableLength(s3));
                         }
                     }
                 }
@@ -476,8 +476,8 @@ public class ElementHandlers
             {
                 Renderable renderable = ElementHandlers.getImageSource(saxattributes);
                 ExternalGraphic externalgraphic = new ExternalGraphic(renderable);
-                Length2 length = new Length2(saxattributes.getValue("width"));
-                Length2 length1 = new Length2(saxattributes.getValue("height"));
+                MutableLength length = new MutableLength(saxattributes.getValue("width"));
+                MutableLength length1 = new MutableLength(saxattributes.getValue("height"));
                 externalgraphic.setWidthOverride(length);
                 externalgraphic.setHeightOverride(length1);
                 LayoutNode layoutnode = prsscontext.peek();
@@ -506,12 +506,12 @@ public class ElementHandlers
                 LineBox linebox = (LineBox)prsscontext.pop();
                 // the line starts at its x0: its text is placed after the extent of the line box
                 if(saxattributes.getValue("x0") != null)
-                    linebox.setExtent(new Length2(saxattributes.getValue("x0")));
-                Length2 length = new Length2(saxattributes.getValue("lineHeight"));
+                    linebox.setExtent(new MutableLength(saxattributes.getValue("x0")));
+                MutableLength length = new MutableLength(saxattributes.getValue("lineHeight"));
                 linebox.setHeightOverride(length);
-                linebox.setProperty("-nortatix-leading", new Length2(saxattributes.getValue("leading")));
-                linebox.setProperty("-nortatix-ascent", new Length2(saxattributes.getValue("ascent")));
-                linebox.setProperty("-nortatix-descent", new Length2(saxattributes.getValue("descent")));
+                linebox.setProperty("-nortatix-leading", new MutableLength(saxattributes.getValue("leading")));
+                linebox.setProperty("-nortatix-ascent", new MutableLength(saxattributes.getValue("ascent")));
+                linebox.setProperty("-nortatix-descent", new MutableLength(saxattributes.getValue("descent")));
                 String s = saxattributes.getValue("breakBefore");
                 if(s != null)
                 {
@@ -529,7 +529,7 @@ public class ElementHandlers
                         BoxElement boxelement1 = new BoxElement(boxelement);
                         if(flag)
                         {
-                            Length2 length1 = new Length2(0.0F);
+                            MutableLength length1 = new MutableLength(0.0F);
                             boxelement1.setProperty("text-indent", length1);
                         }
                         boxelement1.clearChildList();
@@ -571,8 +571,8 @@ public class ElementHandlers
                 prsscontext.linePosition = 0.0F;
                 if(boxelement.getPlacement() == null)
                 {
-                    Length2 length = (Length2)boxelement.getInheritedProperty("text-indent");
-                    Length2 length1 = new Length2((Length2)boxelement.getInheritedProperty("margin-left"));
+                    MutableLength length = (MutableLength)boxelement.getInheritedProperty("text-indent");
+                    MutableLength length1 = new MutableLength((MutableLength)boxelement.getInheritedProperty("margin-left"));
                     String s = (String)boxelement.getInheritedProperty("text-align");
                     if(length != null && !"right".equals(s))
                         prsscontext.linePosition = length1.addLength(length).floatValue();
@@ -778,12 +778,12 @@ public class ElementHandlers
                 {
                     if(boxelement.getProperty("text-indent") == null)
                     {
-                        Length2 length = (Length2)cssrule1.getInheritedProperty("text-indent");
+                        MutableLength length = (MutableLength)cssrule1.getInheritedProperty("text-indent");
                         boxelement.setProperty("text-indent", length);
                     }
                     if(boxelement.getProperty("margin-left") == null)
                     {
-                        Length2 length1 = (Length2)cssrule1.getInheritedProperty("margin-left");
+                        MutableLength length1 = (MutableLength)cssrule1.getInheritedProperty("margin-left");
                         boxelement.setProperty("margin-left", length1);
                     }
                 }
@@ -795,14 +795,14 @@ public class ElementHandlers
                     String s3 = CssStyleWriter.toItalicValue(saxattributes.getValue("labelItalic"));
                     String s5 = CssStyleWriter.toBoldValue(saxattributes.getValue("labelBold"));
                     styleelement.setFont(saxattributes.getValue("labelFont"), saxattributes.getValue("labelSize"), s3, saxattributes.getValue("smallCaps"), s5);
-                    styleelement.setProperty("margin-left", Length2.ZERO);
+                    styleelement.setProperty("margin-left", MutableLength.ZERO);
                     XmlLabel xmllabel = new XmlLabel(s2);
                     styleelement.addChild(xmllabel);
                     prsscontext.pendingLabel = styleelement;
-                    Length2 length3 = (Length2)boxelement.getInheritedProperty("text-indent");
+                    MutableLength length3 = (MutableLength)boxelement.getInheritedProperty("text-indent");
                     if(length3 == null && cssrule1 != null)
                     {
-                        Length2 length4 = (Length2)cssrule1.getProperty("text-indent");
+                        MutableLength length4 = (MutableLength)cssrule1.getProperty("text-indent");
                         boxelement.setProperty("text-indent", length4);
                     }
                 }
@@ -877,7 +877,7 @@ public class ElementHandlers
                     if(ObjectUtil.isTrueString(saxattributes.getValue("headerRow")))
                         tablerow.setAutoSize(true);
                     tablerow.setProperty("-nortatix-row-heightmode", saxattributes.getValue("rowHeightMode"));
-                    Length2 length = new Length2(saxattributes.getValue("height"));
+                    MutableLength length = new MutableLength(saxattributes.getValue("height"));
                     tablerow.setHeightOverride(length);
                     tablerow.setProperty("breakBefore", saxattributes.getValue("breakBefore"));
                 }
@@ -958,9 +958,9 @@ public class ElementHandlers
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
                 PageColumn pagecolumn = new PageColumn();
-                Length2 length = new Length2(saxattributes.getValue("leftEdge"));
+                MutableLength length = new MutableLength(saxattributes.getValue("leftEdge"));
                 pagecolumn.setLeftOverride(length);
-                Length2 length1 = new Length2(saxattributes.getValue("width"));
+                MutableLength length1 = new MutableLength(saxattributes.getValue("width"));
                 pagecolumn.setWidthOverride(length1);
                 PageSequence pagesequence = prsscontext.getDocument().getCurrentSection();
                 pagesequence.addColumn(pagecolumn);
@@ -984,14 +984,14 @@ public class ElementHandlers
                 String s = saxattributes.getValue("sectionType");
                 if(s.equals("chapter"))
                 {
-                    Length2 length = new Length2(saxattributes.getValue("pageWidth"));
-                    Length2 length1 = new Length2(saxattributes.getValue("pageHeight"));
-                    Length2 length2 = new Length2(saxattributes.getValue("topMargin"));
-                    Length2 length4 = new Length2(saxattributes.getValue("rightMargin"));
-                    Length2 length6 = new Length2(saxattributes.getValue("bottomMargin"));
-                    Length2 length8 = new Length2(saxattributes.getValue("leftMargin"));
-                    Length2 length10 = new Length2(saxattributes.getValue("headerMargin"));
-                    Length2 length11 = new Length2(saxattributes.getValue("footerMargin"));
+                    MutableLength length = new MutableLength(saxattributes.getValue("pageWidth"));
+                    MutableLength length1 = new MutableLength(saxattributes.getValue("pageHeight"));
+                    MutableLength length2 = new MutableLength(saxattributes.getValue("topMargin"));
+                    MutableLength length4 = new MutableLength(saxattributes.getValue("rightMargin"));
+                    MutableLength length6 = new MutableLength(saxattributes.getValue("bottomMargin"));
+                    MutableLength length8 = new MutableLength(saxattributes.getValue("leftMargin"));
+                    MutableLength length10 = new MutableLength(saxattributes.getValue("headerMargin"));
+                    MutableLength length11 = new MutableLength(saxattributes.getValue("footerMargin"));
                     PageSection pagesection10 = null;
                     PageSection pagesection12 = null;
                     PageSection pagesection14 = null;
@@ -1080,16 +1080,16 @@ public class ElementHandlers
 
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
-                Length2 length = Length2.parse(saxattributes.getValue("leftEdge"));
-                Length2 length1 = Length2.parse(saxattributes.getValue("topEdge"));
-                Length2 length4 = Length2.parse(saxattributes.getValue("width"));
-                Length2 length6 = Length2.parse(saxattributes.getValue("height"));
+                MutableLength length = MutableLength.parse(saxattributes.getValue("leftEdge"));
+                MutableLength length1 = MutableLength.parse(saxattributes.getValue("topEdge"));
+                MutableLength length4 = MutableLength.parse(saxattributes.getValue("width"));
+                MutableLength length6 = MutableLength.parse(saxattributes.getValue("height"));
                 String s = saxattributes.getValue("horizontalAnchor");
                 String s1 = saxattributes.getValue("verticalAnchor");
                 String s2 = saxattributes.getValue("frameXAlignment");
                 String s4 = saxattributes.getValue("frameYAlignment");
-                Length2 length8 = new Length2(saxattributes.getValue("originalLeftEdge"));
-                Length2 length9 = new Length2(saxattributes.getValue("originalTopEdge"));
+                MutableLength length8 = new MutableLength(saxattributes.getValue("originalLeftEdge"));
+                MutableLength length9 = new MutableLength(saxattributes.getValue("originalTopEdge"));
                 PositionedAnchor positionedanchor = new PositionedAnchor(length, length1, length4, length6, s, s1, s2, s4, length8, length9);
                 LayoutNode layoutnode = prsscontext.peek();
                 layoutnode.addChild(positionedanchor);
@@ -1142,7 +1142,7 @@ public class ElementHandlers
                 if(s1 != null)
                 {
                     float f = Float.parseFloat(s1);
-                    Length2 length = new Length2(f);
+                    MutableLength length = new MutableLength(f);
                     styleelement.setWidthOverride(length);
                 }
                 super.pushElement(prsscontext, styleelement, saxattributes);
@@ -1153,7 +1153,7 @@ public class ElementHandlers
                 LayoutNode layoutnode = prsscontext.pop();
                 if(layoutnode instanceof StyleElement)
                 {
-                    Length2 length = layoutnode.getWidthOverride();
+                    MutableLength length = layoutnode.getWidthOverride();
                     if(length != null)
                         prsscontext.linePosition += length.floatValue();
                 }
@@ -1179,7 +1179,7 @@ public class ElementHandlers
                 {
                     if(layoutnode1 instanceof LineStyle)
                     {
-                        Length2 length = new Length2(s);
+                        MutableLength length = new MutableLength(s);
                         layoutnode1.setWidthOverride(length);
                         prsscontext.linePosition += length.floatValue();
                         break;
@@ -2129,7 +2129,7 @@ public class ElementHandlers
             if(f > 0.0F && layoutnode != null && !(layoutnode instanceof LeafElement))
             {
                 EmptyElement emptyelement = new EmptyElement();
-                emptyelement.setWidthOverride(new Length2(f));
+                emptyelement.setWidthOverride(new MutableLength(f));
                 layoutnode.addChild(emptyelement);
             }
             prsscontext.linePosition += f;

@@ -129,7 +129,7 @@ public class ExcelConverter
 	      range.setProperty("font-family", s);
 	    short size = hssfont.getFontHeightInPoints();
 	    if (size != defaultFontSize)
-	      range.setProperty("font-size", new Length2(size));
+	      range.setProperty("font-size", new MutableLength(size));
 	    s = fontWeight(hssfont);
 	    if (!s.equals(normalWeight))
 	      range.setProperty("font-weight", s);
@@ -155,7 +155,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length2(borderWidth(xf.getBorderTop())),
+		new MutableLength(borderWidth(xf.getBorderTop())),
 		new ColorValue(rgbColor(xf.getTopBorderColor(),
 		    colors, colorBlack)),
 		s);
@@ -166,7 +166,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length2(borderWidth(xf.getBorderLeft())),
+		new MutableLength(borderWidth(xf.getBorderLeft())),
 		new ColorValue(rgbColor(xf.getLeftBorderColor(), colors, colorBlack)),
 		s);
 	    range.setBorderStyle((byte) 3, bstyle);
@@ -176,7 +176,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length2(borderWidth(xf.getBorderBottom())),
+		new MutableLength(borderWidth(xf.getBorderBottom())),
 		new ColorValue(rgbColor(xf.getBottomBorderColor(), colors, colorBlack)),
 		s);
 	    range.setBorderStyle((byte) 2, bstyle);
@@ -186,7 +186,7 @@ public class ExcelConverter
 	if (!s.equals("none"))
         {
 	    bstyle = new StrokeStyle(
-		new Length2(borderWidth(xf.getBorderRight())),
+		new MutableLength(borderWidth(xf.getBorderRight())),
 		new ColorValue(rgbColor(xf.getRightBorderColor(),
 		    colors, colorBlack)),
 		s);
@@ -448,7 +448,7 @@ public class ExcelConverter
 	writeCellStyles(stylesheet, book);
 	// add to the main style.
 	stylesheet.setProperty("font-family", defaultFontFamily);
-	stylesheet.setProperty("font-size", new Length2(defaultFontSize, pointsPerUnit));
+	stylesheet.setProperty("font-size", new MutableLength(defaultFontSize, pointsPerUnit));
 	for (int six = 0; six < book.getNumberOfSheets(); six++)
 	{
 	    HSSFSheet sheet = book.getSheetAt(six);
@@ -491,13 +491,13 @@ public class ExcelConverter
 	    columnCount = widths.length;
 	}
         Visitable canvasNode = new Visitable();
-        canvasNode.setY(new Length2(0f));
-        canvasNode.setHeight(new Length2(842f));
+        canvasNode.setY(new MutableLength(0f));
+        canvasNode.setHeight(new MutableLength(842f));
         PageNode foDocumentNode = new PageNode(canvasNode);
-        foDocumentNode.setWidth(new Length2(595.35f));
-        foDocumentNode.setHeight(new Length2(842f));
+        foDocumentNode.setWidth(new MutableLength(595.35f));
+        foDocumentNode.setHeight(new MutableLength(842f));
         // left page margin from the print settings of the sheet, given in inches
-        foDocumentNode.setProperty("margin-left", new Length2((float)sheet.getMargin(HSSFSheet.LeftMargin) * 72f));
+        foDocumentNode.setProperty("margin-left", new MutableLength((float)sheet.getMargin(HSSFSheet.LeftMargin) * 72f));
         stylesheet.appendChild(foDocumentNode);
 	  ColumnList columns = new ColumnList(columnCount);
 	foDocumentNode.appendChild(columns);
@@ -511,10 +511,10 @@ public class ExcelConverter
 	    float cchars = (short)(col / 256f * defaultCharWidth);
 	    if (verbose) System.out.println(new StringBuffer().append(" Column: index=").append(cix).append(" width=").append(w).toString());
 	    // column edges in points: the column width is given in pixels
-	    columns.setEdge(new Length2(columnLeft));
+	    columns.setEdge(new MutableLength(columnLeft));
 	    columnLeft = columnLeft + cchars * 0.75f;
 	}
-	columns.setEdge(new Length2(columnLeft));
+	columns.setEdge(new MutableLength(columnLeft));
 	// output all table rows.
 	TableRow trNode;
 	for (int rix = firstRowIndex; rix < endRowIndex; rix++)
@@ -527,7 +527,7 @@ public class ExcelConverter
 	    if (row != null) {
 		float rowHeight = row.getHeightInPoints();
 		if (rowHeight == -1) rowHeight = defaultRowHeight;
-		trNode.setHeight(new Length2(rowHeight));
+		trNode.setHeight(new MutableLength(rowHeight));
 		trNode.setProperty("-nortatix-row-heightmode", "exactly");
 		short lastCellIndex = row.getLastCellNum();
 		if (lastCellIndex > 0) {
@@ -597,9 +597,9 @@ public class ExcelConverter
 				BoxElement block = new BoxElement();
 				td.appendChild(block);
 				LineBox element = new LineBox();
-				element.setHeight(new Length2(10f));
+				element.setHeight(new MutableLength(10f));
 				// the text sits on the baseline, the ascent of the cell font below the line top
-				element.setProperty(StyleProperties.ascent, new Length2(toAwtFont(book.getFontAt(style.getFontIndex()))
+				element.setProperty(StyleProperties.ascent, new MutableLength(toAwtFont(book.getFontAt(style.getFontIndex()))
 				    .getLineMetrics(cellText, fontRenderContext).getAscent()));
 				block.appendChild(element);
 				// right and centered text: the line starts after the free part of the cell
@@ -614,7 +614,7 @@ public class ExcelConverter
 				    if ("center".equals(align))
 					free = free / 2;
 				    if (free > 0)
-					block.setExtent(new Length2(free));
+					block.setExtent(new MutableLength(free));
 				}
 				StyleElement text = new StyleElement();
 				element.appendChild(text);
@@ -628,7 +628,7 @@ public class ExcelConverter
 		    trNode.appendChild(new TableCell());
 		}
 	    } else {
-                trNode.setHeight(new Length2(defaultRowHeight));
+                trNode.setHeight(new MutableLength(defaultRowHeight));
 		                trNode.appendChild(new TableCell());
 	    }
 	}

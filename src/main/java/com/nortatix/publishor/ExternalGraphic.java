@@ -23,17 +23,17 @@ public class ExternalGraphic extends StyleElement {
 		return source;
 	}
 
-	public void setDimension(Length2 dim ) {
+	public void setDimension(MutableLength dim ) {
 		super.setExtent( dim );
 	}
 
-	public Length2 getResolvedHeight() {
+	public MutableLength getResolvedHeight() {
 		if( this.topOverride == null ) {
 			LayoutNode parent2 = getParent2();
 			if( parent2 instanceof PositionedAnchor ) {
 				this.topOverride = parent2.computeTop();
 			} else {
-				Length2 top = new Length2( findContainerAncestor().getExtent());
+				MutableLength top = new MutableLength( findContainerAncestor().getExtent());
 				top.subtractLength( getHeight() );
 				this.topOverride = top;
 			}
@@ -41,14 +41,14 @@ public class ExternalGraphic extends StyleElement {
 		return this.topOverride;
 	}
 	// the height of an external graphic has to be set explicitly
-	public Length2 getHeight() {
+	public MutableLength getHeight() {
 		if( this.heightOverride == null ) {
 			throw new RuntimeException("ExternalGraphic height can not be resolved (must be set explicitly).");
 		}
 		return this.heightOverride;
 	}
 	// the width of an external graphic has to be set explicitly
-	public Length2 getWidth() {
+	public MutableLength getWidth() {
 		if( this.widthOverride == null ) {
 			throw new RuntimeException("ExternalGraphic width can not be resolved (must be set explicitly).");
 		}

@@ -60,7 +60,7 @@ public class FontSettings
     }
   }
 
-  public void setSize( Length2 size )
+  public void setSize( MutableLength size )
   {
     if ( size != null )
     {

@@ -318,10 +318,10 @@ public class HtmlWriter3 extends BaseOutputWriter
       }
       applyStyleMaps(boxelement, pendingStyles, pendingAttributes, pendingImageAttributes);
       // use minimum extent as font size if needed	
-      Length2 iMinExtent = boxelement.minExtent();
+      MutableLength iMinExtent = boxelement.minExtent();
       if (iMinExtent != null)
       {
-          Length2 fontSize = (Length2)boxelement.getInheritedProperty("font-size");
+          MutableLength fontSize = (MutableLength)boxelement.getInheritedProperty("font-size");
           if (fontSize == null || fontSize.floatValue() > iMinExtent.floatValue())
           {
               writer.putStyle("font-size", (Object)iMinExtent.toString());
@@ -1046,7 +1046,7 @@ public class HtmlWriter3 extends BaseOutputWriter
    public void enterLineStyle(LineStyle linestyle)
          throws TransformerException
    {
-      Length2 v = new Length2(linestyle.computeWidth());
+      MutableLength v = new MutableLength(linestyle.computeWidth());
       v.divide(getBorderWidth(linestyle));
       try
       {
@@ -1123,11 +1123,11 @@ public class HtmlWriter3 extends BaseOutputWriter
          String valign = (String)parent.getInheritedProperty("vertical-align");
          if (node.getPreviousSibling() == null && valign != null && !valign.equals("baseline"))
          {
-            Length2 top = new Length2(node.computeTop());
+            MutableLength top = new MutableLength(node.computeTop());
             top.subtractLength(node.getParent2().getTop());
             writer.putStyle("padding-top", (Object)top.toString());
          }
-         Length2 width;
+         MutableLength width;
          if ((width = parent.getExtent()) != null)
          {
             writer.putStyle("padding-left", (Object)width.toString());

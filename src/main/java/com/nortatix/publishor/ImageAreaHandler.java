@@ -21,10 +21,10 @@ public class ImageAreaHandler extends ElementHandlers.BaseElementHandler {
 			return;
 
 		// Get the image dimensions
-		final Length2 left = new Length2(attributes.getValue("x"));
-		final Length2 top = new Length2(attributes.getValue("y"));
-		final Length2 imageWidth = new Length2(attributes.getValue("width"));
-		final Length2 imageHeight = new Length2(attributes.getValue("height"));
+		final MutableLength left = new MutableLength(attributes.getValue("x"));
+		final MutableLength top = new MutableLength(attributes.getValue("y"));
+		final MutableLength imageWidth = new MutableLength(attributes.getValue("width"));
+		final MutableLength imageHeight = new MutableLength(attributes.getValue("height"));
 
 		LayoutNode image = null;
 		ImageInfo info = null;

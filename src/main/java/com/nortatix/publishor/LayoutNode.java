@@ -18,27 +18,27 @@ public abstract class LayoutNode
 
    public List children;
 
-   public Length2 topOverride;
+   public MutableLength topOverride;
 
-   public Length2 leftOverride;
+   public MutableLength leftOverride;
 
-   public Length2 widthOverride;
+   public MutableLength widthOverride;
 
-   public Length2 heightOverride;
+   public MutableLength heightOverride;
 
    public boolean positioned;
 
    public transient FontSettings cachedStyle;
 
-   public transient Length2 cachedTop;
+   public transient MutableLength cachedTop;
 
-   public transient Length2 cachedLeft;
+   public transient MutableLength cachedLeft;
 
-   public transient Length2 cachedWidth;
+   public transient MutableLength cachedWidth;
 
-   public transient Length2 cachedHeight;
+   public transient MutableLength cachedHeight;
    
-   public Length2 extent;
+   public MutableLength extent;
 
    //#------------------------------------------------------------
    //#                        Constructors
@@ -79,7 +79,7 @@ public abstract class LayoutNode
       this.positioned = positioned;
    }
 
-   public void setExtent(Length2 extent)
+   public void setExtent(MutableLength extent)
    {
       this.extent = extent;
    }
@@ -236,7 +236,7 @@ public abstract class LayoutNode
       return ret;
    }
    
-   public Length2 getExtent()
+   public MutableLength getExtent()
    {
       return this.extent;
    }
@@ -267,23 +267,23 @@ public abstract class LayoutNode
       this.children = null;
    }
 
-   public void setTopOverride(Length2 topOverride)
+   public void setTopOverride(MutableLength topOverride)
    {
       this.topOverride = topOverride;
       this.cachedTop = null;
    }
 
-   public abstract Length2 computeTop();
+   public abstract MutableLength computeTop();
    
-   public Length2 getTop()
+   public MutableLength getTop()
    {
       if (this.cachedTop == null)
       {
          // Factor in margin, border and padding.
-         Length2 ret = new Length2(computeTop());
-         ret.addLength((Length2)getInheritedProperty("margin-top"));
+         MutableLength ret = new MutableLength(computeTop());
+         ret.addLength((MutableLength)getInheritedProperty("margin-top"));
          ret.addLength(getBorderStyle((byte)0).getWidth());
-         ret.addLength((Length2)getInheritedProperty("padding-top"));
+         ret.addLength((MutableLength)getInheritedProperty("padding-top"));
          this.cachedTop = ret;
       }
 
@@ -293,7 +293,7 @@ public abstract class LayoutNode
    /**
     * Returns the fixed width of this node, or null if it is computed.
     */
-   public Length2 getWidthOverride()
+   public MutableLength getWidthOverride()
    {
       return this.widthOverride;
    }
@@ -301,72 +301,72 @@ public abstract class LayoutNode
    /**
     * Returns the fixed height of this node, or null if it is computed.
     */
-   public Length2 getHeightOverride()
+   public MutableLength getHeightOverride()
    {
       return this.heightOverride;
    }
 
-   public void setLeftOverride(Length2 leftOverride)
+   public void setLeftOverride(MutableLength leftOverride)
    {
       this.leftOverride = leftOverride;
       this.cachedLeft = null;
    }
 
-   public abstract Length2 computeLeft();
+   public abstract MutableLength computeLeft();
 
-   public Length2 getLeft()
+   public MutableLength getLeft()
    {
       if (this.cachedLeft == null)
       {
          // Factor in margin, border and padding.
-         Length2 ret = new Length2(computeLeft());
-         ret.addLength((Length2)getInheritedProperty("margin-left"));
+         MutableLength ret = new MutableLength(computeLeft());
+         ret.addLength((MutableLength)getInheritedProperty("margin-left"));
          ret.addLength(getBorderStyle((byte)3).getWidth());
-         ret.addLength((Length2)getInheritedProperty("padding-left"));
+         ret.addLength((MutableLength)getInheritedProperty("padding-left"));
          this.cachedLeft = ret;
       }
 
       return this.cachedLeft;
    }
 
-   public void setWidthOverride(Length2 widthOverride)
+   public void setWidthOverride(MutableLength widthOverride)
    {
       this.widthOverride = widthOverride;
       this.cachedWidth = null;
    }
 
-   public abstract Length2 computeWidth();
+   public abstract MutableLength computeWidth();
 
-   public Length2 getWidth()
+   public MutableLength getWidth()
    {
       if (this.cachedWidth == null)
       {
          // Factor in the margin, border, and padding.
-         Length2 ret = new Length2(computeWidth());
-         ret.subtractLength((Length2)getInheritedProperty("margin-left"));
+         MutableLength ret = new MutableLength(computeWidth());
+         ret.subtractLength((MutableLength)getInheritedProperty("margin-left"));
          ret.subtractLength(getBorderStyle((byte)3).getWidth());
-         ret.subtractLength((Length2)getInheritedProperty("padding-left"));
-         ret.subtractLength((Length2)getInheritedProperty("padding-right"));
+         ret.subtractLength((MutableLength)getInheritedProperty("padding-left"));
+         ret.subtractLength((MutableLength)getInheritedProperty("padding-right"));
          ret.subtractLength(getBorderStyle((byte)1).getWidth());
-         ret.subtractLength((Length2)getInheritedProperty("margin-right"));
+         ret.subtractLength((MutableLength)getInheritedProperty("margin-right"));
          this.cachedWidth = ret;
       }
 
       return this.cachedWidth;
    }
 
-   public void setHeightOverride(Length2 heightOverride)
+   public void setHeightOverride(MutableLength heightOverride)
    {
       this.heightOverride = heightOverride;
       this.cachedHeight = null;
    }
 
-   public abstract Length2 computeHeight();
+   public abstract MutableLength computeHeight();
 
    /**
     * Fixes the left position of this node.
     */
-   public void setX(Length2 x)
+   public void setX(MutableLength x)
    {
       setLeftOverride(x);
    }
@@ -374,7 +374,7 @@ public abstract class LayoutNode
    /**
     * Fixes the top position of this node.
     */
-   public void setY(Length2 y)
+   public void setY(MutableLength y)
    {
       setTopOverride(y);
    }
@@ -382,7 +382,7 @@ public abstract class LayoutNode
    /**
     * Fixes the width of this node.
     */
-   public void setWidth(Length2 width)
+   public void setWidth(MutableLength width)
    {
       setWidthOverride(width);
    }
@@ -390,16 +390,16 @@ public abstract class LayoutNode
    /**
     * Fixes the height of this node.
     */
-   public void setHeight(Length2 height)
+   public void setHeight(MutableLength height)
    {
       setHeightOverride(height);
    }
 
-   public Length2 getHeight()
+   public MutableLength getHeight()
    {
       if (this.cachedHeight == null)
       {
-         Length2 ret = new Length2(0f);
+         MutableLength ret = new MutableLength(0f);
 
          if (this.children != null)
          {
@@ -532,9 +532,9 @@ public abstract class LayoutNode
       return ret;
    }
 
-   public Length2 minExtent()
+   public MutableLength minExtent()
    {
-      Length2 ret = null;
+      MutableLength ret = null;
 
       Iterator cit = childIterator();
       if (cit != null)
@@ -542,7 +542,7 @@ public abstract class LayoutNode
          while (cit.hasNext())
          {
             LayoutNode cle = (LayoutNode)cit.next();
-            Length2 cmin = cle.minExtent();
+            MutableLength cmin = cle.minExtent();
             if (ret == null)
             {
                ret = cmin;
@@ -729,22 +729,22 @@ public abstract class LayoutNode
 
    public void putSize(Map target, boolean innerSize)
    {
-      Length2 width = new Length2(computeWidth());
+      MutableLength width = new MutableLength(computeWidth());
       width.subtract(this.getBorderStyle((byte)3).getWidth().floatValue() / 2f);
       if (innerSize)
       {
-         width.subtractLength((Length2)getInheritedProperty("padding-left"));
-         width.subtractLength((Length2)getInheritedProperty("padding-right"));
+         width.subtractLength((MutableLength)getInheritedProperty("padding-left"));
+         width.subtractLength((MutableLength)getInheritedProperty("padding-right"));
       }
       width.subtract(this.getBorderStyle((byte)1).getWidth().floatValue() / 2f);
       target.put("width", width);
 
-      Length2 height = new Length2(computeHeight());
+      MutableLength height = new MutableLength(computeHeight());
       height.subtract(this.getBorderStyle((byte)0).getWidth().floatValue() / 2f);
       if (innerSize)
       {
-         height.subtractLength((Length2)getInheritedProperty("padding-top"));
-         height.subtractLength((Length2)getInheritedProperty("padding-bottom"));
+         height.subtractLength((MutableLength)getInheritedProperty("padding-top"));
+         height.subtractLength((MutableLength)getInheritedProperty("padding-bottom"));
       }
       height.subtract(this.getBorderStyle((byte)2).getWidth().floatValue() / 2f);
       target.put("height", height);

@@ -13,18 +13,18 @@ public class LineBox extends BoxElement
    /**
     * Returns the baseline position: the line top plus leading and ascent.
     */
-   public Length2 getBaseline()
+   public MutableLength getBaseline()
    {
-      Length2 baseline = new Length2(computeTop());
-      baseline.addLength((Length2)getProperty(leading));
-      baseline.addLength((Length2)getProperty(ascent));
+      MutableLength baseline = new MutableLength(computeTop());
+      baseline.addLength((MutableLength)getProperty(leading));
+      baseline.addLength((MutableLength)getProperty(ascent));
       return baseline;
    }
 
    /**
     * Returns the height of the line's display box.
     */
-   public Length2 getDisplayBox()
+   public MutableLength getDisplayBox()
    {
       return computeHeight();
    }

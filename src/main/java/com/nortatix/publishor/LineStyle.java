@@ -59,7 +59,7 @@ public class LineStyle extends StyleElement {
     public String toCss(String pxiToPoint) {
 
 		String css = super.toCss(pxiToPoint);
-		Length2 width = computeWidth();
+		MutableLength width = computeWidth();
 		if (width != null) {
 			if (css == null) css = new String("");
 			css += new StringBuffer().append("width").append(":").append(width.toString()).append(";").toString();

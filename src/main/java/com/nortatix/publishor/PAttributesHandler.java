@@ -26,13 +26,13 @@ public class PAttributesHandler extends ElementHandlers.BaseElementHandler {
 		final String spaceBefore = attributes.getValue("spaceBefore");
 		if (spaceBefore != null) {
 			box.setLength("margin-top", spaceBefore);
-			box.setHeightOverride((Length2) null);
+			box.setHeightOverride((MutableLength) null);
 		}
 
 		final String spaceAfter = attributes.getValue("spaceAfter");
 		if (spaceAfter != null) {
 			box.setLength("margin-bottom", spaceAfter);
-			box.setHeightOverride((Length2) null);
+			box.setHeightOverride((MutableLength) null);
 		}
 	}
 }

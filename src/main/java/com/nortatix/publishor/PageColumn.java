@@ -14,7 +14,7 @@ public class PageColumn
 		super(prototype);
 	}
 
-	public Length2 computeTop()
+	public MutableLength computeTop()
 	{
 		if (this.topOverride == null)
 		{
@@ -24,23 +24,23 @@ public class PageColumn
             throw new RuntimeException(
                "PageColumn top position can not be resolved.");
          }
-			this.topOverride = new Length2(parent.computeTop());
+			this.topOverride = new MutableLength(parent.computeTop());
 			this.topOverride.addLength
-				((Length2) parent.getInheritedProperty("margin-top"));
+				((MutableLength) parent.getInheritedProperty("margin-top"));
 			this.topOverride.addLength
-				((Length2) parent.getInheritedProperty("border-top-width"));
+				((MutableLength) parent.getInheritedProperty("border-top-width"));
 			this.topOverride.addLength
-				((Length2) parent.getInheritedProperty("padding-top"));
+				((MutableLength) parent.getInheritedProperty("padding-top"));
 		}
 
 		return this.topOverride;
 	}
 
-	public Length2 computeHeight()
+	public MutableLength computeHeight()
 	{
 		if (this.heightOverride == null)
 		{
-			this.heightOverride = new Length2(0f);
+			this.heightOverride = new MutableLength(0f);
 
 			if (this.children != null)
 			{

@@ -44,15 +44,15 @@ public class PageNode extends BoxElement {
 	    owner.addChild(child);
     }
 
-    public Length2 getHeight() {
+    public MutableLength getHeight() {
 	if (cachedHeight == null) {
-	    Length2 page_height = new Length2(computeHeight());
-	    page_height.subtractLength((Length2) getInheritedProperty("margin-top"));
+	    MutableLength page_height = new MutableLength(computeHeight());
+	    page_height.subtractLength((MutableLength) getInheritedProperty("margin-top"));
 	    page_height.subtractLength(getBorderStyle((byte) 3).getWidth());
-	    page_height.subtractLength((Length2) getInheritedProperty("padding-top"));
-	    page_height.subtractLength((Length2) getInheritedProperty("padding-bottom"));
+	    page_height.subtractLength((MutableLength) getInheritedProperty("padding-top"));
+	    page_height.subtractLength((MutableLength) getInheritedProperty("padding-bottom"));
 	    page_height.subtractLength(getBorderStyle((byte) 1).getWidth());
-	    page_height.subtractLength((Length2) getInheritedProperty("margin-bottom"));
+	    page_height.subtractLength((MutableLength) getInheritedProperty("margin-bottom"));
 	    this.cachedHeight = page_height;
 	}
 	return cachedHeight;

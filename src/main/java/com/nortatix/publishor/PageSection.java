@@ -8,26 +8,26 @@ package com.nortatix.publishor;
 public class  PageSection
 {
     public String title;
-    public Length2 width, height,
+    public MutableLength width, height,
         marginTop, marginRight, marginBottom, marginLeft;
-    public Length2 topSpacing;
-    public Length2 bodyHeight;
+    public MutableLength topSpacing;
+    public MutableLength bodyHeight;
     public AttributeHolderImpl body;
     public AttributeHolderImpl header;
     public AttributeHolderImpl footer;
 
-    public PageSection( String title, Length2 width, Length2 height )
+    public PageSection( String title, MutableLength width, MutableLength height )
     {
         this( title, width, height,
-            Length2.ZERO, Length2.ZERO,
-            Length2.ZERO, Length2.ZERO );
+            MutableLength.ZERO, MutableLength.ZERO,
+            MutableLength.ZERO, MutableLength.ZERO );
     }
 
     public PageSection(
         String title,
-        Length2 width, Length2 height,
-        Length2 marginTop, Length2 marginRight,
-        Length2 marginBottom, Length2 marginLeft )
+        MutableLength width, MutableLength height,
+        MutableLength marginTop, MutableLength marginRight,
+        MutableLength marginBottom, MutableLength marginLeft )
     {
         this.title = title;
         this.width = width;
@@ -36,8 +36,8 @@ public class  PageSection
         this.marginRight = marginRight;
         this.marginBottom = marginBottom;
         this.marginLeft = marginLeft;
-        this.topSpacing = new Length2( this.marginTop );
-        this.bodyHeight = new Length2( this.height );
+        this.topSpacing = new MutableLength( this.marginTop );
+        this.bodyHeight = new MutableLength( this.height );
         this.bodyHeight.subtractLength( this.marginTop );
         this.bodyHeight.subtractLength( this.marginBottom );
     }
@@ -51,30 +51,30 @@ public class  PageSection
     public AttributeHolderImpl getBody()
     { return body; }
 
-    public Length2 getMarginBottom()
+    public MutableLength getMarginBottom()
     { return marginBottom; }
 
-    public Length2 getMarginLeft()
+    public MutableLength getMarginLeft()
     { return marginLeft; }
 
-    public Length2 getMarginTop()
+    public MutableLength getMarginTop()
     { return marginTop; }
 
-    public Length2 getMarginRight()
+    public MutableLength getMarginRight()
     { return marginRight; }
 
-    public Length2 getWidth()
+    public MutableLength getWidth()
     { return width; }
 
-    public Length2 getHeight()
+    public MutableLength getHeight()
     { return height; }
 
     public String getTitle()
     { return title; }
 
-    public Length2 getContentWidth()
+    public MutableLength getContentWidth()
     {
-        Length2 contentWidth = new Length2( width );
+        MutableLength contentWidth = new MutableLength( width );
         contentWidth.subtractLength( marginLeft );
         contentWidth.subtractLength( marginRight );
         return contentWidth;
@@ -89,7 +89,7 @@ public class  PageSection
         this.body.setMode( 2 );
     }
 
-    public void setHeader( AttributeHolderImpl header, String height, Length2 margin )
+    public void setHeader( AttributeHolderImpl header, String height, MutableLength margin )
     {
         if( header != null )
         {
@@ -105,15 +105,15 @@ public class  PageSection
 
             if( h > marginTop.floatValue() )
             {
-                topSpacing = new Length2( h );
+                topSpacing = new MutableLength( h );
                 bodyHeight.subtract( h - marginTop.floatValue() );
             }
 
-            marginTop = new Length2( margin );
+            marginTop = new MutableLength( margin );
         }
     }
 
-    public void setFooter( AttributeHolderImpl footer, String height, Length2 margin )
+    public void setFooter( AttributeHolderImpl footer, String height, MutableLength margin )
     {
         if( footer != null )
         {
@@ -128,20 +128,20 @@ public class  PageSection
             else
                 fh = this.footer.getHeight().floatValue() + margin.floatValue();
 
-            this.footer.setY( new Length2( this.height.floatValue() - fh ) );
+            this.footer.setY( new MutableLength( this.height.floatValue() - fh ) );
 
             if( fh > marginBottom.floatValue() )
                 bodyHeight.subtract( fh - marginBottom.floatValue() );
 
-            marginBottom = new Length2( margin );
+            marginBottom = new MutableLength( margin );
         }
     }
 
     public PageNode toTable()
     {
         Visitable bodyPdfCell = new Visitable();
-        bodyPdfCell.setY( new Length2( topSpacing ));
-        bodyPdfCell.setHeight( new Length2( bodyHeight ));
+        bodyPdfCell.setY( new MutableLength( topSpacing ));
+        bodyPdfCell.setHeight( new MutableLength( bodyHeight ));
 
         PageNode sectionPdfTable = new PageNode( bodyPdfCell );
 
@@ -151,8 +151,8 @@ public class  PageSection
         if( this.footer != null )
             sectionPdfTable.setFooter( this.footer );
 
-        sectionPdfTable.setY( Length2.ZERO );
-        sectionPdfTable.setX( Length2.ZERO );
+        sectionPdfTable.setY( MutableLength.ZERO );
+        sectionPdfTable.setX( MutableLength.ZERO );
         sectionPdfTable.setWidth( width );
         sectionPdfTable.setHeight( height );
         sectionPdfTable.setLength( "margin-top", marginTop );
@@ -166,8 +166,8 @@ public class  PageSection
     public Slide toPdfCell()
     {
         Visitable bodyPdfCell = new Visitable();
-        bodyPdfCell.setY( new Length2( topSpacing ));
-        bodyPdfCell.setHeight( new Length2( bodyHeight ));
+        bodyPdfCell.setY( new MutableLength( topSpacing ));
+        bodyPdfCell.setHeight( new MutableLength( bodyHeight ));
 
         Slide bodyPdfSlide = new Slide( bodyPdfCell );
 
@@ -179,8 +179,8 @@ public class  PageSection
 
         bodyPdfSlide.setBackground( body );
 
-        bodyPdfSlide.setY( Length2.ZERO );
-        bodyPdfSlide.setX( Length2.ZERO );
+        bodyPdfSlide.setY( MutableLength.ZERO );
+        bodyPdfSlide.setX( MutableLength.ZERO );
         bodyPdfSlide.setWidth( width );
         bodyPdfSlide.setHeight( height );
         bodyPdfSlide.setLength( "margin-top", marginTop );
@@ -204,8 +204,8 @@ public class  PageSection
 
         bodyPdfTable.setBackground( body );
 
-        bodyPdfTable.setY( Length2.ZERO );
-        bodyPdfTable.setX( Length2.ZERO );
+        bodyPdfTable.setY( MutableLength.ZERO );
+        bodyPdfTable.setX( MutableLength.ZERO );
         bodyPdfTable.setWidth( width );
         bodyPdfTable.setHeight( height );
         bodyPdfTable.setLength( "margin-top", marginTop );

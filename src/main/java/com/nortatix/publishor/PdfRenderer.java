@@ -289,8 +289,8 @@ public class PdfRenderer
 		super.enterLineStyle(style);
 		if (outlineText != null)
 		{
-			Length2 count = new Length2( style.getWidth() );
-			count.max(new Length2(getBorderWidth(style)));
+			MutableLength count = new MutableLength( style.getWidth() );
+			count.max(new MutableLength(getBorderWidth(style)));
 			char c = getBorderChar(style);
 			if (c == '\u00a0') c = ' ';
 			for (int i=0; i < count.roundValue(); ++i)
@@ -310,8 +310,8 @@ public class PdfRenderer
 		LineBox di = element.getElementBox();
 
 		if (di != null){
-			Length2 wLen=di.computeTop();
-			Length2 hLen=di.computeHeight();
+			MutableLength wLen=di.computeTop();
+			MutableLength hLen=di.computeHeight();
 			if(wLen!=null && hLen!=null){
 				float width = wLen.floatValue();
 				float height = hLen.floatValue();

@@ -21,18 +21,18 @@ public class PositionedAnchor extends BoxElement
    public String verticalAnchor;
    public String horizontalAlignment;
    public String verticalAlignment;
-   public Length2 horizontalOrigin;
-   public Length2 verticalOrigin;
-   public Length2 horizontalOffset;
-   public Length2 verticalOffset;
+   public MutableLength horizontalOrigin;
+   public MutableLength verticalOrigin;
+   public MutableLength horizontalOffset;
+   public MutableLength verticalOffset;
 
    //------------------------------------------------------------------------------------------------------------
    // Methods
    //------------------------------------------------------------------------------------------------------------
 
-   public PositionedAnchor(Length2 horizontalOrigin_, Length2 verticalOrigin_, Length2 width_, Length2 height_,
+   public PositionedAnchor(MutableLength horizontalOrigin_, MutableLength verticalOrigin_, MutableLength width_, MutableLength height_,
       String horizontalAnchor_, String verticalAnchor_, String horizontalAlignment_, String verticalAlignment_,
-      Length2 horizontalOffset_, Length2 verticalOffset_)
+      MutableLength horizontalOffset_, MutableLength verticalOffset_)
    {
       horizontalOrigin = horizontalOrigin_;
       verticalOrigin = verticalOrigin_;
@@ -47,18 +47,18 @@ public class PositionedAnchor extends BoxElement
       positioned = true;
    }
 
-   public Length2 computeLeft()
+   public MutableLength computeLeft()
    {
       if (leftOverride == null)
       {
          if (horizontalOrigin != null)
          {
-            leftOverride = new Length2(findContainerAncestor().computeLeft());
+            leftOverride = new MutableLength(findContainerAncestor().computeLeft());
             leftOverride.addLength(horizontalOrigin);
          }
          else
          {
-            Length2 limitWidth = null;
+            MutableLength limitWidth = null;
 
             if (PAGE.equals(horizontalAnchor))
             {
@@ -67,20 +67,20 @@ public class PositionedAnchor extends BoxElement
             }
             else if (CHARACTER.equals(horizontalAnchor))
             {
-               leftOverride = new Length2(getParent2().getLeft());
+               leftOverride = new MutableLength(getParent2().getLeft());
                leftOverride.addLength(horizontalOffset);
                limitWidth = getParent2().computeWidth();
             }
             else
             {
-               leftOverride = new Length2(findNumberedAncestor().getLeft());
+               leftOverride = new MutableLength(findNumberedAncestor().getLeft());
                leftOverride.addLength(horizontalOffset);
                limitWidth = findNumberedAncestor().getWidth();
             }
 
             if (horizontalAlignment != null && !horizontalAlignment.equals("left"))
             {
-               Length2 overrideWidth = getWidth();
+               MutableLength overrideWidth = getWidth();
                float space = limitWidth.floatValue() - overrideWidth.floatValue();
 
                if (space > 0.0f)
@@ -101,18 +101,18 @@ public class PositionedAnchor extends BoxElement
       return leftOverride;
    }
 
-   public Length2 computeTop()
+   public MutableLength computeTop()
    {
       if (topOverride == null)
       {
          if (verticalOrigin != null)
          {
-            topOverride = new Length2(findContainerAncestor().computeTop());
+            topOverride = new MutableLength(findContainerAncestor().computeTop());
             topOverride.addLength(verticalOrigin);
          }
          else
          {
-            Length2 limitHeight = null;
+            MutableLength limitHeight = null;
 
             if (PAGE.equals(verticalAnchor))
             {
@@ -121,7 +121,7 @@ public class PositionedAnchor extends BoxElement
             }
             else if (PARAGRAPH.equals(verticalAnchor))
             {
-               topOverride = new Length2(getParent2().computeTop());
+               topOverride = new MutableLength(getParent2().computeTop());
                topOverride.addLength(verticalOffset);
                limitHeight = getParent2().computeHeight();
             }
@@ -129,11 +129,11 @@ public class PositionedAnchor extends BoxElement
             {
                LayoutNode parent = getParent2();
 
-               Length2 parentTop = null;
+               MutableLength parentTop = null;
 
                if (parent instanceof LineBox)
                {
-                  parentTop = new Length2(parent.computeTop());
+                  parentTop = new MutableLength(parent.computeTop());
                }
                else
                {
@@ -141,12 +141,12 @@ public class PositionedAnchor extends BoxElement
 
                   if (previous != null)
                   {
-                     parentTop = new Length2(previous.computeTop());
+                     parentTop = new MutableLength(previous.computeTop());
                      parentTop.addLength(getPreviousSibling().computeHeight());
                   }
                   else
                   {
-                     parentTop = new Length2(parent.computeTop());
+                     parentTop = new MutableLength(parent.computeTop());
                   }
                }
 
@@ -156,14 +156,14 @@ public class PositionedAnchor extends BoxElement
             }
             else
             {
-               topOverride = new Length2(findNumberedAncestor().getTop());
+               topOverride = new MutableLength(findNumberedAncestor().getTop());
                topOverride.addLength(verticalOffset);
                limitHeight = findNumberedAncestor().getHeight();
             }
 
             if (verticalAlignment != null && !verticalAlignment.equals("top"))
             {
-               Length2 overrideHeight = getHeight();
+               MutableLength overrideHeight = getHeight();
                float space = limitHeight.floatValue() - overrideHeight.floatValue();
 
                if (space > 0.0f)

@@ -35,8 +35,8 @@ public class PublishDocument
 	public Map		meta;
 
 	public int	updateCount = 0;
-	public Length2	page;
-	public Length2	header;
+	public MutableLength	page;
+	public MutableLength	header;
 	public int	counter = 1;
 
 	/**
@@ -87,7 +87,7 @@ public class PublishDocument
 	* Return the page dimensions.
 	* @return reference
 	*/
-	public Length2 getPage()
+	public MutableLength getPage()
 	{
 		return page;
 	}
@@ -96,7 +96,7 @@ public class PublishDocument
 	* Set the page dimensions.
 	* @param	size			page size
 	*/
-	public void setPage(Length2 size)
+	public void setPage(MutableLength size)
 	{
 		page = size;
 	}
@@ -105,7 +105,7 @@ public class PublishDocument
 	* Return the header dimensions.
 	* @return reference
 	*/
-	public Length2 getHeader()
+	public MutableLength getHeader()
 	{
 		return header;
 	}
@@ -114,7 +114,7 @@ public class PublishDocument
 	* Set the header dimensions.
 	* @param	size			header size
 	*/
-	public void setHeader(Length2 size)
+	public void setHeader(MutableLength size)
 	{
 		header = size;
 	}

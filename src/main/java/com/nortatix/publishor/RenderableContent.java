@@ -22,42 +22,42 @@ public class RenderableContent extends ExternalGraphic
 		return this.area;
 	}
 
-	public Length2 computeLeft()
+	public MutableLength computeLeft()
 	{
 		return this.area.computeLeft();
 	}
 
-	public Length2 computeTop()
+	public MutableLength computeTop()
 	{
 		return this.area.computeTop();
 	}
 
-	public Length2 computeWidth()
+	public MutableLength computeWidth()
 	{
 		return this.area.computeWidth();
 	}
 
-	public Length2 computeHeight()
+	public MutableLength computeHeight()
 	{
 		return this.area.computeHeight();
 	}
 
-	public Length2 getWidthOverride()
+	public MutableLength getWidthOverride()
 	{
 		return computeWidth();
 	}
 
-	public Length2 getHeightOverride()
+	public MutableLength getHeightOverride()
 	{
 		return computeHeight();
 	}
 
-	public Length2 getWidth()
+	public MutableLength getWidth()
 	{
 		return computeWidth();
 	}
 
-	public Length2 getHeight()
+	public MutableLength getHeight()
 	{
 		return computeHeight();
 	}

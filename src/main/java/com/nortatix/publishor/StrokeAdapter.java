@@ -6,7 +6,7 @@ public class StrokeAdapter extends StrokeStyle {
   public DashedStroke stroke2; 
 
   public StrokeAdapter(DashedStroke stroke, ColorValue colorValue) {
-	super (new Length2(stroke.getWidth()), colorValue, stroke.getCssStyle() );
+	super (new MutableLength(stroke.getWidth()), colorValue, stroke.getCssStyle() );
     this.stroke2 = stroke;
   }  
   

@@ -32,7 +32,7 @@ public class StrokeStyle {
   public static final BasicStroke dottedStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, dotArray, 0.0f);
 
   /** The width of the stroke */
-  public Length2 width;
+  public MutableLength width;
 
   /** The style type of this stroke */
   public String styleName;
@@ -44,15 +44,15 @@ public class StrokeStyle {
   public Stroke stroke;
 
   static {
-    NONE = new StrokeStyle(Length2.ZERO, ColorValue.BLACK, "none");
-    SOLID = new StrokeStyle(new Length2(1.0f), ColorValue.BLACK, "solid");
+    NONE = new StrokeStyle(MutableLength.ZERO, ColorValue.BLACK, "none");
+    SOLID = new StrokeStyle(new MutableLength(1.0f), ColorValue.BLACK, "solid");
   }
 
   public StrokeStyle(float width, Color color, String styleName) {
-    this(new Length2(width), new ColorValue(color), styleName);
+    this(new MutableLength(width), new ColorValue(color), styleName);
   }
 
-  public StrokeStyle(Length2 width, ColorValue color, String styleName) {
+  public StrokeStyle(MutableLength width, ColorValue color, String styleName) {
     this.width = width;
     this.color = color;
     this.styleName = styleName;
@@ -94,7 +94,7 @@ public class StrokeStyle {
     return this.styleName;
   }
 
-  public Length2 getWidth() {
+  public MutableLength getWidth() {
     return this.width;
   }
 

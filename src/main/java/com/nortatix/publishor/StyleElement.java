@@ -158,13 +158,13 @@ public class StyleElement extends LayoutNode
       addCssProperties(attrMap, baseUrl);
    }
 
-   public Length2 computeLeft()
+   public MutableLength computeLeft()
    {
       if (this.leftOverride == null)
       {
          LayoutNode p = getParent2();
-         this.leftOverride = (p != null) ? new Length2(p.computeLeft())
-            : new Length2(0f);
+         this.leftOverride = (p != null) ? new MutableLength(p.computeLeft())
+            : new MutableLength(0f);
          // after the extent of the parent, as a box is (BoxElement.computeLeft)
          if (p != null && p.getExtent() != null)
             this.leftOverride.addLength(p.getExtent());
@@ -172,24 +172,24 @@ public class StyleElement extends LayoutNode
       return this.leftOverride;
    }
 
-   public Length2 computeTop()
+   public MutableLength computeTop()
    {
       if (this.topOverride == null)
       {
          LayoutNode p = getParent2();
-         this.topOverride = (p != null) ? new Length2(p.computeTop())
-            : new Length2(0f);
+         this.topOverride = (p != null) ? new MutableLength(p.computeTop())
+            : new MutableLength(0f);
       }
       return this.topOverride;
    }
 
-   public Length2 computeWidth()
+   public MutableLength computeWidth()
    {
       if (this.widthOverride == null)
       {
          LayoutNode p = getParent2();
-         this.widthOverride = (p != null) ? new Length2(p.computeWidth())
-            : new Length2(0f);
+         this.widthOverride = (p != null) ? new MutableLength(p.computeWidth())
+            : new MutableLength(0f);
       }
       return this.widthOverride;
    }
@@ -197,11 +197,11 @@ public class StyleElement extends LayoutNode
    /**
     * The height is the tallest child, or the font size when there is none.
     */
-   public Length2 computeHeight()
+   public MutableLength computeHeight()
    {
       if (this.heightOverride == null)
       {
-         Length2 height = new Length2(0f);
+         MutableLength height = new MutableLength(0f);
          Iterator cit = childIterator();
          if (cit != null)
          {
@@ -212,7 +212,7 @@ public class StyleElement extends LayoutNode
             }
          }
          if (!height.isGreaterThan(0f))
-            height.max((Length2)getInheritedProperty("font-size"));
+            height.max((MutableLength)getInheritedProperty("font-size"));
          this.heightOverride = height;
       }
       return this.heightOverride;

@@ -64,7 +64,7 @@ public abstract class StyleProperties
 	public String id;
 
 	/*** The top, right, bottom and left stroke weights of this element. */
-	public Length2[] borderWidths = new Length2[4];
+	public MutableLength[] borderWidths = new MutableLength[4];
 	/*** The top, right, bottom and left stroke styles of this element. */
 	public StrokeStyle[] borderStyles = new StrokeStyle[4];
 
@@ -124,9 +124,9 @@ public abstract class StyleProperties
 	public void setLength( String key, String value )
 	{
 		if( value != null )
-			setProperty( key, new Length2(value) );
+			setProperty( key, new MutableLength(value) );
 	}
-	public void setLength( String key, Length2 value )
+	public void setLength( String key, MutableLength value )
 	{
 		setProperty( key, value );
 	}
@@ -141,7 +141,7 @@ public abstract class StyleProperties
 	{
 		setProperty( "font-family", family );
 		if( size != null )
-			setProperty( "font-size", new Length2(size) );
+			setProperty( "font-size", new MutableLength(size) );
 		setProperty( "font-style", style );
 		if( variant != null )
 			setProperty( "font-variant", variant );
@@ -209,7 +209,7 @@ public abstract class StyleProperties
 				// Get the parent values for the font properties.
 				settings.setFamily( (String)getInheritedProperty("font-family") );
 				settings.setStyle( (String)getInheritedProperty("font-style") );
-				settings.setSize( (Length2)getInheritedProperty("font-size") );
+				settings.setSize( (MutableLength)getInheritedProperty("font-size") );
 				settings.setWeightFromString( (String)getInheritedProperty("font-weight") );
 
 				String variant = (String)getInheritedProperty("font-variant");

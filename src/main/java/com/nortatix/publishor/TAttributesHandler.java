@@ -27,7 +27,7 @@ public class TAttributesHandler extends ElementHandlers.BaseElementHandler {
 					angle = 0.0f;
 				}
 				if (angle != 0.0f) {
-					final Length2 length = new Length2(angle);
+					final MutableLength length = new MutableLength(angle);
 					boxNode.setExtent(length);
 				}
 			}

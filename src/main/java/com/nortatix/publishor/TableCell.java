@@ -10,7 +10,7 @@ public class TableCell extends BoxElement
    public transient int index;
 
    /** Left edge of the cell, relative to the table. */
-   public Length2 position;
+   public MutableLength position;
 
    public boolean firstVerticallyMerged;
 
@@ -25,14 +25,14 @@ public class TableCell extends BoxElement
    {
    }
 
-   public void setEdge(Length2 edge)
+   public void setEdge(MutableLength edge)
    {
       this.position = edge;
    }
 
-   public Length2 getLeftOffset()
+   public MutableLength getLeftOffset()
    {
-      return (this.position != null) ? this.position : Length2.ZERO;
+      return (this.position != null) ? this.position : MutableLength.ZERO;
    }
 
    public int getRowSpan()
@@ -119,14 +119,14 @@ public class TableCell extends BoxElement
    /**
     * A cell starts where the cell before it ends.
     */
-   public Length2 computeLeft()
+   public MutableLength computeLeft()
    {
       if (this.leftOverride == null)
       {
          LayoutNode previous = getPreviousSibling();
          if (previous != null)
          {
-            this.leftOverride = new Length2(previous.computeLeft());
+            this.leftOverride = new MutableLength(previous.computeLeft());
             this.leftOverride.addLength(previous.computeWidth());
          }
          else
@@ -141,11 +141,11 @@ public class TableCell extends BoxElement
     * A cell without a given width spans its column: the distance from its
     * column edge to the next edge of the table.
     */
-   public Length2 computeWidth()
+   public MutableLength computeWidth()
    {
       if (this.widthOverride == null)
       {
-         Length2 width = new Length2(0f);
+         MutableLength width = new MutableLength(0f);
          TableRow row = getRow();
          ColumnList table = (row != null) ? row.getTable() : null;
          if (table != null && table.edges != null)
@@ -158,8 +158,8 @@ public class TableCell extends BoxElement
             int end = Math.min(column + Math.max(1, getColSpan()), table.edges.size() - 1);
             if (index >= 0 && column < end)
             {
-               width = new Length2((Length2)table.edges.get(end));
-               width.subtractLength((Length2)table.edges.get(column));
+               width = new MutableLength((MutableLength)table.edges.get(end));
+               width.subtractLength((MutableLength)table.edges.get(column));
             }
          }
          this.widthOverride = width;
@@ -170,13 +170,13 @@ public class TableCell extends BoxElement
    /**
     * All cells of a row share its top.
     */
-   public Length2 computeTop()
+   public MutableLength computeTop()
    {
       if (this.topOverride == null)
       {
          LayoutNode row = getParent2();
-         this.topOverride = (row != null) ? new Length2(row.computeTop())
-            : new Length2(0f);
+         this.topOverride = (row != null) ? new MutableLength(row.computeTop())
+            : new MutableLength(0f);
       }
       return this.topOverride;
    }

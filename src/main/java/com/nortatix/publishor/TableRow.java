@@ -24,14 +24,14 @@ public class TableRow extends BoxElement {
 		autoSize = row.autoSize;
 	}
 
-	public Length2 computeTop() {
+	public MutableLength computeTop() {
 		if (autoSize) {
 			topOverride = null;
 		}
 		return super.computeTop();
 	}
 
-	public Length2 getTop() {
+	public MutableLength getTop() {
 		if (autoSize) {
 			topOverride = null;
 		}
@@ -46,14 +46,14 @@ public class TableRow extends BoxElement {
 		autoSize = flag;
 	}
 
-	public Length2 computeLeft() {
+	public MutableLength computeLeft() {
 		if (leftOverride == null) {
-			Length2 l = null;
+			MutableLength l = null;
 			BoxElement parent = (BoxElement) getParent2();
 			if (parent == null) {
-				return Length2.ZERO;
+				return MutableLength.ZERO;
 			}
-			l = new Length2(parent.getLeft());
+			l = new MutableLength(parent.getLeft());
 			String halign = (String) getInheritedProperty("-nortatix-horizontal-align");
 			if (halign == null) {
 				halign = "left";
@@ -65,8 +65,8 @@ public class TableRow extends BoxElement {
 				}
 			}
 			else {
-				Length2 totalMax = parent.computeWidth();
-				Length2 rowMax = computeWidth();
+				MutableLength totalMax = parent.computeWidth();
+				MutableLength rowMax = computeWidth();
 				float align = totalMax.floatValue() - rowMax.floatValue();
 				// paint at left margin by default
 				if (halign.equals("right")) {
@@ -81,11 +81,11 @@ public class TableRow extends BoxElement {
 		return leftOverride;
 	}
 
-	public Length2 computeWidth() {
+	public MutableLength computeWidth() {
 		if (widthOverride == null) {
-			Length2 l = new Length2(0.0F);
+			MutableLength l = new MutableLength(0.0F);
 
-			l.addLength((Length2) getInheritedProperty("margin-left"));
+			l.addLength((MutableLength) getInheritedProperty("margin-left"));
 
 			l.addLength(this.getBorderStyle((byte) 3).getWidth());
 
@@ -101,35 +101,35 @@ public class TableRow extends BoxElement {
 
 			l.addLength(this.getBorderStyle((byte) 1).getWidth());
 
-			l.addLength((Length2) getInheritedProperty("margin-right"));
+			l.addLength((MutableLength) getInheritedProperty("margin-right"));
 
 			widthOverride = l;
 		}
 		return widthOverride;
 	}
 
-	public Length2 computeHeight() {
+	public MutableLength computeHeight() {
 		if (heightOverride != null) {
 			return heightOverride;
 		}
 
 		if (children != null) {
 			if (heightOverride == null) {
-				heightOverride = new Length2(0.0F);
+				heightOverride = new MutableLength(0.0F);
 			}
 
 			Iterator iter = children.iterator();
 			TableCell child = null;
-			Length2 diff = new Length2(0.0F);
+			MutableLength diff = new MutableLength(0.0F);
 
 			while (iter.hasNext()) {
 				child = (TableCell) iter.next();
 
-				Length2 l = null;
+				MutableLength l = null;
 				if (child.isRowSpanned()) {
 					TableCell rootCell = getRootCell(child);
 					TableRow row = rootCell.getRow();
-					l = new Length2(rootCell.computeHeight());
+					l = new MutableLength(rootCell.computeHeight());
 					l.subtractLength(this.sumHeights(row, this));
 				}
 				else if (child.isRowSpanAnchor()) {
@@ -176,7 +176,7 @@ public class TableRow extends BoxElement {
 		return null;
 	}
 
-	public TableCell findCell(Length2 x) {
+	public TableCell findCell(MutableLength x) {
 		Iterator it = this.childIterator();
 		TableCell cell = null;
 		while (it.hasNext()) {
@@ -222,8 +222,8 @@ public class TableRow extends BoxElement {
 	}
 
 	/** @return the sum of the heights of the rows from first (inclusive) up to last (exclusive) */
-	public Length2 sumHeights(TableRow first, TableRow last) {
-		Length2 sum = new Length2(0.0F);
+	public MutableLength sumHeights(TableRow first, TableRow last) {
+		MutableLength sum = new MutableLength(0.0F);
 
 		for (TableRow x = first; (x != null && x != last);
 			 x = (TableRow) x.getNextSibling()) {
@@ -277,7 +277,7 @@ public class TableRow extends BoxElement {
 	 * against the height of this row.
 	 */
 	public void balanceHeights() {
-		Length2 rowHeight = this.computeHeight();
+		MutableLength rowHeight = this.computeHeight();
 
 		if (children != null) {
 			TableCell cell = null;
@@ -285,11 +285,11 @@ public class TableRow extends BoxElement {
 			for (Iterator it = children.iterator(); it.hasNext();) {
 				cell = (TableCell) it.next();
 
-				Length2 l = null;
+				MutableLength l = null;
 				if (cell.isRowSpanned()) {
 					TableCell rootCell = getRootCell(cell);
 					rootCell.resetHeight();
-					l = new Length2(rootCell.computeHeight());
+					l = new MutableLength(rootCell.computeHeight());
 					l.subtractLength(this.sumHeights(rootCell.getRow(), cell.getRow()));
 					if (l.isLessThan(rowHeight.floatValue())) {
 						rootCell.computeHeight().add(rowHeight.floatValue() - l.floatValue());

@@ -19,10 +19,10 @@ public class TextAreaHandler extends ElementHandlers.BaseElementHandler {
 	 * @param rule
 	 *            the rule to lookup, may be null
 	 */
-	private Length2 lookupMasterValue(final String name, final CssRule rule) {
-		Length2 val = null;
+	private MutableLength lookupMasterValue(final String name, final CssRule rule) {
+		MutableLength val = null;
 		if (rule != null)
-			val = (Length2) rule.getProperty(name);
+			val = (MutableLength) rule.getProperty(name);
 		return val;
 	}
 
@@ -42,10 +42,10 @@ public class TextAreaHandler extends ElementHandlers.BaseElementHandler {
 	 * @param goUp
 	 *            whether the generic rules are also tried
 	 */
-	private Length2 findMasterValue(final PublishDocument doc,
+	private MutableLength findMasterValue(final PublishDocument doc,
 			final String name, final AttributeHolderImpl slide,
 			final Pair style, final boolean goUp) {
-		Length2 val = null;
+		MutableLength val = null;
 
 		final Map attributes = slide.getAttributes();
 
@@ -84,10 +84,10 @@ public class TextAreaHandler extends ElementHandlers.BaseElementHandler {
 		return val;
 	}
 
-	private Length2 resolveAreaValue(final ProcessingContext context,
+	private MutableLength resolveAreaValue(final ProcessingContext context,
 			final String name, final SaxAttributes saxAttributes,
 			final String template, final String index) {
-		Length2 length = null;
+		MutableLength length = null;
 		final String xx = saxAttributes.getValue(name);
 		if (xx == null && template != null && index != null) {
 			// look in the master slides for the attributes if the value is null
@@ -107,7 +107,7 @@ public class TextAreaHandler extends ElementHandlers.BaseElementHandler {
 				}
 			}
 		} else
-			length = new Length2(xx);
+			length = new MutableLength(xx);
 
 		return length;
 	}
@@ -146,13 +146,13 @@ public class TextAreaHandler extends ElementHandlers.BaseElementHandler {
 					final String width = attributes.getValue("width");
 					final String height = attributes.getValue("height");
 					if (xx != null)
-						disabledRule.setProperty("x", new Length2(xx));
+						disabledRule.setProperty("x", new MutableLength(xx));
 					if (yy != null)
-						disabledRule.setProperty("y", new Length2(yy));
+						disabledRule.setProperty("y", new MutableLength(yy));
 					if (width != null)
-						disabledRule.setProperty("width", new Length2(width));
+						disabledRule.setProperty("width", new MutableLength(width));
 					if (height != null)
-						disabledRule.setProperty("height", new Length2(height));
+						disabledRule.setProperty("height", new MutableLength(height));
 					if (disabledRule.propertyCount() > 0) {
 						final String index = attributes.getValue("index");
 						((AttributeHolderImpl) current).putAttribute(new Pair(
@@ -209,22 +209,22 @@ public class TextAreaHandler extends ElementHandlers.BaseElementHandler {
 		} else {
 
 			final String index = attributes.getValue("index");
-			Length2 xx = resolveAreaValue(context, "x", attributes, template,
+			MutableLength xx = resolveAreaValue(context, "x", attributes, template,
 					index);
-			Length2 yy = resolveAreaValue(context, "y", attributes, template,
+			MutableLength yy = resolveAreaValue(context, "y", attributes, template,
 					index);
-			Length2 width = resolveAreaValue(context, "width", attributes,
+			MutableLength width = resolveAreaValue(context, "width", attributes,
 					template, index);
-			Length2 height = resolveAreaValue(context, "height", attributes,
+			MutableLength height = resolveAreaValue(context, "height", attributes,
 					template, index);
 			if (xx == null)
-				xx = new Length2(0.0f);
+				xx = new MutableLength(0.0f);
 			if (yy == null)
-				yy = new Length2(0.0f);
+				yy = new MutableLength(0.0f);
 			if (width == null)
-				width = new Length2(0.0f);
+				width = new MutableLength(0.0f);
 			if (height == null)
-				height = new Length2(0.0f);
+				height = new MutableLength(0.0f);
 			final BoxSpacing pageArea = new BoxSpacing(masterRule, xx, yy,
 					width, height);
 

@@ -24,9 +24,9 @@ public class TextNode extends StyleElement {
     buffer = textNode.buffer;
   }
 
-  public Length2 getDisplayBox() {
+  public MutableLength getDisplayBox() {
     LineBox elem = getElementBox();
-    return elem != null ? elem.getDisplayBox() : Length2.ZERO;
+    return elem != null ? elem.getDisplayBox() : MutableLength.ZERO;
   }
 
   public StyleElement getStyle() {
@@ -37,22 +37,22 @@ public class TextNode extends StyleElement {
     return getStyle().getInheritedProperty(name);
   }
 
-  public Length2 getBaselineShift() {
-    Length2 length = null;
+  public MutableLength getBaselineShift() {
+    MutableLength length = null;
     StyleElement style = (StyleElement)getParent2();
     String valign = (String)style.getInheritedProperty("vertical-align");
     if ("super".equals(valign) || "sub".equals(valign)) {
-      length = new Length2(getElementBox().getBaseline());
-      length.subtractLength((Length2)style.getInheritedProperty("-nortatix-baseline-shift"));
+      length = new MutableLength(getElementBox().getBaseline());
+      length.subtractLength((MutableLength)style.getInheritedProperty("-nortatix-baseline-shift"));
     } else
       length = getElementBox().getBaseline();
     return length;
   }
 
-  public Length2 getUnderline() {
-    Length2 length = null;
+  public MutableLength getUnderline() {
+    MutableLength length = null;
     if ("underline".equals((String)getStyle().getInheritedProperty("text-decoration"))) {
-      length = new Length2(getElementBox().getBaseline());
+      length = new MutableLength(getElementBox().getBaseline());
       length.add(1.5f);
     }
     return length;
@@ -62,12 +62,12 @@ public class TextNode extends StyleElement {
     return (ColorValue)getStyle().getInheritedProperty("-nortatix-text-decoration-color");
   }
 
-  public Length2 getStrikeThrough() {
-    Length2 length = null;
+  public MutableLength getStrikeThrough() {
+    MutableLength length = null;
     StyleElement style = (StyleElement)getParent2();
     if ("line-through".equals((String)style.getInheritedProperty("text-decoration"))) {
-      length = new Length2(getElementBox().getBaseline());
-      length.addLength((Length2)style.getComputedProperty("-nortatix-descent"));
+      length = new MutableLength(getElementBox().getBaseline());
+      length.addLength((MutableLength)style.getComputedProperty("-nortatix-descent"));
     }
     return length;
   }

@@ -47,9 +47,9 @@ public class XmspParagraphHandler extends ElementHandlers.BaseElementHandler {
 			if (spacingMode == null)
 				spacingMode = "scale";
 			if (spacingMode.equals("exactly"))
-				para.setProperty("line-height", new Length2(spacing));
+				para.setProperty("line-height", new MutableLength(spacing));
 			else if (!spacing.equals("1")) {
-				para.setProperty("line-height", new Length2(Float
+				para.setProperty("line-height", new MutableLength(Float
 						.parseFloat(spacing), ""));
 			}
 		}
@@ -57,7 +57,7 @@ public class XmspParagraphHandler extends ElementHandlers.BaseElementHandler {
 		// List control
 		final Object list = attributes.getValueByName("label");
 		if (list != null) {
-			para.setProperty("margin-left", new Length2(attributes
+			para.setProperty("margin-left", new MutableLength(attributes
 					.getValue("leftIndent")));
 			StyleElement label = null;
 			if (list instanceof PaintableWrapper) {
@@ -80,7 +80,7 @@ public class XmspParagraphHandler extends ElementHandlers.BaseElementHandler {
 						label = new ExternalGraphic(paintable);
 					}
 
-					final Length2 labelWidthLength = new Length2(labelWidth);
+					final MutableLength labelWidthLength = new MutableLength(labelWidth);
 					label.setHeightOverride(labelWidthLength);
 					label.setWidthOverride(labelWidthLength);
 				}
@@ -93,7 +93,7 @@ public class XmspParagraphHandler extends ElementHandlers.BaseElementHandler {
 				label.setColor("color", attributes.getValue("labelColor"));
 				label.setProperty("font-family", attributes
 						.getValue("labelFont"));
-				label.setProperty("font-size", new Length2(attributes
+				label.setProperty("font-size", new MutableLength(attributes
 						.getValue("labelSize")));
 				label.addChild(new XmlLabel(labelValue));
 			}
