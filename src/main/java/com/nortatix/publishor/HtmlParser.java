@@ -796,7 +796,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			Publishable template, String tagName, String nsUri) {
 		Locator locator = getLocator();
 		return t.isEmptyElement() ? (Publishable) new DelegatingContext(t,
-				qName, attributes, parent, locator) : (Publishable) new LocatedElement2(
+				qName, attributes, parent, locator) : (Publishable) new ContainerContext(
 				t, qName, attributes, parent, locator);
 	}
 

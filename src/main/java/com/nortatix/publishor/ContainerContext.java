@@ -2,11 +2,11 @@ package com.nortatix.publishor;
 
 import org.xml.sax.Locator;
 
-public class LocatedElement2
+public class ContainerContext
 	extends DelegatingContext
 	implements PublishableElement
 {
-	public LocatedElement2
+	public ContainerContext
 		(
 		HtmlTag tag,
 		String name,
