@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 import com.nortatix.core.Strings;
 
 /** Runtime exception which also wraps a causing throwable. */
-public class ChainedException extends RuntimeException implements ErrorInfo, Marker3 {
+public class ChainedException extends RuntimeException implements ErrorInfo, Immutable {
 
   /** For serialization. */
   private static final long serialVersionUID = 0L;

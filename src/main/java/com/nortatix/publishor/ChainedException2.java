@@ -7,7 +7,7 @@ import java.io.PrintStream;
 /**
 * An exception that keeps the {@link Throwable} that caused it.
 */
-public class ChainedException2 extends Exception implements ErrorInfo, Marker3 {
+public class ChainedException2 extends Exception implements ErrorInfo, Immutable {
 
     /** Used for Java serializable protocol. */
     private static final long serialVersionUID = 0;

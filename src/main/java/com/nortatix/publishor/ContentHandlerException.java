@@ -12,7 +12,7 @@ public class ContentHandlerException
   implements 
     ErrorInfo,
 
-    Marker3
+    Immutable
 
   {
 

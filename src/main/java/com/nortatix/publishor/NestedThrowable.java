@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.lang.reflect.Method;
 
 public class NestedThrowable extends Throwable
-	implements ErrorInfo, Marker3 {
+	implements ErrorInfo, Immutable {
 	private static final long SERIAL_VERSION = 0L;
 
 	public static final String CAUSED_BY_PREFIX   = "\n\nCaused by: ";

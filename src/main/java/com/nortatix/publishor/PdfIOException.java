@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * An I/O exception with an optional cause.
  */
-public class PdfIOException extends IOException implements ErrorInfo, Marker3
+public class PdfIOException extends IOException implements ErrorInfo, Immutable
 {
 	private static final long serialVersionUID = 0L;
 

@@ -8,7 +8,7 @@ import java.io.PrintStream;
  * Unrecoverable non-application error.
  */
 public class PublishorError extends Error 
-  implements ErrorInfo, Marker3 {
+  implements ErrorInfo, Immutable {
   private static final long serialVersionUID = 0l;
   // Constructors
   public PublishorError(String message)

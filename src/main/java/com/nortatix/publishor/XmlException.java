@@ -8,7 +8,7 @@ import org.w3c.dom.DOMException;
  * XML DOM exception with a cause.
  *
  */
-public class XmlException extends DOMException implements ErrorInfo, Marker3 {
+public class XmlException extends DOMException implements ErrorInfo, Immutable {
 
 	private static final long serialVersionUID = 0;
 

@@ -26,7 +26,7 @@ import com.nortatix.publishor.ColorSpaceConstants;
 import com.nortatix.publishor.ChainedException;
 import com.nortatix.publishor.FatalError;
 import com.nortatix.publishor.IndirectMap;
-import com.nortatix.publishor.Marker3;
+import com.nortatix.publishor.Immutable;
 import com.nortatix.publishor.FaceCollection;
 import com.nortatix.publishor.FallbackMap;
 import com.nortatix.publishor.ObjectUtil;
@@ -237,7 +237,7 @@ public class TransformerParameters extends IndirectMap implements Dupable, Publi
         Object k = entry.getKey();
         Object v = entry.getValue();
 
-        if (v instanceof Marker3 ||
+        if (v instanceof Immutable ||
             v instanceof String ||
             v instanceof Boolean ||
             v instanceof Number)

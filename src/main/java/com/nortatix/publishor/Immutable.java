@@ -1,6 +1,6 @@
 package com.nortatix.publishor;
 
-public interface Marker3 {
+public interface Immutable {
   /* Marker interface without members.
    */
 }
