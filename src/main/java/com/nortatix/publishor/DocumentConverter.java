@@ -133,7 +133,7 @@ public class DocumentConverter extends MSOLEParser
   {
     // paragraphs and runs
     register("w:p", new ParagraphHandler(this));
-    register("w:pPr", new ParagraphHandler2(this));
+    register("w:pPr", new WordParagraphPropertiesHandler(this));
     register("w:pStyle", new ParagraphStyleRefHandler(this));
     register("w:jc", new AlignmentHandler(this));
     register("w:spacing", new SpacingHandler(this));

@@ -6,10 +6,10 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
- * A ParagraphHandler2 moves the run attributes into the paragraph
+ * A WordParagraphPropertiesHandler moves the run attributes into the paragraph
  * attributes after processing the children.
  */
-public class ParagraphHandler2 extends DocumentConverter.ContainerHandler
+public class WordParagraphPropertiesHandler extends DocumentConverter.ContainerHandler
 {
   //##################################################################
   // Private Data
@@ -23,9 +23,9 @@ public class ParagraphHandler2 extends DocumentConverter.ContainerHandler
   //##################################################################
   
   /**
-   * Constructs a ParagraphHandler2.
+   * Constructs a WordParagraphPropertiesHandler.
    */
-  public ParagraphHandler2(DocumentConverter converter)
+  public WordParagraphPropertiesHandler(DocumentConverter converter)
   {
     converter.super();
     this.converter = converter;
