@@ -24,7 +24,7 @@ public class DynamicPathFactory extends Factory
 	* Creates an empty shape for a path to be read into.
 	* @return The new shape
 	*/
-	public ParsedElement2 createShapeReader()
+	public ParsedShape createShapeReader()
 	{
 		return new ShapeBase((Shape)null);
 	}
@@ -34,7 +34,7 @@ public class DynamicPathFactory extends Factory
 	* @param response the shape to read into
 	* @return The reader filling the shape
 	*/
-	public AbuClosure createDynamicReader(final ParsedElement2 response)
+	public AbuClosure createDynamicReader(final ParsedShape response)
 	{
 		return new AbuClosure((ShapeBase)response);
 	}

@@ -14,7 +14,7 @@ import java.text.ParsePosition;
 public class DynamicPathReader
 {
 	/** The shape read into. */
-	protected ParsedElement2 shape;
+	protected ParsedShape shape;
 	/** The current character, -1 at the end. */
 	protected int current = -1;
 

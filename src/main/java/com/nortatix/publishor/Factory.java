@@ -19,7 +19,7 @@ public class Factory
 	 * Creates an empty shape for a path to be read into.
 	 * @return The new shape
 	 */
-	public ParsedElement2 createShapeReader()
+	public ParsedShape createShapeReader()
 	{
 		return new ShapeBase((Shape)null);
 	}
@@ -29,7 +29,7 @@ public class Factory
 	 * @param response the shape to read into
 	 * @return The reader
 	 */
-	public DynamicPathReader createDynamicReader(final ParsedElement2 response)
+	public DynamicPathReader createDynamicReader(final ParsedShape response)
 	{
 		return new DynamicPathReader((ShapeBase)response);
 	}
@@ -39,13 +39,13 @@ public class Factory
 	 * left after the last path read.
 	 * @return The shapes read
 	 */
-	public ParsedElement2[] parse(String string, ParsePosition state)
+	public ParsedShape[] parse(String string, ParsePosition state)
 		throws IOException, InvalidParameterException
 	{
 		List shapes = new ArrayList();
 		while (state.getIndex() < string.length())
 		{
-			ParsedElement2 shape = createShapeReader();
+			ParsedShape shape = createShapeReader();
 			DynamicPathReader reader = createDynamicReader(shape);
 			if (!reader.read(string, state))
 				throw new InvalidParameterException("Factory:parse:Invalid path at " + state.getErrorIndex());
@@ -55,7 +55,7 @@ public class Factory
 			else
 				break;
 		}
-		return (ParsedElement2[]) shapes.toArray(new ParsedElement2[shapes.size()]);
+		return (ParsedShape[]) shapes.toArray(new ParsedShape[shapes.size()]);
 	}
 
 	/**

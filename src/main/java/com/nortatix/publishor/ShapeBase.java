@@ -20,7 +20,7 @@ import java.util.Map;
  * shape's fallback map, and functions defined in the path, when the geometry
  * is asked for.
  */
-public class ShapeBase implements ParsedElement2, Serializable
+public class ShapeBase implements ParsedShape, Serializable
 {
 	private static final long serialVersionUID = 0L;
 

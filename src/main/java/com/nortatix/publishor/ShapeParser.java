@@ -71,7 +71,7 @@ public class ShapeParser extends ShapeBase
 	public void addListener (ShapeParser$2 listener) {super.registerListener (listener);}
 
 	/** Parses the elements of a shape with the default factories. */
-	public static ParsedElement2[
+	public static ParsedShape[
 			 ]              parse (String string, ParsePosition state)
 		throws IOException,
 					 InvalidParameterException

@@ -5,7 +5,7 @@ import java.awt.Shape;
 /**
  * An element read from a path string by a {@link Factory}.
  */
-public interface ParsedElement2
+public interface ParsedShape
 {
 	/**
 	 * Returns the geometry of the element, with its runtime values evaluated now.
