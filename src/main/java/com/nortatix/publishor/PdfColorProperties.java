@@ -5,7 +5,7 @@ import com.nortatix.ms.escher.EscherNumber;
 /**
  * Immutable holder of a set of property values.
  */
-public class PdfColorProperties implements PropertySet2 {
+public class PdfColorProperties implements ShapeStyle {
 
 	private DashedStroke fillStyle;
 	private BackgroundSpec shapeRecord;

@@ -17,10 +17,10 @@ public class ShapeOutline implements Renderable {
 	private Shape fillShape;
 	private Shape extraShape;
 	private Rectangle2D bounds;	// Shape bounds
-	private PropertySet2 style;
+	private ShapeStyle style;
 
 	public ShapeOutline(String label, Rectangle2D bounds, Shape strokeShape, Shape fillShape, Shape extraShape,
-			PropertySet2 style) {
+			ShapeStyle style) {
 		this.name = label;
 		this.bounds = bounds;
 		this.strokeShape = strokeShape;

@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 import com.nortatix.ms.escher.EscherNumber;
 
-public interface PropertySet2 extends Immutable
+public interface ShapeStyle extends Immutable
 {
    //------------------------------------------------------------------------------------------
    // Methods
