@@ -5,7 +5,7 @@ import java.util.Map;
 /**
 * Property set for font attributes.
 */
-public class FontAttribute extends PropertySet3
+public class FontAttribute extends NamedPropertySet
 { public FontAttribute(Map map, String key)
   { super(map, key);
   }

@@ -7,7 +7,7 @@ import java.util.Map;
  * One entry of the document information table of an RTF document
  * (title, author, ...): the keywords read in its group and its text.
  */
-public class InfoEntry extends PropertySet3
+public class InfoEntry extends NamedPropertySet
 {
 	private Map properties;
 	private String value;

@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 import java.util.Map;
 
-public class ListReference extends PropertySet3 {
+public class ListReference extends NamedPropertySet {
 
 	/**
 	 * ListReference constructor.

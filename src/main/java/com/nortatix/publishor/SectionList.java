@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Property set of one list entry of a section's list table.
  */
-public class SectionList extends PropertySet3
+public class SectionList extends NamedPropertySet
 {
 	public SectionList(Map properties)
 	{

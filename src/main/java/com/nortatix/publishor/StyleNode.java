@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 import java.util.Map;
 
-public class StyleNode extends PropertySet3 {
+public class StyleNode extends NamedPropertySet {
 
   public StyleNode(Map properties, String className) {
     super(properties, className);

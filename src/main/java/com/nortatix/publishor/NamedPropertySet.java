@@ -9,11 +9,11 @@ import java.util.Map;
 * Property Set base class
 * Property sets hold a named map of properties
 */
-public abstract class PropertySet3 {
+public abstract class NamedPropertySet {
 private String name;
 private Map properties;
 
-public PropertySet3(Map properties,String name){
+public NamedPropertySet(Map properties,String name){
 
     this.properties=properties;
     this.name=name;
