@@ -333,9 +333,9 @@ public class ElementHandlers
             public void startElement(ProcessingContext prsscontext, SaxAttributes saxattributes)
             {
                 LayoutNode layoutnode = prsscontext.peek();
-                if(layoutnode instanceof TextNode2)
+                if(layoutnode instanceof FormField)
                 {
-                    TextNode2 textnode2 = (TextNode2)prsscontext.peek();
+                    FormField textnode2 = (FormField)prsscontext.peek();
                     String s = saxattributes.getValue("bookmarkName");
                     String s1 = saxattributes.getValue("defaultValue");
                     String s2 = saxattributes.getValue("maxLength");

@@ -6,7 +6,7 @@ import com.nortatix.transformer.TransformerException;
 * A node that reports itself to a visitor.
 */
 
-public class PublishNode extends TextNode2 {
+public class PublishNode extends FormField {
     /**
      *
      *  @param  visitor  the object used to visit this node

@@ -5,7 +5,7 @@ import com.nortatix.transformer.TransformerException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StringCollector extends TextNode2 {
+public class StringCollector extends FormField {
 	// Instance fields
 	public List items; // of strings
 

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Style element that holds a text and a level.
  */
-public abstract class TextNode2
+public abstract class FormField
   extends StyleElement
 {
   public String          text;
