@@ -142,8 +142,8 @@ public class DocumentConverter extends MSOLEParser
     register("w:ind", new IndentHandler());
     register("w:r", new RunHandler(this));
     register("w:rPr", new ResetListHandler(this));
-    register("w:t", new TextNodeHandler2(this));
-    register("w:instrText", new TextNodeHandler2(this));
+    register("w:t", new WordTextHandler(this));
+    register("w:instrText", new WordTextHandler(this));
     register(TEXT_NODE, new TextNodeHandler(this));
     register("w:tab", new RunElementHandler("tab"));
     register("w:br", new BreakHandler(this));

@@ -8,9 +8,9 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * A TextNodeHandler2 collects the text of the child text nodes.
+ * A WordTextHandler collects the text of the child text nodes.
  */
-public class TextNodeHandler2 extends DocumentConverter.ContainerHandler
+public class WordTextHandler extends DocumentConverter.ContainerHandler
 {
   //##################################################################
   // Private Data
@@ -24,9 +24,9 @@ public class TextNodeHandler2 extends DocumentConverter.ContainerHandler
   //##################################################################
   
   /**
-   * Constructs a TextNodeHandler2.
+   * Constructs a WordTextHandler.
    */
-  public TextNodeHandler2(DocumentConverter converter)
+  public WordTextHandler(DocumentConverter converter)
   {
     converter.super();
     this.converter = converter;
