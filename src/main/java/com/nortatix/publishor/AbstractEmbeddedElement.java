@@ -5,7 +5,7 @@ import com.nortatix.core.Strings;
 import java.util.Iterator;
 import java.util.List;
 
-abstract public class TreeNode3 implements EmbeddedElement
+abstract public class AbstractEmbeddedElement implements EmbeddedElement
 {
 	public long offset;
 	public EmbeddedElement parent;
@@ -33,14 +33,14 @@ abstract public class TreeNode3 implements EmbeddedElement
 		StringBuffer buffer = new StringBuffer();
 		if (withParent && parent != null) {
 			buffer.append("<parent>");
-			buffer.append((parent instanceof TreeNode3) ? ((TreeNode3)parent).serialize(true, false) : parent.toString());
+			buffer.append((parent instanceof AbstractEmbeddedElement) ? ((AbstractEmbeddedElement)parent).serialize(true, false) : parent.toString());
 			buffer.append("</parent>");
 		}
 		if (withChildren && children != null && children.size() > 0) {
 			buffer.append("<children>");
 			for (Iterator ii = children.iterator(); ii.hasNext();) {
 				try {
-					buffer.append(((TreeNode3)ii.next()).serialize(false, true));
+					buffer.append(((AbstractEmbeddedElement)ii.next()).serialize(false, true));
 				} catch (Throwable te) {
 				}
 			}
