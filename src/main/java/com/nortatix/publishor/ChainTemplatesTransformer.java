@@ -16,7 +16,7 @@ import javax.xml.transform.sax.TransformerHandler;
  *
  */
 public class ChainTemplatesTransformer
-		extends AbstractTransformer2
+		extends AbstractJaxpTransformer
 {
 
 	//----------------------------------------------------------------------------

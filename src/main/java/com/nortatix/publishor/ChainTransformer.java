@@ -12,7 +12,7 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.sax.SAXResult;
 import javax.xml.transform.sax.TransformerHandler;
 
-public class ChainTransformer extends AbstractTransformer2
+public class ChainTransformer extends AbstractJaxpTransformer
 {
 	public static final char SEPARATOR = ',';
 

@@ -12,7 +12,7 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.URIResolver;
 
-public abstract class AbstractTransformer2 extends Transformer 
+public abstract class AbstractJaxpTransformer extends Transformer 
 {
 	public ErrorListener errorListener;
 
