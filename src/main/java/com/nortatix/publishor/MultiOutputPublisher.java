@@ -89,14 +89,14 @@ public class MultiOutputPublisher implements TransformStep
 			TransformerSPI transformer = (service != null)
 				? service.findTransformer(leftType, rightType)
 				: findTransformer(leftType, rightType);
-			if (!(transformer instanceof Transformer2))
+			if (!(transformer instanceof TransformStepFactory))
 			{
 				throw new TransformerException("MultiOutputPublisher:Unsupported output type:"
 					+ rightType);
 			}
 			this.pairs[i] = pair;
 			this.transformers[i] = transformer;
-			this.steps[i] = ((Transformer2)transformer).transform(service, input,
+			this.steps[i] = ((TransformStepFactory)transformer).transform(service, input,
 				pair.getOutput(), parametersOf(pair));
 		}
 	}

@@ -5,7 +5,7 @@ import com.nortatix.ms.doc.DOCParser;
 import com.nortatix.publishor.AbstractParser;
 import com.nortatix.publishor.ElementHandlers;
 import com.nortatix.publishor.ProcessingContext;
-import com.nortatix.publishor.Transformer2;
+import com.nortatix.publishor.TransformStepFactory;
 import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformerInputSource;
 import com.nortatix.publishor.TransformStep;
@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
 
 public abstract class DOCContentHandlerTransformer
 	extends DOCTransformer
-	implements Transformer2
+	implements TransformStepFactory
 {
 	/**
 		Transforms the given file into the given output.

@@ -6,7 +6,7 @@ import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformerInputSource;
 import com.nortatix.publishor.PPTXParser;
 import com.nortatix.publishor.PresentationHandlers;
-import com.nortatix.publishor.Transformer2;
+import com.nortatix.publishor.TransformStepFactory;
 import com.nortatix.publishor.TransformStep;
 import com.nortatix.transformer.TransformerException;
 import com.nortatix.transformer.TransformerInput;
@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
  *
  */
 public abstract class PPTXContentHandlerTransformer extends PPTXTransformer
-	implements Transformer2
+	implements TransformStepFactory
 {
     /** Documents are parsed into the presentation handlers (see transformContent). */
     public void parseInto

@@ -5,6 +5,6 @@ import com.nortatix.transformer.TransformerInput;
 import com.nortatix.transformer.TransformerOutput;
 import com.nortatix.transformer.TransformerParameters;
 
-public interface Transformer2 {
+public interface TransformStepFactory {
 	public TransformStep transform(TransformerService service, TransformerInput input, TransformerOutput output, TransformerParameters parameters) throws TransformerException;
 }
