@@ -10,7 +10,7 @@ import javax.xml.transform.Transformer;
 * Map argument. Each key is used by its string form; String, Boolean and
 * Number values are set as parameters, other values are ignored.
 */
-public class TransformerParameters2
+public class JaxpParameterUtils
 {
   public static void setParameters(Transformer transformer, Map params)
   { if (transformer != null && params != null)
