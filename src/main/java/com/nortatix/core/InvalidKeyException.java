@@ -1,8 +1,8 @@
 package com.nortatix.core;
 
-import com.nortatix.publishor.ChainedException2;
+import com.nortatix.publishor.ChainedCheckedException;
 
-public class InvalidKeyException extends ChainedException2
+public class InvalidKeyException extends ChainedCheckedException
 	implements Public
 {
 private static final long serialVersionUID = 0;

@@ -1,8 +1,8 @@
 package com.nortatix.core;
 
-import com.nortatix.publishor.ChainedException2;
+import com.nortatix.publishor.ChainedCheckedException;
 
-public class InvalidParameterException extends ChainedException2
+public class InvalidParameterException extends ChainedCheckedException
 	implements Public
 {
 private static final long serialVersionUID = 0;

@@ -4,7 +4,7 @@ package com.nortatix.publishor;
  * Thrown when an embedded document part (such as a font program) cannot be
  * read.
  */
-public class BaseDocumentException extends ChainedException2
+public class BaseDocumentException extends ChainedCheckedException
 {
 	private static final long serialVersionUID = 0L;
 

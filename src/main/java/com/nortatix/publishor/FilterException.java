@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Thrown by a {@link ValueFilter} when a value cannot be filtered.
  */
-public class FilterException extends ChainedException2 {
+public class FilterException extends ChainedCheckedException {
   private static final long serialVersionUID = 0;
 
   public FilterException(String msg) {

@@ -4,7 +4,7 @@ package com.nortatix.publishor;
  * Thrown when PostScript input cannot be read as the expected token or
  * object.
  */
-public class PostScriptException extends ChainedException2 {
+public class PostScriptException extends ChainedCheckedException {
   private static final long serialVersionUID = 0;
 
   public PostScriptException(String msg) {

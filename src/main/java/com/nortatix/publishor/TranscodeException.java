@@ -1,17 +1,17 @@
 package com.nortatix.publishor;
 
 /**
- * A derivative of <b>ChainedException2</b> thrown to indicate a transcode-related error.
+ * A derivative of <b>ChainedCheckedException</b> thrown to indicate a transcode-related error.
  *
  */
 
-public class TranscodeException extends ChainedException2
+public class TranscodeException extends ChainedCheckedException
 {
 	/** A unique identifier used when serializing this class. */
 	private static final long serialVersionUID = 0L;
 
 	/**
-	 * Convenience constructor which invokes the corresponding <b>ChainedException2</b> constructor.
+	 * Convenience constructor which invokes the corresponding <b>ChainedCheckedException</b> constructor.
 	 */
 	
 	public TranscodeException(String s)
@@ -21,7 +21,7 @@ public class TranscodeException extends ChainedException2
 
 
 	/**
-	 * Convenience constructor which invokes the corresponding <b>ChainedException2</b> constructor.
+	 * Convenience constructor which invokes the corresponding <b>ChainedCheckedException</b> constructor.
 	 */
 	
 	public TranscodeException(String s, Throwable t)
@@ -31,7 +31,7 @@ public class TranscodeException extends ChainedException2
 
 
 	/**
-	 * Convenience constructor which invokes the corresponding <b>ChainedException2</b> constructor.
+	 * Convenience constructor which invokes the corresponding <b>ChainedCheckedException</b> constructor.
 	 */
 	
 	public TranscodeException(Throwable t)

@@ -1,12 +1,12 @@
 package com.nortatix.transformer;
 
 import com.nortatix.core.Public;
-import com.nortatix.publishor.ChainedException2;
+import com.nortatix.publishor.ChainedCheckedException;
 
 /**
  * <h4>TransformerException</h4>
  */
-public class TransformerException extends ChainedException2 implements Public
+public class TransformerException extends ChainedCheckedException implements Public
 {
   private static final long serialVersionUID = 0L;
 

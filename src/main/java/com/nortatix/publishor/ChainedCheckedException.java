@@ -7,7 +7,7 @@ import java.io.PrintStream;
 /**
 * An exception that keeps the {@link Throwable} that caused it.
 */
-public class ChainedException2 extends Exception implements ErrorInfo, Immutable {
+public class ChainedCheckedException extends Exception implements ErrorInfo, Immutable {
 
     /** Used for Java serializable protocol. */
     private static final long serialVersionUID = 0;
@@ -21,7 +21,7 @@ public class ChainedException2 extends Exception implements ErrorInfo, Immutable
     *        constructor.
     *******************************************************************************
     */
-    public ChainedException2(String message) {
+    public ChainedCheckedException(String message) {
         super(message);
     }
 
@@ -32,7 +32,7 @@ public class ChainedException2 extends Exception implements ErrorInfo, Immutable
     * @param cause The object caught first.
     *******************************************************************************
     */
-    public ChainedException2(String message, Throwable cause) {
+    public ChainedCheckedException(String message, Throwable cause) {
         this(message);
         this.cause = cause;
     }
@@ -42,7 +42,7 @@ public class ChainedException2 extends Exception implements ErrorInfo, Immutable
     * @param cause The object caught first.
     *******************************************************************************
     */
-    public ChainedException2(Throwable cause) {
+    public ChainedCheckedException(Throwable cause) {
         this(null, cause);
     }
 
