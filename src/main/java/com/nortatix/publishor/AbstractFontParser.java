@@ -46,7 +46,7 @@ public abstract class AbstractFontParser extends PostScriptParser
 	 * Parses a font program; PFB segment headers are skipped.
 	 */
 	public void parse(InputStream in)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		parseFont(new PostScriptInput(new PfbInputStream(in)));
 	}
@@ -57,7 +57,7 @@ public abstract class AbstractFontParser extends PostScriptParser
 	 * encrypted part.
 	 */
 	public void parseFont(PostScriptInput input)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		parse(input);
 	}
@@ -106,7 +106,7 @@ public abstract class AbstractFontParser extends PostScriptParser
 	}
 
 	public PdfDictionary execute(String command, List stack)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		if (command.equals(DICT_WORD))
 		{
@@ -160,7 +160,7 @@ public abstract class AbstractFontParser extends PostScriptParser
 	 * Runs <code>initial increment limit proc for</code>.
 	 */
 	private void runFor(List stack)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		Object proc = pop(stack);
 		double limit = ((Number)pop(stack)).doubleValue();
@@ -172,7 +172,7 @@ public abstract class AbstractFontParser extends PostScriptParser
 		for (int count = 0; increment > 0 ? value <= limit : value >= limit; value += increment)
 		{
 			if (++count > 65536)
-				throw new PdfException2("Type1Parser:for:Too many iterations");
+				throw new PdfParseException("Type1Parser:for:Too many iterations");
 			stack.add(new PdfLong((long)value));
 			for (int i = 0; i < body.size(); i++)
 			{

@@ -44,7 +44,7 @@ public abstract class CMapChar
 	// FACTORY
 	
 	public static int readCharCode(PdfString codePdfString)
-		throws PdfException2
+		throws PdfParseException
 	{
 		// Attempt to get the character code
 		byte[] code = codePdfString.getBytes();
@@ -54,7 +54,7 @@ public abstract class CMapChar
 		switch(code_length)
 		{
 		default:
-			throw new PdfException2("CMapChar:getChar:" + code_length +
+			throw new PdfParseException("CMapChar:getChar:" + code_length +
 				" byte characters not supported");
 		case 4:
 			// Process four byte code
@@ -84,7 +84,7 @@ public abstract class CMapChar
 	}
 
 	public static HexSourceElement createCharMapping(int sequence_number,
-		PdfString codePdfString, boolean hasEncoding_13_15) throws PdfException2
+		PdfString codePdfString, boolean hasEncoding_13_15) throws PdfParseException
 	{
 		byte[] code = codePdfString.getBytes();
 		int code_length = codePdfString.getLength();
@@ -124,7 +124,7 @@ public abstract class CMapChar
 				switch(code_length)
 				{
 				default:
-					throw new PdfException2("CMapChar:getChar:" + code_length +
+					throw new PdfParseException("CMapChar:getChar:" + code_length +
 						" byte characters not supported");
 				case 8:
 					// Process eight byte code

@@ -51,10 +51,10 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
   /**
    * Must occur once in a 'CMapParser'.
    */
-  public void beginCMap() throws PdfException2 {
+  public void beginCMap() throws PdfParseException {
     // Already start?
     if (this.inCMap) {
-      throw new PdfException2("CMapParser:endCMap:Invalid nested startcmap");
+      throw new PdfParseException("CMapParser:endCMap:Invalid nested startcmap");
     }
 
     this.inCMap = true;
@@ -68,7 +68,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
   /**
    * Defines var ranges of bytes & how many bytes are used to code them.
    */
-  public void flushCodespaceRanges(List stack) throws PdfException2 {
+  public void flushCodespaceRanges(List stack) throws PdfParseException {
     int size = stack.size();
     int index = size;
 
@@ -97,7 +97,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
   /**
    * Defines ranges of CIDs for current code space.
    */
-  public void flushCharRanges(List stack) throws PdfException2 {
+  public void flushCharRanges(List stack) throws PdfParseException {
     int size = stack.size();
     int index = size;
 
@@ -129,10 +129,10 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
   /**
    * Must occur once in a 'CMapParser'.
    */
-  public void endCMap() throws PdfException2 {
+  public void endCMap() throws PdfParseException {
     // Wasn't started?
     if (this.inCMap == false) {
-      throw new PdfException2("CMapParser:endCMap:No startcmap");
+      throw new PdfParseException("CMapParser:endCMap:No startcmap");
     }
 
     this.inCMap = false;
@@ -141,7 +141,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
   /**
    * Defines ranges of CIDs for current code space.
    */
-  public void flushRanges(List stack) throws PdfException2 {
+  public void flushRanges(List stack) throws PdfParseException {
     CMapRange2 cmapRange2;
 
     int size = stack.size();
@@ -162,7 +162,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
           cmapRange2 = CMapRange2.createFromMarkers(pdfStartChars, pdfEndChars);
         }
         catch (InvalidParameterException exc) {
-          throw new PdfException2(exc);
+          throw new PdfParseException(exc);
         }
 
         // Add new code range.
@@ -182,7 +182,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
   }
 
   public PdfDictionary execute(String command, List stack)
-      throws AbortedException, IOException, PdfException2 {
+      throws AbortedException, IOException, PdfParseException {
     if (debugEnabled) {
       System.err.println(stack + command);
     }
@@ -235,7 +235,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
    * @param input is the stream to parse.
    */
   public void parse(PostScriptInput input)
-      throws AbortedException, IOException, PdfException2 {
+      throws AbortedException, IOException, PdfParseException {
     this.inCMap = false;
     this.pendingRangeCount = -1;
     this.pendingCount = -1;

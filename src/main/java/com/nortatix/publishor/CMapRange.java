@@ -61,7 +61,7 @@ public abstract class CMapRange
 		PdfString begin,
 		PdfString end,
 		Object dst
-		) throws PdfException2
+		) throws PdfParseException
 	{
 		 CMapChar ret = null;
 
@@ -69,7 +69,7 @@ public abstract class CMapRange
 		int elen = end.getLength();
 		if (blen != elen)
 		{
-			throw new PdfException2(
+			throw new PdfParseException(
 				"CMapRange:create:Range begin and end marker lengths do not match:"
 				+ blen + " != " + elen);
 		}
@@ -99,7 +99,7 @@ public abstract class CMapRange
 		}
 		else
 		{
-			throw new PdfException2(
+			throw new PdfParseException(
 				"CMapRange:create:Invalid destination:"
 				+ dst);
 		}

@@ -137,7 +137,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Reads and renders the given PDF file.
 	 */
 	public void process(File file)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		InputStream in = new FileInputStream(file);
 		try
@@ -154,7 +154,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Reads and renders the PDF document of the given source.
 	 */
 	public void process(TransformerInputSource source)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		InputStream in = source.getByteStream();
 		if (in == null)
@@ -173,7 +173,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Reads and renders the PDF document of the given stream.
 	 */
 	public void process(InputStream in)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		RandomAccessByteArrayInputStream source = new RandomAccessByteArrayInputStream(in);
 		data = new byte[(int)source.length()];
@@ -209,7 +209,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Reads the cross reference data, the trailer and the encryption keys.
 	 */
 	private void readDocument()
-		throws IOException, PdfException2
+		throws IOException, PdfParseException
 	{
 		int start = indexOf(data, "%PDF-", 0);
 		if (start > 0)
@@ -233,7 +233,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 		if (trailer == null || trailer.getObject("Root") == null)
 			scanObjects(start);
 		if (trailer == null)
-			throw new PdfException2("PDFParser:readDocument:No trailer");
+			throw new PdfParseException("PDFParser:readDocument:No trailer");
 		readEncryption();
 	}
 
@@ -242,7 +242,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * ones it points to.
 	 */
 	private void readCrossReferences(long offset)
-		throws IOException, PdfException2
+		throws IOException, PdfParseException
 	{
 		Set seen = new HashSet();
 		while (offset >= 0 && seen.add(new Long(offset)))
@@ -286,7 +286,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * @return the trailer following it.
 	 */
 	private PdfDictionary readXrefTable()
-		throws IOException, PdfException2
+		throws IOException, PdfParseException
 	{
 		try
 		{
@@ -312,11 +312,11 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 		}
 		catch (NumberFormatException e)
 		{
-			throw new PdfException2("PDFParser:readXref:Invalid cross reference entry", e);
+			throw new PdfParseException("PDFParser:readXref:Invalid cross reference entry", e);
 		}
 		catch (PostScriptException e)
 		{
-			throw new PdfException2("PDFParser:readXref:Invalid cross reference table", e);
+			throw new PdfParseException("PDFParser:readXref:Invalid cross reference table", e);
 		}
 	}
 
@@ -325,15 +325,15 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * @return the stream dictionary, which is also the trailer.
 	 */
 	private PdfDictionary readXrefStream(long offset)
-		throws IOException, PdfException2
+		throws IOException, PdfParseException
 	{
 		PdfValue value = readObjectAt(offset, null);
 		if (!(value instanceof PdfStream))
-			throw new PdfException2("PDFParser:readXrefStream:Not a cross reference stream at " + offset);
+			throw new PdfParseException("PDFParser:readXrefStream:Not a cross reference stream at " + offset);
 		PdfStream stream = (PdfStream)value;
 		PdfArray widths = stream.getArray("W");
 		if (widths == null || widths.size() < 3)
-			throw new PdfException2("PDFParser:readXrefStream:No /W entry");
+			throw new PdfParseException("PDFParser:readXrefStream:No /W entry");
 		int[] w = new int[3];
 		for (int i = 0; i < 3; i++)
 			w[i] = widths.getNumber(i).intValue();
@@ -406,7 +406,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * keyword or the catalog.
 	 */
 	private void scanObjects(int start)
-		throws IOException, PdfException2
+		throws IOException, PdfParseException
 	{
 		String text = new String(data, "ISO-8859-1");
 		Matcher matcher = OBJECT_HEADER.matcher(text);
@@ -442,7 +442,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 				{
 					value = resolve(version);
 				}
-				catch (PdfException2 e)
+				catch (PdfParseException e)
 				{
 					continue;
 				}
@@ -462,7 +462,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Looks up an object.
 	 */
 	private PdfValue resolve(ObjectVersion version)
-		throws PdfException2
+		throws PdfParseException
 	{
 		return new PdfReference(version, objects).resolve();
 	}
@@ -474,7 +474,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * <code>null</code>.
 	 */
 	private PdfValue readObjectAt(long offset, ObjectVersion expected)
-		throws IOException, PdfException2
+		throws IOException, PdfParseException
 	{
 		input.seek(offset);
 		try
@@ -482,19 +482,19 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			long number = input.readInteger();
 			long generation = input.readInteger();
 			if (!input.tryReadKeyword("obj"))
-				throw new PdfException2("PDFParser:readObject:No object at " + offset);
+				throw new PdfParseException("PDFParser:readObject:No object at " + offset);
 			ObjectVersion version = new ObjectVersion(number, (int)generation);
 			if (expected != null && expected.getOffset() != number)
-				throw new PdfException2("PDFParser:readObject:Object " + expected + " expected at " + offset + ", found " + version);
+				throw new PdfParseException("PDFParser:readObject:Object " + expected + " expected at " + offset + ", found " + version);
 			return input.readObject(version);
 		}
-		catch (PdfException2 e)
+		catch (PdfParseException e)
 		{
 			throw e;
 		}
 		catch (PostScriptException e)
 		{
-			throw new PdfException2("PDFParser:readObject:Unreadable object at " + offset, e);
+			throw new PdfParseException("PDFParser:readObject:Unreadable object at " + offset, e);
 		}
 	}
 
@@ -512,7 +512,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			this.offset = offset;
 		}
 
-		public PdfValue resolve() throws PdfException2
+		public PdfValue resolve() throws PdfParseException
 		{
 			PdfValue value;
 			try
@@ -521,13 +521,13 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			}
 			catch (IOException e)
 			{
-				throw new PdfException2("PDFParser:resolve:Object " + version + " unreadable", e);
+				throw new PdfParseException("PDFParser:resolve:Object " + version + " unreadable", e);
 			}
 			objects.put(version, value);
 			return value;
 		}
 
-		public PdfValue unwrap() throws PdfException2
+		public PdfValue unwrap() throws PdfParseException
 		{
 			return resolve();
 		}
@@ -554,7 +554,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			this.index = index;
 		}
 
-		public PdfValue resolve() throws PdfException2
+		public PdfValue resolve() throws PdfParseException
 		{
 			Long key = new Long(streamNumber);
 			List values = (List)objectStreams.get(key);
@@ -568,7 +568,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			return value;
 		}
 
-		public PdfValue unwrap() throws PdfException2
+		public PdfValue unwrap() throws PdfParseException
 		{
 			return resolve();
 		}
@@ -583,11 +583,11 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Reads all objects of an object stream.
 	 */
 	private List readObjectStream(long number)
-		throws PdfException2
+		throws PdfParseException
 	{
 		PdfValue value = resolve(new ObjectVersion(number, 0));
 		if (!(value instanceof PdfStream))
-			throw new PdfException2("PDFParser:readObjectStream:Not a stream:" + number);
+			throw new PdfParseException("PDFParser:readObjectStream:Not a stream:" + number);
 		PdfStream stream = (PdfStream)value;
 		int count = (int)stream.getNumberAsLong("N", 0);
 		long first = stream.getNumberAsLong("First", 0);
@@ -613,15 +613,15 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 		}
 		catch (IOException e)
 		{
-			throw new PdfException2("PDFParser:readObjectStream:Object stream " + number + " unreadable", e);
+			throw new PdfParseException("PDFParser:readObjectStream:Object stream " + number + " unreadable", e);
 		}
-		catch (PdfException2 e)
+		catch (PdfParseException e)
 		{
 			throw e;
 		}
 		catch (PostScriptException e)
 		{
-			throw new PdfException2("PDFParser:readObjectStream:Object stream " + number + " unreadable", e);
+			throw new PdfParseException("PDFParser:readObjectStream:Object stream " + number + " unreadable", e);
 		}
 		finally
 		{
@@ -790,7 +790,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 				Cipher cipher = createCipher(version, aesStreams, null);
 				return new EncryptedStream(EncryptionHandler.this, this, measurable, dictionary, source, cipher);
 			}
-			catch (PdfException2 e)
+			catch (PdfParseException e)
 			{
 				throw new PdfIOException("PDFParser:newStream:Cannot decrypt stream", e);
 			}
@@ -832,7 +832,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * user password (standard security handler).
 	 */
 	private void readEncryption()
-		throws PdfException2
+		throws PdfParseException
 	{
 		Object encryptObject = trailer.getMap().get(new PdfName("Encrypt"));
 		if (encryptObject == null)
@@ -844,7 +844,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			return;
 		String filter = encrypt.getName("Filter", "Standard");
 		if (!filter.equals("Standard"))
-			throw new PdfException2("PDFParser:readEncryption:Unsupported security handler:" + filter);
+			throw new PdfParseException("PDFParser:readEncryption:Unsupported security handler:" + filter);
 		int v = (int)encrypt.getNumberAsLong("V", 0);
 		int r = (int)encrypt.getNumberAsLong("R", 2);
 		int length = (int)encrypt.getNumberAsLong("Length", 40);
@@ -929,7 +929,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * the user password.
 	 */
 	private static byte[] computeKey256(int r, byte[] password, byte[] owner, byte[] user, byte[] userKey)
-		throws PdfException2
+		throws PdfParseException
 	{
 		if (password.length > 127)
 		{
@@ -938,7 +938,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			password = cut;
 		}
 		if (user == null || user.length < 48 || userKey == null || userKey.length < 32)
-			throw new PdfException2("PDFParser:readEncryption:Invalid AES-256 encryption dictionary");
+			throw new PdfParseException("PDFParser:readEncryption:Invalid AES-256 encryption dictionary");
 		byte[] keySalt = new byte[8];
 		System.arraycopy(user, 40, keySalt, 0, 8);
 		byte[] hash = hash256(r, password, keySalt, null);
@@ -950,7 +950,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 		}
 		catch (Exception e)
 		{
-			throw new PdfException2("PDFParser:readEncryption:AES-256 key failed", e);
+			throw new PdfParseException("PDFParser:readEncryption:AES-256 key failed", e);
 		}
 	}
 
@@ -958,7 +958,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Hash of revision 5 (SHA-256) and 6 (Algorithm 2.B).
 	 */
 	private static byte[] hash256(int r, byte[] password, byte[] salt, byte[] userData)
-		throws PdfException2
+		throws PdfParseException
 	{
 		MessageDigest sha = digest("SHA-256");
 		sha.update(password);
@@ -1001,13 +1001,13 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 					break;
 			}
 		}
-		catch (PdfException2 e)
+		catch (PdfParseException e)
 		{
 			throw e;
 		}
 		catch (Exception e)
 		{
-			throw new PdfException2("PDFParser:readEncryption:AES-256 hash failed", e);
+			throw new PdfParseException("PDFParser:readEncryption:AES-256 hash failed", e);
 		}
 		byte[] result = new byte[32];
 		System.arraycopy(k, 0, result, 0, 32);
@@ -1015,7 +1015,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	}
 
 	private static MessageDigest digest(String name)
-		throws PdfException2
+		throws PdfParseException
 	{
 		try
 		{
@@ -1023,7 +1023,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			throw new PdfException2("PDFParser:digest:" + name + " not available", e);
+			throw new PdfParseException("PDFParser:digest:" + name + " not available", e);
 		}
 	}
 
@@ -1050,7 +1050,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * @param iv initialization vector of AES, <code>null</code> for RC4.
 	 */
 	private Cipher createCipher(ObjectVersion version, boolean aes, byte[] iv)
-		throws PdfException2
+		throws PdfParseException
 	{
 		try
 		{
@@ -1084,13 +1084,13 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 			}
 			return cipher;
 		}
-		catch (PdfException2 e)
+		catch (PdfParseException e)
 		{
 			throw e;
 		}
 		catch (Exception e)
 		{
-			throw new PdfException2("PDFParser:createCipher:Decryption not available", e);
+			throw new PdfParseException("PDFParser:createCipher:Decryption not available", e);
 		}
 	}
 
@@ -1132,15 +1132,15 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * output.
 	 */
 	private void renderDocument()
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		PdfDictionary catalog = trailer.getDictionary2("Root");
 		if (catalog == null)
-			throw new PdfException2("PDFParser:render:No document catalog");
+			throw new PdfParseException("PDFParser:render:No document catalog");
 		PdfDictionary info = trailer.getDictionary2("Info");
 		PdfDictionary pages = catalog.getDictionary2("Pages");
 		if (pages == null)
-			throw new PdfException2("PDFParser:render:No page tree");
+			throw new PdfParseException("PDFParser:render:No page tree");
 		output.writeValue((byte)0, catalog);
 		output.writeValue((byte)1, info);
 		writeInfo(info);
@@ -1257,7 +1257,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * ancestors (resources, boxes, rotation).
 	 */
 	private void renderPages(PdfDictionary node, PdfDictionary parent, Set visited)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		if (!visited.add(node.getMap()))
 			return;
@@ -1281,7 +1281,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 	 * Hands one page and its contents to the output.
 	 */
 	private void renderPage(PdfDictionary page)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		output.writeValue((byte)6, page);
 		try
@@ -1293,7 +1293,7 @@ public class EncryptionHandler extends LoggerProxy implements PdfConstants
 				parser.processContents(content, page.getDictionary2("Resources"), output);
 			}
 		}
-		catch (PdfException2 e)
+		catch (PdfParseException e)
 		{
 			error("PDFParser:renderPage:Page content failed:" + e.getMessage(), e);
 		}

@@ -38,7 +38,7 @@ public String toXml()
 //---------------------------------------------------------------------------------------
 static public HexSourceElement read( PdfString source,
 											   RtfContentHandler handler,
-											   boolean ordering ) throws PdfException2
+											   boolean ordering ) throws PdfParseException
 {
 	int
 		srcCode = readCharCode( source );

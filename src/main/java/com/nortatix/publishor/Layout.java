@@ -36,7 +36,7 @@ public class Layout extends LoggerProxy
 	 * Parses the given input up to its end.
 	 */
 	public void runParser(PostScriptInput input)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		while (true)
 		{
@@ -81,7 +81,7 @@ public class Layout extends LoggerProxy
 						{
 							dictionary = processOperator(word, operandStack);
 						}
-						catch (PdfException2 pe)
+						catch (PdfParseException pe)
 						{
 							// report the failed operator and go on with the next one
 							warn("Layout:runParser:Operator " + word + " failed", pe);
@@ -109,7 +109,7 @@ public class Layout extends LoggerProxy
 			{
 				break;
 			}
-			catch (PdfException2 pe)
+			catch (PdfParseException pe)
 			{
 				throw pe;
 			}
@@ -154,7 +154,7 @@ public class Layout extends LoggerProxy
 	 * @return the dictionary, or <code>null</code> if there is none.
 	 */
 	public PdfDictionary readImageStream(PostScriptInput input)
-		throws AbortedException, PdfException2
+		throws AbortedException, PdfParseException
 	{
 		PdfDictionary dictionary = pending;
 		pending = null;
@@ -169,7 +169,7 @@ public class Layout extends LoggerProxy
 	 * <code>null</code>.
 	 */
 	public PdfDictionary processOperator(String operator, List operands)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		if (debugEnabled)
 			System.err.println("Layout:processOperator:Unsupported operator:" + operator);
@@ -180,7 +180,7 @@ public class Layout extends LoggerProxy
 	 * Parses the decoded data of the given stream.
 	 */
 	public void processStream(PdfStream stream)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		if (stream == null)
 			return;

@@ -10,5 +10,5 @@ public interface LazyObject extends Unwrappable
 	/**
 	 * Looks up and returns the object this value stands for.
 	 */
-	public PdfValue resolve() throws PdfException2;
+	public PdfValue resolve() throws PdfParseException;
 }

@@ -17,7 +17,7 @@ public class LazyResolver implements LazyObject {
     return value instanceof PdfValue ? value.toString() : Strings.toString(key);
   }
 
-  public PdfValue resolve() throws PdfException2 {
+  public PdfValue resolve() throws PdfParseException {
     if (value != null && !(value instanceof PdfValue)) {
       if ((value = (PdfValue)((Map)value).get(key)) instanceof LazyObject) {
         value = ((LazyObject)value).resolve();
@@ -30,7 +30,7 @@ public class LazyResolver implements LazyObject {
     return (PdfValue)value;
   }
 
-  public PdfValue unwrap() throws PdfException2 {
+  public PdfValue unwrap() throws PdfParseException {
     return resolve();
   }
 

@@ -107,7 +107,7 @@ public class PdfArray extends PdfObject implements List
 			{
 				obj = ((LazyObject)obj).resolve();
 			}
-			catch (PdfException2 pe)
+			catch (PdfParseException pe)
 			{
 				throw new PdfException(pe);
 			}

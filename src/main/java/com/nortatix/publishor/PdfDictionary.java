@@ -160,7 +160,7 @@ public Object getObject(PdfName key)throws PdfException {
         
             obj=((Unwrappable)obj).unwrap();
         }
-        catch(PdfException2 pe){
+        catch(PdfParseException pe){
         
             throw new PdfException(pe);
         }

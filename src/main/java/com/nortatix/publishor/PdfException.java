@@ -1,6 +1,6 @@
 package com.nortatix.publishor;
 
-public class PdfException extends PdfException2 {
+public class PdfException extends PdfParseException {
   private static final long serialVersionUID = 0;
 
   public PdfException(String msg) {

@@ -149,7 +149,7 @@ public class PdfGraphicsParser extends CachingLayout {
             RasterImage3 image, 
             RasterImage3 softMask
             ) 
-        throws PdfException2 
+        throws PdfParseException 
     {
         if (!image.getColorModel().hasAlpha()) {
             //convert the image into a format with an alpha channel
@@ -472,7 +472,7 @@ public class PdfGraphicsParser extends CachingLayout {
     }
 
     public PdfDictionary readImageStream (PostScriptInput input) 
-        throws AbortedException, PdfException2
+        throws AbortedException, PdfParseException
     {
         PdfDictionary streamDict = super.readImageStream(input);
         if (streamDict != null) {
@@ -513,7 +513,7 @@ public class PdfGraphicsParser extends CachingLayout {
         String operator, 
         List operands 
         ) 
-        throws AbortedException, IOException, PdfException2 
+        throws AbortedException, IOException, PdfParseException 
     {
         PdfDictionary dict = null;
 
@@ -1346,7 +1346,7 @@ public class PdfGraphicsParser extends CachingLayout {
         Parses the given content stream.
         */
     public void parseContent (InputStream input) 
-        throws AbortedException, IOException, PdfException2 
+        throws AbortedException, IOException, PdfParseException 
     {
         super.runParser(new PostScriptInput(input) {
             private final CachingLayout owner = PdfGraphicsParser.this;
@@ -1523,7 +1523,7 @@ public class PdfGraphicsParser extends CachingLayout {
         subsequent graphics operations.
         */
     public void setGraphicsParameter (String name, Object value) 
-        throws PdfException2 
+        throws PdfParseException 
     {
         char leadingChar = name.charAt(0);
         int length = name.length();
@@ -2231,7 +2231,7 @@ public class PdfGraphicsParser extends CachingLayout {
             input = form.openStream(true);
             parseContent(input);
         }
-        catch (PdfException2 pe) {
+        catch (PdfParseException pe) {
             throw new PdfException(pe);
         }
         finally {
@@ -2250,7 +2250,7 @@ public class PdfGraphicsParser extends CachingLayout {
         Parses an image stream and caches the result in the stream.
         */
     public RasterImage3 parseImage (PdfStream imageStream, boolean inline) 
-        throws PdfException2 
+        throws PdfParseException 
     {
         if (!inline && (output.getTag() == 1))
             return null;
@@ -2479,7 +2479,7 @@ public class PdfGraphicsParser extends CachingLayout {
     }
 
     public PdfDictionary parseInlineImageHeader (List operands) 
-        throws PdfException2 
+        throws PdfParseException 
     {
         //add operands as a dictionary 
         //operand list is ordered as 
@@ -2576,7 +2576,7 @@ public class PdfGraphicsParser extends CachingLayout {
         catch (IOException e) {
             throw new PdfException(e);
         }
-        catch (PdfException2 e) {
+        catch (PdfParseException e) {
             throw new PdfException(e);
         }
     }

@@ -29,9 +29,9 @@ public abstract class PdfPattern implements Paint, RtfContentHandler
 	/**
 	 * Creates the pattern of the given pattern dictionary.
 	 * @return the pattern, or <code>null</code> for <code>null</code>.
-	 * @throws PdfException2 if the pattern type is not supported.
+	 * @throws PdfParseException if the pattern type is not supported.
 	 */
-	public static PdfPattern create(PdfDictionary dictionary) throws PdfException2
+	public static PdfPattern create(PdfDictionary dictionary) throws PdfParseException
 	{
 		if (dictionary == null)
 			return null;

@@ -615,7 +615,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 		if (pdfLength instanceof Unwrappable) {
 			try {
 				pdfLength = ((Unwrappable) pdfLength).unwrap();
-			} catch (PdfException2 problem) {
+			} catch (PdfParseException problem) {
 				throw new PdfIOException(
 						"PSInput:readStream:Dereference failed", problem);
 			}
@@ -788,17 +788,17 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 		return (buffer.toString());
 	}
 
-	public String findKeyword(String string) throws IOException, PdfException2 {
+	public String findKeyword(String string) throws IOException, PdfParseException {
 		return (findKeywordWithin(string, Integer.MAX_VALUE));
 	}
 
 	public String findKeywordWithin(String string, int limit)
-			throws IOException, PdfException2 {
+			throws IOException, PdfParseException {
 		return (findAnyKeyword(new String[] { string }, limit));
 	}
 
 	public String findAnyKeyword(String[] strings, int limit)
-			throws IOException, PdfException2 {
+			throws IOException, PdfParseException {
 		if (strings == null) {
 			return (null);
 		}
@@ -859,7 +859,7 @@ public class PostScriptInput extends InputStream implements PdfTokens {
 			}
 			window[(index + minimum) % maximum] = (byte) (ch & 0xFF);
 		}
-		throw new PdfException2("PSInput:readWord:No keyword found");
+		throw new PdfParseException("PSInput:readWord:No keyword found");
 	}
 
 	public void seek(long position) throws IOException {

@@ -63,7 +63,7 @@ public class PostScriptParser implements PdfConstants
 	 * Parses the given input up to its end.
 	 */
 	public void parse(PostScriptInput input)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		this.input = input;
 		while (true)
@@ -83,13 +83,13 @@ public class PostScriptParser implements PdfConstants
 			{
 				break;
 			}
-			catch (PdfException2 pe)
+			catch (PdfParseException pe)
 			{
 				throw pe;
 			}
 			catch (PostScriptException pe)
 			{
-				throw new PdfException2("PSParser:parse:Unreadable input", pe);
+				throw new PdfParseException("PSParser:parse:Unreadable input", pe);
 			}
 			if (value == null)
 				break;
@@ -110,7 +110,7 @@ public class PostScriptParser implements PdfConstants
 	 * @return the dictionary, or <code>null</code> if there is none.
 	 */
 	public PdfDictionary readImageStream(PostScriptInput input)
-		throws AbortedException, PdfException2
+		throws AbortedException, PdfParseException
 	{
 		PdfDictionary dictionary = pending;
 		pending = null;
@@ -144,10 +144,10 @@ public class PostScriptParser implements PdfConstants
 	/**
 	 * Removes and returns the top operand.
 	 */
-	protected Object pop(List stack) throws PdfException2
+	protected Object pop(List stack) throws PdfParseException
 	{
 		if (stack.isEmpty())
-			throw new PdfException2("PSParser:pop:Stack underflow");
+			throw new PdfParseException("PSParser:pop:Stack underflow");
 		return stack.remove(stack.size() - 1);
 	}
 
@@ -159,7 +159,7 @@ public class PostScriptParser implements PdfConstants
 	 * <code>null</code>.
 	 */
 	public PdfDictionary execute(String command, List stack)
-		throws AbortedException, IOException, PdfException2
+		throws AbortedException, IOException, PdfParseException
 	{
 		if (debugEnabled)
 			System.err.println(stack + command);
@@ -206,7 +206,7 @@ public class PostScriptParser implements PdfConstants
 		case KEYWORD_INDEX:
 			int index = ((Number)pop(stack)).intValue();
 			if (index < 0 || index >= stack.size())
-				throw new PdfException2("PSParser:index:Range check:" + index);
+				throw new PdfParseException("PSParser:index:Range check:" + index);
 			stack.add(stack.get(stack.size() - 1 - index));
 			break;
 		case KEYWORD_POP:

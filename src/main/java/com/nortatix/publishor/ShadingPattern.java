@@ -36,7 +36,7 @@ public abstract class ShadingPattern extends PdfPattern
     * Creates an object wrapper for the specified dictionary.
     * @exception PdfException If a non-conforming dictionary.
     */
-    public static PdfPattern createShadingPattern(PdfDictionary patternDict) throws PdfException2
+    public static PdfPattern createShadingPattern(PdfDictionary patternDict) throws PdfParseException
     {
         PdfDictionary shadingDict = patternDict.getDictionary2("Shading");
         if(shadingDict == null)

@@ -22,9 +22,9 @@ public class TilingPattern extends PdfPattern implements Paint {
 
 /** Default Constructor.
 * @param strm The pdf stream object.
-* @exception PdfException2 is thrown if there are any pdf errors.
+* @exception PdfParseException is thrown if there are any pdf errors.
 */
-public TilingPattern(PdfStream strm) throws PdfException2 {
+public TilingPattern(PdfStream strm) throws PdfParseException {
 super(strm);
 resources = strm.getDictionary2("Resources");
 paintType = strm.getInteger("PaintType");
@@ -77,7 +77,7 @@ throw new PdfException(
 "PDFTilingPattern:<init>:Unsupported paint type:" + paintType);
 }
 }
-catch (PdfException2 e)
+catch (PdfParseException e)
 {
 throw new ImageException(e);
 }
@@ -88,7 +88,7 @@ ColorModel cm,
 Rectangle deviceBounds,
 Rectangle2D userBounds,
 AffineTransform xform,
-RenderingHints hints) throws PdfException2
+RenderingHints hints) throws PdfParseException
 {
 TexturePaint tp = (TexturePaint)paintCache.get(cm);
 if (tp == null)
@@ -112,7 +112,7 @@ paintCache.put(cm, tp);
 return tp.createContext(cm, deviceBounds, userBounds, xform, hints);
 }
 
-private BufferedImage renderTile(ColorModel cm, RenderingHints hints) throws PdfException2
+private BufferedImage renderTile(ColorModel cm, RenderingHints hints) throws PdfParseException
 {
 int w = (int)Math.ceil(Math.abs(xStep.floatValue()));
 int h = (int)Math.ceil(Math.abs(yStep.floatValue()));

@@ -82,7 +82,7 @@ public class Type1FontParser
 
   /** Parses Type 1 font program. */
   public void parseFont(PostScriptInput input)
-    throws IOException, PdfException2
+    throws IOException, PdfParseException
   {
     super.reset();
 
@@ -119,7 +119,7 @@ public class Type1FontParser
           {
             if (subrs.get(i0) == null)
             {
-              throw new PdfException2("Type1Parser:parse:" + "Hole in subroutines table");
+              throw new PdfParseException("Type1Parser:parse:" + "Hole in subroutines table");
             }
           }
         }

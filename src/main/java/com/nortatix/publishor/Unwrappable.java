@@ -9,6 +9,6 @@ public interface Unwrappable extends PdfValue {
   /**
    * Returns the target of the reference.
    */
-  public PdfValue unwrap() throws PdfException2;
+  public PdfValue unwrap() throws PdfParseException;
 
 }

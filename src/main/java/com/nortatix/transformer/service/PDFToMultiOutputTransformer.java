@@ -5,7 +5,7 @@ import com.nortatix.publishor.CompositeWriter;
 import com.nortatix.publishor.EncryptionHandler;
 import com.nortatix.publishor.Logger;
 import com.nortatix.publishor.OutputPair;
-import com.nortatix.publishor.PdfException2;
+import com.nortatix.publishor.PdfParseException;
 import com.nortatix.publishor.TaggedValueWriter;
 import com.nortatix.publishor.TransformerInputSource;
 import com.nortatix.publishor.TransformerService;
@@ -135,7 +135,7 @@ public class PDFToMultiOutputTransformer extends PDFTransformer
          throw new TransformerException("PDFToMultiOutputTransformer:transform:Transform aborted", abx);
       } catch (IOException iox) {
          throw new TransformerException("PDFToMultiOutputTransformer:transform:Transform failed", iox);
-      } catch (PdfException2 px) {
+      } catch (PdfParseException px) {
          throw new TransformerException("PDFToMultiOutputransformer:transform:Transform failed", px);
       }
    }

@@ -6,7 +6,7 @@ import com.nortatix.publishor.EncryptionHandler;
 import com.nortatix.publishor.FileGenerator;
 import com.nortatix.publishor.IoUtils;
 import com.nortatix.publishor.Logger;
-import com.nortatix.publishor.PdfException2;
+import com.nortatix.publishor.PdfParseException;
 import com.nortatix.publishor.PdfFontCache;
 import com.nortatix.publishor.PdfTextRenderer;
 import com.nortatix.publishor.ShapeUtil;
@@ -111,7 +111,7 @@ public class PDFToTXTTransformer extends PDFTransformer
          throw new TransformerException("PDFToTXTTransformer:transform:Transform aborted", abx);
       } catch (IOException iox) {
          throw new TransformerException("PDFToTXTTransformer:transform:Transform failed", iox);
-      } catch (PdfException2 px) {
+      } catch (PdfParseException px) {
          throw new TransformerException("PDFToTXTTransformer:transform:Transform failed", px);
       } finally {
          IoUtils.closeWriter(trgt);

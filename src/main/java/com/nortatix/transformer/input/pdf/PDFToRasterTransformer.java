@@ -8,7 +8,7 @@ import com.nortatix.graphics.PageConfiguration;
 import com.nortatix.publishor.BufferedImageRenderer;
 import com.nortatix.publishor.EncryptionHandler;
 import com.nortatix.publishor.PdfFontCache;
-import com.nortatix.publishor.PdfException2;
+import com.nortatix.publishor.PdfParseException;
 import com.nortatix.publishor.FileGenerator;
 import com.nortatix.publishor.PageFileWriter;
 import com.nortatix.publishor.TransformerService;
@@ -55,7 +55,7 @@ public abstract class PDFToRasterTransformer
 			throw new TransformerException("PDFToRasterTransformer:transform:Transform aborted", exc);
 		} catch(IOException exc) {
 			throw new TransformerException("PDFToRasterTransformer:transform:Transform failed", exc);
-		} catch(PdfException2 exc) {
+		} catch(PdfParseException exc) {
 			throw new TransformerException("PDFToRasterTransformer:transform:Transform failed", exc);
 		}
 	}

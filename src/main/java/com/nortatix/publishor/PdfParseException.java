@@ -3,16 +3,16 @@ package com.nortatix.publishor;
 /**
  * Checked exception for errors in PDF content, with an optional cause.
  */
-public class PdfException2 extends PostScriptException {
+public class PdfParseException extends PostScriptException {
   private static final long serialVersionUID = 0;
 
-  public PdfException2(String msg) {
+  public PdfParseException(String msg) {
     super(msg);
   }
-  public PdfException2(String msg, Throwable wrapped) {
+  public PdfParseException(String msg, Throwable wrapped) {
     super(msg, wrapped);
   }
-  public PdfException2(Throwable wrapped) {
+  public PdfParseException(Throwable wrapped) {
     super(wrapped);
   }
-} //PdfException2
+} //PdfParseException
