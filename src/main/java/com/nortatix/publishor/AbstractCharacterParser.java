@@ -47,7 +47,7 @@ public abstract class AbstractCharacterParser extends AbstractParser{
      * to the byte stream.
      */
 	private Reader reader;
-	private CachingInputStream2 byteStream;
+	private ReplayingInputStream byteStream;
 	private BitSet excludedChars;
   	
     
@@ -250,10 +250,10 @@ public abstract class AbstractCharacterParser extends AbstractParser{
 	}
 
 	public void setInputStream(InputStream in) {
-		if (in instanceof CachingInputStream2) {
-	        byteStream = (CachingInputStream2)in;
+		if (in instanceof ReplayingInputStream) {
+	        byteStream = (ReplayingInputStream)in;
 		} else {
-			byteStream = new CachingInputStream2(in, bufferSize);
+			byteStream = new ReplayingInputStream(in, bufferSize);
 		}
 	}
 

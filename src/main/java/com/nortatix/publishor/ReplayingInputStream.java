@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Stores the bytes read from the underlying stream in memory, so that they
  * can be read again once storing has been stopped.
  */
-public class CachingInputStream2 extends FilterInputStream {
+public class ReplayingInputStream extends FilterInputStream {
 
 
     /** The stored characters. */
@@ -31,7 +31,7 @@ public class CachingInputStream2 extends FilterInputStream {
 	 * @param in Input stream the read bytes get read from.
 	 * @param size The maximum size of the buffer.
 	 */
-	public CachingInputStream2(InputStream in, int size) {
+	public ReplayingInputStream(InputStream in, int size) {
 		super(in);
 
         creationTime = IoUtils.nextId();
