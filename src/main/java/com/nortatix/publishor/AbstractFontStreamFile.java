@@ -20,7 +20,7 @@ import java.util.TreeMap;
  */
 
 
-public abstract class AbstractFontStreamFile extends MSBInputStream implements BorderConstants, StreamSource2
+public abstract class AbstractFontStreamFile extends MSBInputStream implements BorderConstants, InputStreamSource
 {
 	public Map[] faceMaps;
 	public Map[] nameMaps;
@@ -93,7 +93,7 @@ public abstract class AbstractFontStreamFile extends MSBInputStream implements B
 			}
 		}
 	
-	public abstract class FontFaceRef implements FontFace, StreamSource2
+	public abstract class FontFaceRef implements FontFace, InputStreamSource
 		{
 		public short faceIndex;
 		public FontFaceRef(short faceIndex) 

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Base class of the PDF fonts.
  */
 
-public abstract class PdfFont2 implements StreamSource2
+public abstract class PdfFont2 implements InputStreamSource
 {
 
     public static final byte TYPE_0 = 0;

@@ -2682,7 +2682,7 @@ public class TrueTypeFile extends AbstractFontStreamFile implements BorderConsta
     out.write((byte)0);
   }
 
-  protected class TtfFace implements FontFace, StreamSource2
+  protected class TtfFace implements FontFace, InputStreamSource
   {
     private int encoding;
     private short fontIndex;

@@ -194,7 +194,7 @@ public class Type1Stream extends com.nortatix.publishor.AbstractFontStreamFile {
 	}
 
 	public InputStream openStream() throws IOException {
-		return ((StreamSource2)faces[0].iterator().next()).openStream();
+		return ((InputStreamSource)faces[0].iterator().next()).openStream();
 	}
 
 	//-----------------------------------------------------------------------------------

@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Defines a source for an input stream.
  */
-public interface StreamSource2
+public interface InputStreamSource
 {
 	/**
 	 * Opens a stream and returns an associated input stream.
