@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Type1CharstringParser extends StreamSource3 {
+public class Type1CharstringParser extends AbstractCharstringParser {
 
 	public static final int UNIT_RANGE = 256;
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Type2CharstringParser extends StreamSource3 implements CharstringOperators {
+public class Type2CharstringParser extends AbstractCharstringParser implements CharstringOperators {
   public Type2CharstringParser(InputStream in, CharstringBase context) {
     super(in, context);
   }

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * relative to the beginning of the stream.
  *
  */
-public abstract class StreamSource3
+public abstract class AbstractCharstringParser
    extends MSBInputStream
  {
 
@@ -28,7 +28,7 @@ public abstract class StreamSource3
    /**
 	* Constructor.
 	*/
-   public StreamSource3(
+   public AbstractCharstringParser(
 	   final InputStream stream,
 	  final CharstringBase				context
    ) {
