@@ -2,13 +2,13 @@ package com.nortatix.io;
 
 import com.nortatix.core.Public;
 import com.nortatix.publishor.IoUtils;
-import com.nortatix.publishor.ContentSource2;
+import com.nortatix.publishor.ByteContentSource;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ContentInputStream extends FilterInputStream implements ContentSource2, Public {
+public class ContentInputStream extends FilterInputStream implements ByteContentSource, Public {
   public Number M_length;
   public String M_mime;
   private transient boolean closed = false;
@@ -61,7 +61,7 @@ public class ContentInputStream extends FilterInputStream implements ContentSour
     return sb.toString();
   }
 
-  // ContentSource2 implementations
+  // ByteContentSource implementations
   // ---
 
   public Number getContentLength() {

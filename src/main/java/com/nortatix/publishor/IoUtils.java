@@ -128,8 +128,8 @@ public static RandomAccessSource bufferToFile( InputStream stream,
 
 		if (logger != null) {
 			if (streamLen == null) {
-				streamLen = (stream instanceof ContentSource2
-							? new Long(((ContentSource2) stream).length())
+				streamLen = (stream instanceof ByteContentSource
+							? new Long(((ByteContentSource) stream).length())
 							: null);
 			}
 			logger.setStatus("progress", new Long(0));

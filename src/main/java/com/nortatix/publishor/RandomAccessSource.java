@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Defines random access support for content sources.
  */
-public interface RandomAccessSource extends ContentSource2
+public interface RandomAccessSource extends ByteContentSource
 {
 	/**
 	 * Releases any system resources associated with this object.

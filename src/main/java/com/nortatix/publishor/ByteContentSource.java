@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Defines a source of content bytes whose length may be known.
  */
-public interface ContentSource2
+public interface ByteContentSource
 {
 	/**
 	 * Returns the length of the content in bytes, or -1 if unknown.
