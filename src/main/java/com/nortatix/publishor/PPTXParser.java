@@ -270,7 +270,7 @@ public class PPTXParser extends PptxParser
     state.setCurrentTheme (theme (notes ? relatedPart (partName, "notesMaster") : masterName.indexOf ("slideMaster") >= 0 ? masterName : null));
     masterPart = master;
     notesPart = notes;
-    ObjectSourceBase source = master ? (ObjectSourceBase) new ObjectSource2 (this) : new ObjectSource (this);
+    ObjectSourceBase source = master ? (ObjectSourceBase) new MasterObjectSource (this) : new ObjectSource (this);
     state.setCurrentSource (source);
     parse (part (partName).getDocumentElement (), source.getCode ().byteValue ());
     masterPart = false;

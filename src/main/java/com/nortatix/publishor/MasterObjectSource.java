@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
-public class ObjectSource2 extends ObjectSourceBase
+public class MasterObjectSource extends ObjectSourceBase
 {
   private final PptxParser parser;
 
-  public ObjectSource2( PptxParser parser )
+  public MasterObjectSource( PptxParser parser )
   {
     super(parser);
     this.parser = parser;
