@@ -5,5 +5,5 @@ public interface ElementFactory2
 
 	public void reset();
 
-	public XmlDifference2 create(String ns, String name, String tagName, String id);
+	public XmlDifferenceExplanation create(String ns, String name, String tagName, String id);
 }

@@ -5,7 +5,7 @@ package com.nortatix.publishor;
  * of the difference and the distance between the nodes.
  */
 
-public class XmlDifference2
+public class XmlDifferenceExplanation
 {
 	/** The local difference. */
 
@@ -27,7 +27,7 @@ public class XmlDifference2
 	 *  @param  distance  the distance between the two nodes being compared
 	 */
 
-	public XmlDifference2(XmlDifference node, String description, double distance)
+	public XmlDifferenceExplanation(XmlDifference node, String description, double distance)
 	{
 		this.node = node;
 		this.description = description;
@@ -36,11 +36,11 @@ public class XmlDifference2
 
 	public boolean equals(Object other)
 	{
-		if (!(other instanceof XmlDifference2))
+		if (!(other instanceof XmlDifferenceExplanation))
 		{
 			return false;
 		}
-		XmlDifference2 otherXDE = (XmlDifference2) other;
+		XmlDifferenceExplanation otherXDE = (XmlDifferenceExplanation) other;
 		return ObjectUtil.equalObjects(this.node, otherXDE.node) &&
 			ObjectUtil.equalObjects(this.description, otherXDE.description) &&
 			this.distance == otherXDE.distance;
