@@ -94,7 +94,7 @@ public abstract class EventFilter extends EventReplayer {
 	public abstract void deleteEndDocument(EndDocument event) throws SAXException;
 	public abstract void deleteEndElement(EndElement event) throws SAXException;
 	public abstract void deleteEndPrefixMapping(EndPrefixMappingEvent event) throws SAXException;
-	public abstract void deleteXmlElement(XmlElement2 event) throws SAXException;
+	public abstract void deleteXmlElement(ObjectEvent event) throws SAXException;
 	public abstract void deleteProcessingInstruction(ProcessingInstructionEvent event) throws SAXException;
 	public abstract void deleteValueType(ValueTypeImpl event) throws SAXException;
 	public abstract void deleteStartElement(StartElementEvent event) throws SAXException;
@@ -114,7 +114,7 @@ public abstract class EventFilter extends EventReplayer {
 	public abstract void insertEndDocument(EndDocument event) throws SAXException;
 	public abstract void insertEndElement(EndElement event) throws SAXException;
 	public abstract void insertEndPrefixMapping(EndPrefixMappingEvent event) throws SAXException;
-	public abstract void insertXmlElement(XmlElement2 event) throws SAXException;
+	public abstract void insertXmlElement(ObjectEvent event) throws SAXException;
 	public abstract void insertProcessingInstruction(ProcessingInstructionEvent event) throws SAXException;
 	public abstract void insertValueType(ValueTypeImpl event) throws SAXException;
 	public abstract void insertStartElement(StartElementEvent event) throws SAXException;
@@ -143,7 +143,7 @@ public abstract class EventFilter extends EventReplayer {
 			processDeletedAll((Collection)((EventListEvent)event).getEvents());
 			break;
 		case 8 :
-			deleteXmlElement((XmlElement2)event);
+			deleteXmlElement((ObjectEvent)event);
 			break;
 		case 9 :
 			deleteProcessingInstruction((ProcessingInstructionEvent)event);
@@ -204,7 +204,7 @@ public abstract class EventFilter extends EventReplayer {
 			processInsertedAll((Collection)((EventListEvent)event).getEvents());
 			break;
 		case 8 :
-			insertXmlElement((XmlElement2)event);
+			insertXmlElement((ObjectEvent)event);
 			break;
 		case 9 :
 			insertProcessingInstruction((ProcessingInstructionEvent)event);

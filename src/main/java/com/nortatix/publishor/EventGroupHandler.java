@@ -95,7 +95,7 @@ public class EventGroupHandler
   public void writeObject(Object object)
     throws SAXException {
 
-    addEvent(new XmlElement2(object));
+    addEvent(new ObjectEvent(object));
   }
 
 

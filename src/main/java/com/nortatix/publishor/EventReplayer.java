@@ -96,7 +96,7 @@ public class EventReplayer extends XMLFilterImpl
 		}
 		case SaxEventTypes.ELEMENT :
 			if (getContentHandler() instanceof BinaryContentHandler)
-				((BinaryContentHandler)getContentHandler()).writeObject(((XmlElement2)event).getValue());
+				((BinaryContentHandler)getContentHandler()).writeObject(((ObjectEvent)event).getValue());
 			break;
 		case SaxEventTypes.START_DOCUMENT :
 			startDocument();

@@ -1,9 +1,9 @@
 package com.nortatix.publishor;
 
-public class XmlElement2 extends SaxEvent {
+public class ObjectEvent extends SaxEvent {
 	private Object value;
 
-	public XmlElement2(Object value) {
+	public ObjectEvent(Object value) {
 		this.value = value;
 	}
 
@@ -12,11 +12,11 @@ public class XmlElement2 extends SaxEvent {
 			return true;
 		}
 
-		if (!(obj instanceof XmlElement2)) {
+		if (!(obj instanceof ObjectEvent)) {
 			return false;
 		}
 
-		XmlElement2 element = (XmlElement2) obj;
+		ObjectEvent element = (ObjectEvent) obj;
 
 		return ObjectUtil.equalObjects(value, element.value);
 	}
