@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Factory class
  */
-public class StreamWriterFactory extends HtmlWriter3
+public class StreamWriterFactory extends XhtmlOutputWriter
 {
 
 	/**

@@ -6,7 +6,7 @@ import com.nortatix.transformer.TransformerOutput;
 import com.nortatix.transformer.TransformerOutputFile;
 import com.nortatix.transformer.TransformerParameters;
 
-public class XhtmlNotesWriter extends HtmlWriter3 {
+public class XhtmlNotesWriter extends XhtmlOutputWriter {
   public XhtmlNotesWriter() {}
 
   public XhtmlNotesWriter(HtmlWriter in_writer) {

@@ -2,7 +2,7 @@ package com.nortatix.transformer.service;
 
 import com.nortatix.core.Strings;
 import com.nortatix.font.FontPath;
-import com.nortatix.publishor.HtmlWriter3;
+import com.nortatix.publishor.XhtmlOutputWriter;
 import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformStep;
 import com.nortatix.transformer.TransformerException;
@@ -100,6 +100,6 @@ public class DOCToXHTMLTransformer
 		TransformerService service, TransformerInput input,
 		TransformerOutput output, TransformerParameters parameters)
 	{
-		return new HtmlWriter3();
+		return new XhtmlOutputWriter();
 	}
 }

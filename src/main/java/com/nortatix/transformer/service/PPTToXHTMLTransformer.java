@@ -2,7 +2,7 @@ package com.nortatix.transformer.service;
 
 import com.nortatix.core.Strings;
 import com.nortatix.font.FontPath;
-import com.nortatix.publishor.HtmlWriter3;
+import com.nortatix.publishor.XhtmlOutputWriter;
 import com.nortatix.publishor.TransformerService;
 import com.nortatix.publishor.TransformStep;
 import com.nortatix.transformer.TransformerException;
@@ -31,7 +31,7 @@ public class PPTToXHTMLTransformer extends PPTContentHandlerTransformer {
     }
 
     public TransformStep transform(TransformerService service, TransformerInput input, TransformerOutput output, TransformerParameters parameters) throws TransformerException {
-        return new HtmlWriter3();
+        return new XhtmlOutputWriter();
     }
 
     public TransformerParameters withRenderingHints(TransformerParameters parameters) throws TransformerException {

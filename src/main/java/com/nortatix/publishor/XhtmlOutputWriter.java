@@ -20,7 +20,7 @@ import java.util.Map;
  * based on the visitors of a tree.
  */
 
-public class HtmlWriter3 extends BaseOutputWriter
+public class XhtmlOutputWriter extends BaseOutputWriter
 {
    public HtmlWriter writer;
    public OutputStream output2;
