@@ -90,7 +90,7 @@ public abstract class CMapChar
 		int code_length = codePdfString.getLength();
 
 		HexSourceElement char_mapping;
-		if(code_length == 1) char_mapping = new CMapCode2(sequence_number, code[0] & 0xFF);
+		if(code_length == 1) char_mapping = new CMapSingleCode(sequence_number, code[0] & 0xFF);
 		else
 		{
 			if(hasEncoding_13_15 == true)
@@ -102,11 +102,11 @@ public abstract class CMapChar
 					toBeAdded = new String(code, 0, code_length, "UTF-16BE");
 					if(Strings.length(toBeAdded) == 1)
 					{
-						char_mapping = new CMapCode2(sequence_number, Strings.charAt(toBeAdded, 0));
+						char_mapping = new CMapSingleCode(sequence_number, Strings.charAt(toBeAdded, 0));
 					}
 					else
 					{
-						char_mapping = new CMapCode2(sequence_number, Strings.makeLigature(toBeAdded));
+						char_mapping = new CMapSingleCode(sequence_number, Strings.makeLigature(toBeAdded));
 					}
 				}
 				catch(NotFoundException notFoundEx)
@@ -184,7 +184,7 @@ public abstract class CMapChar
 					break;
 				}
 				
-				char_mapping = new CMapCode2(sequence_number, character);
+				char_mapping = new CMapSingleCode(sequence_number, character);
 			}
 		}
 		

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 import com.nortatix.core.Strings;
 
 /** PostScript Type 1 character in base font to unicode glyph Mapping. */
-public class CMapName extends CMapCode2 {
+public class CMapName extends CMapSingleCode {
 
     /** Name associated with character. */
     public String name;

@@ -102,9 +102,9 @@ public abstract class CMapRange2
 			    int currEndPrec = currStart - 1;	// end current precedent
 			    CMapChar toAddChar;
 
-			    // a single code is added as a CMapCode2, otherwise as range
+			    // a single code is added as a CMapSingleCode, otherwise as range
 			    if (currEndPrec - lastStart + 1 <= 1) {
-				toAddChar = new CMapCode2(lastStart, lastGid);
+				toAddChar = new CMapSingleCode(lastStart, lastGid);
 			    } else {
 				toAddChar = new CMapCode(lastStart, currEndPrec, lastGid);
 			    }
@@ -122,7 +122,7 @@ public abstract class CMapRange2
 		    if (lastStart > start && lastStart <= end) {
 			CMapChar toAddChar;
 			if (lastStart == end) {
-			    toAddChar = new CMapCode2(lastStart, lastGid);
+			    toAddChar = new CMapSingleCode(lastStart, lastGid);
 			} else {
 			    toAddChar = new CMapCode(lastStart, end, lastGid);
 			}

@@ -54,7 +54,7 @@ public class CharacterMap implements PdfConstants {
 		return stringbuffer.toString(  );
 	}
 
-	private int consumeValue( CMapCode2 code, int value ) {
+	private int consumeValue( CMapSingleCode code, int value ) {
 		if ( code != null ) {
 			int val = code.getCode(  );
 			if ( value >= 0 ) {
@@ -65,7 +65,7 @@ public class CharacterMap implements PdfConstants {
 		return NOT_FOUND;
 	}
 
-	private void addMapping( String name, CMapCode2 code ) {
+	private void addMapping( String name, CMapSingleCode code ) {
         if ( lookupCache.containsKey( name ) ) {
             Object obj = lookupCache.get( name );
             if ( obj instanceof Collection ) {
@@ -208,7 +208,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
 	public HexSourceElement newCodeMapping( int code, int value )
 		throws InvalidParameterException {
-		return new CMapCode2( code, value );
+		return new CMapSingleCode( code, value );
 	}
 
 	public CMapChar getEntry( int code, byte length )
@@ -367,8 +367,8 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
                         if ( obj instanceof CMapName ) {
                             CMapName entry = (CMapName)obj;
                             addMapping( entry.getCharacterName(  ), entry );
-                        } else if ( obj instanceof CMapCode2 ) {
-                            CMapCode2 entry = (CMapCode2)obj;
+                        } else if ( obj instanceof CMapSingleCode ) {
+                            CMapSingleCode entry = (CMapSingleCode)obj;
                             String mappedName= null;
                             try {
                                 mappedName = GlyphList.getName(  entry.mapCode( 0 ) );
@@ -385,12 +385,12 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
             Collection collection = (Collection)obj;
             Iterator iterator = collection.iterator(  );
             while ( iterator.hasNext(  ) ) {
-                int val = consumeValue( (CMapCode2)iterator.next(  ), sz );
+                int val = consumeValue( (CMapSingleCode)iterator.next(  ), sz );
                 if (( val != NOT_FOUND ) && (( minval == NOT_FOUND ) || ( val < minval ))) minval = val;
             }
             code = minval;
-        } else if ( obj instanceof CMapCode2 ) {
-            code = consumeValue( (CMapCode2)obj, sz );
+        } else if ( obj instanceof CMapSingleCode ) {
+            code = consumeValue( (CMapSingleCode)obj, sz );
         } else if ( code != NOT_FOUND ) {
             CMapName entry = new CMapName( code, sz, name );
             CMapRange2 range = getRange( code );

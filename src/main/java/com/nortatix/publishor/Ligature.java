@@ -5,7 +5,7 @@ package com.nortatix.publishor;
  * to a text string.  The code is passed on with CID 65533 (0xfffd).
  */
 
-public class Ligature extends CMapCode2
+public class Ligature extends CMapSingleCode
 {
    /**
     * The held ligature text.

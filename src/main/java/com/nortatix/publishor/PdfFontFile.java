@@ -147,7 +147,7 @@ public class PdfFontFile
 						final Number  value = (Number)entry.getValue();
 
 						range.replaceEntry( 
-							new CMapCode2( (char)key.intValue(), value.intValue() ) 
+							new CMapSingleCode( (char)key.intValue(), value.intValue() ) 
 						);
 					}
 				}

@@ -114,9 +114,9 @@ public class PsCMap extends CharacterMap
             return usesCodec ? GlyphList.getCode(nameEntry.getCharacterName()) 
             				 : nameEntry.mapCode(0);
             }
-        else if ( entry instanceof CMapCode2 )
+        else if ( entry instanceof CMapSingleCode )
         	{
-            CMapCode2 cmycode2 = (CMapCode2) entry;
+            CMapSingleCode cmycode2 = (CMapSingleCode) entry;
             return cmycode2.mapCode(0);
         	}
         else if ( entry instanceof CMapCode )

@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 import com.nortatix.core.Strings;
 
-public class CMapCode2 extends HexSourceElement {
+public class CMapSingleCode extends HexSourceElement {
 
     // Fields
 
@@ -10,7 +10,7 @@ public class CMapCode2 extends HexSourceElement {
 
     // Constructor
 
-    public CMapCode2(int c, int c2) {
+    public CMapSingleCode(int c, int c2) {
         super(c);
         code2 = c2;
     }
@@ -18,9 +18,9 @@ public class CMapCode2 extends HexSourceElement {
     // Methods
     
     public boolean equals(Object o) {
-        if (!(o instanceof CMapCode2))
+        if (!(o instanceof CMapSingleCode))
             return false;
-        CMapCode2 cc2 = (CMapCode2) o;
+        CMapSingleCode cc2 = (CMapSingleCode) o;
         return (code == cc2.code) && (code2 == cc2.code2);
     }
 
