@@ -142,7 +142,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
    * Defines ranges of CIDs for current code space.
    */
   public void flushRanges(List stack) throws PdfParseException {
-    CMapRange2 cmapRange2;
+    CMapCodespaceRange cmapRange2;
 
     int size = stack.size();
 
@@ -159,7 +159,7 @@ public class CMapParser extends PostScriptParser implements PdfConstants {
 
         // Create range code and add.
         try {
-          cmapRange2 = CMapRange2.createFromMarkers(pdfStartChars, pdfEndChars);
+          cmapRange2 = CMapCodespaceRange.createFromMarkers(pdfStartChars, pdfEndChars);
         }
         catch (InvalidParameterException exc) {
           throw new PdfParseException(exc);

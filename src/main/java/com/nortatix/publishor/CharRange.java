@@ -6,7 +6,7 @@ package com.nortatix.publishor;
  *
  **/
 
-public class CharRange extends CMapRange2
+public class CharRange extends CMapCodespaceRange
 {
 	public char low;
 	

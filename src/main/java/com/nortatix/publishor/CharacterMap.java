@@ -20,7 +20,7 @@ public class CharacterMap implements PdfConstants {
 
 	public SortedFragmentSet ranges;
 
-    private transient CMapRange2 lastRange;
+    private transient CMapCodespaceRange lastRange;
     private transient Map lookupCache;
 
 	public CharacterMap(  ) { }
@@ -85,19 +85,19 @@ public class CharacterMap implements PdfConstants {
 		throws InvalidParameterException {
         lookupCache = null;
 		if( name.equals( "Identity-H" ) ) {
-			CMapRange2 range1 = new CmapFormat( (char)0, (char)65535 );
+			CMapCodespaceRange range1 = new CmapFormat( (char)0, (char)65535 );
 			range1.replaceEntry( new CMapCode( 0, 65535, 0 ) );
 			addRange( range1 );
 			return;
 		}
 		if( name.equals( "Identity-X" ) || name.equals( "Symbol" ) ) {
-			CMapRange2 range2 = new CharRange( (byte)0, (byte)-1 );
+			CMapCodespaceRange range2 = new CharRange( (byte)0, (byte)-1 );
 			range2.replaceEntry( new CMapCode( 0, 255, 0xf000 ) );
 			addRange( range2 );
 			return;
 		}
 		if( name.equals( "Identity-1" ) ) {
-			CMapRange2 range3 = new CharRange( (byte)0, (byte)-1 );
+			CMapCodespaceRange range3 = new CharRange( (byte)0, (byte)-1 );
 			range3.replaceEntry( new CMapCode( 0, 255, 0 ) );
 			addRange( range3 );
 			return;
@@ -129,7 +129,7 @@ public class CharacterMap implements PdfConstants {
 			}
 
 			SortedSet sortedset = ranges.headSet( new Integer( t1.intValue(  ) + 1 ) );
-			CMapRange2 range1 = sortedset.isEmpty(  ) ? null : (CMapRange2)sortedset.last(  );
+			CMapCodespaceRange range1 = sortedset.isEmpty(  ) ? null : (CMapCodespaceRange)sortedset.last(  );
 
 
 			int j = t1.intValue(  );
@@ -213,31 +213,31 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
 	public CMapChar getEntry( int code, byte length )
 		throws InvalidParameterException {
-		CMapRange2 range = findRange( code, length );
+		CMapCodespaceRange range = findRange( code, length );
 		if ( range != null ) return range.findEntry( code );
 		throw new InvalidParameterException( "CMap:getEntry:Invalid code:" + code );
 	}
 
-	public CMapRange2 getRange( int code ) throws InvalidParameterException {
+	public CMapCodespaceRange getRange( int code ) throws InvalidParameterException {
 		for ( byte b =1; b<=4 ; b++ ) {
 			try {
-				CMapRange2 range = findRange( code, b );
+				CMapCodespaceRange range = findRange( code, b );
 				if ( range != null ) return range;
 			} catch ( InvalidParameterException ex ) {}
 		}
 		throw new InvalidParameterException( "CMap:getRange:Invalid code:" + code );
 	}
 
-	public CMapRange2 findRange( int code, byte length )
+	public CMapCodespaceRange findRange( int code, byte length )
 		throws InvalidParameterException {
 
-		CMapRange2 cjrange;
+		CMapCodespaceRange cjrange;
 		if (( lastRange != null) && ( lastRange.matchesBytes( code, length ) )) {
 			return lastRange;
         }
 		if( ranges != null ) {
 			SortedSet sortedset = ranges.headSet( new Integer( code +1 ) );
-			cjrange = sortedset.isEmpty(  ) ? null : (CMapRange2)sortedset.last(  );
+			cjrange = sortedset.isEmpty(  ) ? null : (CMapCodespaceRange)sortedset.last(  );
 		} else { cjrange = null; }
 		if (( cjrange != null ) && ( cjrange.matchesBytes( code, length ))) {
 			lastRange = cjrange;
@@ -257,7 +257,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 		try {
 			Map map = CodepageFactory.loadCharacterMap( name );
 
-            CMapRange2 cjrange = new CharRange( (byte)i, (byte)j );
+            CMapCodespaceRange cjrange = new CharRange( (byte)i, (byte)j );
 			Iterator iterator = map.entrySet(  ).iterator(  );
 			while( iterator.hasNext(  ) ) {
 				Map.Entry entry = (Map.Entry)iterator.next(  );
@@ -289,7 +289,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 		initFromEncodingName( name, null, null );
 	}
 
-	public boolean addRange( CMapRange2 range ) {
+	public boolean addRange( CMapCodespaceRange range ) {
 		if ( ranges == null ) {
 			ranges = new SortedFragmentSet();
 		}
@@ -301,7 +301,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 		if ( r != null ) {
 			Iterator iterator = r.iterator();
 			while ( iterator.hasNext() ) {
-				if ( addRange(( CMapRange2 )iterator.next() )) {
+				if ( addRange(( CMapCodespaceRange )iterator.next() )) {
                     added = true;
                 }
 			}
@@ -358,7 +358,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
             Iterator riter = ranges.iterator(  );
             while ( riter.hasNext(  ) ) {
-                CMapRange2 range = (CMapRange2)riter.next(  );
+                CMapCodespaceRange range = (CMapCodespaceRange)riter.next(  );
                 OrderedIndexSet entries = range.getEntries(  );
                 if ( entries != null ) {
                     Iterator eiter = entries.iterator(  );
@@ -393,7 +393,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
             code = consumeValue( (CMapSingleCode)obj, sz );
         } else if ( code != NOT_FOUND ) {
             CMapName entry = new CMapName( code, sz, name );
-            CMapRange2 range = getRange( code );
+            CMapCodespaceRange range = getRange( code );
             addMapping( name, entry );
             if ( range != null ) range.addEntry( entry );
         }
@@ -410,7 +410,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 
 		try {
 			int i = 0, sz;
-			CMapRange2 range;
+			CMapCodespaceRange range;
 
 			for ( int b = 0; b < len; b++ ) {
                 char ch = (char)(bytes[ off++ ] & 0xff);
@@ -496,7 +496,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 				Iterator rem = ranges.iterator(  );
 
                 while ( rem.hasNext(  ) ) {
-					CMapRange2 candidate = (CMapRange2)rem.next();
+					CMapCodespaceRange candidate = (CMapCodespaceRange)rem.next();
 					if ( ch == candidate.getMarkerLength() ) {
 						//Skip it
                         text = Strings.toString( rep );
@@ -549,7 +549,7 @@ PdfName pdfname1 = dictionary.getNameObject( "BaseEncoding" );
 		if ( ranges != null ) {
 			Iterator iterator = ranges.iterator(  );
 			while ( iterator.hasNext(  ) ) {
-				((CMapRange2)iterator.next(  )).shiftEntries( valueOffset );
+				((CMapCodespaceRange)iterator.next(  )).shiftEntries( valueOffset );
             }
 		}
 	}

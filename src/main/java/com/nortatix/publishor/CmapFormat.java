@@ -5,7 +5,7 @@ package com.nortatix.publishor;
  * range when each of its bytes lies between the corresponding bytes of
  * the start and end codes.
  */
-public class CmapFormat extends CMapRange2 {
+public class CmapFormat extends CMapCodespaceRange {
   public char startFirstByte;
   public char startSecondByte;
   public char endFirstByte;

@@ -22,7 +22,7 @@ public class PdfFontFile
    //--------------------------------------------------
 
    // Single range that covers all single byte character codes
-   private static final CMapRange2 FULL_RANGE = new CharRange( (byte)0,(byte)255 );
+   private static final CMapCodespaceRange FULL_RANGE = new CharRange( (byte)0,(byte)255 );
    static {
       FULL_RANGE.replaceEntry( new CMapCode( 0,255,0 ) );
     }
@@ -159,7 +159,7 @@ public class PdfFontFile
 			// Resolve named entries using the font program's name table
 			if (nameToCode != null) {
 				for (final Iterator ranges = encoding.getRanges().iterator(); ranges.hasNext();) {
-					final CMapRange2 range1 = (CMapRange2)ranges.next();
+					final CMapCodespaceRange range1 = (CMapCodespaceRange)ranges.next();
 
 					for (final Iterator rangeEntries = range1.getEntries().iterator(); rangeEntries.hasNext();) {
 						final CMapChar rangeEntry = (CMapChar)rangeEntries.next();

@@ -9,7 +9,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 /**
- * Wrapper class for keeping a sorted collection of <code>CMapRange2</code>s,
+ * Wrapper class for keeping a sorted collection of <code>CMapCodespaceRange</code>s,
  * filled with <code>CMapChar</code>s.
  */
 public class SortedFragmentSet extends SortedSetWrapper implements Comparator
@@ -29,13 +29,13 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 					? ((Character)obj1).charValue()
 					: (obj1 instanceof Number)
 						? ((Number)obj1).intValue    ()
-						: ((CMapRange2)obj1).getMarkerLength();
+						: ((CMapCodespaceRange)obj1).getMarkerLength();
 
 		int mark2 = (obj2 instanceof Character)
 					? ((Character)obj2).charValue()
 					: (obj2 instanceof Number)
 						? ((Number)obj2).intValue    ()
-						: ((CMapRange2)obj2).getMarkerLength();
+						: ((CMapCodespaceRange)obj2).getMarkerLength();
 
 		return (mark1<mark2) ? -1 : (mark1>mark2) ? 1 : 0;
 	}
@@ -51,9 +51,9 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 			{
 			return addFragments((OrderedIndexSet)obj);
 			}
-		else if (obj instanceof CMapRange2)
+		else if (obj instanceof CMapCodespaceRange)
 			{
-			return addRange((CMapRange2)obj);
+			return addRange((CMapCodespaceRange)obj);
 			}
 		else
 			{
@@ -65,7 +65,7 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 	 * Adds a range; when it reaches outside the current bounds, the
 	 * ranges are merged into one and their fragments are added again.
 	 */
-	public boolean addRange (CMapRange2 range)
+	public boolean addRange (CMapCodespaceRange range)
 		{
 		boolean out = false;
 
@@ -101,16 +101,16 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 						{
 						obj = I.next();
 
-						short match = ((CMapRange2)obj).getByteCount();
+						short match = ((CMapCodespaceRange)obj).getByteCount();
 
 						if (match > byteCount) byteCount = match;
 						}
 
-					CMapRange2 merged;
+					CMapCodespaceRange merged;
 
 					try
 						{
-						merged = CMapRange2.createFromCodes( min,
+						merged = CMapCodespaceRange.createFromCodes( min,
 																				 max,
 																		byteCount    );
 
@@ -128,7 +128,7 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 						{
 						obj = I.next();
 
-						addFragments( ((CMapRange2)obj).getEntries() );
+						addFragments( ((CMapCodespaceRange)obj).getEntries() );
 						}
 					}
 
@@ -153,9 +153,9 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 
 			SortedSet range = headSet( new Integer( start + 1 ) );
 
-			CMapRange2 lower = range.isEmpty()
+			CMapCodespaceRange lower = range.isEmpty()
 						? null
-						: (CMapRange2)range.last();
+						: (CMapCodespaceRange)range.last();
 
 			if (lower != null)
 				{
@@ -165,19 +165,19 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 							? this
 							: headSet( new Integer( (int)limit ) );
 
-				CMapRange2 upper = subSet.isEmpty()
+				CMapCodespaceRange upper = subSet.isEmpty()
 							? null
-							: (CMapRange2)subSet.last();
+							: (CMapCodespaceRange)subSet.last();
 
 				range = subSet( lower,
 											 new Integer(
 												 (1 + upper.getMarkerLength()) ) );
 
-				CMapRange2 elem;
+				CMapCodespaceRange elem;
 
 				for (Iterator I = range.iterator(); I.hasNext(); )
 					{
-					elem = (CMapRange2)I.next();
+					elem = (CMapCodespaceRange)I.next();
 
 					if (elem.addEntry( cChar )) out = true;
 					}
@@ -191,9 +191,9 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 
 			SortedSet range = headSet( new Integer( 1 + code ) );
 
-			CMapRange2 elem = range.isEmpty()
+			CMapCodespaceRange elem = range.isEmpty()
 							? null
-							: (CMapRange2)range.last();
+							: (CMapCodespaceRange)range.last();
 
 			if (elem != null)
 				{
@@ -230,13 +230,13 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 	/** End code of the last range */
 	public int getEnd ()
 		{
-		return ((CMapRange2)last()).getEndCode();
+		return ((CMapCodespaceRange)last()).getEndCode();
 		}
 
 	/** First fragment of the first range */
 	public CMapChar getFirstFragment ()
 		{
-		CMapRange2 range = (CMapRange2)first();
+		CMapCodespaceRange range = (CMapCodespaceRange)first();
 
 		OrderedIndexSet fragments = (range == null)
 					? null
@@ -249,7 +249,7 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 	/** Last fragment of the last range */
 	public CMapChar getLastFragment ()
 		{
-		CMapRange2 range = (CMapRange2)last();
+		CMapCodespaceRange range = (CMapCodespaceRange)last();
 
 		OrderedIndexSet fragments = (range == null)
 					? null
@@ -262,6 +262,6 @@ public class SortedFragmentSet extends SortedSetWrapper implements Comparator
 	/** Start code of the first range */
 	public int getStart ()
 		{
-		return ((CMapRange2)first()).getStartCode();
+		return ((CMapCodespaceRange)first()).getStartCode();
 		}
 	}

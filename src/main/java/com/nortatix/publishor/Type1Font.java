@@ -356,7 +356,7 @@ public abstract class Type1Font extends PdfFont {
 
             if (ranges != null) {
                 for (Iterator i = ranges.iterator(); hasAllGlyphs && i.hasNext();) {
-                    CMapRange2 range = (CMapRange2)i.next();
+                    CMapCodespaceRange range = (CMapCodespaceRange)i.next();
 
                     for (Iterator j = range.getEntries().iterator();
                             hasAllGlyphs && j.hasNext();) {

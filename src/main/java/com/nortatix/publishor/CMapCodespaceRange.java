@@ -12,7 +12,7 @@ import java.util.SortedSet;
 /**
  * Base class of cmap range elements
  */
-public abstract class CMapRange2
+public abstract class CMapCodespaceRange
 {
     /**
      * Returns the string representation of this object
@@ -197,7 +197,7 @@ public abstract class CMapRange2
      * the codes have different length or an unsupported length
      */
 
-    public static CMapRange2 createFromMarkers(
+    public static CMapCodespaceRange createFromMarkers(
 	PdfString startMarker, 
 	PdfString endMarker) throws InvalidParameterException
 
@@ -239,7 +239,7 @@ public abstract class CMapRange2
      * the number of bytes is not supported
      */
 
-    public static CMapRange2 createFromCodes(
+    public static CMapCodespaceRange createFromCodes(
 	int startCode, 
 	int endCode, 
 	int nbytes) throws InvalidParameterException
