@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Metrics of the glyphs of a run of text (size, ascent, descent, leading
  * and line height), against which content nodes in the run are measured.
- * GlyphMetrics2 computes them from a size specification.
+ * SizeBasedGlyphMetrics computes them from a size specification.
  */
 public interface GlyphMetrics
 {

@@ -20,10 +20,10 @@ public interface InlineObject
    * Writes the object in a line at the given column and offset, with the
    * metrics of the text around it; returns a layout status (0 placed).
    */
-  public byte writeTo(GlyphMetrics2 metrics, long column, long offset, FontConfiguration config)
+  public byte writeTo(SizeBasedGlyphMetrics metrics, long column, long offset, FontConfiguration config)
     throws IOException, SAXException;
 
-  public float getWidth(GlyphMetrics2 metrics);
+  public float getWidth(SizeBasedGlyphMetrics metrics);
 
-  public float getHeight(GlyphMetrics2 metrics);
+  public float getHeight(SizeBasedGlyphMetrics metrics);
 }

@@ -1,7 +1,7 @@
 package com.nortatix.ms.doc;
 
 import com.nortatix.font.FontConfiguration;
-import com.nortatix.publishor.GlyphMetrics2;
+import com.nortatix.publishor.SizeBasedGlyphMetrics;
 import com.nortatix.publishor.InlineObject;
 import com.nortatix.publishor.SizeSpecification;
 
@@ -46,18 +46,18 @@ public class IdElement implements InlineObject
     }
   }
 
-  public byte writeTo(GlyphMetrics2 paramGlyphMetrics2, long paramLong1, long paramLong2, FontConfiguration paramFontConfiguration) throws SAXException
+  public byte writeTo(SizeBasedGlyphMetrics paramGlyphMetrics2, long paramLong1, long paramLong2, FontConfiguration paramFontConfiguration) throws SAXException
   {
     writeElement(paramGlyphMetrics2.getSource());
     return 0;
   }
 
-  public float getWidth(GlyphMetrics2 paramGlyphMetrics2)
+  public float getWidth(SizeBasedGlyphMetrics paramGlyphMetrics2)
   {
     return 0.0F;
   }
 
-  public float getHeight(GlyphMetrics2 paramGlyphMetrics2)
+  public float getHeight(SizeBasedGlyphMetrics paramGlyphMetrics2)
   {
     return 0.0F;
   }

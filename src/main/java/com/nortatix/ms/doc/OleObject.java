@@ -7,7 +7,7 @@ import com.nortatix.core.Strings;
 import com.nortatix.ms.MSOLEParser;
 import com.nortatix.ms.img.ImageParser;
 import com.nortatix.ms.ole.OLEParser;
-import com.nortatix.publishor.GlyphMetrics2;
+import com.nortatix.publishor.SizeBasedGlyphMetrics;
 import com.nortatix.publishor.OLEParserFactory;
 import com.nortatix.publishor.OleInputStream;
 import com.nortatix.publishor.SaxAttributes;
@@ -245,12 +245,12 @@ public class OleObject extends DOCParser._EmbeddedArea
     }
   }
 
-  public float getWidth(GlyphMetrics2 paramGlyphMetrics2)
+  public float getWidth(SizeBasedGlyphMetrics paramGlyphMetrics2)
   {
     return 0.0F;
   }
 
-  public float getHeight(GlyphMetrics2 paramGlyphMetrics2)
+  public float getHeight(SizeBasedGlyphMetrics paramGlyphMetrics2)
   {
     return 0.0F;
   }

@@ -6,11 +6,11 @@ import com.nortatix.font.FontConfiguration;
 * Size based metrics (size, ascent, descent, leading and height)
 * of a size specification, computed on first use and cached.
 */
-public class GlyphMetrics2 implements GlyphMetrics
+public class SizeBasedGlyphMetrics implements GlyphMetrics
 { public SizeSpecification source;
   public SizeSpecification key;
   public FontConfiguration fontConfig;
-  public GlyphMetrics2(SizeSpecification source, SizeSpecification key, FontConfiguration fontConfig)
+  public SizeBasedGlyphMetrics(SizeSpecification source, SizeSpecification key, FontConfiguration fontConfig)
   { this.source = source;
     this.key = key;
     this.fontConfig = fontConfig;
