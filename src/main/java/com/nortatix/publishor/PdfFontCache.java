@@ -200,7 +200,7 @@ public class PdfFontCache implements PdfConstants {
     Font font = null;
 
     if (pair == null) {
-      PdfFontFile2 fontFile2 = null;
+      PdfTrueTypeFontFile fontFile2 = null;
 
       try {
         // Can we find the font file?
@@ -232,7 +232,7 @@ public class PdfFontCache implements PdfConstants {
               String basePdfFontName2 = (basePdfFontName != null) 
                   ? basePdfFontName.getName() : null;
 
-              fontFile2 = new PdfFontFile2(null, basePdfFontName2, awtFontName, 
+              fontFile2 = new PdfTrueTypeFontFile(null, basePdfFontName2, awtFontName, 
                   inFile);
 
               // Install custom encodings (if any) in the font file.
@@ -264,7 +264,7 @@ public class PdfFontCache implements PdfConstants {
       }
     }
     else {
-      PdfFontFile2 fontFile2 = (PdfFontFile2)pair.getFirst();
+      PdfTrueTypeFontFile fontFile2 = (PdfTrueTypeFontFile)pair.getFirst();
 
       if (fontFile2 == null) {
         // Resource failure.
@@ -298,7 +298,7 @@ public class PdfFontCache implements PdfConstants {
     Font font = null;
 
     if (pair == null) {
-      PdfFontFile3 fontFile3 = null;
+      PdfCffFontFile fontFile3 = null;
 
       try {
         // Can we find the font file?
@@ -347,7 +347,7 @@ public class PdfFontCache implements PdfConstants {
               String basePdfFontName2 = (basePdfFontName != null) 
                   ? basePdfFontName.getName() : null;
 
-              fontFile3 = new PdfFontFile3(basePdfFontName2, awtFontName, inFile);
+              fontFile3 = new PdfCffFontFile(basePdfFontName2, awtFontName, inFile);
 
               // Install custom encoding (if any) in the font file.
               fontFile3.fillCMap(charMap);
@@ -395,7 +395,7 @@ public class PdfFontCache implements PdfConstants {
       }
     }
     else {
-      PdfFontFile3 fontFile3 = (PdfFontFile3)pair.getFirst();
+      PdfCffFontFile fontFile3 = (PdfCffFontFile)pair.getFirst();
 
       if (fontFile3 == null) {
         if (pair.getSecond() != null) {

@@ -9,11 +9,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- *	A <code>PdfFont2</code> subclass that gives access to an embedded Type1 custom font
+ *	A <code>PdfFontFileBase</code> subclass that gives access to an embedded Type1 custom font
  *	for encoding.
  */
 public class PdfFontFile
-   extends PdfFont2
+   extends PdfFontFileBase
    implements PdfConstants
  {
 

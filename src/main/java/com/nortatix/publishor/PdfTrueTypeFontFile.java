@@ -21,7 +21,7 @@ import java.util.TreeMap;
  * that <i>cmap</i> (and a <i>name</i> table if there was none), ready for
  * {@link java.awt.Font#createFont}.
  */
-public class PdfFontFile2 extends PdfFont2
+public class PdfTrueTypeFontFile extends PdfFontFileBase
 {
 	/** The font program as read. */
 	private byte[] data;
@@ -44,7 +44,7 @@ public class PdfFontFile2 extends PdfFont2
 	 * @param awtFontName name used for the AWT font.
 	 * @param source the font program.
 	 */
-	public PdfFontFile2(String name, String base, String awtFontName, RandomAccessSource source)
+	public PdfTrueTypeFontFile(String name, String base, String awtFontName, RandomAccessSource source)
 		throws IOException
 	{
 		super(name, base, awtFontName);
@@ -423,7 +423,7 @@ public class PdfFontFile2 extends PdfFont2
 
 	public boolean equals(Object obj)
 	{
-		return (obj instanceof PdfFontFile2) && super.equals(obj);
+		return (obj instanceof PdfTrueTypeFontFile) && super.equals(obj);
 	}
 
 	public int hashCode()

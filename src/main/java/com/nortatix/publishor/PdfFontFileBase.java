@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Base class of the PDF fonts.
  */
 
-public abstract class PdfFont2 implements InputStreamSource
+public abstract class PdfFontFileBase implements InputStreamSource
 {
 
     public static final byte TYPE_0 = 0;
@@ -31,7 +31,7 @@ public abstract class PdfFont2 implements InputStreamSource
      */
     public String baseName;
 
-    public PdfFont2(String primaryName, String fontName, String baseName) {
+    public PdfFontFileBase(String primaryName, String fontName, String baseName) {
 	super();
         this.primaryName = primaryName;
         this.fontName = fontName;
@@ -42,10 +42,10 @@ public abstract class PdfFont2 implements InputStreamSource
      * Comparison based on baseName and fontName.
      */
     public boolean equals(Object obj) {
-	if ((obj instanceof PdfFont2) == false) {
+	if ((obj instanceof PdfFontFileBase) == false) {
 	    return false;
 	}
-	PdfFont2 font0 = (PdfFont2)obj;
+	PdfFontFileBase font0 = (PdfFontFileBase)obj;
 	return (
 	    (ObjectUtil.equalObjects(baseName,  font0.baseName) == true) &&
 	    (ObjectUtil.equalObjects(fontName, font0.fontName) == true)
@@ -81,10 +81,10 @@ public abstract class PdfFont2 implements InputStreamSource
     public abstract class SyntheticTable implements BorderConstants, FontTableConstants, FontProgram {
     public long tableOffset;
     public byte[] data;
-    private final PdfFont2 outer;
+    private final PdfFontFileBase outer;
 
     public SyntheticTable() {
-	outer = PdfFont2.this;
+	outer = PdfFontFileBase.this;
     }
 
     public short getTableCount() {

@@ -6,14 +6,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-public class PdfFontFile3 extends PdfFont2
+public class PdfCffFontFile extends PdfFontFileBase
 {
 	private CffFont cffReader;
 
 	/**
 	 * Construct a font file from a CFF source.
 	 */ 
-	public PdfFontFile3(String fontName,
+	public PdfCffFontFile(String fontName,
 			String fontType,
 			RandomAccessSource cffSource)
 	throws IOException
@@ -40,7 +40,7 @@ public class PdfFontFile3 extends PdfFont2
 	 */
 	public boolean equals (Object obj)
 	{
-		if (obj instanceof PdfFontFile3)
+		if (obj instanceof PdfCffFontFile)
 		{
 			return super.equals(obj);
 		}
@@ -71,7 +71,7 @@ public class PdfFontFile3 extends PdfFont2
 		return s.toString();
 	}
 
-	// ============================= PdfFont2 Methods =====================
+	// ============================= PdfFontFileBase Methods =====================
 
 	public Map getDictionary()
 	{
