@@ -80,7 +80,7 @@ public abstract class PdfFont implements PdfConstants {
 				if (s.equals("Type0")) {
 					font = new Type0Font(dict, fontCache);
 				} else if (s.equals("Type1")) {
-					font = new Type1Font2(dict, fontCache);
+					font = new SimpleType1Font(dict, fontCache);
 				} else if (s.equals("TrueType")) {
 					font = new TrueTypeFont(dict, fontCache);
 				} else {

@@ -4,7 +4,7 @@ package com.nortatix.publishor;
  * A PDF simple font of subtype <i>TrueType</i>: decoded like a Type 1
  * font, drawn with the embedded <i>FontFile2</i> program or a system font.
  */
-public class TrueTypeFont extends Type1Font2
+public class TrueTypeFont extends SimpleType1Font
 {
 	private static final long serialVersion = 0L;
 

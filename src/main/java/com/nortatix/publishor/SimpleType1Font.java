@@ -13,7 +13,7 @@ import java.util.List;
  * font dictionary.
  */
 
-public class Type1Font2 extends Type1Font
+public class SimpleType1Font extends Type1Font
 {
 	private static final long VERSION_ID = 0L;
 
@@ -21,7 +21,7 @@ public class Type1Font2 extends Type1Font
 	 * Builds the text decoder and, where available,
 	 * a separate glyph decoder.
 	 */
-	public Type1Font2(PdfDictionary fontDictionary, PdfFontCache cache)
+	public SimpleType1Font(PdfDictionary fontDictionary, PdfFontCache cache)
 		throws PdfException
 	{
 		super(fontDictionary, null, cache);
@@ -121,7 +121,7 @@ public class Type1Font2 extends Type1Font
 	}
 	public boolean equals(Object o)
 	{
-		if (!(o instanceof Type1Font2))
+		if (!(o instanceof SimpleType1Font))
 			return false;
 		else
 		{
