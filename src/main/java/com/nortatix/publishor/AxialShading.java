@@ -9,7 +9,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
-public class AxialShading extends PdfPattern2
+public class AxialShading extends PdfShading
 {
   public  boolean extendStart;
 

@@ -1283,7 +1283,7 @@ public class PdfGraphicsParser extends CachingLayout {
                             if (shading != null) {
                                 if (shading instanceof PdfDictionary) {
                                     shading = 
-                                        PdfPattern2.create((PdfDictionary) shading);
+                                        PdfShading.create((PdfDictionary) shading);
                                     //store resolved reference to the resources
                                     //to minimize pattern creation
                                     shadingRes.putObject(shadingName, shading);

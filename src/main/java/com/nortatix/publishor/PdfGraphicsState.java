@@ -892,7 +892,7 @@ public class PdfGraphicsState implements PdfConstants
                 else {
                     switch (colorComponents.length) {
                     case 1:
-                        if (colorComponents[0] instanceof PdfPattern2) {
+                        if (colorComponents[0] instanceof PdfShading) {
                             setFillColor(colorComponents[0]);
                         }
                         else {

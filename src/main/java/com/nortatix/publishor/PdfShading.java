@@ -7,7 +7,7 @@ import java.awt.Transparency;
  * A PDF shading (<i>/Shading</i> resource) painted with the
  * <code>sh</code> operator over the current clip.
  */
-public abstract class PdfPattern2 implements Paint, RtfContentHandler
+public abstract class PdfShading implements Paint, RtfContentHandler
 {
 	/** The shading dictionary. */
 	public transient PdfDictionary patternDictionary;
@@ -15,7 +15,7 @@ public abstract class PdfPattern2 implements Paint, RtfContentHandler
 	/** Color space of the shading. */
 	public transient FilterParams colorSpace;
 
-	public PdfPattern2(PdfDictionary dictionary) throws PdfException
+	public PdfShading(PdfDictionary dictionary) throws PdfException
 	{
 		patternDictionary = dictionary;
 		colorSpace = dictionary.getPdfObject("ColorSpace");
@@ -25,7 +25,7 @@ public abstract class PdfPattern2 implements Paint, RtfContentHandler
 	 * Creates the shading of the given shading dictionary.
 	 * @throws PdfException if the shading type is not supported.
 	 */
-	public static PdfPattern2 create(PdfDictionary dictionary) throws PdfException
+	public static PdfShading create(PdfDictionary dictionary) throws PdfException
 	{
 		long type = dictionary.getNumberAsLong("ShadingType", 0);
 		switch ((int)type)
@@ -47,8 +47,8 @@ public abstract class PdfPattern2 implements Paint, RtfContentHandler
 
 	public boolean equals(Object object)
 	{
-		return object instanceof PdfPattern2
-			&& ObjectUtil.equalObjects(patternDictionary, ((PdfPattern2)object).patternDictionary);
+		return object instanceof PdfShading
+			&& ObjectUtil.equalObjects(patternDictionary, ((PdfShading)object).patternDictionary);
 	}
 
 	public int hashCode()
