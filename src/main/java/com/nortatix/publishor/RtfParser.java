@@ -460,8 +460,8 @@ implements ParserConstants, WordConstants
 
 	  if (colorTable != null)
 	  { for (Iterator it=colorTable.iterator(); it.hasNext(); )
-            { ColorValue2
-                val=(ColorValue2)it.next();
+            { ColorTableEntry
+                val=(ColorTableEntry)it.next();
                 
 	      emitStartElementList("color", (AttributeList)null);
               
@@ -799,13 +799,13 @@ implements ParserConstants, WordConstants
                 ;
 	      }
 
-	      public ColorValue2
+	      public ColorTableEntry
               getColor(long index)
 	      { List
                   table=RtfParser.getColorTable(RtfParser.this);
 
                 return (table != null) && (index >= 0) && (index < table.size()) ?
-                    (ColorValue2)table.get((int)index) :
+                    (ColorTableEntry)table.get((int)index) :
                     null
                 ;
 	      }

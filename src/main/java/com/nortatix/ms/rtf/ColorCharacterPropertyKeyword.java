@@ -1,6 +1,6 @@
 package com.nortatix.ms.rtf;
 
-import com.nortatix.publishor.ColorValue2;
+import com.nortatix.publishor.ColorTableEntry;
 import com.nortatix.publishor.RTFConstants;
 
 import org.xml.sax.SAXException;
@@ -16,7 +16,7 @@ public class ColorCharacterPropertyKeyword extends CharacterPropertyKeyword impl
 	{
 		boolean behaved;
 		
-		ColorValue2 color = state.getColor(value);
+		ColorTableEntry color = state.getColor(value);
 		if (color == null)
 		{
 			state.warn("Invalid color index:" + value);

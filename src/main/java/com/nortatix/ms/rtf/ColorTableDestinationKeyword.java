@@ -1,7 +1,7 @@
 package com.nortatix.ms.rtf;
 
 import com.nortatix.core.InvalidParameterException;
-import com.nortatix.publishor.ColorValue2;
+import com.nortatix.publishor.ColorTableEntry;
 import com.nortatix.publishor.Dupable;
 import com.nortatix.publishor.FatalError;
 
@@ -33,7 +33,7 @@ public class ColorTableDestinationKeyword extends TableDestinationKeyword
 	{
 		  if (c == ';')
 		  {
-		  	colors.add(new ColorValue2(properties));
+		  	colors.add(new ColorTableEntry(properties));
 		  	properties = new HashMap();
 		  }
 		return true;

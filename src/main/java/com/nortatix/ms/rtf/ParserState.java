@@ -2,7 +2,7 @@ package com.nortatix.ms.rtf;
 
 import com.nortatix.core.InvalidParameterException;
 import com.nortatix.ms.codepage.Codepage;
-import com.nortatix.publishor.ColorValue2;
+import com.nortatix.publishor.ColorTableEntry;
 import com.nortatix.publishor.FontAttribute;
 import com.nortatix.publishor.ListReference;
 import com.nortatix.publishor.RtfConstants;
@@ -122,10 +122,10 @@ public class ParserState
       codepage = c;
    }
 
-   public ColorValue2 getColor(long index)
+   public ColorTableEntry getColor(long index)
    {
       return (colorTable != null) && (index >= 0) && (index < colorTable.size()) ?
-         (ColorValue2) colorTable.get((int) index) :
+         (ColorTableEntry) colorTable.get((int) index) :
          null;
    }
 

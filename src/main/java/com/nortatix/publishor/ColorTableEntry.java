@@ -8,14 +8,14 @@ import java.util.Map;
 
 import org.xml.sax.SAXException;
 
-public class ColorValue2 {
+public class ColorTableEntry {
 
 	public short red;
 	public short green;
 	public short blue;
 	
 	
-	public ColorValue2(Map map) throws InvalidParameterException {
+	public ColorTableEntry(Map map) throws InvalidParameterException {
 		
 		try {
 			red = Short.parseShort( map.get("red").toString() );
