@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 /**
  * A coordinate triple with a type and a flag, that can make a copy of itself
- * and be moved by a {@link Coordinate3} offset.
+ * and be moved by a {@link CoordinateTriple} offset.
  */
 public abstract class Coordinate2 implements Dupable
 {
@@ -36,7 +36,7 @@ public abstract class Coordinate2 implements Dupable
 	/** Moves this coordinate by an offset.
 	 * @param delta The offset to add.
 	 */
-	public abstract void accumulate(Coordinate3 delta);
+	public abstract void accumulate(CoordinateTriple delta);
 
 	/** Sets the three coordinates to the same value.
 	 * @param value The value to use in all three places.

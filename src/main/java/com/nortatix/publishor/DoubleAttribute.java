@@ -16,7 +16,7 @@ public class DoubleAttribute extends NumericAttributeBase
     setAll(value);
   }
   
-  public void accumulate(Coordinate3 delta) {
+  public void accumulate(CoordinateTriple delta) {
     if (delta != null) amount += delta.getY();
   }
 

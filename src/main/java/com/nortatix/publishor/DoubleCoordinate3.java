@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 /** A coordinate triple whose storage is three doubles.
  */
-public class DoubleCoordinate3 extends Coordinate3 {
+public class DoubleCoordinate3 extends CoordinateTriple {
 	private double x;
 	private double y;
 	private double z;
@@ -27,7 +27,7 @@ public class DoubleCoordinate3 extends Coordinate3 {
 	public DoubleCoordinate3(double x, double y, double z) {
 		setCoordinates(x, y, z);
 	}
-	public void add(Coordinate3 other) {
+	public void add(CoordinateTriple other) {
 		if (other != null) {
 			this.x += other.getX();
 			this.y += other.getY();

@@ -9,7 +9,7 @@ public class DoubleScalarCoordinate extends ScalarCoordinate {
 	public DoubleScalarCoordinate(double value) {
 		setValue(value);
 	}
-	public void add(Coordinate3 other) {
+	public void add(CoordinateTriple other) {
 		if (other != null) {
 			this.value += (other.getY());
 		}

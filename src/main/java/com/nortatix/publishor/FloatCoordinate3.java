@@ -2,7 +2,7 @@ package com.nortatix.publishor;
 
 /** A coordinate triple whose storage is three floats.
  */
-public class FloatCoordinate3 extends Coordinate3 {
+public class FloatCoordinate3 extends CoordinateTriple {
 	private float x;
 	private float y;
 	private float z;
@@ -27,7 +27,7 @@ public class FloatCoordinate3 extends Coordinate3 {
 	public FloatCoordinate3(float x, float y, float z) {
 		setCoordinates(x, y, z);
 	}
-	public void add(Coordinate3 other) {
+	public void add(CoordinateTriple other) {
 		if (other != null) {
 			this.x += other.getX();
 			this.y += other.getY();

@@ -9,7 +9,7 @@ public class FloatScalarCoordinate extends ScalarCoordinate {
 	public FloatScalarCoordinate(float value) {
 		setValue(value);
 	}
-	public void add(Coordinate3 other) {
+	public void add(CoordinateTriple other) {
 		if (other != null) {
 			this.value += (other.getY());
 		}

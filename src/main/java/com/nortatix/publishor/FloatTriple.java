@@ -32,7 +32,7 @@ public class FloatTriple extends Coordinate2
          type, flag);
   }
 
-  public void accumulate(Coordinate3 delta) {
+  public void accumulate(CoordinateTriple delta) {
     if (delta != null) { 
       xComponent += delta.getX();
       yComponent += delta.getY();

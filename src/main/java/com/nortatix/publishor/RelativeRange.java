@@ -7,25 +7,25 @@ package com.nortatix.publishor;
  * offset, with the sign cancelled. If either coordinate is missing the dimension
  * is NaN.
  */
-public class RelativeRange extends Coordinate3
+public class RelativeRange extends CoordinateTriple
     { 
-    private Coordinate3 base, offset;
+    private CoordinateTriple base, offset;
     
-    public RelativeRange(Coordinate3 base, Coordinate3 offset)
+    public RelativeRange(CoordinateTriple base, CoordinateTriple offset)
         {
         this.base = base; this.offset = offset;
         }
     
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#add(com.nortatix.publishor.Coordinate3)
+     * @see com.nortatix.publishor.CoordinateTriple#add(com.nortatix.publishor.CoordinateTriple)
      */
-    public void add(Coordinate3 offset)
+    public void add(CoordinateTriple offset)
         {
         throw new UnsupportedOperationException("RelativeRange:add");
         }
     
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#getWidth()
+     * @see com.nortatix.publishor.CoordinateTriple#getWidth()
      */
     public double getWidth()
         {
@@ -44,7 +44,7 @@ public class RelativeRange extends Coordinate3
         }
 
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#getHeight()
+     * @see com.nortatix.publishor.CoordinateTriple#getHeight()
      */
     public double getHeight()
         {
@@ -63,7 +63,7 @@ public class RelativeRange extends Coordinate3
         }
 
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#getDepth()
+     * @see com.nortatix.publishor.CoordinateTriple#getDepth()
      */
     public double getDepth()
         {
@@ -82,7 +82,7 @@ public class RelativeRange extends Coordinate3
         }
 
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#setWidth(double)
+     * @see com.nortatix.publishor.CoordinateTriple#setWidth(double)
      */
     public void setWidth(double width)
         {
@@ -90,7 +90,7 @@ public class RelativeRange extends Coordinate3
         }
 
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#setHeight(double)
+     * @see com.nortatix.publishor.CoordinateTriple#setHeight(double)
      */
     public void setHeight(double height)
         {
@@ -98,7 +98,7 @@ public class RelativeRange extends Coordinate3
         }
 
     /* (non-Javadoc)
-     * @see com.nortatix.publishor.Coordinate3#setDepth(double)
+     * @see com.nortatix.publishor.CoordinateTriple#setDepth(double)
      */
     public void setDepth(double depth)
         {

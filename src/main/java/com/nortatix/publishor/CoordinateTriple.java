@@ -8,12 +8,12 @@ package com.nortatix.publishor;
  * the dimension accessors (getWidth, setWidth, ...); each set is given here
  * in terms of the other.
  */
-public abstract class Coordinate3
+public abstract class CoordinateTriple
 {
 	/** Adds the coordinates of another triple to this one.
 	 * @param other The triple to add.
 	 */
-	public abstract void add(Coordinate3 other);
+	public abstract void add(CoordinateTriple other);
 
 	public double getX() {
 		return getWidth();
