@@ -1,6 +1,6 @@
 package com.nortatix.publishor;
 
-public class FloatTriple extends Coordinate2
+public class FloatTriple extends TypedCoordinateTriple
 { 
   private float xComponent;
   private float yComponent;

@@ -1,16 +1,16 @@
 package com.nortatix.publishor;
 
 public class FourPointBox implements PointQuad {
-  public Coordinate2[] points;
+  public TypedCoordinateTriple[] points;
 
   public FourPointBox() {
   } //FourPointBox
 
   public FourPointBox(
-    Coordinate2 point0,
-    Coordinate2 point1,
-    Coordinate2 point2,
-    Coordinate2 point3) {
+    TypedCoordinateTriple point0,
+    TypedCoordinateTriple point1,
+    TypedCoordinateTriple point2,
+    TypedCoordinateTriple point3) {
     set(point0, point2, point1, point3);
   } //FourPointBox
 
@@ -34,19 +34,19 @@ public class FourPointBox implements PointQuad {
     return points == null;
   } //isEmpty
 
-  public Coordinate2 getPoint1() {
+  public TypedCoordinateTriple getPoint1() {
     return points != null ? points[1] : null;
   } //getPoint1
 
-  public Coordinate2 getPoint3() {
+  public TypedCoordinateTriple getPoint3() {
     return points != null ? points[3] : null;
   } //getPoint3
 
-  public Coordinate2 getPoint0() {
+  public TypedCoordinateTriple getPoint0() {
     return points != null ? points[0] : null;
   } //getPoint0
 
-  public Coordinate2 getPoint2() {
+  public TypedCoordinateTriple getPoint2() {
     return points != null ? points[2] : null;
   } //getPoint2
 
@@ -64,16 +64,16 @@ public class FourPointBox implements PointQuad {
   } //set
 
   public void set(
-    Coordinate2 point2,
-    Coordinate2 point3,
-    Coordinate2 point0,
-    Coordinate2 point1) {
+    TypedCoordinateTriple point2,
+    TypedCoordinateTriple point3,
+    TypedCoordinateTriple point0,
+    TypedCoordinateTriple point1) {
     if (point2 == null & point0 == null & point3 == null & point1 == null) {
       points = null;
     }
     else {
       if (points == null) {
-        points = new Coordinate2[4];
+        points = new TypedCoordinateTriple[4];
       }
       points[2] = point2;
       points[0] = point0;

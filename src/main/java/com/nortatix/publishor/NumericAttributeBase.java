@@ -1,10 +1,10 @@
 package com.nortatix.publishor;
 
 /**
- * A typed numeric attribute: a {@link Coordinate2} whose three coordinates are
+ * A typed numeric attribute: a {@link TypedCoordinateTriple} whose three coordinates are
  * one value.
  */
-public abstract class NumericAttributeBase extends Coordinate2
+public abstract class NumericAttributeBase extends TypedCoordinateTriple
 {
 	protected NumericAttributeBase(NumericAttributeBase other) {
 		super(other);

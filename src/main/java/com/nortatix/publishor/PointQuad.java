@@ -4,10 +4,10 @@ package com.nortatix.publishor;
 public interface PointQuad
 {
 	public boolean isEmpty();
-	public Coordinate2 getPoint0();
-	public Coordinate2 getPoint1();
-	public Coordinate2 getPoint2();
-	public Coordinate2 getPoint3();
+	public TypedCoordinateTriple getPoint0();
+	public TypedCoordinateTriple getPoint1();
+	public TypedCoordinateTriple getPoint2();
+	public TypedCoordinateTriple getPoint3();
 	public void set(PointQuad box);
-	public void set(Coordinate2 point2, Coordinate2 point3, Coordinate2 point0, Coordinate2 point1);
+	public void set(TypedCoordinateTriple point2, TypedCoordinateTriple point3, TypedCoordinateTriple point0, TypedCoordinateTriple point1);
 }

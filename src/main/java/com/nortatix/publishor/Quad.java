@@ -1,11 +1,11 @@
 package com.nortatix.publishor;
 
 public class Quad implements Quadrilateral {
-  public Coordinate2[] corners;
+  public TypedCoordinateTriple[] corners;
 
   public Quad() {}
 
-  public Quad(Coordinate2 ne, Coordinate2 sw, Coordinate2 se, Coordinate2 nw) {
+  public Quad(TypedCoordinateTriple ne, TypedCoordinateTriple sw, TypedCoordinateTriple se, TypedCoordinateTriple nw) {
     setCorners(ne, se, sw, nw);
   }
 
@@ -32,28 +32,28 @@ public class Quad implements Quadrilateral {
   /**
    * @return the top most right position of the quad.
    */
-  public Coordinate2 getTopRight() {
+  public TypedCoordinateTriple getTopRight() {
     return corners == null ? null : corners[2];
   }
 
   /**
    * @return the left most bottom position of the quad.
    */
-  public Coordinate2 getBottomLeft() {
+  public TypedCoordinateTriple getBottomLeft() {
     return corners == null ? null : corners[0];
   }
 
   /**
    * @return the right most bottom position of the quad.
    */
-  public Coordinate2 getBottomRight() {
+  public TypedCoordinateTriple getBottomRight() {
     return corners == null ? null : corners[3];
   }
 
   /**
    * @return the left most top position of the quad.
    */
-  public Coordinate2 getTopLeft() {
+  public TypedCoordinateTriple getTopLeft() {
     return corners == null ? null : corners[1];
   }
 
@@ -65,12 +65,12 @@ public class Quad implements Quadrilateral {
     }
   }
 
-  public void setCorners(Coordinate2 ne, Coordinate2 se, Coordinate2 sw, Coordinate2 nw) {
+  public void setCorners(TypedCoordinateTriple ne, TypedCoordinateTriple se, TypedCoordinateTriple sw, TypedCoordinateTriple nw) {
     if (ne == null && sw == null && se == null & nw == null) {
       corners = null;
     } else {
       if (corners == null) {
-        corners = new Coordinate2[4];
+        corners = new TypedCoordinateTriple[4];
       }
       corners[2] = ne;
       corners[0] = sw;

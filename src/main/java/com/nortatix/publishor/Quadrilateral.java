@@ -3,12 +3,12 @@ package com.nortatix.publishor;
 /** Four-cornered shape given by its corner coordinates. */
 public interface Quadrilateral extends ModeConstants
 {
-  public Coordinate2 getTopLeft();
-  public Coordinate2 getTopRight();
-  public Coordinate2 getBottomLeft();
-  public Coordinate2 getBottomRight();
+  public TypedCoordinateTriple getTopLeft();
+  public TypedCoordinateTriple getTopRight();
+  public TypedCoordinateTriple getBottomLeft();
+  public TypedCoordinateTriple getBottomRight();
   public void copyFrom(Quadrilateral other);
-  public void setCorners(Coordinate2 topLeft, Coordinate2 topRight, Coordinate2 bottomLeft, Coordinate2 bottomRight);
+  public void setCorners(TypedCoordinateTriple topLeft, TypedCoordinateTriple topRight, TypedCoordinateTriple bottomLeft, TypedCoordinateTriple bottomRight);
 }
 
 /* end interface Quadrilateral */

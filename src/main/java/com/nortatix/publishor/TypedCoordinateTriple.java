@@ -4,7 +4,7 @@ package com.nortatix.publishor;
  * A coordinate triple with a type and a flag, that can make a copy of itself
  * and be moved by a {@link CoordinateTriple} offset.
  */
-public abstract class Coordinate2 implements Dupable
+public abstract class TypedCoordinateTriple implements Dupable
 {
 	/** The kind of coordinate. */
 	protected int type;
@@ -14,14 +14,14 @@ public abstract class Coordinate2 implements Dupable
 	/** Constructs a coordinate with the type and flag of another one.
 	 * @param other The coordinate to copy, may be null.
 	 */
-	protected Coordinate2(Coordinate2 other) {
+	protected TypedCoordinateTriple(TypedCoordinateTriple other) {
 		if (other != null) {
 			this.type = other.type;
 			this.flag = other.flag;
 		}
 	}
 
-	protected Coordinate2(int type, boolean flag) {
+	protected TypedCoordinateTriple(int type, boolean flag) {
 		this.type = type;
 		this.flag = flag;
 	}
