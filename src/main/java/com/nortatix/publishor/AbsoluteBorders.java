@@ -13,7 +13,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     }
 
     /** Creates a new box. */
-    public AbsoluteBorders(StrokeStyle2 bottomLeft, StrokeStyle2 topLeft, StrokeStyle2 topRight, StrokeStyle2 bottomRight) {
+    public AbsoluteBorders(BorderStroke bottomLeft, BorderStroke topLeft, BorderStroke topRight, BorderStroke bottomRight) {
 
         super();
 
@@ -25,7 +25,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMinX() {
 
-        StrokeStyle2 topLeft = getTopLeft();
+        BorderStroke topLeft = getTopLeft();
 
         return (topLeft != null) ? topLeft.getLineWidth() : 0;
     }
@@ -35,7 +35,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMinY() {
 
-        StrokeStyle2 topRight = getTopRight();
+        BorderStroke topRight = getTopRight();
 
         return (topRight != null) ? topRight.getLineWidth() : 0;
     }
@@ -53,7 +53,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMaxX() {
 
-        StrokeStyle2 bottomLeft = getBottomLeft();
+        BorderStroke bottomLeft = getBottomLeft();
 
         return (bottomLeft != null) ? bottomLeft.getLineWidth() : 0;
     }
@@ -63,7 +63,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
      */
     public double getMaxY() {
 
-        StrokeStyle2 bottomRight = getBottomRight();
+        BorderStroke bottomRight = getBottomRight();
 
         return (bottomRight != null) ? bottomRight.getLineWidth() : 0;
     }
@@ -100,7 +100,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the top left corner.
      */
-    public StrokeStyle2 getTopLeft() {
+    public BorderStroke getTopLeft() {
 
         return (corners != null) ? corners[1] : null;
     }
@@ -108,7 +108,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the top right corner.
      */
-    public StrokeStyle2 getTopRight() {
+    public BorderStroke getTopRight() {
 
         return (corners != null) ? corners[2] : null;
     }
@@ -116,7 +116,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the bottom left corner.
      */
-    public StrokeStyle2 getBottomLeft() {
+    public BorderStroke getBottomLeft() {
 
         return (corners != null) ? corners[0] : null;
     }
@@ -124,7 +124,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
     /**
      * Returns the bottom right corner.
      */
-    public StrokeStyle2 getBottomRight() {
+    public BorderStroke getBottomRight() {
 
         return (corners != null) ? corners[3] : null;
     }
@@ -144,8 +144,8 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
 	 * Initializes edge objects.
 	 */
 	public void setEdges(
-		StrokeStyle2 topRight,    StrokeStyle2 bottomLeft,
-		StrokeStyle2 bottomRight, StrokeStyle2 topLeft
+		BorderStroke topRight,    BorderStroke bottomLeft,
+		BorderStroke bottomRight, BorderStroke topLeft
 	) {
         super.setCorners(topRight, bottomLeft, bottomRight, topLeft);
 	}

@@ -7,7 +7,7 @@ package com.nortatix.publishor;
 public abstract class BorderGroup extends Bounds
 {
 	/** The border lines: right, top, bottom, left; or null when none is set. */
-	public StrokeStyle2[] edges;
+	public BorderStroke[] edges;
 
 	public BorderGroup()
 	{
@@ -16,7 +16,7 @@ public abstract class BorderGroup extends Bounds
 	/**
 	 * Sets the four borders; all null clears them.
 	 */
-	protected void assignBorders(StrokeStyle2 top, StrokeStyle2 right, StrokeStyle2 bottom, StrokeStyle2 left)
+	protected void assignBorders(BorderStroke top, BorderStroke right, BorderStroke bottom, BorderStroke left)
 	{
 		if (top == null && right == null && bottom == null && left == null)
 		{
@@ -26,7 +26,7 @@ public abstract class BorderGroup extends Bounds
 		{
 			if (edges == null)
 			{
-				edges = new StrokeStyle2[4];
+				edges = new BorderStroke[4];
 			}
 			edges[0] = right;
 			edges[1] = top;
@@ -69,7 +69,7 @@ public abstract class BorderGroup extends Bounds
 
 	private double lineWidth(int index)
 	{
-		StrokeStyle2 line = (edges != null) ? edges[index] : null;
+		BorderStroke line = (edges != null) ? edges[index] : null;
 		return (line != null) ? line.getLineWidth() : 0;
 	}
 }

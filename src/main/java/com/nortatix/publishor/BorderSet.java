@@ -8,22 +8,22 @@ public interface  BorderSet extends RectangleBounds
     /**
      * Returns the top border.
      */
-    public StrokeStyle2 getTopBorder();
+    public BorderStroke getTopBorder();
 
     /**
      * Returns the left border.
      */
-    public StrokeStyle2 getLeftBorder();
+    public BorderStroke getLeftBorder();
 
     /**
      * Returns the right border.
      */
-    public StrokeStyle2 getRightBorder();
+    public BorderStroke getRightBorder();
 
     /**
      * Returns the bottom border.
      */
-    public StrokeStyle2 getBottomBorder();
+    public BorderStroke getBottomBorder();
 
     /**
      * Copies the borders of the given border set.
@@ -34,9 +34,9 @@ public interface  BorderSet extends RectangleBounds
      * Sets the four borders.
      */
     public void setBorders(
-        StrokeStyle2 top,
-        StrokeStyle2 right,
-        StrokeStyle2 bottom,
-        StrokeStyle2 left );
+        BorderStroke top,
+        BorderStroke right,
+        BorderStroke bottom,
+        BorderStroke left );
 
 }

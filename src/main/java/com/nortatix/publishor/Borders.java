@@ -6,7 +6,7 @@ package com.nortatix.publishor;
 public abstract class Borders implements ModeConstants
 {
 	/** The corner lines: bottom left, top left, top right, bottom right; or null when none is set. */
-	public StrokeStyle2[] corners;
+	public BorderStroke[] corners;
 
 	public Borders()
 	{
@@ -23,7 +23,7 @@ public abstract class Borders implements ModeConstants
 	/**
 	 * Sets the four corners; all null clears them.
 	 */
-	public void setCorners(StrokeStyle2 topRight, StrokeStyle2 bottomLeft, StrokeStyle2 bottomRight, StrokeStyle2 topLeft)
+	public void setCorners(BorderStroke topRight, BorderStroke bottomLeft, BorderStroke bottomRight, BorderStroke topLeft)
 	{
 		if (topRight == null && bottomLeft == null && bottomRight == null && topLeft == null)
 		{
@@ -33,7 +33,7 @@ public abstract class Borders implements ModeConstants
 		{
 			if (corners == null)
 			{
-				corners = new StrokeStyle2[4];
+				corners = new BorderStroke[4];
 			}
 			corners[0] = bottomLeft;
 			corners[1] = topLeft;

@@ -1,15 +1,15 @@
 package com.nortatix.publishor;
 
 public interface BoundsProvider extends Bounded {
-   StrokeStyle2 getTopLeft();
+   BorderStroke getTopLeft();
 
-   StrokeStyle2 getTopRight();
+   BorderStroke getTopRight();
 
-   StrokeStyle2 getBottomLeft();
+   BorderStroke getBottomLeft();
 
-   StrokeStyle2 getBottomRight();
+   BorderStroke getBottomRight();
 
    void connect(BoundsProvider other);
 
-   void setCorners(StrokeStyle2 topLeft, StrokeStyle2 topRight, StrokeStyle2 bottomLeft, StrokeStyle2 bottomRight);
+   void setCorners(BorderStroke topLeft, BorderStroke topRight, BorderStroke bottomLeft, BorderStroke bottomRight);
 }

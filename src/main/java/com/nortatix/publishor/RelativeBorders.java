@@ -18,7 +18,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	/**
 	 * Create border set.
 	 */
-	public RelativeBorders(StrokeStyle2 top, StrokeStyle2 right, StrokeStyle2 bottom, StrokeStyle2 left) {
+	public RelativeBorders(BorderStroke top, BorderStroke right, BorderStroke bottom, BorderStroke left) {
 		super();
 		setBorders(top, right, bottom, left);
 	}
@@ -29,7 +29,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Width around top.
 	 */
 	public double getTopWidth() {
-		StrokeStyle2 top = getTopBorder();
+		BorderStroke top = getTopBorder();
 		return top != null ? top.getLineWidth() : 0;
 	}
 
@@ -37,7 +37,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Width around right.
 	 */
 	public double getRightWidth() {
-		StrokeStyle2 bottom = getBottomBorder();
+		BorderStroke bottom = getBottomBorder();
 		return bottom != null ? bottom.getLineWidth() : 0;
 	}
 
@@ -52,7 +52,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Width around left.
 	 */
 	public double getLeftWidth() {
-		StrokeStyle2 right = getRightBorder();
+		BorderStroke right = getRightBorder();
 		return right != null ? right.getLineWidth() : 0;
 	}
 
@@ -60,7 +60,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Width around bottom.
 	 */
 	public double getBottomWidth() {
-		StrokeStyle2 left = getLeftBorder();
+		BorderStroke left = getLeftBorder();
 		return left != null ? left.getLineWidth() : 0;
 	}
 
@@ -88,28 +88,28 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	/**
 	 * Return top border.
 	 */
-	public StrokeStyle2 getTopBorder() {
+	public BorderStroke getTopBorder() {
 		return edges != null ? edges[1] : null;
 	}
 
 	/**
 	 * Return bottom border.
 	 */
-	public StrokeStyle2 getBottomBorder() {
+	public BorderStroke getBottomBorder() {
 		return edges != null ? edges[2] : null;
 	}
 
 	/**
 	 * Return right border.
 	 */
-	public StrokeStyle2 getRightBorder() {
+	public BorderStroke getRightBorder() {
 		return edges != null ? edges[0] : null;
 	}
 
 	/**
 	 * Return left border.
 	 */
-	public StrokeStyle2 getLeftBorder() {
+	public BorderStroke getLeftBorder() {
 		return edges != null ? edges[3] : null;
 	}
 
@@ -125,7 +125,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	/**
 	 * Set borders.
 	 */
-	public void setBorders(StrokeStyle2 top, StrokeStyle2 right, StrokeStyle2 bottom, StrokeStyle2 left) {
+	public void setBorders(BorderStroke top, BorderStroke right, BorderStroke bottom, BorderStroke left) {
 		super.assignBorders(top, right, bottom, left);
 	}
 

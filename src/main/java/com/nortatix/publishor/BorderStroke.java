@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * The line of one border or corner: a stroke with a width.
  */
-public interface StrokeStyle2
+public interface BorderStroke
 {
 	/**
 	 * Returns the width of the line, in points.
