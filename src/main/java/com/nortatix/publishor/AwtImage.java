@@ -71,11 +71,11 @@ public class AwtImage implements FilteredImage {
 		return getWidth();
 	}
 
-	public RasterImage2 scaleTo(float width, float height, boolean quality) throws IOException {
+	public DrawableImage scaleTo(float width, float height, boolean quality) throws IOException {
 		return ImageBuffer.scaleImage(image, label, mimeType, width, height, quality);
 	}
 
-	public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException {
+	public DrawableImage scaleTo(float width, float height, RenderingHints hints) throws IOException {
 		return ImageBuffer.scaleImageWithHints(image, label, mimeType, width, height, hints);
 	}
 

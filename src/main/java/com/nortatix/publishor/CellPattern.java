@@ -141,7 +141,7 @@ public abstract class CellPattern
 	    Color grayColor = createGrayColor(pattern);
 	    if (grayColor != null) return grayColor;
 	}
-	RasterImage2 im = createPatternImage(pattern, color2, color1);
+	DrawableImage im = createPatternImage(pattern, color2, color1);
 	Paint patternpaint = Color.gray;
 	try {
 	    ImageBuffer bim =
@@ -158,7 +158,7 @@ public abstract class CellPattern
      * Return a raster image to represent the pattern for the
      * given code with the given colors.
      */
-    public static RasterImage2 createPatternImage(
+    public static DrawableImage createPatternImage(
 	int pattern, Color fg, Color bg) {
 
 	String pid = null;
@@ -168,7 +168,7 @@ public abstract class CellPattern
 	    // default to 50% gray.
 	    pid = "gray50";
 	}
-	RasterImage2 bim = acl.colorize(pid, bg, fg);
+	DrawableImage bim = acl.colorize(pid, bg, fg);
 	return bim;
     }
     //------------------------------------------------------------------

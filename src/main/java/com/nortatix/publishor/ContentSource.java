@@ -7,5 +7,5 @@ public interface ContentSource extends PaintDefinition
 { /**
   * Gets the content.
   */
-  public RasterImage2 getContent();
+  public DrawableImage getContent();
 }

@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
  *
  * @see CroppedMetaFile
  */
-public interface CroppableImage extends RasterImage2, Renderable {
+public interface CroppableImage extends DrawableImage, Renderable {
 
 	/**
 	 * Draws the image with the given fractions cut away from its edges.

@@ -388,11 +388,11 @@ public class DupableImage extends Image implements Dupable,
 		return name;
 	}
 
-    public RasterImage2 scaleTo(float width, float height, boolean interp) throws IOException {
+    public DrawableImage scaleTo(float width, float height, boolean interp) throws IOException {
         return delegate.scaleTo(width, height, interp);
     }
 
-    public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException {
+    public DrawableImage scaleTo(float width, float height, RenderingHints hints) throws IOException {
 		return delegate.scaleTo(width, height, hints);
     }
 

@@ -9,9 +9,9 @@ import java.awt.image.ImageProducer;
 import java.io.IOException;
 
 /**
- * A RasterImage2 that can be filtered with image filters.
+ * A DrawableImage that can be filtered with image filters.
  */
-public interface FilteredImage extends RasterImage2 {
+public interface FilteredImage extends DrawableImage {
 
 	/**
 	 * Create an image scaled from the original as specified.
@@ -21,7 +21,7 @@ public interface FilteredImage extends RasterImage2 {
 	 * @return A new different image representing a scaled version of the original image.
 	 * @throws IOException When anything goes wrong.
 	 */
-	public RasterImage2 scaleTo(float width, float height, boolean cacheable) throws IOException;
+	public DrawableImage scaleTo(float width, float height, boolean cacheable) throws IOException;
 
 	/**
 	 * Create an image scaled from the original as specified.
@@ -31,7 +31,7 @@ public interface FilteredImage extends RasterImage2 {
 	 * @return A new different image representing a scaled version of the original image.
 	 * @throws IOException When anything goes wrong.
 	 */
-	public RasterImage2 scaleTo(float width, float height, RenderingHints interpolationMode) throws IOException;
+	public DrawableImage scaleTo(float width, float height, RenderingHints interpolationMode) throws IOException;
 
 	public FilteredImage withRenderingHints(byte key, RenderingHints value);
 	public FilteredImage applyFilter(ImageFilter imageFilter, String fontName) throws InvalidParameterException;

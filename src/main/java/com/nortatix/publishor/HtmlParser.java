@@ -999,7 +999,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		switch (imageMode) {
 		case 5:
 			try {
-				RasterImage2 image = loadImage(src);
+				DrawableImage image = loadImage(src);
 				if (image != null) {
 					SVGTranscoder.transcode(new PaintableWrapper(image), image.getWidth(), image
 							.getHeight(), 72.0f, new XmlReaderFilter(this));
@@ -1013,7 +1013,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 			}
 			break;
 		case 6: {
-			RasterImage2 image = loadImage(src);
+			DrawableImage image = loadImage(src);
 			if (image != null) {
 				try {
 					HtmlAttributes attributes = new HtmlAttributes();
@@ -1046,7 +1046,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 		}
 	}
 
-	private RasterImage2 loadImage(String src) {
+	private DrawableImage loadImage(String src) {
 		if (debug) {
 			System.err.println(new StringBuffer().append("HTMLParser:")
 					.append("readImage:src:").append(src).toString());
@@ -1056,7 +1056,7 @@ public class HtmlParser extends AbstractCharacterParser implements Printable, El
 					.append("readImage:urlParameters:").append(M_urlParameters)
 					.toString());
 		}
-		RasterImage2 result = null;
+		DrawableImage result = null;
 		if (src != null) {
 			InputStream is = null;
 			try {

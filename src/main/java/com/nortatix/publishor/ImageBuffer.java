@@ -194,12 +194,12 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
     }
 
 
-    public static RasterImage2 scaleImage(Image image, String name, String mimetype, float width, float height, boolean hq) throws IOException {
+    public static DrawableImage scaleImage(Image image, String name, String mimetype, float width, float height, boolean hq) throws IOException {
         return scaleImageWithHints(image, name, mimetype, width, height, ImageUtils.getHints(hq));
     }
 
-    public static RasterImage2 scaleImageWithHints(Image image, String name, String mimetype, float width, float height, Map hints) throws IOException {
-        RasterImage2 result;
+    public static DrawableImage scaleImageWithHints(Image image, String name, String mimetype, float width, float height, Map hints) throws IOException {
+        DrawableImage result;
         if (image != null) {
             int imgwidth = ImageWidthProbe.getImageWidth(image);
             int imgheight = ImageHeightObserver.getHeightSafe(image);
@@ -229,8 +229,8 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         return result;
     }
 
-    public static RasterImage2 scaleBufferedImage(BufferedImage image, String name, String mimetype, float width, float height, boolean hq) throws IOException {
-        RasterImage2 result;
+    public static DrawableImage scaleBufferedImage(BufferedImage image, String name, String mimetype, float width, float height, boolean hq) throws IOException {
+        DrawableImage result;
         if (image != null) {
             AffineTransform transform = AffineTransform.getScaleInstance(width / image.getWidth(), height / image.getHeight());
             int hq_ = hq ? AffineTransformOp.TYPE_BILINEAR : AffineTransformOp.TYPE_NEAREST_NEIGHBOR;
@@ -454,12 +454,12 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         return (Graphics2D) super.getGraphics();
     }
 
-    public RasterImage2 scaledCopy(float width, float height, boolean hq) throws IOException {
+    public DrawableImage scaledCopy(float width, float height, boolean hq) throws IOException {
         RenderingHints hints = ImageUtils.getHints(hq);
         return scaledCopyWithHints(width, height, hints);
     }
 
-    public RasterImage2 scaledCopyWithHints(float width, float height, RenderingHints hints) throws IOException {
+    public DrawableImage scaledCopyWithHints(float width, float height, RenderingHints hints) throws IOException {
         int w = (int) (width + 0.5), h = (int) (height + 0.5);
         BufferedImage result = ImageUtils.scaleImage((BufferedImage) this, w, h, hints);
         String name = (result instanceof Labeled) ? ((Labeled) result).getLabel() : ImageUtils.appendSize(getImageId(), w, h);
@@ -532,7 +532,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
     }
 
 
-    // RasterImage2 / FilteredImage / RasterImage3 members under their interface names
+    // DrawableImage / FilteredImage / RasterImage3 members under their interface names
 
     public String getFormatName() {
         return mimeType;
@@ -556,11 +556,11 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         return getWidth();
     }
 
-    public RasterImage2 scaleTo(float width, float height, boolean hq) throws IOException {
+    public DrawableImage scaleTo(float width, float height, boolean hq) throws IOException {
         return scaledCopy(width, height, hq);
     }
 
-    public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException {
+    public DrawableImage scaleTo(float width, float height, RenderingHints hints) throws IOException {
         return scaledCopyWithHints(width, height, hints);
     }
 

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 /**
 * This defines the basic methods that must be implemented by all image formats on input.
-* It decodes images into {@link RasterImage2}s, {@link Raster}s,
+* It decodes images into {@link DrawableImage}s, {@link Raster}s,
 * and arrays of {@code byte}s.
 */
 public interface ImageDecoder {
@@ -27,19 +27,19 @@ public interface ImageDecoder {
     /**
     ****************************************************************************
     * This method decodes the entire data stream present in the specified input
-    * source into a {@link RasterImage2}.
+    * source into a {@link DrawableImage}.
     *
     * @param  contentType The MIME type describing the the data conveyed by the
     *         input stream.
     * @param  inputStream The input stream from which to read the
     *         compressed data.
     * @param  isHeadless Whether or not the application is headless.
-    * @return A {@link RasterImage2}.
+    * @return A {@link DrawableImage}.
     * @throws IOException If some I/O error occurs.
     * @see #decodeRaster
     ****************************************************************************
     */
-    public abstract RasterImage2 readImage(String contentType, InputStream inputStream, boolean isHeadless) throws IOException;
+    public abstract DrawableImage readImage(String contentType, InputStream inputStream, boolean isHeadless) throws IOException;
 
     /**
     ****************************************************************************

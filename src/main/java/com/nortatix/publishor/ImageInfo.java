@@ -14,7 +14,7 @@ import java.awt.image.ImageProducer;
  * its name. Drawing it paints nothing; a width or height of -1 means the
  * size is not known.
  */
-public class ImageInfo implements RasterImage2, ImageProducer
+public class ImageInfo implements DrawableImage, ImageProducer
 {
 	public String name;
 	public float width;
@@ -117,7 +117,7 @@ public class ImageInfo implements RasterImage2, ImageProducer
 	/**
 	 * Returns a descriptor of the same image at the given size.
 	 */
-	public RasterImage2 scaleTo(float width, float height, boolean quality)
+	public DrawableImage scaleTo(float width, float height, boolean quality)
 	{
 		ImageInfo scaled = new ImageInfo(this);
 		scaled.width = width;
@@ -128,7 +128,7 @@ public class ImageInfo implements RasterImage2, ImageProducer
 	/**
 	 * Returns a descriptor of the same image at the given size.
 	 */
-	public RasterImage2 scaleTo(float width, float height, RenderingHints hints)
+	public DrawableImage scaleTo(float width, float height, RenderingHints hints)
 	{
 		return scaleTo(width, height, true);
 	}

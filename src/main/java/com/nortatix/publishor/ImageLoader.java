@@ -578,7 +578,7 @@ public class ImageLoader
 	//		W O R K A R O U N D   T O   D U M P    F I L T E R E D    I M A G E S
 	// ---
 
-	public static void dumpImage( RasterImage2 image )
+	public static void dumpImage( DrawableImage image )
 	{
 		try
 		{
@@ -613,7 +613,7 @@ public class ImageLoader
 	 * @return	ImageBuffer. Null if the parameter source was null.
 	 * @throws IOException	In any processing error.
 	 */
-	public static ImageBuffer toBufferedImage( RasterImage2 source ) throws IOException
+	public static ImageBuffer toBufferedImage( DrawableImage source ) throws IOException
 	{ return ( source != null ? toBufferedImage( source, source.getFormatName() ) : null ); }
 
 	/**
@@ -625,7 +625,7 @@ public class ImageLoader
 	 * @return	ImageBuffer.
 	 * @throws IOException	In any processing error or if the source image is null.
 	 */
-	public static ImageBuffer toBufferedImage ( RasterImage2 source, String mimeType ) throws IOException
+	public static ImageBuffer toBufferedImage ( DrawableImage source, String mimeType ) throws IOException
 	{
 		//If the source image is invalid drop out
 		if ( source == null )
@@ -693,7 +693,7 @@ public class ImageLoader
 	 * @return Decoded image.
 	 * @throws IOException	If the decoding failed.
 	 */
-	public static RasterImage2 getImage ( String resourceName, InputStream inStream, boolean decodePixels ) throws IOException
+	public static DrawableImage getImage ( String resourceName, InputStream inStream, boolean decodePixels ) throws IOException
 	{
 		ImageDecoder decoder = null;
 
@@ -972,7 +972,7 @@ public class ImageLoader
 	 * @return Decoded image.
 	 * @throws IOException	If any error occurs.
 	 */
-	public static RasterImage2 getImageFromLocation ( String resourceName, boolean decodePixels ) throws IOException
+	public static DrawableImage getImageFromLocation ( String resourceName, boolean decodePixels ) throws IOException
 	{
 		//Try loading as a file
 		InputStream inputStream;
@@ -1565,7 +1565,7 @@ public class ImageLoader
 	 * @throws	IOException	
 	 * @throws NotFoundException 
 	 */
-	public static void writeImage ( RasterImage2 image, OutputStream outStream, String mimeType )
+	public static void writeImage ( DrawableImage image, OutputStream outStream, String mimeType )
 		throws IOException, NotFoundException { writeImage( image, mimeType, null, outStream ); }
 
 
@@ -1601,7 +1601,7 @@ public class ImageLoader
 	 * @throws IOException	
 	 * @throws NotFoundException 
 	 */
-	public static void writeImage ( RasterImage2 image, String mimeType, ImageOptions options, File dest )
+	public static void writeImage ( DrawableImage image, String mimeType, ImageOptions options, File dest )
 		throws IOException, NotFoundException
 	{
 		//Open, write and close the file
@@ -1618,7 +1618,7 @@ public class ImageLoader
 		}
 	}
 
-	public static void writeImage ( RasterImage2 image, String mimeType, ImageOptions options, OutputStream stream )
+	public static void writeImage ( DrawableImage image, String mimeType, ImageOptions options, OutputStream stream )
 		throws IOException, NotFoundException
 	{
 		RenderedImage renderedImage;

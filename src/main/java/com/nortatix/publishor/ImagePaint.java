@@ -25,7 +25,7 @@ public class ImagePaint
     /**
      * Image cache reference.
      */
-    public RasterImage2 image;
+    public DrawableImage image;
     
     // ================================ Constructors ===========================
     
@@ -71,7 +71,7 @@ public class ImagePaint
         super(imageUri);
         }
     
-    public ImagePaint(RasterImage2 image)
+    public ImagePaint(DrawableImage image)
         {
         this.image = image;
         }
@@ -153,7 +153,7 @@ public class ImagePaint
 	/**
 	 * Get the image, loading it if needed.
 	 */
-	public RasterImage2 getContent()
+	public DrawableImage getContent()
 		{
 		loadImage();
 		return image;

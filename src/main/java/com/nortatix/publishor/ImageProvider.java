@@ -8,5 +8,5 @@ public interface ImageProvider
 	/**
 	 * Returns the image, or null if there is none.
 	 */
-	public RasterImage2 getContent();
+	public DrawableImage getContent();
 }

@@ -63,7 +63,7 @@ public final class ImageReaderWrapper extends RasterReader {
 	 * @return the decoded image.
 	 * @throws IOException if the reader fails.
 	 */
-	public RasterImage2 readImage(String name, InputStream in, boolean decodePixels) throws IOException {
+	public DrawableImage readImage(String name, InputStream in, boolean decodePixels) throws IOException {
 		ImageInputStream iis = ImageIO.createImageInputStream(in);
 		if (iis == null) throw new IOException("ImageReaderWrapper:readImage:No image input stream for '" + name + "'");
 		try {

@@ -19,7 +19,7 @@ public class ImageSize implements ImageObserver {
     * @param image The image whose size is determined.
     *******************************************************************************
     */
-    public ImageSize(RasterImage2 image) {
+    public ImageSize(DrawableImage image) {
         int imageWidth = image.getWidth(this);
         int imageHeight = image.getHeight(this);
         if (imageWidth >= 0) {

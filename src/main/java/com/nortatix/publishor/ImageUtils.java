@@ -200,7 +200,7 @@ public class ImageUtils {
         return new BufferedImage(colorModel, raster, false, null);
     }
 
-    public static void paintImage(Graphics g, RasterImage2 img) {
+    public static void paintImage(Graphics g, DrawableImage img) {
         ImageCompleteObserver obs = new ImageCompleteObserver();
 
         try {
@@ -242,7 +242,7 @@ public class ImageUtils {
         drawScaled(g, img, area.getX(), area.getY(), area.getWidth(), area.getHeight());
     }
 
-    public static void dumpToFile(RasterImage2 img, String mime) {
+    public static void dumpToFile(DrawableImage img, String mime) {
         try {
             String suffix = MIMEUtils.getFileSuffix(mime);
             File file = File.createTempFile("xxx", "." + suffix);
@@ -260,8 +260,8 @@ public class ImageUtils {
         }
     }
 
-    public static RasterImage2 copyImage(RasterImage2 img) {
-        RasterImage2 copyImg = new ImageBuffer(img.getLabel(), img.getWidth(), img.getHeight(), img.getFormatName());
+    public static DrawableImage copyImage(DrawableImage img) {
+        DrawableImage copyImg = new ImageBuffer(img.getLabel(), img.getWidth(), img.getHeight(), img.getFormatName());
         Graphics g = copyImg.getGraphics();
 
         try {
@@ -273,7 +273,7 @@ public class ImageUtils {
         return copyImg;
     }
 
-    public static void dumpAsPng(RasterImage2 img) {
+    public static void dumpAsPng(DrawableImage img) {
         ImageUtils.dumpToFile(img, "image/png");
     }
 
@@ -301,16 +301,16 @@ public class ImageUtils {
         return getIndexColorModel(sm.getSampleSize(0));
     }
 
-    public static RasterImage2 wrapImage(String label, Image img, String mime) {
-        RasterImage2 rimage;
+    public static DrawableImage wrapImage(String label, Image img, String mime) {
+        DrawableImage rimage;
 
         if (img != null) {
-            if (img instanceof RasterImage2) {
-                if ((label == null || ObjectUtil.equalObjects(((RasterImage2) img).getLabel(), label))
-                    && (mime == null || ObjectUtil.equalObjects(((RasterImage2) img).getFormatName(), mime))) {
-                    rimage = (RasterImage2) img;
+            if (img instanceof DrawableImage) {
+                if ((label == null || ObjectUtil.equalObjects(((DrawableImage) img).getLabel(), label))
+                    && (mime == null || ObjectUtil.equalObjects(((DrawableImage) img).getFormatName(), mime))) {
+                    rimage = (DrawableImage) img;
                 } else {
-                    rimage = NamedElement.create(label, (RasterImage2) img, mime);
+                    rimage = NamedElement.create(label, (DrawableImage) img, mime);
                 }
             } else if (img instanceof BufferedImage) {
                 rimage = new ImageBuffer(label, (BufferedImage) img, mime);

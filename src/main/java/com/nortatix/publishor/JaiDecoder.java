@@ -32,7 +32,7 @@ public final class JaiDecoder extends RasterReader {
 	 * @return the decoded image.
 	 * @throws IOException if the codec fails.
 	 */
-	public RasterImage2 readImage(String name, InputStream in, boolean decodePixels) throws IOException {
+	public DrawableImage readImage(String name, InputStream in, boolean decodePixels) throws IOException {
 		try {
 			Object param = ImageLoader.getDecodeParamClass(codec);
 			Object formatName = ReflectionUtil.invokeMethod(codec, "getFormatName", null, null);

@@ -29,7 +29,7 @@ public final class JimiDecoder extends RasterReader {
 	 * @return the decoded image.
 	 * @throws IOException if Jimi can not read the image.
 	 */
-	public RasterImage2 readImage(String name, InputStream in, boolean decodePixels) throws IOException {
+	public DrawableImage readImage(String name, InputStream in, boolean decodePixels) throws IOException {
 		Image image = Jimi.getImage(in);
 		if (image == null)
 			throw new IOException("JimiDecoder:readImage:Decoding of '" + mimeType + "' image '" + name + "' failed");

@@ -40,7 +40,7 @@ public class LanczosResampler extends AbstractScaleOp {
       double yScale = args.length > 3?Double.parseDouble(args[3]):xScale;
       FileInputStream input = new FileInputStream(inputPath);
       OutputStream output = new FileOutputStream(outputPath);
-      RasterImage2 image = ImageLoader.getImage(inputPath, input, true);
+      DrawableImage image = ImageLoader.getImage(inputPath, input, true);
       BufferedImage bufferedImage = ImageLoader.toBufferedImage(image, image.getFormatName());
       LanczosResampler resampler = new LanczosResampler(xScale, yScale, (Map)null, (ColorModel)null, (ColorModel)null);
       ImageLoader.writeImage(resampler.filter(bufferedImage, (BufferedImage)null), image.getFormatName(), (ImageOptions)null, output);

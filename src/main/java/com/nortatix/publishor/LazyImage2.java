@@ -13,12 +13,12 @@ import java.io.InputStream;
   * Image given by an id, a stream and a mime type. The image is decoded
   * from the stream when it is first needed.
   */
-public class LazyImage2 implements RasterImage2 {
+public class LazyImage2 implements DrawableImage {
 
   public String imageId;
   public RandomAccessSource data;
   public String mimeType;
-  private transient RasterImage2 image;
+  private transient DrawableImage image;
 
   public LazyImage2(String imageId, RandomAccessSource data, String mimeType) {
     this.imageId = imageId;
@@ -28,7 +28,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public boolean drawAt(Graphics g, float x, float y, ImageObserver observer) {
     boolean draw = true;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -41,7 +41,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public boolean drawScaled(Graphics g, float x, float y, float w, float h, ImageObserver observer) {
     boolean draw = true;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -62,7 +62,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public Graphics getGraphics() {
     Graphics g = null;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -75,7 +75,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public Graphics2D getGraphics2D() {
     Graphics2D g = null;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -88,7 +88,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public int getHeight() {
     int height = 0;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -101,7 +101,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public int getHeight(ImageObserver observer) {
     int height = 0;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -114,7 +114,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public float getHorizontalScale() throws IOException {
     float scale = 0.0f;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -131,7 +131,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public Object getProperty(String propertyName, ImageObserver observer) {
     Object property = null;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -142,9 +142,9 @@ public class LazyImage2 implements RasterImage2 {
     return property;
   }
 
-  public RasterImage2 scaleTo(float width, float height, boolean smooth) throws IOException {
-    RasterImage2 scaledImage = null;
-    RasterImage2 im;
+  public DrawableImage scaleTo(float width, float height, boolean smooth) throws IOException {
+    DrawableImage scaledImage = null;
+    DrawableImage im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -155,9 +155,9 @@ public class LazyImage2 implements RasterImage2 {
     return scaledImage;
   }
 
-  public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException {
-    RasterImage2 scaledImage = null;
-    RasterImage2 im;
+  public DrawableImage scaleTo(float width, float height, RenderingHints hints) throws IOException {
+    DrawableImage scaledImage = null;
+    DrawableImage im;
     try {
       im = load(true);
     } catch (Throwable ex) {
@@ -170,7 +170,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public int getWidth() {
     int width = 0;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -183,7 +183,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public int getWidth(ImageObserver observer) {
     int width = 0;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -196,7 +196,7 @@ public class LazyImage2 implements RasterImage2 {
 
   public float getVerticalScale() throws IOException {
     float scale = 0.0f;
-    RasterImage2 im;
+    DrawableImage im;
     try {
       im = load(false);
     } catch (Throwable ex) {
@@ -230,7 +230,7 @@ public class LazyImage2 implements RasterImage2 {
     return toXml("lazyImage");
   }
 
-  public RasterImage2 load(boolean loadData) throws IOException, NotFoundException {
+  public DrawableImage load(boolean loadData) throws IOException, NotFoundException {
     if (loadData && image != null && !image.isLoaded())
       image = null;
     if ((image == null) && (data != null)) {

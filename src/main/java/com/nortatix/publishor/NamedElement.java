@@ -4,7 +4,7 @@ public class NamedElement extends ProxyImage {
 	public String name;
 	public String title;
 
-	public NamedElement(String name, RasterImage2 delegate, String title) {
+	public NamedElement(String name, DrawableImage delegate, String title) {
 		super(delegate);
 		this.name = name;
 		this.title = title;
@@ -18,7 +18,7 @@ public class NamedElement extends ProxyImage {
 		return (name != null) ? name : ((delegate != null) ? delegate.getLabel() : null);
 	}
 
-	public static NamedElement create(String name, RasterImage2 delegate, String title) {
+	public static NamedElement create(String name, DrawableImage delegate, String title) {
 		return (delegate instanceof FilteredImage) ? new DelegatingImageProducer(name, (FilteredImage)delegate, title) : new NamedElement(name, delegate, title);
 	}
 }

@@ -8,9 +8,9 @@ import java.awt.geom.Area;
 import java.awt.geom.Rectangle2D;
 
 public class PaintableWrapper implements Renderable {
-    private RasterImage2 content;
+    private DrawableImage content;
 
-    public PaintableWrapper(RasterImage2 image) {
+    public PaintableWrapper(DrawableImage image) {
 	this.content = image;
     }
 
@@ -78,11 +78,11 @@ public class PaintableWrapper implements Renderable {
 	return (lable != null)?lable:"";
     }
 
-    public RasterImage2 getContent() {
+    public DrawableImage getContent() {
 	return this.content;
     }
 
-    public void setContent(RasterImage2 image) {
+    public void setContent(DrawableImage image) {
 	this.content = image;
     }
 

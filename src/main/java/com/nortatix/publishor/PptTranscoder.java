@@ -33,7 +33,7 @@ public class PptTranscoder extends AbstractTranscoder {
     this.colorModel = in_color_model;
   }
 
-  public RasterImage2 layoutNode(Renderable in_node, boolean in_proportional) {
+  public DrawableImage layoutNode(Renderable in_node, boolean in_proportional) {
     return null;
   }
 

@@ -9,7 +9,7 @@ public class PptxImage extends PaintableWrapper
 	private final String path;
 	private final String mimeType;
 
-	public PptxImage(String path, String mimeType, RasterImage2 image)
+	public PptxImage(String path, String mimeType, DrawableImage image)
 	{
 		super(image);
 		this.path = path;

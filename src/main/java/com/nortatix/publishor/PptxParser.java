@@ -1016,7 +1016,7 @@ public abstract class PptxParser extends MSOLEParser
 		}
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		try {
-			RasterImage2 image = ImageLoader.getImage(name, new ByteArrayInputStream(bytes), true);
+			DrawableImage image = ImageLoader.getImage(name, new ByteArrayInputStream(bytes), true);
 			return image != null ? new PptxImage(path, mimeOf(path), image) : null;
 		} catch (IOException e) {
 			if (DEBUG) System.err.println("PPTXParser:loadImage:" + e);

@@ -10,10 +10,10 @@ import java.io.IOException;
  * Image implementation that delegates to another image instance.
  */
 public class ProxyImage
-  implements RasterImage2
+  implements DrawableImage
 {
 
-  public ProxyImage(RasterImage2 delegate)
+  public ProxyImage(DrawableImage delegate)
   {
     super();
     this.delegate = delegate;
@@ -42,14 +42,14 @@ public class ProxyImage
     return delegate!=null?delegate.getHorizontalScale():0f;
   }
 
-  public RasterImage2 scaleTo(float width, float height,
+  public DrawableImage scaleTo(float width, float height,
                                                   boolean antialias)
     throws IOException
   {
     return delegate!=null?delegate.scaleTo(width, height, antialias):null;
   }
 
-  public RasterImage2 scaleTo(float width, float height,
+  public DrawableImage scaleTo(float width, float height,
                                                   RenderingHints hints)
     throws IOException
   {
@@ -128,7 +128,7 @@ public class ProxyImage
     return s.toString();
   }
   
-  public RasterImage2 delegate;
+  public DrawableImage delegate;
 
   public String getLabel()
   {

@@ -12,7 +12,7 @@ public class ProxyImage2 extends ProxyImage
 {
     public Rectangle2D bounds;
 
-    public ProxyImage2(RasterImage2 delegate, Rectangle2D bounds)
+    public ProxyImage2(DrawableImage delegate, Rectangle2D bounds)
     {
         super(delegate);
 
@@ -29,7 +29,7 @@ public class ProxyImage2 extends ProxyImage
         return drawTiled(g, x, y, w, h, observer);
     }
 
-    public RasterImage2 scaleTo(float w, float h, boolean ignoreResolution)
+    public DrawableImage scaleTo(float w, float h, boolean ignoreResolution)
         throws IOException
     {
         return (delegate != null)
@@ -37,7 +37,7 @@ public class ProxyImage2 extends ProxyImage
             : null;
     }
 
-    public RasterImage2 scaleTo(float w, float h, RenderingHints hints)
+    public DrawableImage scaleTo(float w, float h, RenderingHints hints)
         throws IOException
     {
         return (delegate != null)
@@ -80,7 +80,7 @@ public class ProxyImage2 extends ProxyImage
         return result.toString();
     }
 
-    // RasterImage2 methods
+    // DrawableImage methods
 
     public String getLabel()
     {

@@ -42,7 +42,7 @@ public abstract class RasterReader implements ImageDecoder
     {
         WritableRaster raster = null;
 
-        RasterImage2 image = readImage(uri, is, true);
+        DrawableImage image = readImage(uri, is, true);
 
         if(image != null)
         {

@@ -29,7 +29,7 @@ public final class RectPaint implements PaintDefinition, ImageProvider, Paint, R
     this.paint = paint;
   }
 
-  public RasterImage2 getContent()
+  public DrawableImage getContent()
   {
     BufferedImage image = getImage2();
     ImageBuffer rasterImage = null;

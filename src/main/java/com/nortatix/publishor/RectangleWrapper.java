@@ -23,7 +23,7 @@ public class RectangleWrapper extends ShapeWrapper implements ContentSource
    *
    * @return Rectangular area content.
    */
-  public RasterImage2 getContent()
+  public DrawableImage getContent()
   {
     return new ProxyImage2(((ContentSource)this.delegate).getContent(), this.bounds);
   }

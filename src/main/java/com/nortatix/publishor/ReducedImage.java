@@ -14,7 +14,7 @@ public class ReducedImage extends ProxyImage {
   private int height;
   private final int HASH_PRIME = 277;
 
-  public ReducedImage(RasterImage2 rasterImage, int width, int height) {
+  public ReducedImage(DrawableImage rasterImage, int width, int height) {
     super(rasterImage);
     this.width = width;
     this.height = height;
@@ -28,11 +28,11 @@ public class ReducedImage extends ProxyImage {
     return delegate != null ? delegate.getFormatName() : null;
   }
 
-  public RasterImage2 scaleTo(float width, float height, boolean fit) throws IOException {
+  public DrawableImage scaleTo(float width, float height, boolean fit) throws IOException {
     throw new UnsupportedOperationException("ReducedImage:getScaledInstance(float,float,boolean):Operation is not supported.");
   }
 
-  public RasterImage2 scaleTo(float width, float height, RenderingHints renderHints) throws IOException {
+  public DrawableImage scaleTo(float width, float height, RenderingHints renderHints) throws IOException {
     throw new UnsupportedOperationException("ReducedImage:getScaledInstance(float,float,Map):Operation is not supported.");
   }
 

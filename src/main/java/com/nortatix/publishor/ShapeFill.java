@@ -62,7 +62,7 @@ public class ShapeFill implements Renderable
 	{
 		if (this.paint instanceof ContentSource)
 		{
-			RasterImage2 image = ((ContentSource) this.paint).getContent();
+			DrawableImage image = ((ContentSource) this.paint).getContent();
 			return (image != null) ? image.getLabel() : null;
 		}
 		if (this.paint instanceof Renderable)

@@ -105,7 +105,7 @@ public final class SixlegsPngDecoder extends RasterReader {
      *
      * @throws IOException if an I/O error prevents document decoding.
      */
-    public RasterImage2 readImage(
+    public DrawableImage readImage(
         String name, InputStream inputStream, boolean verifyFormat)
         throws IOException {
 

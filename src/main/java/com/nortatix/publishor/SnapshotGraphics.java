@@ -16,7 +16,7 @@ import java.io.IOException;
 public class SnapshotGraphics extends DelegatingGraphics {
 
     /** The image associated with this surface. */
-    public RasterImage2 image;
+    public DrawableImage image;
 
     /**
      * Constructs a new snapshot graphics surface.
@@ -30,7 +30,7 @@ public class SnapshotGraphics extends DelegatingGraphics {
     }
 
     /** Returns the image associated with this graphics surface. */
-    public RasterImage2 getImage() {
+    public DrawableImage getImage() {
         return image;
     }
 

@@ -49,7 +49,7 @@ public class TexturePaintValue
 
 	public TexturePaintValue
 		(
-		RasterImage2 image
+		DrawableImage image
 		)
 	{
 		super(image);

@@ -72,7 +72,7 @@ public class TexturedFill extends TexturePaintValue implements DualColorSource {
 	 * @param darkColor Color for dark pattern areas
 	 * @param lightColor Color for all other areas
 	 */
-	public TexturedFill(RasterImage2 pattern, Color darkColor, Color lightColor) throws IOException {
+	public TexturedFill(DrawableImage pattern, Color darkColor, Color lightColor) throws IOException {
 		super(acl.recolor(pattern, darkColor, lightColor));
 		this.darkColor = darkColor;
 		this.lightColor = lightColor;

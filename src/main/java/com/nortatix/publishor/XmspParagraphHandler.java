@@ -62,7 +62,7 @@ public class XmspParagraphHandler extends ElementHandlers.BaseElementHandler {
 			StyleElement label = null;
 			if (list instanceof PaintableWrapper) {
 				final PaintableWrapper wrapper = (PaintableWrapper) list;
-				final RasterImage2 image = wrapper.getContent();
+				final DrawableImage image = wrapper.getContent();
 				final String labelWidth = attributes.getValue("labelWidth");
 				if (image == null || labelWidth == null)
 					label = new StyleElement();

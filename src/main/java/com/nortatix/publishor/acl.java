@@ -174,7 +174,7 @@ public class acl
 	 * @param _name the pattern name
 	 * @return RasterImage, or null on failure
 	 */
-	public static RasterImage2 colorize(String _name, Color colorBackground, Color colorForeground)
+	public static DrawableImage colorize(String _name, Color colorBackground, Color colorForeground)
 	{
 		try
 		{
@@ -193,10 +193,10 @@ public class acl
 	* @return RasterImage
 	* @exception java.io.IOException
 	*/
-	public static RasterImage2 recolor(RasterImage2 src, Color colorBackground, Color colorForeground)
+	public static DrawableImage recolor(DrawableImage src, Color colorBackground, Color colorForeground)
 		throws IOException
 	{
-		RasterImage2 _dst = src;
+		DrawableImage _dst = src;
 		if (src == null) return _dst;
 		BufferedImage pbuffer = ImageLoader.toBufferedImage(src, src.getFormatName());
 		if (pbuffer == null)

@@ -4,7 +4,7 @@ import com.nortatix.core.Dynamic;
 import com.nortatix.publishor.AwtImage;
 import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.DirectByteArrayOutputStream;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 import com.nortatix.publishor.RasterReader;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class GIFDecoder extends RasterReader implements Dynamic {
      * @return the new image.
      * @exception IOException if an input error is encountered.
      */
-    public RasterImage2 readImage(String mimeType, InputStream in, boolean toRgb) throws IOException {
+    public DrawableImage readImage(String mimeType, InputStream in, boolean toRgb) throws IOException {
         //buffer the input structure for decoding
         DirectByteArrayOutputStream all = new DirectByteArrayOutputStream( in);
         try {

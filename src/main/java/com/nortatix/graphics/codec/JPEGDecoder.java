@@ -4,7 +4,7 @@ import com.nortatix.core.Dynamic;
 import com.nortatix.core.Strings;
 import com.nortatix.publishor.ImageBuffer;
 import com.nortatix.publishor.RasterReader;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGImageDecoder;
 
@@ -33,7 +33,7 @@ public class JPEGDecoder extends RasterReader implements Dynamic {
 	 *	@param	stream	the InputStream containing the encoded image
 	 *	@param	strict	unused
 	 */
-	public RasterImage2 readImage(String name, InputStream stream, boolean strict) throws IOException {
+	public DrawableImage readImage(String name, InputStream stream, boolean strict) throws IOException {
 		try {
 			decoder = JPEGCodec.createJPEGDecoder(stream);
 			BufferedImage image = decoder.decodeAsBufferedImage();

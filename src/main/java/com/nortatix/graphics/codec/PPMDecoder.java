@@ -3,7 +3,7 @@ package com.nortatix.graphics.codec;
 import com.nortatix.core.Dynamic;
 import com.nortatix.publishor.ImageBuffer;
 import com.nortatix.publishor.RasterReader;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 
 import java.awt.color.ColorSpace;
 import java.awt.image.ColorModel;
@@ -41,7 +41,7 @@ public class PPMDecoder extends RasterReader implements Dynamic {
 	 *	@param	stream	the InputStream containing the encoded image
 	 *	@param	strict	unused
 	 */
-	public RasterImage2 readImage(String name, InputStream stream, boolean strict) throws IOException {
+	public DrawableImage readImage(String name, InputStream stream, boolean strict) throws IOException {
 		// Read image information from InputStream
 		StreamTokenizer stok = new StreamTokenizer(new InputStreamReader(stream));
 		stok.commentChar('#');

@@ -9,7 +9,7 @@ import com.nortatix.publishor.ImageCompleteObserver;
 import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.PaintableWrapper;
 import com.nortatix.publishor.PdfIOException;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 import com.nortatix.publishor.Renderable;
 import com.nortatix.publishor.SvgGraphics2DBase;
 
@@ -57,7 +57,7 @@ public abstract class ImageParser extends AbstractOLEParser implements OLEParser
 	 * To be implemented by extensions.
 	 * 
 	 */
-	public abstract RasterImage2 createImage() throws Exception;
+	public abstract DrawableImage createImage() throws Exception;
 
 
 	/**
@@ -108,7 +108,7 @@ public abstract class ImageParser extends AbstractOLEParser implements OLEParser
 	 * Helper to flush an image.
 	 * 
 	 */
-	public void flushImage(RasterImage2 image) throws IOException
+	public void flushImage(DrawableImage image) throws IOException
 	{
 		try
 		{

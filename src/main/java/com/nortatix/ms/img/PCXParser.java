@@ -2,7 +2,7 @@ package com.nortatix.ms.img;
 
 import com.nortatix.publishor.ImageLoader;
 import com.nortatix.publishor.OleInputStream;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 import com.nortatix.publishor.RenderConstants;
 
 /**
@@ -12,7 +12,7 @@ import com.nortatix.publishor.RenderConstants;
  */
 public class PCXParser extends ImageParser
 {
-	private transient RasterImage2 cachedImage;
+	private transient DrawableImage cachedImage;
 
 
 	/**
@@ -29,7 +29,7 @@ public class PCXParser extends ImageParser
 	 * Obtains a decoder for this image.
 	 * 
 	 */
-	public RasterImage2 createImage() throws Exception
+	public DrawableImage createImage() throws Exception
 	{
 		if (cachedImage == null)
 		{

@@ -3,7 +3,7 @@ package com.nortatix.ms.img;
 import com.nortatix.publishor.BitMaskColorModel;
 import com.nortatix.publishor.ImageBuffer;
 import com.nortatix.publishor.OleInputStream;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 import com.nortatix.publishor.RenderConstants;
 
 import java.awt.Point;
@@ -32,7 +32,7 @@ public class PhotoEdParser extends ImageParser
 	private static final int HEADER_SIZE = 816;
 	/** Whether to dump the header contents to standard error **/
 	private static boolean dumpHeader = false;
-	private transient RasterImage2 cachedImage;
+	private transient DrawableImage cachedImage;
 
 
 	/**
@@ -49,7 +49,7 @@ public class PhotoEdParser extends ImageParser
 	 * Obtains a decoder for this image.
 	 * 
 	 */
-	public RasterImage2 createImage() throws Exception
+	public DrawableImage createImage() throws Exception
 	{
 		if (cachedImage == null)
 		{

@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 import com.nortatix.publishor.ImageLoader;
-import com.nortatix.publishor.RasterImage2;
+import com.nortatix.publishor.DrawableImage;
 
 /**
  * The image codecs: what each encoder writes is read back by the JDK, and
@@ -45,7 +45,7 @@ public class CodecsTest
     assertTrue(right.toString(), right.getBlue() > 255-tolerance && right.getRed() < tolerance);
   }
 
-  private static BufferedImage decode(RasterImage2 image) throws Exception
+  private static BufferedImage decode(DrawableImage image) throws Exception
   {
     return ImageLoader.toBufferedImage(image, image.getFormatName());
   }

@@ -10,7 +10,7 @@ import java.io.IOException;
  * An image with a name, a format and a size that can be drawn to a
  * graphics context and scaled to new sizes.
  */
-public interface RasterImage2 {
+public interface DrawableImage {
 
 	/**
 	 * Draws the image at its natural size.
@@ -61,7 +61,7 @@ public interface RasterImage2 {
 	 * @return the scaled image.
 	 * @throws IOException if the image data can not be read.
 	 */
-	public RasterImage2 scaleTo(float width, float height, boolean quality) throws IOException;
+	public DrawableImage scaleTo(float width, float height, boolean quality) throws IOException;
 
 	/**
 	 * Creates a copy of the image scaled to the given size.
@@ -71,7 +71,7 @@ public interface RasterImage2 {
 	 * @return the scaled image.
 	 * @throws IOException if the image data can not be read.
 	 */
-	public RasterImage2 scaleTo(float width, float height, RenderingHints hints) throws IOException;
+	public DrawableImage scaleTo(float width, float height, RenderingHints hints) throws IOException;
 
 	/**
 	 * @return true if the pixel data of the image is available.
