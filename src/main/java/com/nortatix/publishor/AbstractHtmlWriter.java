@@ -72,7 +72,7 @@ public abstract class AbstractHtmlWriter implements TaggedValueWriter
 		return renderer.getHeader();
 	}
 
-	public void writeRecord(RasterImage3 tagged) throws PdfException
+	public void writeRecord(WritableImage tagged) throws PdfException
 	{
 		renderer.writeRecord(tagged);
 	}

@@ -171,7 +171,7 @@ public class AwtImage implements FilteredImage {
 		return image.getSource();
 	}
 
-	public RasterImage3 getRegion(int x, int y, int width, int height) {
+	public WritableImage getRegion(int x, int y, int width, int height) {
 		return getDescriptor().getRegion(x, y, width, height);
 	}
 

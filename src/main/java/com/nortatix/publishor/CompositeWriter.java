@@ -66,7 +66,7 @@ public class CompositeWriter implements TaggedValueWriter
 		return writers.length > 0 ? writers[0].getHeader() : null;
 	}
 
-	public void writeRecord(RasterImage3 tagged) throws PdfException
+	public void writeRecord(WritableImage tagged) throws PdfException
 	{
 		for (int i = 0; i < writers.length; i++)
 			writers[i].writeRecord(tagged);

@@ -64,7 +64,7 @@ public class DelegatingImageProducer extends NamedElement implements FilteredIma
 	 * Method of FilteredImage
 	 *
 	 */
-	public RasterImage3 getRegion(int x, int y, int width, int height) {
+	public WritableImage getRegion(int x, int y, int width, int height) {
 		return ((FilteredImage) this.delegate).getRegion(x, y, width, height);
 	}
 }

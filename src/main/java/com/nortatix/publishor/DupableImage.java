@@ -416,7 +416,7 @@ public class DupableImage extends Image implements Dupable,
 		return delegate;
 	}
 
-	public RasterImage3 getRegion(int x, int y, int width, int height) {
+	public WritableImage getRegion(int x, int y, int width, int height) {
 		return getDescriptor().getRegion(x, y, width, height);
 	}
 }

@@ -54,5 +54,5 @@ public interface FilteredImage extends DrawableImage {
 	 * Get the specified rectangle from this image<br>
 	 * @return the crop
 	 */
-	public RasterImage3 getRegion(int width, int height, int x, int y);
+	public WritableImage getRegion(int width, int height, int x, int y);
 }

@@ -16,9 +16,9 @@ public GraphicsConfig() {
 
 public abstract GraphicsDevice2 getDevice();
 
-public abstract RasterImage3 createCompatibleImage(int width, int height);
+public abstract WritableImage createCompatibleImage(int width, int height);
 
-public abstract RasterImage3 createCompatibleImageWithType(int width, int height, int imageType);
+public abstract WritableImage createCompatibleImageWithType(int width, int height, int imageType);
 
 public abstract ColorModel getColorModel();
 

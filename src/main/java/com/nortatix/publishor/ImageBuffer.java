@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class ImageBuffer extends BufferedImage implements RasterImage3 {
+public class ImageBuffer extends BufferedImage implements WritableImage {
 
 
     private static ColorModel colorModelOf(Image image) {
@@ -380,7 +380,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         this(name, dimensions[0].intValue(), dimensions[1].intValue(), dimensions[2].intValue(), mime);
     }
 
-    public ImageBuffer(String id, RasterImage3 image, Number maxWidth, Number maxHeight, String mime) {
+    public ImageBuffer(String id, WritableImage image, Number maxWidth, Number maxHeight, String mime) {
         this(id, image.getColorModel(), fitRaster(image.getData(), maxWidth, maxHeight), image.isAlphaPremultiplied(), copyProperties(image), mime);
         if (getData() != image.getData()) {
             Graphics2D g = createGraphics();
@@ -424,7 +424,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         return completed;
     }
 
-    public RasterImage3 subImage(int x, int y, int width, int height) {
+    public WritableImage subImage(int x, int y, int width, int height) {
         StringBuffer sb = new StringBuffer();
         if (imageId != null) {
             sb.append(imageId);
@@ -532,7 +532,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
     }
 
 
-    // DrawableImage / FilteredImage / RasterImage3 members under their interface names
+    // DrawableImage / FilteredImage / WritableImage members under their interface names
 
     public String getFormatName() {
         return mimeType;
@@ -572,7 +572,7 @@ public class ImageBuffer extends BufferedImage implements RasterImage3 {
         return asAwtBufferedImage();
     }
 
-    public RasterImage3 getRegion(int x, int y, int width, int height) {
+    public WritableImage getRegion(int x, int y, int width, int height) {
         return subImage(x, y, width, height);
     }
 

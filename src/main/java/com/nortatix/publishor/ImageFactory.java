@@ -10,7 +10,7 @@ public interface ImageFactory {
 	 * @param height the image height in pixels.
 	 * @return a new image in the default pixel format of the device.
 	 */
-	public RasterImage3 createCompatibleImage(int width, int height);
+	public WritableImage createCompatibleImage(int width, int height);
 
 	/**
 	 * @param width the image width in pixels.
@@ -18,5 +18,5 @@ public interface ImageFactory {
 	 * @param imageType selects the pixel format of the device.
 	 * @return a new image in the selected pixel format.
 	 */
-	public RasterImage3 createCompatibleImageWithType(int width, int height, int imageType);
+	public WritableImage createCompatibleImageWithType(int width, int height, int imageType);
 }

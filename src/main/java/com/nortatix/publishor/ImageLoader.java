@@ -528,7 +528,7 @@ public class ImageLoader
 	 * @return The ImageBuffer instance.
 	 * @throws IOException If the source image could not be loaded properly.
 	 */
-	public static RasterImage3 createBufferedImage ( String label, Image source, String mimeType ) throws IOException
+	public static WritableImage createBufferedImage ( String label, Image source, String mimeType ) throws IOException
 	{
 		//If the source image is invalid drop out
 		if ( source == null )
@@ -564,7 +564,7 @@ public class ImageLoader
 			throw new IOException( "CodecFactory:createBufferedImage:Source image has no size" );
 
 		//Copy the source image to the new buffered one
-		RasterImage3 buffer = new ImageBuffer( label, width, height, mimeType );
+		WritableImage buffer = new ImageBuffer( label, width, height, mimeType );
 		Graphics2D g = buffer.createGraphics();
 		g.setRenderingHint( RenderingHints.KEY_RENDERING,
 			RenderingHints.VALUE_RENDER_QUALITY );
@@ -1224,7 +1224,7 @@ public class ImageLoader
 			Byte visual = pageConfig.getVisual();
 			if ( visual != null )
 			{
-				image = ImageUtils.convertImage( ( RasterImage3 ) toBufferedImage( image, mimeType ), visual.byteValue(), true );
+				image = ImageUtils.convertImage( ( WritableImage ) toBufferedImage( image, mimeType ), visual.byteValue(), true );
 			}
 
 			//Wrap the scaled image so that it keeps the original size

@@ -475,7 +475,7 @@ public class ImageUtils {
         return newImg;
     }
 
-    public static RasterImage3 convertImage(RasterImage3 image, byte colors, boolean dither) {
+    public static WritableImage convertImage(WritableImage image, byte colors, boolean dither) {
         if (image != null) {
             BufferedImage rimg = reduceBitDepth((BufferedImage) image.getDescriptor(), colors, dither);
 
@@ -670,7 +670,7 @@ public class ImageUtils {
         return image;
     }
 
-    public static RasterImage3 scaleImage( RasterImage3 image, Number maxWidth, Number maxHeight, RenderingHints hints) {
+    public static WritableImage scaleImage( WritableImage image, Number maxWidth, Number maxHeight, RenderingHints hints) {
         if( image != null) {
             BufferedImage rimg = scaleImage( (BufferedImage) image.getDescriptor(), maxWidth, maxHeight, hints);
 

@@ -63,7 +63,7 @@ public class LazyImage extends LazyImage2 implements FilteredImage {
     return me != null ? me.getSource() : null;
   }
 
-  public RasterImage3 getRegion(int x, int y, int width, int height) {
+  public WritableImage getRegion(int x, int y, int width, int height) {
     return getDescriptor().getRegion(x, y, width, height);
   }
 

@@ -116,7 +116,7 @@ public class NullRasterImage extends ImageInfo
      *
      * @throws ChainedException always, as no pixel data is available.
      */
-    public RasterImage3 getRegion(int x, int y, int width, int height) {
+    public WritableImage getRegion(int x, int y, int width, int height) {
         throw new ChainedException(
             "NullRasterImage:getSubImage:Pixel data not availalable");
     }

@@ -40,7 +40,7 @@ public class PageFileWriter extends ValueRenderer
 	 * Writes the image of the page with the given index.
 	 * @return the file written.
 	 */
-	public Object renderValue(RasterImage3 image, long index, Long precision)
+	public Object renderValue(WritableImage image, long index, Long precision)
 		throws IOException
 	{
 		ImageEncoder encoder;

@@ -202,7 +202,7 @@ public class PdfAwtRenderer extends AbstractAwtRenderer
   /**
    * Draws a raster image through the current graphics state.
    */
-  public void writeRecord(RasterImage3 image)
+  public void writeRecord(WritableImage image)
     throws PdfException
   {
     if ((image == null) || (graphics == null)) return;

@@ -145,9 +145,9 @@ public class PdfGraphicsParser extends CachingLayout {
         An image without alpha is first converted to a format having alpha.
         Returns the image with alpha applied. 
         */
-    private RasterImage3 applySoftMask (
-            RasterImage3 image, 
-            RasterImage3 softMask
+    private WritableImage applySoftMask (
+            WritableImage image, 
+            WritableImage softMask
             ) 
         throws PdfParseException 
     {
@@ -334,7 +334,7 @@ public class PdfGraphicsParser extends CachingLayout {
         @param raster Pixel data to be converted to RGB.
         @return RGB raster data as an RGB image.
         */
-    private static RasterImage3 convertCmykRaster (Raster raster) 
+    private static WritableImage convertCmykRaster (Raster raster) 
         throws PdfException
     {
         int width = raster.getWidth();
@@ -394,7 +394,7 @@ public class PdfGraphicsParser extends CachingLayout {
         @param raster Pixel data to be converted to RGB.
         @return RGB raster data as an RGB image.
         */
-    private static RasterImage3 convertYcckRaster (Raster raster) 
+    private static WritableImage convertYcckRaster (Raster raster) 
         throws PdfException
     {
         int width = raster.getWidth();
@@ -490,7 +490,7 @@ public class PdfGraphicsParser extends CachingLayout {
             }
 
             try {
-                RasterImage3 image = parseImage(stream, true);
+                WritableImage image = parseImage(stream, true);
                 if (image != null) {
                     output.writeRecord(image);
                     image.flush();
@@ -673,7 +673,7 @@ public class PdfGraphicsParser extends CachingLayout {
                                     try {
                                         PdfName subType = xObject.getNameObject("Subtype");
                                         if (subType.getName().equals("Image")) {
-                                            RasterImage3 image = 
+                                            WritableImage image = 
                                                 parseImage(
                                                     (PdfStream) xObject,
                                                     false
@@ -2249,7 +2249,7 @@ public class PdfGraphicsParser extends CachingLayout {
     /**
         Parses an image stream and caches the result in the stream.
         */
-    public RasterImage3 parseImage (PdfStream imageStream, boolean inline) 
+    public WritableImage parseImage (PdfStream imageStream, boolean inline) 
         throws PdfParseException 
     {
         if (!inline && (output.getTag() == 1))
@@ -2257,7 +2257,7 @@ public class PdfGraphicsParser extends CachingLayout {
 
         //check first if image data allready converted
         if (imageStream.hasKey(" CachedImage ")) //pick it
-            return (RasterImage3) imageStream.getObject(" CachedImage ");
+            return (WritableImage) imageStream.getObject(" CachedImage ");
 
         //read the image dictionary and fetch all relevant data from it
         if (inline) {
@@ -2284,7 +2284,7 @@ public class PdfGraphicsParser extends CachingLayout {
         }
     
         //parse soft mask, if any
-        RasterImage3 softMaskImage;
+        WritableImage softMaskImage;
         PdfStream maskImage = imageStream.getStream("SMask");
         if (maskImage != null)
             softMaskImage = parseImage(maskImage, inline);
@@ -2337,7 +2337,7 @@ public class PdfGraphicsParser extends CachingLayout {
 
         PdfColorSpace colorSpace = 
             getColorSpaceWithDecode(pdfColorSpace, decode);
-        RasterImage3 image;
+        WritableImage image;
         if (filter instanceof PdfName && 
             ((PdfName) filter).getName().equals("DCTDecode") 
             ) {

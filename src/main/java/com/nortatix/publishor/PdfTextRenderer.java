@@ -112,7 +112,7 @@ public class PdfTextRenderer extends AbstractAwtRenderer
 		return file;
 	}
 
-	public void writeRecord(RasterImage3 record)
+	public void writeRecord(WritableImage record)
 		throws PdfException { }
 
 	public void writeTag(byte type)

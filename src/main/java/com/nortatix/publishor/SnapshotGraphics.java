@@ -11,7 +11,7 @@ import java.io.IOException;
  * A shapshot of a <code>DelegatingGraphics</code>.
  *
  * @see DelegatingGraphics
- * @see RasterImage3
+ * @see WritableImage
  */
 public class SnapshotGraphics extends DelegatingGraphics {
 
@@ -24,7 +24,7 @@ public class SnapshotGraphics extends DelegatingGraphics {
      * @param g A graphics surface to take a snapshot of.
      * @param image The image associated with this surface.
      */
-    public SnapshotGraphics(Graphics2D g, RasterImage3 image) {
+    public SnapshotGraphics(Graphics2D g, WritableImage image) {
         super(g);
         this.image = image;
     }

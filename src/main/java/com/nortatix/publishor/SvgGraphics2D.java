@@ -270,7 +270,7 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
         if (image != null) openTransformGroup();
         if (image != null) {
           try {
-            RasterImage3   ibi = ImageLoader.createBufferedImage(null,image,"image/png");
+            WritableImage   ibi = ImageLoader.createBufferedImage(null,image,"image/png");
             OutputStream   dbao = new DirectByteArrayOutputStream();
             Base64OutputStream b64o = new Base64OutputStream(dbao,false);
             String         sX = formatInt(x);
@@ -322,7 +322,7 @@ public class SvgGraphics2D extends SvgGraphics2DBase  {
             int h = y2 - y1;
             int w2 = sx2 - sx1;
             int h2 = sy2 - sy1;
-            RasterImage3  ibi = ImageLoader.createBufferedImage(null,image,"image/png");
+            WritableImage  ibi = ImageLoader.createBufferedImage(null,image,"image/png");
             OutputStream dbao = new DirectByteArrayOutputStream();
             Base64OutputStream b64o = new Base64OutputStream(dbao,false);
             String         sX = formatInt(x);

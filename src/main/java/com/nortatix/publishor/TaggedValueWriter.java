@@ -17,7 +17,7 @@ public interface TaggedValueWriter extends PdfConstants
 		throws PdfException;
 	byte getTag();
 	PdfGraphicsState getHeader();
-	void writeRecord(RasterImage3 tagged)
+	void writeRecord(WritableImage tagged)
 		throws PdfException;
 	void writeTag(byte tag) throws PdfException;
 	void writeArray(byte tag, List values) throws PdfException;

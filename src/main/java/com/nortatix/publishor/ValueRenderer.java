@@ -25,7 +25,7 @@ public abstract class ValueRenderer
     return 0;
   }
   
-  public abstract Object renderValue(RasterImage3 image, long value, 
+  public abstract Object renderValue(WritableImage image, long value, 
                                      Long precision)
     throws IOException;
 

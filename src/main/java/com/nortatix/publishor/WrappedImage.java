@@ -64,7 +64,7 @@ public class WrappedImage extends ReducedImage implements FilteredImage {
   }
 
 
-  public RasterImage3 getRegion(int x, int y, int w, int h) {
+  public WritableImage getRegion(int x, int y, int w, int h) {
     return getDescriptor().getRegion(x, y, w, h);
   }
 

@@ -80,7 +80,7 @@ public class acl
 	 * @param _name2 the pattern name
 	 * @return RasterImage
 	 */
-	public static RasterImage3 loadPattern(String _name2)
+	public static WritableImage loadPattern(String _name2)
 	{
 		if (_name2==null) return null;
 		int c;
@@ -89,10 +89,10 @@ public class acl
 		{
 			if (cache.containsKey(name))
 			{
-				return (RasterImage3)cache.get(name);
+				return (WritableImage)cache.get(name);
 			}
 		}
-		RasterImage3 pbuffer = null;
+		WritableImage pbuffer = null;
 		String filename = "com/nortatix/graphics/paint/patterns/"+name+".pbm";
 		InputStream in = ((patternClass==null)?(patternClass = loadClass("com.nortatix.publishor.acl")):patternClass).getClassLoader().getResourceAsStream(filename);
 		String source = null;
@@ -178,7 +178,7 @@ public class acl
 	{
 		try
 		{
-			RasterImage3 pbuffer = loadPattern(_name);
+			WritableImage pbuffer = loadPattern(_name);
 			return recolor(pbuffer, colorBackground, colorForeground);
 		}
 		catch(IOException _e){}
@@ -240,7 +240,7 @@ public class acl
 		return _dst;
 	}
 
-	public static void cachePattern(String name, RasterImage3 pbuffer)
+	public static void cachePattern(String name, WritableImage pbuffer)
 	{
 		synchronized (cache)
 		{
@@ -248,11 +248,11 @@ public class acl
 		}
 	}
 
-	public static RasterImage3 removePattern(String s)
+	public static WritableImage removePattern(String s)
 	{
 		synchronized(cache)
 		{
-			return (RasterImage3)cache.remove(s);
+			return (WritableImage)cache.remove(s);
 		}
 	}
 

@@ -782,7 +782,7 @@ public class gz extends GraphicsDevice2
      * @param depth Selector of the color model variant,
      * as in <code>{@link #getColorModelFor(int)}</code>.
      */
-    public RasterImage3 createCompatibleImageWithType( int width,
+    public WritableImage createCompatibleImageWithType( int width,
                                                        int height,
                                                        int depth )
     {
@@ -835,7 +835,7 @@ public class gz extends GraphicsDevice2
           null );
     }
 
-    public RasterImage3 createCompatibleImage( int width, int height )
+    public WritableImage createCompatibleImage( int width, int height )
     {
       return
         createCompatibleImageWithType( width, height, 1 );

@@ -8,7 +8,7 @@ import com.nortatix.publishor.ImageOptions;
 import com.nortatix.publishor.ImageEncoderBase;
 import com.nortatix.publishor.PngImageEncoder;
 import com.nortatix.publishor.PngStreamWriter;
-import com.nortatix.publishor.RasterImage3;
+import com.nortatix.publishor.WritableImage;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -191,7 +191,7 @@ public class PNGEncoder extends ImageEncoderBase implements Dynamic {
 		// Implement ImageConsumer to wait for the filter to process the image
 		var observer = new ImageConsumer() {
 			private ImageProducer source;
-			private RasterImage3 target;
+			private WritableImage target;
 
 			private int status;
 			private boolean done;
@@ -205,7 +205,7 @@ public class PNGEncoder extends ImageEncoderBase implements Dynamic {
 
 			{
 				source = (ImageProducer)renderedImage;
-				target = (RasterImage3)buffer;
+				target = (WritableImage)buffer;
 			} // initializer
 
 			public synchronized void imageComplete(int status) {

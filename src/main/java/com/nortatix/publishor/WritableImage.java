@@ -10,7 +10,7 @@ import java.awt.image.RenderedImage;
  *
  * @see ImageBuffer
  */
-public interface RasterImage3 extends FilteredImage, RenderedImage {
+public interface WritableImage extends FilteredImage, RenderedImage {
 
 	/**
 	 * Sets a pixel in the default RGB color model.
