@@ -25,7 +25,7 @@ public class RectangleWrapper extends ShapeWrapper implements ContentSource
    */
   public DrawableImage getContent()
   {
-    return new ProxyImage2(((ContentSource)this.delegate).getContent(), this.bounds);
+    return new TiledImage(((ContentSource)this.delegate).getContent(), this.bounds);
   }
 
   /**

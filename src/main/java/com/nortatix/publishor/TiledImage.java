@@ -8,11 +8,11 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.ImageObserver;
 import java.io.IOException;
 
-public class ProxyImage2 extends ProxyImage
+public class TiledImage extends ProxyImage
 {
     public Rectangle2D bounds;
 
-    public ProxyImage2(DrawableImage delegate, Rectangle2D bounds)
+    public TiledImage(DrawableImage delegate, Rectangle2D bounds)
     {
         super(delegate);
 
@@ -33,7 +33,7 @@ public class ProxyImage2 extends ProxyImage
         throws IOException
     {
         return (delegate != null)
-            ? new ProxyImage2(delegate.scaleTo(w, h, ignoreResolution), bounds)
+            ? new TiledImage(delegate.scaleTo(w, h, ignoreResolution), bounds)
             : null;
     }
 
@@ -41,18 +41,18 @@ public class ProxyImage2 extends ProxyImage
         throws IOException
     {
         return (delegate != null)
-            ? new ProxyImage2(delegate.scaleTo(w, h, hints), bounds)
+            ? new TiledImage(delegate.scaleTo(w, h, hints), bounds)
             : null;
     }
 
     public boolean equals(Object obj)
     {
-        if(!(obj instanceof ProxyImage2))
+        if(!(obj instanceof TiledImage))
         {
             return false;
         }
 
-        ProxyImage2 proxy = (ProxyImage2) obj;
+        TiledImage proxy = (TiledImage) obj;
 
         return ObjectUtil.equalObjects(delegate, proxy.delegate)
             && ObjectUtil.equalObjects(bounds, proxy.bounds);
