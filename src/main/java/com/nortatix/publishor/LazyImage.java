@@ -7,7 +7,7 @@ import java.awt.image.ColorModel;
 import java.awt.image.ImageFilter;
 import java.awt.image.ImageProducer;
 
-public class LazyImage extends LazyImage2 implements FilteredImage {
+public class LazyImage extends LazyImageBase implements FilteredImage {
 
   public LazyImage(String id, RandomAccessSource data, String mimeType) {
     super(id, data, mimeType);
@@ -68,7 +68,7 @@ public class LazyImage extends LazyImage2 implements FilteredImage {
   }
 
   public boolean equals(Object other) {
-    return other instanceof LazyImage ? ObjectUtil.equalObjects(data, ((LazyImage2)other).data) : false;
+    return other instanceof LazyImage ? ObjectUtil.equalObjects(data, ((LazyImageBase)other).data) : false;
   }
 
   public String toString() {

@@ -13,14 +13,14 @@ import java.io.InputStream;
   * Image given by an id, a stream and a mime type. The image is decoded
   * from the stream when it is first needed.
   */
-public class LazyImage2 implements DrawableImage {
+public class LazyImageBase implements DrawableImage {
 
   public String imageId;
   public RandomAccessSource data;
   public String mimeType;
   private transient DrawableImage image;
 
-  public LazyImage2(String imageId, RandomAccessSource data, String mimeType) {
+  public LazyImageBase(String imageId, RandomAccessSource data, String mimeType) {
     this.imageId = imageId;
     this.data = data;
     this.mimeType = mimeType;
@@ -217,8 +217,8 @@ public class LazyImage2 implements DrawableImage {
 
   public boolean equals(Object obj) {
     boolean q = false;
-    if (obj instanceof LazyImage2)
-      q = ObjectUtil.equalObjects(data, ((LazyImage2)obj).data);
+    if (obj instanceof LazyImageBase)
+      q = ObjectUtil.equalObjects(data, ((LazyImageBase)obj).data);
     return q;
   }
 
