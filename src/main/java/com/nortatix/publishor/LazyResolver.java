@@ -22,8 +22,8 @@ public class LazyResolver implements LazyObject {
       if ((value = (PdfValue)((Map)value).get(key)) instanceof LazyObject) {
         value = ((LazyObject)value).resolve();
       }
-      if (value instanceof ValueHolder2) {
-        ((ValueHolder2)value).setValue(key);
+      if (value instanceof ObjectVersionHolder) {
+        ((ObjectVersionHolder)value).setValue(key);
       }
       key = null;
     }

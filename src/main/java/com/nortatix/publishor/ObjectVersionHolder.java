@@ -4,7 +4,7 @@ package com.nortatix.publishor;
  * Describes an object that can be used as a transient holder of a value.
  *
  */
-public interface ValueHolder2
+public interface ObjectVersionHolder
     extends RtfContentHandler {
 
     //~ Methods ----------------------------------------------------------------------------
