@@ -123,7 +123,7 @@ public class ShapeBase implements ParsedShape, Serializable
 		fireChanged();
 	}
 
-	public void registerListener(ShapeParser$2 listener)
+	public void registerListener(ShapeChangeListener listener)
 	{
 		if (listeners == null)
 			listeners = new ArrayList();
@@ -135,7 +135,7 @@ public class ShapeBase implements ParsedShape, Serializable
 	{
 		if (listeners != null)
 			for (int i = 0; i < listeners.size(); i++)
-				((ShapeParser$2)listeners.get(i)).shapeChanged(this);
+				((ShapeChangeListener)listeners.get(i)).shapeChanged(this);
 	}
 
 	/** Returns the values runtime coordinates are looked up in; functions defined in the path are found there too. */

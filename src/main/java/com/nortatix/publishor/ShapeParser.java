@@ -68,7 +68,7 @@ public class ShapeParser extends ShapeBase
 	@Override()
 	public void setSecondaryFlag (boolean value) {super.setSecondaryFlag (value);}
 
-	public void addListener (ShapeParser$2 listener) {super.registerListener (listener);}
+	public void addListener (ShapeChangeListener listener) {super.registerListener (listener);}
 
 	/** Parses the elements of a shape with the default factories. */
 	public static ParsedShape[

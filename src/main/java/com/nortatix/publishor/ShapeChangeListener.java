@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 /**
  * Listener told when a shape's flags change or a path has been read into it.
  */
-public interface ShapeParser$2
+public interface ShapeChangeListener
 {
 	/**
 	 * Called after the shape changed.
