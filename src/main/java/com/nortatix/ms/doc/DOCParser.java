@@ -173,7 +173,7 @@ public class DOCParser extends MSOLEParser
    * An object embedded in the document (an OLE object in the ObjectPool
    * storage, or data in the data stream) at the given start offset.
    */
-  public abstract class _EmbeddedArea extends DOCParser$Embedded
+  public abstract class _EmbeddedArea extends AbstractEmbeddedObject
   {
     public _EmbeddedArea (RandomAccessSource stream, long start)
     {

@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 /**
  * Embedded document parser.
  */
-public abstract class DOCParser$Embedded implements OLEParser
+public abstract class AbstractEmbeddedObject implements OLEParser
 {
 
   /**
@@ -68,7 +68,7 @@ public abstract class DOCParser$Embedded implements OLEParser
   /**
    * Creates a new embedded document with the given size and header size.
    */
-  public DOCParser$Embedded(DOCParser paramDOCParser, RandomAccessSource paramRandomAccessSource, long paramLong1, long paramLong2, int paramInt)
+  public AbstractEmbeddedObject(DOCParser paramDOCParser, RandomAccessSource paramRandomAccessSource, long paramLong1, long paramLong2, int paramInt)
   {
     this.owner = paramDOCParser;
 
@@ -83,7 +83,7 @@ public abstract class DOCParser$Embedded implements OLEParser
   /**
    * Creates a new embedded document whose size is read from its header.
    */
-  public DOCParser$Embedded(DOCParser paramDOCParser, RandomAccessSource paramRandomAccessSource, long paramLong)
+  public AbstractEmbeddedObject(DOCParser paramDOCParser, RandomAccessSource paramRandomAccessSource, long paramLong)
   {
     this.owner = paramDOCParser;
 
