@@ -44,90 +44,90 @@ public class AutonumberInfo
   /**
    * Creates a new autonumber record.
    */
-  public AutonumberInfo(DOCParser paramDOCParser, DOCParser.FontList param2, byte[] paramArrayOfByte, int paramInt)
+  public AutonumberInfo(DOCParser owner, DOCParser.FontList fontList, byte[] data, int offset)
   {
-    this.owner = paramDOCParser;
+    this.owner = owner;
 
     this.styleFlags = new boolean[5];
     this.layoutFlags2 = new boolean[5];
 
-    int i = paramInt;
-    this.type = paramArrayOfByte[(i++)];
+    int i = offset;
+    this.type = data[(i++)];
 
-    short s1 = (short)paramArrayOfByte[(i++)];
+    short s1 = (short)data[(i++)];
 
-    short s2 = (short)paramArrayOfByte[(i++)];
+    short s2 = (short)data[(i++)];
 
-    this.alignment = ((byte)(paramArrayOfByte[i] & 0x3));
-    this.legal = ((paramArrayOfByte[i] & 0x4) != 0);
-    this.restart = ((paramArrayOfByte[i] & 0x8) != 0);
-    this.styleFlags[0] = ((paramArrayOfByte[i] & 0x10) != 0);
-    this.styleFlags[1] = ((paramArrayOfByte[i] & 0x20) != 0);
-    this.styleFlags[2] = ((paramArrayOfByte[i] & 0x40) != 0);
-    this.styleFlags[3] = ((paramArrayOfByte[i] & 0x80) != 0);
+    this.alignment = ((byte)(data[i] & 0x3));
+    this.legal = ((data[i] & 0x4) != 0);
+    this.restart = ((data[i] & 0x8) != 0);
+    this.styleFlags[0] = ((data[i] & 0x10) != 0);
+    this.styleFlags[1] = ((data[i] & 0x20) != 0);
+    this.styleFlags[2] = ((data[i] & 0x40) != 0);
+    this.styleFlags[3] = ((data[i] & 0x80) != 0);
     i++;
 
-    this.styleFlags[4] = ((paramArrayOfByte[i] & 0x1) != 0);
-    this.followTab = ((paramArrayOfByte[i] & 0x2) != 0);
-    this.noTab = ((paramArrayOfByte[i] & 0x4) == 0);
-    this.layoutFlags2[0] = ((paramArrayOfByte[i] & 0x8) != 0);
-    this.layoutFlags2[1] = ((paramArrayOfByte[i] & 0x10) != 0);
-    this.layoutFlags2[2] = ((paramArrayOfByte[i] & 0x20) != 0);
-    this.layoutFlags2[3] = ((paramArrayOfByte[i] & 0x40) != 0);
-    this.layoutFlags2[4] = ((paramArrayOfByte[i] & 0x80) != 0);
+    this.styleFlags[4] = ((data[i] & 0x1) != 0);
+    this.followTab = ((data[i] & 0x2) != 0);
+    this.noTab = ((data[i] & 0x4) == 0);
+    this.layoutFlags2[0] = ((data[i] & 0x8) != 0);
+    this.layoutFlags2[1] = ((data[i] & 0x10) != 0);
+    this.layoutFlags2[2] = ((data[i] & 0x20) != 0);
+    this.layoutFlags2[3] = ((data[i] & 0x40) != 0);
+    this.layoutFlags2[4] = ((data[i] & 0x80) != 0);
     i++;
 
-    this.numberFormat = ((byte)(paramArrayOfByte[i] & 0x7));
-    this.displayLevel = ((byte)((paramArrayOfByte[i] & 0xF8) >> 3));
+    this.numberFormat = ((byte)(data[i] & 0x7));
+    this.displayLevel = ((byte)((data[i] & 0xF8) >> 3));
     i++;
 
-    this.listTemplate = param2.getFontInfo(LittleEndianReader.readShortAt(paramArrayOfByte, i));
+    this.listTemplate = fontList.getFontInfo(LittleEndianReader.readShortAt(data, i));
     i += 2;
 
-    this.startAt = LittleEndianReader.readShortAt(paramArrayOfByte, i);
+    this.startAt = LittleEndianReader.readShortAt(data, i);
     i += 2;
 
-    this.leftIndent = LittleEndianReader.readShortAt(paramArrayOfByte, i);
+    this.leftIndent = LittleEndianReader.readShortAt(data, i);
     i += 2;
 
-    this.firstLineIndent = LittleEndianReader.readShortAt(paramArrayOfByte, i);
+    this.firstLineIndent = LittleEndianReader.readShortAt(data, i);
     i += 2;
 
-    this.spacing = LittleEndianReader.readShortAt(paramArrayOfByte, i);
+    this.spacing = LittleEndianReader.readShortAt(data, i);
     i += 2;
 
-    this.startOverride = (paramArrayOfByte[i] != 0);
+    this.startOverride = (data[i] != 0);
     i++;
 
-    this.numberedFirst = (paramArrayOfByte[i] != 0);
+    this.numberedFirst = (data[i] != 0);
     i++;
 
-    this.tentative = (paramArrayOfByte[i] != 0);
+    this.tentative = (data[i] != 0);
     i++;
 
     // Value read and ignored
-    LittleEndianReader.readShortAt(paramArrayOfByte, i);
+    LittleEndianReader.readShortAt(data, i);
     i++;
     try
     {
-      this.prefix = new String(paramArrayOfByte, i, s1, "US-ASCII");
+      this.prefix = new String(data, i, s1, "US-ASCII");
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException1)
+    catch (UnsupportedEncodingException e)
     {
       this.prefix = "";
       if (DOCParser.isPrefixDebug())
-        this.owner.warning(new StringBuffer().append("DOCParser:Autonumber prefix failed:").append(Strings.toString(localUnsupportedEncodingException1)).toString());
+        this.owner.warning(new StringBuffer().append("DOCParser:Autonumber prefix failed:").append(Strings.toString(e)).toString());
     }
     i += s1;
     try
     {
-      this.suffix = new String(paramArrayOfByte, i, s2, "US-ASCII");
+      this.suffix = new String(data, i, s2, "US-ASCII");
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException2)
+    catch (UnsupportedEncodingException e)
     {
       this.suffix = "";
       if (DOCParser.isSuffixDebug())
-        this.owner.warning(new StringBuffer().append("DOCParser:Autonumber suffix failed:").append(Strings.toString(localUnsupportedEncodingException2)).toString());
+        this.owner.warning(new StringBuffer().append("DOCParser:Autonumber suffix failed:").append(Strings.toString(e)).toString());
     }
   }
 }
