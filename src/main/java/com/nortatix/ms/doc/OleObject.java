@@ -47,12 +47,12 @@ public class OleObject extends DOCParser._EmbeddedArea
   /**
    * Creates a new embedded OLE object.
    */
-  public OleObject(DOCParser paramDOCParser, long paramLong, String paramString)
+  public OleObject(DOCParser owner, long start, String name)
           throws IOException
   {
-    paramDOCParser.super(null, paramLong);
-    this.owner = paramDOCParser;
-    this.name = paramString;
+    owner.super(null, start);
+    this.owner = owner;
+    this.name = name;
 
     MSOLEParser.Stream storage = getStorage();
     try
@@ -63,86 +63,86 @@ public class OleObject extends DOCParser._EmbeddedArea
       oleInputStream.readInt();
       this.classId = oleInputStream.readClassId();
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       if (this.name != null)
         this.owner.warning(new StringBuffer().append("DOCParser:Unsupported embedded object:").append(this.name).append(":").append(getStorage()).toString());
     }
-    catch (MismatchException localException)
+    catch (MismatchException e)
     {
       if (DOCParser.isStorageDebug())
-        this.owner.warning(new StringBuffer().append("DOCParser:Invalid storage:").append(Strings.toString(localException)).toString());
+        this.owner.warning(new StringBuffer().append("DOCParser:Invalid storage:").append(Strings.toString(e)).toString());
     }
   }
 
   public String getContentType()
   {
-    OLEParser localOLEParser = getSubParser();
-    return localOLEParser != null ? localOLEParser.getContentType() : null;
+    OLEParser parser = getSubParser();
+    return parser != null ? parser.getContentType() : null;
   }
 
-  public OLEParser getParser(String paramString) throws IOException, NotFoundException
+  public OLEParser getParser(String name) throws IOException, NotFoundException
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      return localOLEParser.getParser(paramString);
-    throw new NotFoundException(new StringBuffer().append("OLE2:getParser:No such component:").append(paramString).toString());
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      return parser.getParser(name);
+    throw new NotFoundException(new StringBuffer().append("OLE2:getParser:No such component:").append(name).toString());
   }
 
   public void parse() throws IOException, SAXException
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.parse();
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.parse();
   }
 
-  public void setOutputStream(OutputStream paramOutputStream) throws IOException
+  public void setOutputStream(OutputStream output) throws IOException
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setOutputStream(paramOutputStream);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setOutputStream(output);
   }
 
-  public void setStream(MSOLEParser.Stream paramStream) throws IOException, SAXException
+  public void setStream(MSOLEParser.Stream storage) throws IOException, SAXException
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setStream(paramStream);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setStream(storage);
   }
 
-  public void setContentHandler(ContentHandler paramContentHandler)
+  public void setContentHandler(ContentHandler handler)
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setContentHandler(paramContentHandler);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setContentHandler(handler);
   }
 
-  public void setDTDHandler(DTDHandler paramDTDHandler)
+  public void setDTDHandler(DTDHandler handler)
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setDTDHandler(paramDTDHandler);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setDTDHandler(handler);
   }
 
-  public void setDocumentHandler(DocumentHandler paramDocumentHandler)
+  public void setDocumentHandler(DocumentHandler handler)
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setDocumentHandler(paramDocumentHandler);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setDocumentHandler(handler);
   }
 
-  public void setEntityResolver(EntityResolver paramEntityResolver)
+  public void setEntityResolver(EntityResolver resolver)
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setEntityResolver(paramEntityResolver);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setEntityResolver(resolver);
   }
 
-  public void setErrorHandler(ErrorHandler paramErrorHandler)
+  public void setErrorHandler(ErrorHandler handler)
   {
-    OLEParser localOLEParser = getSubParser();
-    if (localOLEParser != null)
-      localOLEParser.setErrorHandler(paramErrorHandler);
+    OLEParser parser = getSubParser();
+    if (parser != null)
+      parser.setErrorHandler(handler);
   }
 
   public OLEParser getSubParser()
@@ -150,23 +150,23 @@ public class OleObject extends DOCParser._EmbeddedArea
     if ((this.subParser == null) && (this.classId != null))
       try
       {
-        OLEParser localOLEParser = OLEParserFactory.createParser(this.classId);
-        localOLEParser.setOutputStream(getOutput());
+        OLEParser parser = OLEParserFactory.createParser(this.classId);
+        parser.setOutputStream(getOutput());
 
-        localOLEParser.setContentHandler(this.owner.getSubContentHandler(true));
-        localOLEParser.setDTDHandler(this.owner.getDTDHandler());
-        localOLEParser.setDocumentHandler(this.owner.getSubDocumentHandler(true));
-        localOLEParser.setEntityResolver(this.owner.getEntityResolver());
-        localOLEParser.setErrorHandler(this.owner.getErrorHandler());
+        parser.setContentHandler(this.owner.getSubContentHandler(true));
+        parser.setDTDHandler(this.owner.getDTDHandler());
+        parser.setDocumentHandler(this.owner.getSubDocumentHandler(true));
+        parser.setEntityResolver(this.owner.getEntityResolver());
+        parser.setErrorHandler(this.owner.getErrorHandler());
 
-        localOLEParser.setStream(getStorage());
+        parser.setStream(getStorage());
 
-        this.subParser = localOLEParser;
+        this.subParser = parser;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         if (DOCParser.isSubParserDebug())
-          this.owner.warning(new StringBuffer().append("DOCParser:Sub-parser failure:").append(Strings.toString(localException)).toString());
+          this.owner.warning(new StringBuffer().append("DOCParser:Sub-parser failure:").append(Strings.toString(e)).toString());
       }
     return this.subParser;
   }
@@ -182,21 +182,21 @@ public class OleObject extends DOCParser._EmbeddedArea
     return DOCParser.accessStorageRoot(this.owner).getSubStorage(str);
   }
 
-  public SaxAttributes writeAttributes(SaxAttributes paramSaxAttributes, String paramString)
+  public SaxAttributes writeAttributes(SaxAttributes attributes, String id)
           throws IOException, SAXException
   {
-    super.writeAttributes(paramSaxAttributes, paramString);
+    super.writeAttributes(attributes, id);
 
-    OLEParser localOLEParser = getSubParser();
+    OLEParser parser = getSubParser();
     String str = getContentType();
 
-    paramSaxAttributes.addValue("classID", (Object)this.classId);
+    attributes.addValue("classID", (Object)this.classId);
     if (str != null)
-      paramSaxAttributes.addValue("mime", (Object)str);
+      attributes.addValue("mime", (Object)str);
 
-    if ((DOCParser.accessObjectMode(this.owner) == 4) && ((localOLEParser instanceof ImageParser)))
-      paramSaxAttributes.addValue("src", ((ImageParser)localOLEParser).getPaintable());
-    return paramSaxAttributes;
+    if ((DOCParser.accessObjectMode(this.owner) == 4) && ((parser instanceof ImageParser)))
+      attributes.addValue("src", ((ImageParser)parser).getPaintable());
+    return attributes;
 
   }
 
@@ -212,7 +212,7 @@ public class OleObject extends DOCParser._EmbeddedArea
   /**
    * Returns the OLE object as a XML document.
    */
-  public void writeElement(SizeSpecification paramSizeSpecification)
+  public void writeElement(SizeSpecification sizeSpec)
           throws IOException, SAXException
   {
     if (this.owner.isObjectElementEnabled())
@@ -245,12 +245,12 @@ public class OleObject extends DOCParser._EmbeddedArea
     }
   }
 
-  public float getWidth(SizeBasedGlyphMetrics paramGlyphMetrics2)
+  public float getWidth(SizeBasedGlyphMetrics metrics)
   {
     return 0.0F;
   }
 
-  public float getHeight(SizeBasedGlyphMetrics paramGlyphMetrics2)
+  public float getHeight(SizeBasedGlyphMetrics metrics)
   {
     return 0.0F;
   }
