@@ -68,94 +68,94 @@ public abstract class AbstractEmbeddedObject implements OLEParser
   /**
    * Creates a new embedded document with the given size and header size.
    */
-  public AbstractEmbeddedObject(DOCParser paramDOCParser, RandomAccessSource paramRandomAccessSource, long paramLong1, long paramLong2, int paramInt)
+  public AbstractEmbeddedObject(DOCParser owner, RandomAccessSource stream, long start, long size, int headerSize)
   {
-    this.owner = paramDOCParser;
+    this.owner = owner;
 
     this.size = -1L;
     this.headerSize = -1;
-    this.stream = paramRandomAccessSource;
-    this.start = paramLong1;
-    this.size = paramLong2;
-    this.headerSize = paramInt;
+    this.stream = stream;
+    this.start = start;
+    this.size = size;
+    this.headerSize = headerSize;
   }
 
   /**
    * Creates a new embedded document whose size is read from its header.
    */
-  public AbstractEmbeddedObject(DOCParser paramDOCParser, RandomAccessSource paramRandomAccessSource, long paramLong)
+  public AbstractEmbeddedObject(DOCParser owner, RandomAccessSource stream, long start)
   {
-    this.owner = paramDOCParser;
+    this.owner = owner;
 
     this.size = -1L;
     this.headerSize = -1;
-    this.stream = paramRandomAccessSource;
-    this.start = paramLong;
+    this.stream = stream;
+    this.start = start;
   }
 
   /**
    * Embedded documents have no sub-components.
    */
-  public OLEParser getParser(String paramString) throws IOException, NotFoundException
+  public OLEParser getParser(String name) throws IOException, NotFoundException
   {
-    throw new NotFoundException(new StringBuffer().append("DOCParser.Embedded:getParser:No such sub-component:").append(paramString).toString());
+    throw new NotFoundException(new StringBuffer().append("DOCParser.Embedded:getParser:No such sub-component:").append(name).toString());
   }
 
-  public void setOutputStream(OutputStream paramOutputStream) throws IOException
+  public void setOutputStream(OutputStream output) throws IOException
   {
     IoUtils.closeOutputStream(this.output);
 
-    this.output = paramOutputStream;
+    this.output = output;
   }
-  public void setContentHandler(ContentHandler paramContentHandler)
+  public void setContentHandler(ContentHandler handler)
   {
   }
 
-  public void setDTDHandler(DTDHandler paramDTDHandler)
+  public void setDTDHandler(DTDHandler handler)
   {
   }
 
-  public void setDocumentHandler(DocumentHandler paramDocumentHandler)
+  public void setDocumentHandler(DocumentHandler handler)
   {
   }
 
-  public void setEntityResolver(EntityResolver paramEntityResolver)
+  public void setEntityResolver(EntityResolver resolver)
   {
   }
 
-  public void setErrorHandler(ErrorHandler paramErrorHandler)
+  public void setErrorHandler(ErrorHandler handler)
   {
   }
 
-  public void setStream(MSOLEParser.Stream paramStream) throws IOException, SAXException
+  public void setStream(MSOLEParser.Stream storage) throws IOException, SAXException
   {
   }
 
-  public SaxAttributes writeAttributes(SaxAttributes paramSaxAttributes, String paramString) throws IOException, SAXException
+  public SaxAttributes writeAttributes(SaxAttributes attributes, String id) throws IOException, SAXException
   {
-    paramSaxAttributes.clear();
-    paramSaxAttributes.addValue("id", (Object)paramString);
+    attributes.clear();
+    attributes.addValue("id", (Object)id);
 
     if (DOCParser.accessPaintableMode(this.owner) == 4)
     {
-      Object localObject = getPaintable();
-      if (localObject != null)
+      Object paintable = getPaintable();
+      if (paintable != null)
       {
-        ObjectLookup localObjectLookup = getPaintableRegistry();
-        if (localObjectLookup != null)
+        ObjectLookup registry = getPaintableRegistry();
+        if (registry != null)
           try
           {
-            Renderable localRenderable = localObjectLookup.resolveObject(localObject);
-            if (localRenderable != null)
-              DOCParser.accessPaintableAttributes(this.owner).addValue("src", localRenderable);
+            Renderable renderable = registry.resolveObject(paintable);
+            if (renderable != null)
+              DOCParser.accessPaintableAttributes(this.owner).addValue("src", renderable);
           }
-          catch (TranscodeException localTranscodeException)
+          catch (TranscodeException e)
           {
-            this.owner.warning(new StringBuffer().append("DOCParser:Paintable '").append(paramString).append("' resolvation failed:").append(localTranscodeException).toString());
+            this.owner.warning(new StringBuffer().append("DOCParser:Paintable '").append(id).append("' resolvation failed:").append(e).toString());
           }
       }
     }
-    return paramSaxAttributes;
+    return attributes;
   }
 
   public ObjectLookup getPaintableRegistry() throws IOException
@@ -165,9 +165,9 @@ public abstract class AbstractEmbeddedObject implements OLEParser
       {
         this.paintableRegistry.resolveObject(DOCParser.accessPaintableContext(this.owner));
       }
-      catch (TranscodeException localTranscodeException)
+      catch (TranscodeException e)
       {
-        throw new IOException(new StringBuffer().append("DOCParser.Embedded:getPaintableRegistry:").append(localTranscodeException).toString());
+        throw new IOException(new StringBuffer().append("DOCParser.Embedded:getPaintableRegistry:").append(e).toString());
       }
     else if (DOCParser.accessTranscodeMode(this.owner) == 11)
       this.paintableRegistry = new CopyTranscoder(DOCParser.accessTranscodeTarget(this.owner));
@@ -181,11 +181,11 @@ public abstract class AbstractEmbeddedObject implements OLEParser
 
   public Object createSink()
   {
-    Object localObject;
+    Object sink;
     switch (DOCParser.accessSinkType(this.owner))
     {
     case 1:
-      localObject = null;
+      sink = null;
       break;
     case 2:
     case 3:
@@ -194,18 +194,18 @@ public abstract class AbstractEmbeddedObject implements OLEParser
     case 9:
     case 10:
     case 11:
-      localObject = getOutput();
+      sink = getOutput();
       break;
     case 4:
-      localObject = new LinkedList();
+      sink = new LinkedList();
       break;
     case 5:
-      localObject = new XmlReaderFilter(this.owner);
+      sink = new XmlReaderFilter(this.owner);
       break;
     default:
-      localObject = null;
+      sink = null;
     }
-    return localObject;
+    return sink;
   }
 
   /**
@@ -237,36 +237,36 @@ public abstract class AbstractEmbeddedObject implements OLEParser
     }
   }
 
-  public void setFileOutput(String paramString1, String paramString2) throws IOException
+  public void setFileOutput(String name, String suffix) throws IOException
   {
-    Object localObject = null;
-    if (paramString1 != null)
+    Object out = null;
+    if (name != null)
     {
-      String str = DOCParser.accessFileSuffix(this.owner, paramString2);
+      String str = DOCParser.accessFileSuffix(this.owner, suffix);
       String sourceName = this.owner.getOutputPath();
-      String path = new StringBuffer().append(sourceName).append(paramString1).append(".").append(str).toString();
+      String path = new StringBuffer().append(sourceName).append(name).append(".").append(str).toString();
       if (DOCParser.isFileOutputDebug())
         System.err.println(new StringBuffer().append("DOCParser:setFileOutput:path:").append(path).toString());
-      localObject = new FileOutputStream(path);
+      out = new FileOutputStream(path);
     }
-    setOutputStream((OutputStream)localObject);
+    setOutputStream((OutputStream)out);
   }
 
   public RandomAccessSource getStream() throws IOException
   {
     readHeader();
 
-    RandomAccessSource localObject;
+    RandomAccessSource source;
     if ((this.stream instanceof OleInputStream))
     {
-      localObject = ((OleInputStream)this.stream).slice(this.start + this.headerSize, this.size - this.headerSize);
+      source = ((OleInputStream)this.stream).slice(this.start + this.headerSize, this.size - this.headerSize);
     }
     else
     {
-      localObject = this.stream;
+      source = this.stream;
       this.stream.seek(this.start + this.headerSize);
     }
-    return localObject;
+    return source;
   }
 
   public long getStart()
