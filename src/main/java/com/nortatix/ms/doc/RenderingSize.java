@@ -16,21 +16,21 @@ public class RenderingSize
   public float scaleY;
   private final DOCParser owner;
 
-  public RenderingSize(DOCParser paramDOCParser, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public RenderingSize(DOCParser owner, byte[] data, int offset, int length)
   {
-    this.owner = paramDOCParser;
+    this.owner = owner;
 
     if (this.owner.getFileInformation().getVersion() == 8)
     {
       // the PICF's shown size (dxaGoal, dyaGoal), scale (mx, my, in 1/1000) and crops, in twips
-      int i = paramInt1 + 28;
+      int i = offset + 28;
 
-      short s1 = LittleEndianReader.readShortAt(paramArrayOfByte, i);
-      short s2 = LittleEndianReader.readShortAt(paramArrayOfByte, i + 2);
-      this.scaleX = LittleEndianReader.readShortAt(paramArrayOfByte, i + 4);
-      short s3 = LittleEndianReader.readShortAt(paramArrayOfByte, i + 6);
-      int j = LittleEndianReader.readShortAt(paramArrayOfByte, i + 8) + LittleEndianReader.readShortAt(paramArrayOfByte, i + 12);
-      int k = LittleEndianReader.readShortAt(paramArrayOfByte, i + 10) + LittleEndianReader.readShortAt(paramArrayOfByte, i + 14);
+      short s1 = LittleEndianReader.readShortAt(data, i);
+      short s2 = LittleEndianReader.readShortAt(data, i + 2);
+      this.scaleX = LittleEndianReader.readShortAt(data, i + 4);
+      short s3 = LittleEndianReader.readShortAt(data, i + 6);
+      int j = LittleEndianReader.readShortAt(data, i + 8) + LittleEndianReader.readShortAt(data, i + 12);
+      int k = LittleEndianReader.readShortAt(data, i + 10) + LittleEndianReader.readShortAt(data, i + 14);
       this.cropped = ((j != 0) || (k != 0));
 
       this.width = UnitConverter.twipsToPoints((s1 - j) * this.scaleX / 1000.0F);
