@@ -16,25 +16,25 @@ public class IdElement implements InlineObject
   private String tagName;
   private final DOCParser owner;
 
-  public IdElement(DOCParser paramDOCParser, String paramString1, String paramString2)
+  public IdElement(DOCParser owner, String tagName, String id)
   {
-    this.owner = paramDOCParser;
-    this.tagName = paramString1;
-    this.id = paramString2;
+    this.owner = owner;
+    this.tagName = tagName;
+    this.id = id;
   }
 
   public String toString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("<");
-    localStringBuffer.append(this.tagName);
-    localStringBuffer.append(" id=\"");
-    localStringBuffer.append(this.id);
-    localStringBuffer.append("\"/>");
-    return localStringBuffer.toString();
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("<");
+    buffer.append(this.tagName);
+    buffer.append(" id=\"");
+    buffer.append(this.id);
+    buffer.append("\"/>");
+    return buffer.toString();
   }
 
-  public void writeElement(SizeSpecification paramSizeSpecification) throws SAXException
+  public void writeElement(SizeSpecification sizeSpec) throws SAXException
   {
     if (this.tagName != null)
     {
@@ -46,18 +46,18 @@ public class IdElement implements InlineObject
     }
   }
 
-  public byte writeTo(SizeBasedGlyphMetrics paramGlyphMetrics2, long paramLong1, long paramLong2, FontConfiguration paramFontConfiguration) throws SAXException
+  public byte writeTo(SizeBasedGlyphMetrics metrics, long column, long offset, FontConfiguration config) throws SAXException
   {
-    writeElement(paramGlyphMetrics2.getSource());
+    writeElement(metrics.getSource());
     return 0;
   }
 
-  public float getWidth(SizeBasedGlyphMetrics paramGlyphMetrics2)
+  public float getWidth(SizeBasedGlyphMetrics metrics)
   {
     return 0.0F;
   }
 
-  public float getHeight(SizeBasedGlyphMetrics paramGlyphMetrics2)
+  public float getHeight(SizeBasedGlyphMetrics metrics)
   {
     return 0.0F;
   }
