@@ -17,11 +17,11 @@ public abstract class ShapeBase extends MSOLEParser.Range
    * Creates a new anchor.
    */
 
-  public ShapeBase(DOCParser paramDOCParser, long paramLong1, long paramLong2, ParagraphStyle paramParagraphStyle)
+  public ShapeBase(DOCParser owner, long start, long end, ParagraphStyle shape)
   {
-    paramDOCParser.super(paramLong1, paramLong2);
-    this.owner = paramDOCParser;
-    this.shape = paramParagraphStyle;
+    owner.super(start, end);
+    this.owner = owner;
+    this.shape = shape;
   }
 
   public String getTagName()
@@ -61,8 +61,8 @@ public abstract class ShapeBase extends MSOLEParser.Range
 
   public byte getZOrder()
   {
-    Number localNumber = this.shape != null ? this.shape.getZOrder() : null;
-    return localNumber != null ? localNumber.byteValue() : 0;
+    Number zOrder = this.shape != null ? this.shape.getZOrder() : null;
+    return zOrder != null ? zOrder.byteValue() : 0;
   }
 
   public boolean isHidden()
