@@ -17,10 +17,10 @@ public class ScaledMeasure extends TabStop
    * Creates a new scaled sized target.
    */
 
-  public ScaledMeasure(DOCParser paramDOCParser, int paramInt, byte paramByte1, byte paramByte2, boolean paramBoolean)
+  public ScaledMeasure(DOCParser owner, int position, byte alignment, byte leader, boolean permanent)
   {
-    super(paramInt, paramByte1, paramByte2, paramBoolean);
-    this.owner = paramDOCParser;
+    super(position, alignment, leader, permanent);
+    this.owner = owner;
   }
 
   public Dupable duplicate()
