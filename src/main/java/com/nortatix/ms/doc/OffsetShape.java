@@ -10,10 +10,10 @@ public class OffsetShape extends ShapeBase
   private static final long serialVersionUID = 0L;
   private final DOCParser owner;
 
-  public OffsetShape(DOCParser paramDOCParser, long paramLong1, long paramLong2, ParagraphStyle paramParagraphStyle)
+  public OffsetShape(DOCParser owner, long start, long end, ParagraphStyle shape)
   {
-    super(paramDOCParser, paramLong1, paramLong2, paramParagraphStyle);
-    this.owner = paramDOCParser;
+    super(owner, start, end, shape);
+    this.owner = owner;
   }
 
   public long getStartOffset()
