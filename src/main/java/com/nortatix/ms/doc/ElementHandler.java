@@ -11,12 +11,12 @@ public abstract class ElementHandler
 {
   private final DOCParser owner;
 
-  public ElementHandler(DOCParser paramDOCParser)
+  public ElementHandler(DOCParser owner)
   {
-    this.owner = paramDOCParser;
+    this.owner = owner;
   }
 
-  public abstract void handle(SaxAttributes paramSaxAttributes) throws SAXException;
+  public abstract void handle(SaxAttributes attributes) throws SAXException;
 
   public boolean isEmpty()
   {
