@@ -2,29 +2,29 @@ package com.nortatix.publishor;
 
 /** A coordinate triple whose storage is three floats.
  */
-public class FloatCoordinate3 extends CoordinateTriple {
+public class FloatCoordinateTriple extends CoordinateTriple {
 	private float x;
 	private float y;
 	private float z;
 
-	/** Constructs a FloatCoordinate3 with all coordinates set to NaN.
+	/** Constructs a FloatCoordinateTriple with all coordinates set to NaN.
 	 */
-	public FloatCoordinate3() {
+	public FloatCoordinateTriple() {
 		this(Float.NaN);
 	}
-	/** Constructs a FloatCoordinate3 with three coordinates set to the
+	/** Constructs a FloatCoordinateTriple with three coordinates set to the
 	 * same value.  For example, for points along a diagonal.
 	 * @param value The value to use in all three places.
 	 */
-	public FloatCoordinate3(float value) {
+	public FloatCoordinateTriple(float value) {
 		setValue(value);
 	}
-	/** Constructs a FloatCoordinate3 with passable 'x', 'y' & 'z' values.
+	/** Constructs a FloatCoordinateTriple with passable 'x', 'y' & 'z' values.
 	 * @param x The new 'x' value.
 	 * @param y The new 'y' value.
 	 * @param z The new 'z' value.
 	 */
-	public FloatCoordinate3(float x, float y, float z) {
+	public FloatCoordinateTriple(float x, float y, float z) {
 		setCoordinates(x, y, z);
 	}
 	public void add(CoordinateTriple other) {
