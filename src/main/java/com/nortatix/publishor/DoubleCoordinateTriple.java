@@ -2,29 +2,29 @@ package com.nortatix.publishor;
 
 /** A coordinate triple whose storage is three doubles.
  */
-public class DoubleCoordinate3 extends CoordinateTriple {
+public class DoubleCoordinateTriple extends CoordinateTriple {
 	private double x;
 	private double y;
 	private double z;
 
-	/** Constructs a DoubleCoordinate3 with all coordinates set to NaN.
+	/** Constructs a DoubleCoordinateTriple with all coordinates set to NaN.
 	 */
-	public DoubleCoordinate3() {
+	public DoubleCoordinateTriple() {
 		this(Double.NaN);
 	}
-	/** Constructs a DoubleCoordinate3 with three coordinates set to the
+	/** Constructs a DoubleCoordinateTriple with three coordinates set to the
 	 * same value.  For example, for points along a diagonal.
 	 * @param value The value to use in all three places.
 	 */
-	public DoubleCoordinate3(double value) {
+	public DoubleCoordinateTriple(double value) {
 		setValue(value);
 	}
-	/** Constructs a DoubleCoordinate3 with passable 'x', 'y' & 'z' values.
+	/** Constructs a DoubleCoordinateTriple with passable 'x', 'y' & 'z' values.
 	 * @param x The new 'x' value.
 	 * @param y The new 'y' value.
 	 * @param z The new 'z' value.
 	 */
-	public DoubleCoordinate3(double x, double y, double z) {
+	public DoubleCoordinateTriple(double x, double y, double z) {
 		setCoordinates(x, y, z);
 	}
 	public void add(CoordinateTriple other) {
