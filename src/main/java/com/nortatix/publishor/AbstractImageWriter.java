@@ -6,7 +6,7 @@ import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public abstract class AbstractImageWriter implements ImageWriter2 {
+public abstract class AbstractImageWriter implements ImageStreamWriter {
 	public OutputStream output;
 	public ImageWriterParams params;
 

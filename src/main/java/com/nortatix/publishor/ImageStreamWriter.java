@@ -11,7 +11,7 @@ import java.io.OutputStream;
  *
  * @see AbstractImageWriter
  */
-public interface ImageWriter2 {
+public interface ImageStreamWriter {
 
 	/** @return the writing parameters. */
 	public ImageWriterParams getParams();
