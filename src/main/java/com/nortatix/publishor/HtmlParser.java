@@ -25,7 +25,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 
-public class HtmlParser extends AbstractCharacterParser implements Printable, ElementListener, HtmlTags2, ParseListener {
+public class HtmlParser extends AbstractCharacterParser implements Printable, ElementListener, HtmlTagNames, ParseListener {
 	public static final String BREAK_TAG = "x:break";
 	public static final String EMPTY_TAG = "x:empty";
 	public static final String SPACE_TAG = "x:space";

@@ -3,7 +3,7 @@ package com.nortatix.publishor;
 import java.util.List;
 
 public interface Publishable
-  extends Printable, HtmlTags2, Lifecycle {
+  extends Printable, HtmlTagNames, Lifecycle {
 
   HtmlTag getContent();
 

@@ -6,7 +6,7 @@ import com.nortatix.core.Index;
  * A list of HTML tag names.
  */
 
-public interface HtmlTags2 {
+public interface HtmlTagNames {
    
     /** The name of the <CODE>&lt;a&gt;</CODE> tag. */
     public static final String TAG_ANCHOR = "a";
