@@ -30,6 +30,7 @@ public class ArrayMatrix implements RangeCollection
   */
   public ArrayMatrix(Integer rows)
   { rowLimit = rows;
+    cells = new Object[rows.intValue()][1];
   }
 
   /**
@@ -38,6 +39,7 @@ public class ArrayMatrix implements RangeCollection
   public ArrayMatrix(Integer rows, Integer cols)
   { rowLimit = rows;
     colLimit = cols;
+    cells = new Object[rows.intValue()][cols.intValue()];
   }
 
   public boolean add(Object object)
