@@ -12,7 +12,7 @@ public DoublePoint() {
 
 public DoublePoint (Resizable reference) {
 if(reference != null) {
-setSize(reference.getHeight(), reference.getWidth());
+setSize(reference.getWidth(), reference.getHeight());
 }
 }
 
@@ -36,8 +36,8 @@ public void setSize(double imgWidth, double imgHeight) {
 if(coordinates == null) {
 coordinates = new double[2];
 }
-coordinates[0] = imgWidth;
-coordinates[1] = imgHeight;
+coordinates[1] = imgWidth;
+coordinates[0] = imgHeight;
 } // setSize
 
 public double[] coordinates;

@@ -12,7 +12,7 @@ public IntPoint() {
 
 public IntPoint (Resizable reference) {
 if(reference != null) {
-setSize(reference.getHeight(), reference.getWidth());
+setSize(reference.getWidth(), reference.getHeight());
 }
 }
 
@@ -32,8 +32,8 @@ public void setSize(double imgWidth, double imgHeight) {
 if(coordinates == null) {
 coordinates = new int[2];
 }
-coordinates[0] = (int) imgWidth;
-coordinates[1] = (int) imgHeight;
+coordinates[1] = (int) imgWidth;
+coordinates[0] = (int) imgHeight;
 } // setSize
 
 public boolean isReady() {

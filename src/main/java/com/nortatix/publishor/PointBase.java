@@ -14,7 +14,7 @@ public abstract double getWidth();
 
 public abstract double getHeight();
 
-public abstract void setSize(double height, double width);
+public abstract void setSize(double width, double height);
 
 public String toString() {
 StringBuffer result = new StringBuffer();
