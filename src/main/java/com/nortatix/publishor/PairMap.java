@@ -204,6 +204,14 @@ public class PairMap
 	{
 		Object	old;
 
+		if ((first != null)&&(key != null)&&(key.equals(first.getFirst())))
+		{
+			return first.setValue(value);
+		}
+		if ((second != null)&&(key != null)&&(key.equals(second.getFirst())))
+		{
+			return second.setValue(value);
+		}
 		if (first == null)
 		{
 			first = new Pair(key, value);
@@ -217,7 +225,7 @@ public class PairMap
 		}
 		else
 		{
-			old = first.getSecond();
+			old = null;
 			first = second;
 			second = new Pair(key, value);
 		}
