@@ -6,7 +6,7 @@ public class Quad implements Quadrilateral {
   public Quad() {}
 
   public Quad(TypedCoordinateTriple ne, TypedCoordinateTriple sw, TypedCoordinateTriple se, TypedCoordinateTriple nw) {
-    setCorners(ne, se, sw, nw);
+    setCorners(nw, ne, sw, se);
   }
 
   public String toString() {
@@ -59,13 +59,13 @@ public class Quad implements Quadrilateral {
 
   public void copyFrom(Quadrilateral q) {
     if (q != null) {
-      setCorners(q.getTopRight(), q.getBottomRight(), q.getBottomLeft(), q.getTopLeft());
+      setCorners(q.getTopLeft(), q.getTopRight(), q.getBottomLeft(), q.getBottomRight());
     } else {
       corners = null;
     }
   }
 
-  public void setCorners(TypedCoordinateTriple ne, TypedCoordinateTriple se, TypedCoordinateTriple sw, TypedCoordinateTriple nw) {
+  public void setCorners(TypedCoordinateTriple nw, TypedCoordinateTriple ne, TypedCoordinateTriple sw, TypedCoordinateTriple se) {
     if (ne == null && sw == null && se == null & nw == null) {
       corners = null;
     } else {
