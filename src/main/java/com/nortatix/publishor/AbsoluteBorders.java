@@ -147,6 +147,6 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
 		BorderStroke topRight,    BorderStroke bottomLeft,
 		BorderStroke bottomRight, BorderStroke topLeft
 	) {
-        super.setCorners(topRight, bottomLeft, bottomRight, topLeft);
+        super.setCorners(topLeft, topRight, bottomLeft, bottomRight);
 	}
 }

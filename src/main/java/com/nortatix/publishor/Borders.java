@@ -23,7 +23,7 @@ public abstract class Borders implements ModeConstants
 	/**
 	 * Sets the four corners; all null clears them.
 	 */
-	public void setCorners(BorderStroke topRight, BorderStroke bottomLeft, BorderStroke bottomRight, BorderStroke topLeft)
+	public void setCorners(BorderStroke topLeft, BorderStroke topRight, BorderStroke bottomLeft, BorderStroke bottomRight)
 	{
 		if (topRight == null && bottomLeft == null && bottomRight == null && topLeft == null)
 		{
