@@ -117,7 +117,7 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Set borders from supplied set.
 	 */
 	public void copyFrom(BorderSet borders) {
-		setBorders(borders.getBottomBorder(), borders.getRightBorder(), borders.getLeftBorder(), borders.getTopBorder());
+		setBorders(borders.getTopBorder(), borders.getRightBorder(), borders.getBottomBorder(), borders.getLeftBorder());
 	}
 
 	// MUTATORS
