@@ -384,7 +384,11 @@ public class Base14Font extends FontBase
    */
   public Font derive(Map attributes)
   {
-    return new Base14Font(attributes);
+    Base14Font font = new Base14Font(attributes);
+    font.fontName = fontName;
+    font.fontIndex = fontIndex;
+    font.metrics = metrics;
+    return font;
   }
 
   /**
