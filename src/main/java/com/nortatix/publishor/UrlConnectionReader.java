@@ -25,8 +25,8 @@ public class UrlConnectionReader extends Reader {
     super();
     url = url1;
     connection = url1.openConnection();
-    resolvedUrl = connection.getURL();
     reader = new InputStreamReader(connection.getInputStream());
+    resolvedUrl = connection.getURL();
   }
 
   /**
