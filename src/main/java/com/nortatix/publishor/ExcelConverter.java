@@ -55,7 +55,7 @@ public class ExcelConverter
     private static final short  defaultCharWidth   = 7;
     // Formats
     private Format[] numberFormats;
-    private DecimalFormat plainNumberFormat = new DecimalFormat("0");
+    private DecimalFormat plainNumberFormat = new DecimalFormat("0.##########");
     private static final int defaultColumnWidth    = 2340;
     //-------------------------------------------------------------------
     /*

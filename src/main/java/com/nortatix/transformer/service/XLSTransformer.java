@@ -67,7 +67,7 @@ abstract class XLSTransformer
 
     private Format[] formats;
 
-    private DecimalFormat generalFormat = new DecimalFormat("0");
+    private DecimalFormat generalFormat = new DecimalFormat("0.##########");
 
     // Column width used in place of the sheet's default column width.
     private static final int excelDefaultColumnWidth = 2340;

@@ -81,6 +81,20 @@ public class XLSTransformersTest
     assertTrue(html, html.indexOf("3/15/24") > 0);
   }
 
+  @Test
+  public void aNumberInTheGeneralFormatKeepsItsDecimals() throws Exception
+  {
+    org.apache.poi.hssf.usermodel.HSSFWorkbook book=new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+    book.createSheet("General").createRow(0).createCell(0).setCellValue(2.5);
+    File general=new File(folder.getRoot(), "general.xls");
+    java.io.FileOutputStream out=new java.io.FileOutputStream(general);
+    book.write(out);
+    out.close();
+    assertEquals("2.5", SampleRun.parse(transform(new XLSToXMSETransformer(), general, "general.xmse"))
+        .getElementsByTagName("cell").item(0).getTextContent());
+    assertTrue(read(transform(new XLSToHTMLTransformer(), general, "general.html")).indexOf("2.5</div>") > 0);
+  }
+
   /** boolformula.xls (POI): A1 3, B1 =A1>2 (cached TRUE), C1 =1/0 (cached #DIV/0!). */
   @Test
   public void formulasWithABooleanOrErrorResultAreConverted() throws Exception
