@@ -448,7 +448,7 @@ public class CronTimer
 							cal.getMinimum(Calendar.MONTH)
 						};
 				else
-					ms = new int[] { cal.get(Calendar.MONTH) };
+					ms = new int[] { cal.get(Calendar.MONTH), cal.get(Calendar.MONTH) + 1 };
 
 			baseline = Calendar.getInstance(TimeZone.getDefault(),
 					locale).getTime();
