@@ -422,15 +422,14 @@ public class PdfFontCache implements PdfConstants {
   public Font getDerivedFont(String fontName, float fontSize) {
     Font font = null;
 
-    // Have font file been loaded?
-    Pair pair = (Pair)this.fontCache.get(fontName);
-    if (pair != null) {
-      // Yes.
-      font = (Font)pair.getSecond();
+    // Have font file been loaded? The cache is keyed by font file.
+    Iterator pairs = this.fontCache.values().iterator();
+    while (font == null && pairs.hasNext()) {
+      Font loaded = (Font)((Pair)pairs.next()).getSecond();
 
-      if (font != null) {
-        // Derive font at new point size.
-        font = font.deriveFont(fontSize);
+      if (loaded != null && loaded.getFontName().equals(fontName)) {
+        // Yes. Derive font at new point size.
+        font = loaded.deriveFont(fontSize);
       }
     }
 
