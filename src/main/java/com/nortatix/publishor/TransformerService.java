@@ -1057,6 +1057,11 @@ public class TransformerService implements TransformerRegistry
             throw new TransformerException("Invalid combination:data=multiple streams, output=directory");
           }
         }
+        else if(dataList.size()>1)
+        {
+          // Each result would overwrite the one before
+          throw new TransformerException("Multiple data files:Output must be a directoy");
+        }
         Logger logger=null;
         TransformerLog dataLog=log;
         // Derive log file name from the data
