@@ -7,6 +7,7 @@ import java.awt.Paint;
 import java.awt.font.FontRenderContext;
 import java.awt.font.LineBreakMeasurer;
 import java.awt.font.TextLayout;
+import java.awt.geom.Rectangle2D;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.AttributedCharacterIterator;
@@ -90,15 +91,30 @@ public class WrappedText
     float nextTop = top;
     float lineX;
     TextLayout layout;
+    // 1: left, 2: right, otherwise centered
+    int align = Alignment.horizontal( alignment );
+
+    if ( foreground != null )
+      g2.setPaint( foreground );
 
     while ( measurer.getPosition() < paragraphEnd ) {
 
       // Generate next layout at the available width.
       layout = measurer.nextLayout( width );
 
-      lineX = left + (layout.isLeftToRight()
+      lineX = left + (align == Alignment.LEFT
         ? 0f
-        : (width - layout.getAdvance()));
+        : align == Alignment.RIGHT
+        ? (width - layout.getAdvance())
+        : (width - layout.getAdvance()) * 0.5f);
+
+      if ( background != null ) {
+        Paint p0 = g2.getPaint();
+        g2.setPaint( background );
+        g2.fill( new Rectangle2D.Float( lineX, nextTop, layout.getAdvance(),
+          layout.getAscent() + layout.getDescent() ) );
+        g2.setPaint( p0 );
+      }
 
       nextTop += layout.getAscent();
 

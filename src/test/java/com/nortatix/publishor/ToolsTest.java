@@ -137,6 +137,26 @@ public class ToolsTest
   }
 
   @Test
+  public void wrappedTextDrawsItsLinesAtTheGivenAlignment()
+  {
+    WrappedText text=new WrappedText(new java.awt.font.FontRenderContext(null, true, true), 200f,
+        Float.POSITIVE_INFINITY, 0, java.util.Locale.ENGLISH);
+    text.setTextStyled("Ab", null, new Integer(20), null, null, false, false, false, false);
+    BufferedImage image=new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g2=image.createGraphics();
+    g2.setColor(Color.white);
+    g2.fillRect(0, 0, 200, 40);
+    text.draw(g2, Color.black, null, 0f, 0f, Alignment.RIGHT, 0);
+    g2.dispose();
+    int left=200;
+    for(int x=0; x < 200; x++)
+      for(int y=0; y < 40; y++)
+        if((image.getRGB(x, y) & 0xff) < 128 && x < left)
+          left=x;
+    assertTrue("ink starts at "+left, left > 100 && left < 200);
+  }
+
+  @Test
   public void lanczosResamplerScalesAnImageFile() throws Throwable
   {
     BufferedImage image=new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
