@@ -17,7 +17,7 @@ public class AbsoluteBorders extends Borders implements BoundsProvider {
 
         super();
 
-        setEdges(bottomLeft, topLeft, topRight, bottomRight);
+        setEdges(topRight, bottomLeft, bottomRight, topLeft);
     }
 
     /**

@@ -80,6 +80,9 @@ public class PartsTest
     absolute.setCorners(lines[0], lines[1], lines[2], lines[3]);
     assertSame(lines[0], absolute.getTopLeft());
     assertSame(lines[3], absolute.getBottomRight());
+    BoundsProvider built=new AbsoluteBorders(lines[0], lines[1], lines[2], lines[3]);
+    assertSame(lines[0], built.getBottomLeft());
+    assertSame(lines[1], built.getTopLeft());
     RelativeBorders relative=new RelativeBorders();
     relative.copyFrom(new RelativeBorders(lines[0], lines[1], lines[2], lines[3]));
     assertSame(lines[0], relative.getTopBorder());
