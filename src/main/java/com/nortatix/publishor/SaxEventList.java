@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -180,6 +181,24 @@ public class SaxEventList extends BaseList implements XmlNamespaces
     return index;
   }
 
+  /**
+   * Ends the prefixes declared on the element that closes, and gives back
+   * the namespaces that stood outside it.
+   */
+  private void endScope(LinkedList scopes, Map namespaces)
+  {
+    if(scopes.isEmpty())
+      return;
+
+    Object[] scope = (Object[])scopes.removeFirst();
+
+    for(int i = ((Integer)scope[1]).intValue(); get(i) instanceof StartPrefixMappingEvent; i++)
+      add(new EndPrefixMappingEvent(((StartPrefixMappingEvent)get(i)).getPrefix()));
+
+    namespaces.clear();
+    namespaces.putAll((Map)scope[0]);
+  }
+
   private int addStartElement(String ns, String name, String qname)
   {
     int index = size();
@@ -257,6 +276,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
     String piTarget = null;
     String piData = null;
     Map namespaces = new HashMap();
+    LinkedList scopes = new LinkedList(); // the namespaces outside each open element
 
     while(c >= 0)
     {
@@ -426,6 +446,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 		String uri = (String)namespaces.get("");
 		add(new EndElement(uri, ename, ename));
 	      }
+	      endScope(scopes, namespaces);
 
 	      ename = null;
 	      break;
@@ -619,6 +640,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	      // closing element
 	      String default_uri = (String)namespaces.get("");
 	      add(new EndElement(default_uri, ename, ename));
+	      endScope(scopes, namespaces);
 	      state = STATE_CONTENT;
 	      ename = null;
 	      break;
@@ -632,6 +654,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	    {
 	      String uri = (String)namespaces.get(prefixName);
 	      add(new EndElement(uri, ename, prefixName + ':' + ename));
+	      endScope(scopes, namespaces);
 	      state = STATE_CONTENT;
 	      ename = null;
 	      prefixName = null;
@@ -641,12 +664,14 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	    case STATE_ELEMENT_NAME:
 	      // open element
 	      startIndex = addStartElement((String)namespaces.get(""), ename, ename);
+	      scopes.addFirst(new Object[] {new HashMap(namespaces), new Integer(startIndex)});
 	      state = STATE_CONTENT;
 	      ename = null;
 	      break;
 
 	    case STATE_ELEMENT_LOCAL_NAME:
 	      startIndex = addStartElement((String)namespaces.get(prefixName), ename, prefixName + ':' + ename);
+	      scopes.addFirst(new Object[] {new HashMap(namespaces), new Integer(startIndex)});
 	      state = STATE_CONTENT;
 	      ename = null;
 	      prefixName = null;
@@ -842,6 +867,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	      {
 		String uri = (String)namespaces.get(prefixName);
 		add(new EndElement(uri, ename, ename));
+		endScope(scopes, namespaces);
 		state = STATE_AFTER_END_TAG;
 		ename = null;
 	      }
@@ -869,6 +895,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	      {
 		String uri = (String)namespaces.get(prefixName);
 		add(new EndElement(uri, ename, prefixName + ':' + ename));
+		endScope(scopes, namespaces);
 		state = STATE_AFTER_END_TAG;
 		prefixName = null;
 		ename = null;
@@ -891,6 +918,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	      if(Character.isWhitespace(cx))
 	      {
 		startIndex = addStartElement((String)namespaces.get(""), ename, ename);
+		scopes.addFirst(new Object[] {new HashMap(namespaces), new Integer(startIndex)});
 		state = STATE_AFTER_ELEMENT;
 	      }
 	      else
@@ -911,6 +939,7 @@ public class SaxEventList extends BaseList implements XmlNamespaces
 	      if(Character.isWhitespace(cx))
 	      {
 		startIndex = addStartElement((String)namespaces.get(prefixName), ename, prefixName + ':' + ename);
+		scopes.addFirst(new Object[] {new HashMap(namespaces), new Integer(startIndex)});
 		state = STATE_AFTER_ELEMENT;
 	      }
 	      else
