@@ -252,7 +252,7 @@ public class CronTimer
 					int mod = Integer.parseInt(modString);
 					for (int i = lowerLimit; i <= upperLimit; i++) 
 					{
-						if (i % mod == 0)
+						if ((i - lowerLimit) % mod == 0)
 						{
 							dataValues.add(new Integer(i));
 						}  
@@ -279,7 +279,7 @@ public class CronTimer
 
 					for (int i = lower; i <= upper; i++)
 					{
-						if (i % mod == 0) 
+						if ((i - lower) % mod == 0) 
 						{
 							dataValues.add(new Integer(i));
 						}
@@ -371,7 +371,7 @@ public class CronTimer
 				Integer hiLim = (Integer)nameToInt.get(upper);
 
 				for (int i = lowLim.intValue(); i <= hiLim.intValue(); i++)  
-					if (i % mod == 0) dataValues.add(new Integer(i));
+					if ((i - lowLim.intValue()) % mod == 0) dataValues.add(new Integer(i));
 			} else if (fieldContents.indexOf(',') != -1) 
 			{
 				StringTokenizer st = new StringTokenizer(fieldContents, ",", false);
@@ -494,9 +494,14 @@ public class CronTimer
 
 				while (monthIndex < ms.length) {
 
+					// the weeks of the month being filled, not of this one
+					temp.clear();
+					temp.set(y, ms[monthIndex], 1);
+					int weeks = temp.getActualMaximum(Calendar.WEEK_OF_MONTH);
+
 					for (int d = cal.getMinimum(Calendar.WEEK_OF_MONTH);
 
-					d <= cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+					d <= weeks;
 					d++)
 					{
 
@@ -568,7 +573,7 @@ public class CronTimer
 	}
 
 
-	public void start() 
+	public synchronized void start() 
 	{
 		if( debug ) System.err.println("CronTimer: start");
 		if (!running)
@@ -587,7 +592,7 @@ public class CronTimer
 	}
 
 
-	public void stop() 
+	public synchronized void stop() 
 	{
 		if (running) task.cancel();
 		running = false;
@@ -607,25 +612,25 @@ public class CronTimer
 	}
 
 
-	public void addActionListener(ActionListener listener) 
+	public synchronized void addActionListener(ActionListener listener) 
 	{
 		listeners.add(listener);
 	}
 
 
-	public void removeListener(Object listener) 
+	public synchronized void removeListener(Object listener) 
 	{
 		listeners.remove(listener);
 	}
 
 
-	public void addRunnable(Runnable task) 
+	public synchronized void addRunnable(Runnable task) 
 	{
 		listeners.add(task);
 	}
 
 
-	public void fire() 
+	public synchronized void fire() 
 	{
 		if( debug ) System.err.println("CronTimer: fireActionPerformed");
 		ActionEvent event = new ActionEvent(this, 0, null);
@@ -633,15 +638,24 @@ public class CronTimer
 		for (Iterator i = this.listeners.iterator(); i.hasNext(); )
 		{
 			listener = i.next();
-			if (listener instanceof ActionListener)
+			try
 			{
-				((ActionListener)listener).actionPerformed(event);
+				if (listener instanceof ActionListener)
+				{
+					((ActionListener)listener).actionPerformed(event);
+				}
+				else if (listener instanceof Runnable)
+				{
+					((Runnable)listener).run();
+				}
 			}
-			else if (listener instanceof Runnable)
+			catch (RuntimeException e)
 			{
-				((Runnable)listener).run();
+				// a failing listener must not end the timer thread of all timers
+				e.printStackTrace();
 			}
 		}
+		if (!running) return;
 		task = new TimerTask() {
 			public void run() 
 			{
