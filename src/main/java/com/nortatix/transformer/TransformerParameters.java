@@ -248,6 +248,14 @@ public class TransformerParameters extends IndirectMap implements Dupable, Publi
         {
           p.put(k, ((Dupable) v).dup());
         }
+        else if (v instanceof Map)
+        {
+          p.put(k, new HashMap((Map) v));
+        }
+        else
+        {
+          p.put(k, v);
+        }
       }
 
       return p;
