@@ -434,6 +434,7 @@ public abstract class LayoutNode
          this.children = new ArrayList(2);
       }
       this.children.add(child);
+      this.cachedHeight = null;
    }
 
    /**
@@ -466,6 +467,7 @@ public abstract class LayoutNode
             child.removeAllChildren();
          }
          children.clear();
+         this.cachedHeight = null;
       }
    }
 
@@ -479,6 +481,7 @@ public abstract class LayoutNode
          if (ret)
          {
             child.setParent((LayoutNode)null);
+            this.cachedHeight = null;
          }
       }
       return ret;
