@@ -161,7 +161,8 @@ public class PageSequence extends BoxElement {
             && (this.evenPageMaster != null)) {
         node = this.evenPageMaster.toTable();
       }
-      else if (this.oddPageMaster != null) {
+      else if (((pageNumber % 2) != 0)
+            && (this.oddPageMaster != null)) {
         node = this.oddPageMaster.toTable();
       }
       else {
