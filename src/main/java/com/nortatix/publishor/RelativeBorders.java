@@ -37,8 +37,8 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Width around right.
 	 */
 	public double getRightWidth() {
-		BorderStroke bottom = getBottomBorder();
-		return bottom != null ? bottom.getLineWidth() : 0;
+		BorderStroke right = getRightBorder();
+		return right != null ? right.getLineWidth() : 0;
 	}
 
 	/**
@@ -52,16 +52,16 @@ public class RelativeBorders extends BorderGroup implements BorderSet {
 	 * Width around left.
 	 */
 	public double getLeftWidth() {
-		BorderStroke right = getRightBorder();
-		return right != null ? right.getLineWidth() : 0;
+		BorderStroke left = getLeftBorder();
+		return left != null ? left.getLineWidth() : 0;
 	}
 
 	/**
 	 * Width around bottom.
 	 */
 	public double getBottomWidth() {
-		BorderStroke left = getLeftBorder();
-		return left != null ? left.getLineWidth() : 0;
+		BorderStroke bottom = getBottomBorder();
+		return bottom != null ? bottom.getLineWidth() : 0;
 	}
 
 	/**
