@@ -183,10 +183,10 @@ public class TableRow extends BoxElement {
 			cell = (TableCell) it.next();
 			if (cell.position != null &&
 				cell.position.equals(x)) {
-				break;
+				return cell;
 			}
 		}
-		return cell;
+		return null;
 	}
 
 	/**
