@@ -396,7 +396,7 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
     for (int i = operands.size(), index = 0; i > 0; i-=2) {
       prev += dx1 + ((Number)operands.get(index++)).intValue();
       dx1 = ((Number)operands.get(index++)).intValue();
-      charStringWriter.hstem(new Pair(new Integer(prev - offsetX), new Integer(dx1)));
+      charStringWriter.hstem(new Pair(new Integer(prev - offsetY), new Integer(dx1)));
       stemCount++;
     }
     operands.clear();
@@ -409,7 +409,7 @@ public class Type2ToType1Converter extends Type2CharstringHandler {
     for (int i = operands.size(), index = 0; i > 0; i-=2) {
       prev += dy1 + ((Number)operands.get(index++)).intValue();
       dy1 = ((Number)operands.get(index++)).intValue();
-      charStringWriter.vstem(new Pair(new Integer(prev - offsetY), new Integer(dy1)));
+      charStringWriter.vstem(new Pair(new Integer(prev - offsetX), new Integer(dy1)));
       stemCount++;
     }
     operands.clear();
