@@ -2294,9 +2294,16 @@ public class Strings implements Public
 
                 if ((b < lower) || (b > 127) || (b == '&') || (b == '<') || (b == '"')) // control, non-ASCII, markup or an escaped space
                 {
+                    int code = charAt(s, i); // a surrogate pair is one character
+
                     buffer.append("&#");
-                    buffer.append(Integer.toString(array[i]));
+                    buffer.append(Integer.toString(code));
                     buffer.append(";");
+
+                    if (code > 0xFFFF)
+                    {
+                        i++;
+                    }
                 }
                 else
                 {
