@@ -882,6 +882,11 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
 
     byte[] terminator = new String("\n").getBytes(ENCODING_UTF8);
 
+    // Glyphs are keyed by their code: the first one follows the first index
+
+    int firstCode = (font instanceof ResourceBundleFontFile) ?
+                    ((ResourceBundleFontFile) font).firstIndex : 0;
+
     // Write each glyph under a line
 
     for (int i = 0; i < glyphCount; ++i) {
@@ -896,7 +901,7 @@ public class ResourceBundleFontFile extends AbstractFont implements FontFaceSet 
                           append(FIELD_SEPARATOR).append(Math.round(glyph.getMaximum())).
                           append(FIELD_SEPARATOR).append(Math.round(glyph.getDefault()));
 
-      output.write(new String(i + "=").getBytes(ENCODING_UTF8));
+      output.write(new String((firstCode + i) + "=").getBytes(ENCODING_UTF8));
       output.write(line.toString().getBytes(ENCODING_UTF8));
       output.write(terminator);
     }
