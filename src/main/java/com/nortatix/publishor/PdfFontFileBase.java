@@ -92,12 +92,12 @@ public abstract class PdfFontFileBase implements InputStreamSource
     }
 
     public long getOffset() {
-	return data.length;
+	throw new Error("PDFFontFile:SyntheticTable:getPosition:" +
+                    "Synthetic tables have no position");
     }
 
     public long getLength() {
-	throw new Error("PDFFontFile:SyntheticTable:getPosition:" +
-                    "Synthetic tables have no position");
+	return data.length;
     }
 
     /**
