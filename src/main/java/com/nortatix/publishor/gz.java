@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.awt.Transparency;
 import java.awt.color.ColorSpace;
 import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
 import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
@@ -952,8 +953,10 @@ public class gz extends GraphicsDevice2
           }
           else
           {
+            /* Palette of 256 colors.
+             */
             colorModel =
-              null;
+              new BufferedImage( 1, 1, BufferedImage.TYPE_BYTE_INDEXED ).getColorModel();
           }
         }
         else if ( colors <= 1024 )
