@@ -6,15 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.font.TextAttribute;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.Test;
 
+import com.nortatix.core.Strings;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -88,6 +93,20 @@ public class PartsTest
     assertSame(lines[0], relative.getTopBorder());
     assertSame(lines[2], relative.getBottomBorder());
     assertSame(lines[3], relative.getLeftBorder());
+    assertEquals(2.0, relative.getRightWidth(), 0);
+    assertEquals(3.0, relative.getBottomWidth(), 0);
+    assertEquals(4.0, relative.getLeftWidth(), 0);
+  }
+
+  @Test
+  public void aRowFindsOnlyTheCellAtTheGivenEdge()
+  {
+    TableRow row=new TableRow();
+    TableCell cell=new TableCell();
+    cell.setEdge(new MutableLength(10f));
+    row.addChild(cell);
+    assertSame(cell, row.findCell(new MutableLength(10f)));
+    assertNull(row.findCell(new MutableLength(20f)));
   }
 
   @Test
@@ -99,6 +118,53 @@ public class PartsTest
     Base14Font derived=(Base14Font)helvetica.derive(attributes);
     assertEquals(2*helvetica.getAscent(), derived.getAscent(), 0.001);
     assertEquals(helvetica.getFontIndex(), derived.getFontIndex());
+  }
+
+  @Test
+  public void aResourceBundleFontIsWrittenUnderItsGlyphCodes() throws Exception
+  {
+    ResourceBundleFontFile font=new ResourceBundleFontFile("com.nortatix.publishor.glyphs");
+    ByteArrayOutputStream out=new ByteArrayOutputStream();
+    ResourceBundleFontFile.writeProperties(font, out);
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("\n65=41;"));
+  }
+
+  @Test
+  public void xmlKeepsItsNamespacesInScopeAndItsCharactersWhole() throws Exception
+  {
+    SaxEventList events=new SaxEventList(false, new StringReader("<r><a xmlns=\"urn:a\"/><b/></r>"), false);
+    StartElementEvent last=null;
+    int ends=0;
+    for(Iterator i=events.iterator(); i.hasNext(); )
+    {
+      Object event=i.next();
+      if(event instanceof StartElementEvent)
+        last=(StartElementEvent)event;
+      else if(event instanceof EndPrefixMappingEvent)
+        ends++;
+    }
+    assertEquals("b", last.getQName());
+    assertNull(last.getNamespace());
+    assertEquals(1, ends);
+
+    assertEquals("&#128512;", Strings.toXML("\uD83D\uDE00"));
+  }
+
+  @Test
+  public void aCronTimerCountsItsStepsFromTheRangeStartAndOutlivesAFailingListener()
+  {
+    Calendar next=Calendar.getInstance();
+    next.setTime(CronTimer.nextFireTime("5-59/10 * * * *"));
+    assertEquals(5, next.get(Calendar.MINUTE) % 10);
+
+    CronTimer timer=new CronTimer("* * * * *", new Runnable()
+    {
+      public void run()
+      {
+        throw new IllegalStateException("listener fails");
+      }
+    });
+    timer.fire();
   }
 
   @Test

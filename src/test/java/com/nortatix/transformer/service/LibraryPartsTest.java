@@ -125,4 +125,17 @@ public class LibraryPartsTest
     // relative HTML sizes count from 4
     assertEquals(agent.getHTMLFontPointSize(6), agent.getHTMLFontPointSize("+2", null).floatValue(), 0f);
   }
+
+  @Test
+  public void duplicatedParametersKeepTheirDirectoriesAndCustomValues() throws Exception
+  {
+    TransformerParameters parameters=new TransformerParameters();
+    parameters.setOutputDirectory(folder.getRoot());
+    parameters.setCustomParameter("generator", "given");
+    TransformerParameters copy=(TransformerParameters)parameters.dup();
+    assertEquals(folder.getRoot(), copy.get("outputDirectory"));
+    copy.setCustomParameter("generator", "copied");
+    assertEquals("given", parameters.getCustomParameter("generator"));
+    assertEquals("copied", copy.getCustomParameter("generator"));
+  }
 }
